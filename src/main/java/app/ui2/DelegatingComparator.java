@@ -1,0 +1,20 @@
+package app.ui2;
+
+import java.util.Comparator;
+
+public final class DelegatingComparator<T> implements Comparator {
+
+    public final Comparator pid;
+
+    public DelegatingComparator(Comparator comparator) {
+        pid = comparator;
+    }
+
+    @Override
+    public final int compare(Object first, Object second) {
+        // Second's text is passed first, so the wrapped comparator's order is reversed.
+        String f1 = ((ListRow) second).cell.b.toString();
+        String f2 = ((ListRow) first).cell.b.toString();
+        return pid.compare(f1, f2);
+    }
+}

@@ -1,0 +1,52 @@
+package app.ui2;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.text.SpannableString;
+import android.widget.TextView;
+
+import support.Checks;
+import text.StringUtils;
+
+/**
+ * End of the fade chain. It applies the last text and mode and marks the animation as finished.
+ */
+public final class FadeRevealEndListener extends AnimatorListenerAdapter {
+	public final SpannableString text;
+	public final TextView view;
+	public final int mode;
+
+	public FadeRevealEndListener(final int textMode, final SpannableString spannableString, final TextView textView) {
+		super();
+		text = spannableString;
+		view = textView;
+		mode = textMode;
+	}
+
+	@Override
+	public final void onAnimationCancel(final Animator animation) {
+		Checks.checkNotNullParameter(animation, "animation");
+	}
+
+	@Override
+	public final void onAnimationEnd(final Animator animation,
+	                                 final boolean mergeInTime) {
+		Checks.checkNotNullParameter(animation, "animation");
+		if (!StringUtils.isBlank(text)) {
+			AppUtils.setStyledText(mode, text, view);
+		}
+		// This is set even for blank text, so it signals only that the chain has run out.
+		AppUtils.animationFinished = true;
+	}
+
+	@Override
+	public final void onAnimationRepeat(final Animator animation) {
+		Checks.checkNotNullParameter(animation, "animation");
+	}
+
+	@Override
+	public final void onAnimationStart(final Animator animation,
+	                                   final boolean mergeInTime) {
+		Checks.checkNotNullParameter(animation, "animation");
+	}
+}

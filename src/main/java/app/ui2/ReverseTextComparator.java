@@ -1,0 +1,18 @@
+package app.ui2;
+
+import java.util.Comparator;
+
+public final class ReverseTextComparator<T> implements Comparator {
+    public final Comparator delegate;
+
+    public ReverseTextComparator(Comparator comparator) {
+        this.delegate = comparator;
+    }
+
+    @Override // java.util.Comparator
+    public final int compare(Object obj, Object obj2) {
+        // The arguments are swapped, which reverses the delegate's order. Both objects must be
+        // ListRow, or the cast throws.
+        return this.delegate.compare(((ListRow) obj2).entry.label.toString(), ((ListRow) obj).entry.label.toString());
+    }
+}
