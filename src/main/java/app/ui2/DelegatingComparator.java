@@ -1,0 +1,20 @@
+package app.ui2;
+
+import java.util.Comparator;
+
+public final class DelegatingComparator<T> implements Comparator {
+
+    public final Comparator pid;
+
+    public DelegatingComparator(Comparator comparator) {
+        pid = comparator;
+    }
+
+    @Override
+    public final int compare(Object first, Object second) {
+        // Second's text is passed first, so the wrapped comparator's order is reversed.
+        String f1 = ((TextSlotSet6) second).slot1.getFirst().toString();
+        String f2 = ((TextSlotSet6) first).slot1.getFirst().toString();
+        return pid.compare(f1, f2);
+    }
+}

@@ -1,0 +1,59 @@
+package app.ui2;
+
+import android.widget.ProgressBar;
+
+import app.ui.ViewUtils;
+import support.Checks;
+import kotlin.jvm.internal.Ref.IntRef;
+import kotlin.jvm.internal.Ref.ObjectRef;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Kind is fixed by constructor. The IntRef form (mode 1) updates header and progress, and the
+ * ObjectRef form (mode 0) fills the calendar. cntr is Serializable so it can hold either.
+ */
+public final class ProgressUpdateTask implements Runnable {
+    public final Serializable cntr;
+    public final int idx;
+    public final List x;
+    public final ProgressBar pb;
+    public final int mode;
+
+    public ProgressUpdateTask(int idx, List x, IntRef cntr, ProgressBar pb) {
+        this.mode = 1;
+        this.idx = idx;
+        this.x = x;
+        this.cntr = cntr;
+        this.pb = pb;
+    }
+
+    public ProgressUpdateTask(ProgressBar pb, int idx, ObjectRef cntr, List x) {
+        this.mode = 0;
+        this.pb = pb;
+        this.cntr = cntr;
+        this.x = x;
+        this.idx = idx;
+    }
+
+    @Override
+    public void run() {
+        switch (mode) {
+            case 0:
+                CalendarTextBuilder.populateCalendar(pb, idx, (ObjectRef) cntr, x);
+                break;
+            default: {
+                IntRef pbx = ((IntRef) cntr);
+                int pageSize = AppState.pageSize;
+                Checks.checkNotNullParameter(x, "$x");
+                Checks.checkNotNullParameter(pbx, "$pbx");
+                // Pages are 12 items each. For example, idx 25 gives page 2, and a 30-item list
+                // gives last page 29 / 12 = 2.
+                AppState.updateHeaderText(AppState.viewMode, idx / 12, ViewUtils.lastIndexOfList(x) / 12);
+                pb.setProgress(++pbx.element);
+            }
+        }
+    }
+
+}

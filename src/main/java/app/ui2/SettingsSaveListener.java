@@ -1,0 +1,112 @@
+package app.ui2;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.Switch;
+
+import com.obraren.CalendarActivity;
+import com.obraren.MainActivity;
+
+import java.util.ArrayList;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.Job;
+import app.ui.ViewUtils;
+
+/**
+ * Click handler that stores the chosen settings in preferences "p" and then opens
+ * CalendarActivity. The table is reloaded only when the stored spinner value or toggle differs
+ * from the values held in AppUtils.
+ */
+public final class SettingsSaveListener implements View.OnClickListener {
+   public final MainActivity activity;
+   public final EditText dateInput;
+   public final Spinner spinner;
+   public final Switch toggle;
+   public final Button okButton;
+   public final int loadStart;
+   public final int loadEnd;
+
+   public SettingsSaveListener(MainActivity activity, EditText dateInput, Spinner spinner, Switch toggle, Button okButton, int loadStart, int loadEnd) {
+      this.activity = activity;
+      this.dateInput = dateInput;
+      this.spinner = spinner;
+      this.toggle = toggle;
+      this.okButton = okButton;
+      this.loadStart = loadStart;
+      this.loadEnd = loadEnd;
+   }
+
+   @Override
+   public final void onClick(View v) {
+      try {
+         MainActivity activity = this.activity;
+         SharedPreferences preferences = activity.getSharedPreferences("p", 0);
+         int savedValue = preferences.getInt("Vöönd", 2);
+         boolean savedToggle = preferences.getBoolean("Suveaeg", false);
+         // Compares the last saved values with the in-memory state. When nothing was saved, the
+         // defaults are 2 and false. Both sides are read before the widgets, so a mismatch means a
+         // fresh load starts before the new values are written.
+         if (savedValue != AppUtils.selectedValue || savedToggle != AppUtils.toggleState) {
+            Job loadJob = AppUtils.loadJob;
+            Intrinsics.checkNotNull(loadJob);
+            if (loadJob.isActive()) {
+               // AppUtils.loading stays true for the whole wait and is cleared only after the loop
+               // exits.
+               AppUtils.loading = true;
+
+               // wait until the running load job has finished
+               while(true) {
+                  loadJob = AppUtils.loadJob;
+                  Intrinsics.checkNotNull(loadJob);
+                  if (loadJob.isCompleted()) {
+                     break;
+                  }
+
+                  // An interrupt here raises InterruptedException, which the catch below rethrows
+                  // unchecked.
+                  Thread.sleep(1L);
+               }
+
+               AppUtils.loading = false;
+            }
+
+            // The list is replaced before the new job starts, so the job built from loadStart and
+            // loadEnd begins with an empty list.
+            AppUtils.loadedItems = new ArrayList<>();
+            AppUtils.loadJob = ViewUtils.runBlockingNow(new TableLoadCoroutine(this.loadStart, this.loadEnd, null));
+         }
+
+         AppUtils.dateText = AppUtils.normalizeDate(this.dateInput.getText().toString(), AppUtils.datePattern);
+         // A spinner item that is not a decimal integer throws NumberFormatException, which is not
+         // caught here.
+         AppUtils.selectedValue = Integer.parseInt(this.spinner.getSelectedItem().toString());
+         AppUtils.toggleState = this.toggle.isChecked();
+         SharedPreferences.Editor editor = activity.getSharedPreferences("p", 0).edit();
+         editor.putInt("Vöönd", AppUtils.selectedValue);
+         editor.putBoolean("Suveaeg", AppUtils.toggleState);
+         editor.putString("Kuupäev", AppUtils.dateText);
+         // apply() persists asynchronously, so CalendarActivity is started without waiting for the
+         // disk write.
+         editor.apply();
+         AppUtils.cells = new ArrayList<>();
+         Intent intent = new Intent(activity, CalendarActivity.class);
+         Button button = this.okButton;
+         AppUtils.startActivityWithTransition(activity, intent, button, 150, 0, 1.2F, 1.0F, 5, 4);
+      } catch (InterruptedException e) {
+         throw sneakyThrow(e);
+      }
+   }
+
+   // rethrows a checked exception without declaring it
+   @SuppressWarnings("unchecked")
+   private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+      // T is erased, so the cast is unchecked and the original exception escapes unwrapped. The
+      // return type only lets callers write "throw".
+      throw (T) thrown;
+   }
+}

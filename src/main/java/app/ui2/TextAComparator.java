@@ -1,0 +1,22 @@
+package app.ui2;
+
+import java.util.Comparator;
+
+/**
+ * Compares rows by their slot1 text through the delegate. Both items must be TextSlotSet6.
+ */
+public final class TextAComparator<T>
+implements Comparator {
+    public final Comparator delegate;
+
+    public TextAComparator(Comparator comparator) {
+        this.delegate = comparator;
+    }
+
+    @Override
+    public final int compare(Object first, Object second) {
+        String firstText = ((TextSlotSet6) first).slot1.getFirst().toString();
+        String secondText = ((TextSlotSet6) second).slot1.getFirst().toString();
+        return this.delegate.compare(firstText, secondText);
+    }
+}

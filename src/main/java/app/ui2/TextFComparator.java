@@ -1,0 +1,22 @@
+package app.ui2;
+
+import java.util.Comparator;
+
+/**
+ * Compares rows by their slot6 text through the delegate. Both items must be TextSlotSet6.
+ */
+public final class TextFComparator<T>
+implements Comparator {
+    public final Comparator delegate;
+
+    public TextFComparator(Comparator comparator) {
+        this.delegate = comparator;
+    }
+
+    @Override
+    public final int compare(Object first, Object second) {
+        String firstText = ((TextSlotSet6) first).slot6.getFirst().toString();
+        String secondText = ((TextSlotSet6) second).slot6.getFirst().toString();
+        return this.delegate.compare(firstText, secondText);
+    }
+}

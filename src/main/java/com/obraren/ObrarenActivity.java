@@ -1,0 +1,418 @@
+package com.obraren;
+
+import app.ui.ViewUtils;
+
+import android.annotation.SuppressLint;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.text.InputFilter;
+import android.text.Layout;
+import android.text.SpannableString;
+import android.text.style.AlignmentSpan;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.RelativeSizeSpan;
+import android.text.style.StyleSpan;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.activity.f_2;
+import androidx.cardview.widget.CardView;
+
+import app.ui2.ActivityTouchListener;
+import app.ui2.ColorSpinnerAdapter;
+import app.ui2.DateGridController;
+import app.ui2.DateSpinnerListener;
+import app.ui2.DateTextWatcher;
+import app.ui2.DateTextWatcher2;
+import app.ui2.ClearFocusOnDone;
+import app.ui2.HideKeyboardOnDone;
+import app.ui2.SpannableSpinnerAdapter2;
+import app.ui2.HighlightSpinnerAdapter;
+import app.ui2.HueSpinnerListener;
+import app.ui2.IconSpinnerListener;
+import app.ui2.KeyboardLayoutListener2;
+import app.ui2.QuarterSpinnerAltListener;
+import app.ui2.QuarterSpinnerListener;
+import app.ui2.ScreenGestureListener;
+import app.ui2.ShadeSpinnerListener;
+import app.ui2.SpinnerSelectionListener;
+import app.ui2.SpinnerSyncListener;
+import app.ui2.CalendarSpinnerListener;
+import app.ui2.StringSpinnerAdapterB;
+import app.ui2.StringSpinnerAdapter;
+import app.ui2.TouchDispatcher;
+import app.ui2.TypefaceSpan;
+import app.ui2.AppUtils;
+import app.ui2.SpannableDropdownAdapter;
+import app.ui2.SpannableSpinnerAdapter;
+import app.ui2.ColorSpinnerAdapter2;
+import app.ui2.SpannableSpinnerAdapterB;
+import app.ui2.SpannableSpinnerAdapterC;
+
+import kotlin.jvm.internal.Ref.BooleanRef;
+import support.Checks;
+import kotlin.jvm.internal.Ref.ObjectRef;
+
+import text.StringUtils;
+import text.StringUtils2;
+
+import res.FontLoader;
+
+import collections.ArrayUtils;
+
+import base.BaseActivity;
+
+import gesture.SwipeDetector;
+
+import java.util.ArrayList;
+
+/**
+ * Screen that edits a selection code for one stored date. The newest instance is kept in a static
+ * field so listeners built here can reach it through InstanceHolder.
+ */
+public final class ObrarenActivity extends BaseActivity {
+    public static ObrarenActivity instance;
+
+    /**
+     * Returns the newest instance. It throws if no instance has run onCreate yet, so callers must
+     * not run before that.
+     */
+    public static final class InstanceHolder {
+        public static ObrarenActivity getInstance() {
+            ObrarenActivity activity = instance;
+            if (activity != null) return activity;
+            Checks.throwUninitialized("instance");
+            throw null;
+        }
+    }
+
+    /**
+     * Order matters here. The instance is published before any InstanceHolder call, the title is
+     * built before refreshOnUiThread, and selectionCode is settled before applySelection reads it.
+     */
+    @SuppressLint("ClickableViewAccessibility")
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_obraren);
+        // Every later InstanceHolder.getInstance() call depends on this line. Moving it down would
+        // make those calls throw.
+        instance = this;
+        AppUtils.applyWindowStyle(this);
+        final TextView titleView = findViewById(R.id.ab830);
+        // A missing "id" extra gives -1, and that value is still used in the query below.
+        DateGridController.selectedId = getIntent().getIntExtra("id", -1);
+        String ndateExtra = getIntent().getStringExtra("ndate");
+        // String.valueOf turns a missing extra into the text "null", so newDate is never null.
+        DateGridController.newDate = String.valueOf(ndateExtra);
+        // The selection code has nine unset "-" fields, then "0/9", then the date twice. It is
+        // built from the intent date, before the stored date can replace it.
+        DateGridController.selectionCode = "-,-,-,-,-,-,-,-,-,0/9," + DateGridController.newDate + "," + DateGridController.newDate;
+        int senderId = getIntent().getIntExtra("sender", -1);
+        // If the query finds a row, its first value replaces the intent date. An empty result
+        // keeps the intent date.
+        ArrayList data = f_2.p("select c1 from t1 where c0=", DateGridController.selectedId);
+        DateGridController.newDate = data.size() > 0 ? String.valueOf(data.get(0)) : DateGridController.newDate;
+        String formatted = AppUtils.formatDate(Checks.areEqual(DateGridController.newDate, "") ? DateGridController.newDate : DateGridController.newDate);
+        // A sender of 1 shows only the centred message. The date title comes 6 s later through
+        // DelayedTextRefresh.
+        if (senderId == 1) {
+            SpannableString part1 = new SpannableString("Salvestus katkestatud");
+            part1.setSpan(new ForegroundColorSpan(AppUtils.colorFor(7)), 0, part1.length(), 33);
+            part1.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER), 0, part1.length(), 33);
+            part1.setSpan(new StyleSpan(Typeface.ITALIC), 0, part1.length(), 33);
+            SpannableString separator = new SpannableString(AppUtils.separator);
+            SpannableString combined = AppUtils.concatSpans(part1, separator);
+            Checks.checkExpressionNotNull(titleView, "ab");
+            AppUtils.animateText(titleView, part1, combined, 3, 3, 150L, 350L);
+            // DelayedTextRefresh shows DateGridController.tipText. This branch does not set it, so
+            // it holds what an earlier run stored.
+            DateGridController.mainHandler.postDelayed(new DelayedTextRefresh(titleView), 6000L);
+        } else {
+            int variant = ViewUtils.selectedKind;
+            String dateType1 = AppUtils.stringRes(101);
+            String dateType2 = AppUtils.stringRes(93);
+            String dateType3 = AppUtils.stringRes(101);
+            String text = "";
+            // All listed variants build the same text. Any other variant leaves it empty, and the
+            // span offsets below then depend on indexOfText's result for a missing match.
+            switch (variant) {
+                case 50:
+                case 51:
+                case 52:
+                    text = formatted + "  " + dateType1 + "  " + dateType2 + "  " + dateType3 + "  Obraren";
+                    break;
+                case 71:
+                    text = formatted + "  " + dateType1 + "  " + dateType2 + "  " + dateType3 + "  Obraren";
+                    break;
+            }
+            // Accent colour for each variant: 71 uses 23, 51 uses 4, 52 uses 12, and all others,
+            // including 50, use 18.
+            int colorIdx = ViewUtils.selectedKind == 71 ? 23 : (ViewUtils.selectedKind == 51 ? 4 : (ViewUtils.selectedKind == 52 ? 12 : 18));
+            SpannableString part2 = new SpannableString(text);
+            // All offsets count from the first double space, which ends the formatted date. If the
+            // date is 10 characters, italics cover 0–10 and restart at 20. The accent colour
+            // covers 10–14 and colour 18 covers 17–19. These ranges stay right only while the
+            // labels after the date keep their current lengths.
+            part2.setSpan(new StyleSpan(Typeface.ITALIC), 0, StringUtils2.indexOfText(part2, "  ", 0, false, 6), 33);
+            part2.setSpan(new StyleSpan(Typeface.ITALIC), StringUtils2.indexOfText(part2, "  ", 0, false, 6) + 10, part2.length(), 33);
+            // The base colour spans the whole text and is added first, so the narrower colour
+            // spans after it show on their ranges.
+            part2.setSpan(new ForegroundColorSpan(AppUtils.colorFor(14)), 0, part2.length(), 33);
+            part2.setSpan(new ForegroundColorSpan(AppUtils.colorFor(colorIdx)), StringUtils2.indexOfText(part2, "  ", 0, false, 6), StringUtils2.indexOfText(part2, "  ", 0, false, 6) + 4, 33);
+            part2.setSpan(new ForegroundColorSpan(AppUtils.colorFor(18)), StringUtils2.indexOfText(part2, "  ", 0, false, 6) + 7, StringUtils2.indexOfText(part2, "  ", 0, false, 6) + 9, 33);
+            // Only the first character of label 93 gets colour 12 and italics.
+            part2.setSpan(new ForegroundColorSpan(AppUtils.colorFor(12)), StringUtils2.indexOfText(part2, AppUtils.stringRes(93), 0, false, 6), StringUtils2.indexOfText(part2, AppUtils.stringRes(93), 0, false, 6) + 1, 33);
+            part2.setSpan(new StyleSpan(Typeface.ITALIC), StringUtils2.indexOfText(part2, AppUtils.stringRes(93), 0, false, 6), StringUtils2.indexOfText(part2, AppUtils.stringRes(93), 0, false, 6) + 1, 33);
+            part2.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER), 0, part2.length(), 33);
+            SpannableString separator = new SpannableString(AppUtils.separator);
+            SpannableString combined = AppUtils.concatSpans(part2, separator);
+            // Stored so the delayed refresh and later screens can show the same title.
+            DateGridController.tipText = combined;
+            Checks.checkExpressionNotNull(titleView, "ab");
+            AppUtils.animateText(titleView, part2, combined, 3, 3, 150L, 350L);
+        }
+        DateGridController.refreshOnUiThread();
+        View rootDecorView = InstanceHolder.getInstance().getWindow().getDecorView().getRootView();
+        ((CardView) rootDecorView.findViewById(R.id.cardpp)).setElevation(0f);
+        CardView cardView9 = rootDecorView.findViewById(R.id.cardp);
+        cardView9.setElevation(0f);
+        Spinner spin1 = rootDecorView.findViewById(R.id.sp1);
+        Spinner spin2 = rootDecorView.findViewById(R.id.sp2);
+        Spinner spin4 = rootDecorView.findViewById(R.id.sp4);
+        Spinner spin3 = rootDecorView.findViewById(R.id.sp3);
+        Spinner spin5 = rootDecorView.findViewById(R.id.sp5);
+        Spinner spin6 = rootDecorView.findViewById(R.id.sp6);
+        Spinner spin7 = rootDecorView.findViewById(R.id.sp7);
+        Spinner spin8 = rootDecorView.findViewById(R.id.sp8);
+        Spinner spin9 = rootDecorView.findViewById(R.id.sp9);
+        Spinner spin10 = rootDecorView.findViewById(R.id.sp10);
+        EditText etDate1 = rootDecorView.findViewById(R.id.etDate1);
+        EditText etDate2 = rootDecorView.findViewById(R.id.etDate2);
+        TextView tsrp = rootDecorView.findViewById(R.id.tsrp);
+        switch (ViewUtils.selectedKind) {
+            case 50:
+                DateGridController.showDefaultView();
+                break;
+            case 51:
+            case 52:
+                DateGridController.showAltView();
+                break;
+            default:
+                DateGridController.showFallbackView();
+                break;
+        }
+        // Hyphens inside these two values are turned into spaces so the dash count below sees only
+        // field markers.
+        String normalized = StringUtils.replaceText(StringUtils.replaceText(DateGridController.selectionCode, "kass-j\u00e4nes", "kass j\u00e4nes"), "\u00f5hk-raud", "\u00f5hk raud");
+        // Count the dashes left in the selection code; too many means it is reset
+        int count = 0;
+        for (int ci = 0; ci < normalized.length(); ci++) {
+            if (normalized.charAt(ci) == '-') {
+                count++;
+            }
+        }
+        // The fresh code has exactly nine dashes, so it is reset again here, this time with the
+        // stored date. Once one field is set, only eight dashes remain and the code is kept.
+        if (count > 8) {
+            DateGridController.selectionCode = "-,-,-,-,-,-,-,-,-,0/9," + DateGridController.newDate + "," + DateGridController.newDate;
+            // The header is cleared, and the footer shares the same empty object.
+            tsrp.setText(DateGridController.headerText = new SpannableString(""));
+            DateGridController.footerText = DateGridController.headerText;
+        }
+        final String[] labels1 = AppUtils.spinnerItems1;
+        int color19 = AppUtils.colorFor(19);
+        spin1.setAdapter(new ColorSpinnerAdapter(spin1, color19, InstanceHolder.getInstance(), labels1));
+        spin1.setOnItemSelectedListener(new ShadeSpinnerListener(spin1));
+        String[] labels2 = AppUtils.spinnerItems2;
+        spin2.setAdapter(new StringSpinnerAdapterB(spin2, color19, InstanceHolder.getInstance(), labels2));
+        spin2.setOnItemSelectedListener(new IconSpinnerListener(spin2));
+        // Position 0 holds "-", the same marker the selection code uses for an unset field.
+        String[] t3 = new String[]{"-"};
+        Object[] objArr = new SpannableString[t3.length];
+        int arrLen;
+        for (int i = 0; i < t3.length; i++) {
+            SpannableString s0 = new SpannableString(t3[i]);
+            objArr[i] = s0;
+        }
+        ObjectRef objectRef11 = new ObjectRef();
+        objectRef11.element = objArr;
+        arrLen = ArrayUtils.lengthOf(AppUtils.zodiacSigns);
+        if (1 <= arrLen) {
+            for (int i = 1; ; i++) {
+                SpannableString ss = new SpannableString(AppUtils.zodiacSigns[i]);
+                Typeface customFont1 = FontLoader.load(InstanceHolder.getInstance(), R.font.zodiac1);
+                // Only the first character gets the zodiac1 typeface. Every entry must be
+                // non-empty, or setSpan throws IndexOutOfBoundsException.
+                ss.setSpan(new TypefaceSpan(customFont1), 0, 1, 33);
+                objectRef11.element = ArrayUtils.appendElement((Object[]) objectRef11.element, ss);
+                if (i == arrLen) break;
+            }
+        }
+        spin4.setAdapter(new SpannableSpinnerAdapterB(objectRef11, spin4, color19, InstanceHolder.getInstance()));
+        spin4.setOnItemSelectedListener(new QuarterSpinnerListener(spin4));
+        String[] t4 = new String[]{"-"};
+        Object[] objArr2 = new SpannableString[t4.length];
+        int arrLen2;
+        for (int i = 0; i < t4.length; i++) {
+            SpannableString ss0 = new SpannableString(t4[i]);
+            objArr2[i] = ss0;
+        }
+        ObjectRef objectRef2 = new ObjectRef();
+        objectRef2.element = objArr2;
+        arrLen2 = ArrayUtils.lengthOf(AppUtils.zodiacSigns);
+        if (1 <= arrLen2) {
+            for (int i = 1; ; i++) {
+                SpannableString ss = new SpannableString(AppUtils.zodiacSigns[i]);
+                Typeface customFont2 = FontLoader.load(InstanceHolder.getInstance(), R.font.zodiac1);
+                ss.setSpan(new TypefaceSpan(customFont2), 0, 1, 33);
+                objectRef2.element = ArrayUtils.appendElement((Object[]) objectRef2.element, ss);
+                if (i == arrLen2) break;
+            }
+        }
+        spin3.setAdapter(new SpannableSpinnerAdapterC(objectRef2, spin3, color19, InstanceHolder.getInstance()));
+        spin3.setOnItemSelectedListener(new QuarterSpinnerAltListener(spin3));
+        String[] labels4 = AppUtils.spinnerItems4;
+        spin5.setAdapter(new ColorSpinnerAdapter2(spin5, color19, InstanceHolder.getInstance(), labels4));
+        spin5.setOnItemSelectedListener(new HueSpinnerListener(spin5));
+        String[] labels5 = AppUtils.spinnerItems5;
+        spin6.setAdapter(new HighlightSpinnerAdapter(spin6, color19, InstanceHolder.getInstance(), labels5));
+        // Spinners 5–9 are cross-wired. Each listener gets the other members of the group, and the
+        // arguments are positional, so keep their order.
+        spin6.setOnItemSelectedListener(new SpinnerSyncListener(spin7, spin9, spin8, spin5, spin6));
+        String[] labels6 = AppUtils.spinnerItems6;
+        spin7.setAdapter(new StringSpinnerAdapter(spin7, color19, InstanceHolder.getInstance(), labels6));
+        spin7.setOnItemSelectedListener(new CalendarSpinnerListener(spin6, spin9, spin8, spin5, spin7));
+        String[] t9 = new String[]{"-"};
+        Object[] objArr9 = new SpannableString[t9.length];
+        int arrLen9;
+        for (int i = 0; i < t9.length; i++) {
+            SpannableString ss09 = new SpannableString(t9[i]);
+            objArr9[i] = ss09;
+        }
+        ObjectRef objectRef9 = new ObjectRef();
+        objectRef9.element = objArr9;
+        arrLen9 = ArrayUtils.lengthOf(AppUtils.colorNames);
+        if (1 <= arrLen9) {
+            for (int i = 1; ; i++) {
+                SpannableString ss9 = new SpannableString(AppUtils.colorNames[i]);
+                ss9.setSpan(new ForegroundColorSpan(AppUtils.colorFor(6)), 0, ss9.length(), 33);
+                objectRef9.element = ArrayUtils.appendElement((Object[]) objectRef9.element, ss9);
+                if (i == arrLen9) break;
+            }
+        }
+        spin8.setPopupBackgroundDrawable(new ColorDrawable(AppUtils.colorFor(10)));
+        spin8.setAdapter(new SpannableSpinnerAdapter(objectRef9, spin8, color19, InstanceHolder.getInstance()));
+        spin8.setOnItemSelectedListener(new SpinnerSelectionListener(spin9, spin7, spin6, spin5));
+        String[] t0 = new String[]{"-"};
+        Object[] objArr0 = new SpannableString[t0.length];
+        int arrLen0;
+        for (int i = 0; i < t0.length; i++) {
+            SpannableString ss00 = new SpannableString(t0[i]);
+            objArr0[i] = ss00;
+        }
+        ObjectRef objectRef0 = new ObjectRef();
+        objectRef0.element = objArr0;
+        arrLen0 = ArrayUtils.lengthOf(AppUtils.oracleNames);
+        if (1 <= arrLen0) {
+            for (int i = 1; ; i++) {
+                SpannableString ssd = new SpannableString(AppUtils.oracleNames[i]);
+                Typeface tfOracle = FontLoader.load(InstanceHolder.getInstance(), R.font.oracle2);
+                // The first character gets the oracle2 face, bold, 1.2× size and colour 4.
+                // Character 1 is left plain, and italics with colour 5 start at index 2. Entries
+                // need at least two characters, or the second range has start > end and setSpan
+                // throws.
+                ssd.setSpan(new TypefaceSpan(tfOracle), 0, 1, 33);
+                ssd.setSpan(new StyleSpan(Typeface.BOLD), 0, 1, 33);
+                ssd.setSpan(new RelativeSizeSpan(1.2f), 0, 1, 33);
+                ssd.setSpan(new ForegroundColorSpan(AppUtils.colorFor(4)), 0, 1, 33);
+                ssd.setSpan(new StyleSpan(Typeface.ITALIC), 2, ssd.length(), 33);
+                ssd.setSpan(new ForegroundColorSpan(AppUtils.colorFor(5)), 2, ssd.length(), 33);
+                objectRef0.element = ArrayUtils.appendElement((Object[]) objectRef0.element, ssd);
+                if (i == arrLen0) break;
+            }
+        }
+        spin9.setPopupBackgroundDrawable(new ColorDrawable(AppUtils.colorFor(10)));
+        spin9.setAdapter(new SpannableDropdownAdapter(objectRef0, spin9, color19, InstanceHolder.getInstance()));
+        spin9.setOnItemSelectedListener(new DateSpinnerListener(spin8, spin7, spin6, spin5));
+        // Spinner 10 offers only "0/9", the value in the selection code's tenth field.
+        String[] t10 = new String[]{"0/9"};
+        Object[] objArr10 = new SpannableString[0];
+        ObjectRef objectRef10 = new ObjectRef();
+        objectRef10.element = objArr10;
+        SpannableString dn = new SpannableString(t10[0]);
+        dn.setSpan(new ForegroundColorSpan(AppUtils.colorFor(2)), 0, dn.length(), 33);
+        objectRef10.element = ArrayUtils.appendElement((Object[]) objectRef10.element, dn);
+        spin10.setBackground(new ColorDrawable(AppUtils.colorFor(10)));
+        spin10.setPopupBackgroundDrawable(new ColorDrawable(AppUtils.colorFor(10)));
+        spin10.setAdapter(new SpannableSpinnerAdapter2(objectRef10, spin10, color19, InstanceHolder.getInstance()));
+        spin10.setOnItemSelectedListener(new SpinnerSelectionListener());
+        AppUtils.setupSpinner(spin1);
+        AppUtils.setupSpinner(spin2);
+        AppUtils.setupSpinner(spin4);
+        AppUtils.setupSpinner(spin3);
+        AppUtils.setupSpinner(spin5);
+        AppUtils.setupSpinner(spin6);
+        AppUtils.setupSpinner(spin7);
+        AppUtils.setupSpinner(spin8);
+        AppUtils.setupSpinner(spin9);
+        AppUtils.setupSpinner(spin10);
+        etDate1.setBackground(new ColorDrawable(AppUtils.colorFor(10)));
+        etDate2.setBackground(new ColorDrawable(AppUtils.colorFor(10)));
+        // The length cap is appended to the existing filters instead of replacing them. It limits
+        // input to 10 characters.
+        etDate1.setFilters((InputFilter[]) ArrayUtils.appendElement(etDate1.getFilters(), new InputFilter.LengthFilter(10)));
+        // Focusing selects the whole text, so typing replaces the date instead of adding to it.
+        etDate1.setSelectAllOnFocus(true);
+        etDate1.addTextChangedListener(new DateTextWatcher(etDate1));
+        etDate2.setFilters((InputFilter[]) ArrayUtils.appendElement(etDate2.getFilters(), new InputFilter.LengthFilter(10)));
+        etDate2.setSelectAllOnFocus(true);
+        etDate2.addTextChangedListener(new DateTextWatcher2(etDate2));
+        CardView cardView = rootDecorView.findViewById(R.id.etDate);
+        cardView.setElevation(0f);
+        etDate1.setOnEditorActionListener(new ClearFocusOnDone(etDate2));
+        etDate2.setOnEditorActionListener(new HideKeyboardOnDone(cardView, etDate1));
+        // 48 is SOFT_INPUT_ADJUST_NOTHING. The window does not resize for the keyboard, so the
+        // global-layout listener below handles moving the date card.
+        InstanceHolder.getInstance().getWindow().setSoftInputMode(48);
+        BooleanRef bx = new BooleanRef();
+        cardView9.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardLayoutListener2(cardView9, etDate1, etDate2, cardView, bx));
+        // The current selection is recorded before applySelection runs on the same code.
+        DateGridController.currentSelection = DateGridController.selectionCode;
+        DateGridController.applySelection(DateGridController.selectionCode);
+        {
+            int type = 830;
+            ScreenGestureListener screenGestureListenerNoApt = new ScreenGestureListener(type);
+            SwipeDetector detector = new SwipeDetector(this, screenGestureListenerNoApt);
+            titleView.setOnTouchListener(new ActivityTouchListener(detector, 21));
+        }
+        CardView cardView2 = findViewById(R.id.cardp);
+        cardView2.setElevation(0f);
+        {
+            ScreenGestureListener screenGestureListener = new ScreenGestureListener(831);
+            SwipeDetector detector = new SwipeDetector(this, screenGestureListener);
+            cardView2.setOnTouchListener(new TouchDispatcher(detector, 23));
+        }
+        CardView cardView6 = findViewById(R.id.cardpp);
+        cardView6.setElevation(0f);
+        {
+            ScreenGestureListener screenGestureListener = new ScreenGestureListener(833);
+            SwipeDetector detector = new SwipeDetector(this, screenGestureListener);
+            cardView6.setOnTouchListener(new ActivityTouchListener(detector, 22));
+        }
+        GridView grid = findViewById(R.id.gridp);
+        // Display mode is set before the grid is built.
+        DateGridController.displayMode = 1;
+        Checks.checkExpressionNotNull(grid, "com");
+        // The grid starts with no items. Its id, 832, matches the gesture listener attached to it
+        // below.
+        AppUtils.setupGrid(grid, new String[0], AppUtils.colorFor(14), AppUtils.colorFor(19), 832);
+        ScreenGestureListener listener = new ScreenGestureListener(832);
+        SwipeDetector swipeDetector = new SwipeDetector(this, listener);
+        grid.setOnTouchListener(new TouchDispatcher(swipeDetector, 24));
+    }
+}

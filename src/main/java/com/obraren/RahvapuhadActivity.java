@@ -1,0 +1,96 @@
+package com.obraren;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.text.SpannableString;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import app.ui2.CalendarBuilder;
+import app.ui2.ActivityTouchListener;
+import app.ui2.AppUtils;
+import app.ui2.ScreenGestureListener;
+import app.ui2.TouchDispatcher;
+
+import gesture.SwipeDetector;
+
+import support.Checks;
+
+import text.StringUtils2;
+
+import java.util.ArrayList;
+
+import base.BaseActivity;
+
+/**
+ * Screen listing observances, holidays and events. The title follows the scrolled row.
+ */
+public final class RahvapuhadActivity extends BaseActivity {
+
+    public static RahvapuhadActivity instance;
+
+    public static final class InstanceHolder {
+        public static RahvapuhadActivity getInstance() {
+            RahvapuhadActivity activity = instance;
+            if (activity != null) return activity;
+            Checks.throwUninitialized("instance");
+            throw null;
+        }
+    }
+
+    @SuppressLint({"SimpleDateFormat", "ClickableViewAccessibility", "ResourceType"})
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_rahvapuhad_1);
+        instance = this;
+        AppUtils.applyWindowStyle(this);
+
+        int firstLine = CalendarBuilder.scrollPosition;
+        String dayName = AppUtils.stringRes(1);
+        TextView ab = findViewById(R.id.ab140);
+        // The cached events start empty each time the screen is created.
+        AppUtils.cachedEvents = new ArrayList();
+
+        // Takes the third dot-separated part of the date string; for "a.b.c" it yields "c". The
+        // string needs at least three parts.
+        Object dateParts = StringUtils2.splitText(AppUtils.dateString, new String[]{"."}).get(2);
+
+        String formatted = dayName + " " + dateParts + " - T\u00e4htp\u00e4evad, p\u00fchad ja s\u00fcndmused" + AppUtils.separator;
+
+        SpannableString append = new SpannableString(formatted);
+        ListView listView = findViewById(R.id.lvrp);
+        // The list is filled for the current date before the title animation starts.
+        CalendarBuilder.showCalendar(AppUtils.dateString);
+
+        Checks.checkExpressionNotNull(ab, "ab");
+        // The same text is used as both start and end frame, so only the animation itself changes.
+        AppUtils.animateText(ab, append, append, 4, 4, 150L, 600L);
+
+        // From here on, scrolling replaces this title with the first visible row and a position
+        // counter.
+        listView.setOnScrollListener(new ListScrollListener(listView, ab, 1));
+
+        int methodId = 140;
+        ScreenGestureListener x140 = new ScreenGestureListener(methodId);
+        SwipeDetector titleDetector = new SwipeDetector(this, x140);
+        ab.setOnTouchListener(new TouchDispatcher(titleDetector, 25));
+
+        int methodId2 = 141;
+        ScreenGestureListener x141 = new ScreenGestureListener(methodId2);
+        SwipeDetector pDetector = new SwipeDetector(this, x141);
+        // The title, list and grid each get their own detector and listener id (140, 141, 142), so
+        // gestures are told apart by the view that receives them.
+        listView.setOnTouchListener(new ActivityTouchListener(pDetector, 23));
+
+        GridView gridView = findViewById(R.id.grpc);
+
+        Checks.checkExpressionNotNull(gridView, "com");
+
+        AppUtils.setupGrid(gridView, new String[0], AppUtils.colorFor(14), AppUtils.colorFor(19), 142);
+        ScreenGestureListener x142 = new ScreenGestureListener(142);
+        SwipeDetector pDetector2 = new SwipeDetector(this, x142);
+        gridView.setOnTouchListener(new TouchDispatcher(pDetector2, 26));
+    }
+}

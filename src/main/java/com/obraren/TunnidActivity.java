@@ -1,0 +1,346 @@
+package com.obraren;
+
+import android.annotation.SuppressLint;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.text.Layout;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.method.ScrollingMovementMethod;
+import android.text.style.AlignmentSpan;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.StyleSpan;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import app.ui.ViewUtils;
+
+import app.ui2.AppUtils;
+import app.ui2.ScreenGestureListener;
+import app.ui2.RecordAdapter;
+import app.ui2.TouchForwarder;
+import app.ui2.TouchListener;
+import app.ui2.TunnelTimetable;
+
+import gesture.SwipeDetector;
+
+import kotlin.Pair;
+
+import kotlin.ranges.IntRange;
+
+import text.StringUtils;
+import text.StringUtils2;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Shows sunrise, sunset and the 12-part day and night hours for the date in "ndate", with the
+ * current hour marked in a 24-row table.
+ */
+public final class TunnidActivity extends base.BaseActivity {
+    public static TunnidActivity instance;
+
+    @Override
+    @SuppressLint({"SimpleDateFormat", "ClickableViewAccessibility", "MissingInflatedId"})
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_tunnid);
+        // The most recently created instance is kept here, and InstanceHolder hands it out.
+        instance = this;
+        AppUtils.initActivity(this);
+        TextView t = findViewById(R.id.txtt);
+        t.setMovementMethod(new ScrollingMovementMethod());
+        t.setPaddingRelative(0x14, 0x14, 0x14, 0x00);
+        String t2;
+        List c;
+        String d, w, l, a, aa, aaa;
+        // ndate is read as year-month-day split on "-". A missing extra becomes the text "null",
+        // and c.get(2) then throws.
+        t2 = String.valueOf(getIntent().getStringExtra("ndate"));
+        c = StringUtils2.split(t2, new String[] {"-"});
+        // Example: "2024-03-15" gives d = "15.03.2024" and the key "2020-15-03 00:00", so the same
+        // sun_array entries serve every year.
+        d = c.get(2) + "." + c.get(1) + "." + c.get(0);
+        w = "2020-" + c.get(2) + "-" + c.get(1) + " 00:00";
+        final String[] c1 = getResources().getStringArray(R.array.sun_array);
+        List<String> fx = new ArrayList<>();
+        for(String x: c1) {
+            // If no entry matches the key, fx stays empty and fx.get(0) throws.
+            if(Objects.equals(StringUtils2.prefixBefore(x, "a"), w))
+                fx.add(x);
+        }
+        // sunrise and sunset times of the day
+        l = fx.get(0).substring(17, 21);
+        // Both times are fixed four-character columns, so an entry shorter than 27 characters
+        // throws.
+        a = fx.get(0).substring(23, 27);
+
+        long lx, ax, zx;
+        String dx;
+        lx = TunnelTimetable.parseTime(l);
+        ax = TunnelTimetable.parseTime(a);
+        // The sun table holds summer times. Outside summer time both times move back one hour, and
+        // l and a are reformatted so the header shows the shifted values.
+        if(!AppUtils.isSummerTime) {
+            lx = lx - TunnelTimetable.parseTime("01:00");
+            ax = ax - TunnelTimetable.parseTime("01:00");
+            l = TunnelTimetable.formatTime(lx);
+            a = TunnelTimetable.formatTime(ax);
+        }
+
+        String x;
+        zx = ax - lx;
+        x = TunnelTimetable.formatTime(zx);
+        // Night length is 24:00 minus the day length, taken from its formatted text x.
+        dx = TunnelTimetable.formatTime(TunnelTimetable.parseTime("24:00") - TunnelTimetable.parseTime(x));
+        // day and night are each split into 12 equal hours
+        long dayHour = zx / 12;
+        aa = TunnelTimetable.formatTime(dayHour);
+        // Example: a 15:00 day gives a 1:15 day hour, and its 9:00 night gives a 0:45 night hour.
+        long nightHour = TunnelTimetable.parseTime(dx) / 12;
+        aaa = TunnelTimetable.formatTime(nightHour);
+
+        String tm1 = AppUtils.ps(101);
+        String tm2 = AppUtils.ps(101);
+        String tm3 = AppUtils.ps(101);
+        String tm4 = AppUtils.ps(101);
+        String tm5 = AppUtils.ps(101);
+        String tm6 = AppUtils.ps(101);
+        String c2f = "Tallinn " + tm1 + " kuup\u00e4ev: " + d + " " + tm2 + " p\u00e4ike t\u00f5useb: " + l + " " + tm3 + " loojub: " + a
+                + "\np\u00e4eva pikkus: " + x + " " + tm4 + " \u00f6\u00f6 pikkus: " + dx + " " + tm5 + " p\u00e4eva tund: " + aa + " " + tm6 + " \u00f6\u00f6 tund: " + aaa;
+
+        List<String> c2;
+        c2 = new ArrayList<>();
+        c2.add("Tallinn");
+        c2.add(d);
+        c2.add(l);
+        c2.add(a);
+
+        SpannableString sss;
+        sss = new SpannableString(c2f);
+        sss.setSpan(new ForegroundColorSpan(AppUtils.getColor(14)), 0, c2f.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        sss.setSpan(new StyleSpan(Typeface.ITALIC), 0, c2f.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+
+        sss.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER), 0, sss.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        int sslen, ixi;
+        // Every occurrence of each value in c2f is styled, including matches inside other fields.
+        // Values must be non-empty, because the next search starts sslen characters after the
+        // match.
+        for (String s : c2) {
+            sslen = s.length();
+            ixi = StringUtils2.indexOfFrom(0, c2f, s, true);
+            while (ixi >= 0) {
+                sss.setSpan(new StyleSpan(Typeface.ITALIC), ixi, ixi + sslen, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                sss.setSpan(new ForegroundColorSpan(AppUtils.getColor(7)), ixi, ixi + sslen, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                switch (s) {
+                    case "Tallinn":
+                        sss.setSpan(new ForegroundColorSpan(AppUtils.getColor(7)), ixi, ixi + sslen, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                        break;
+                }
+                ixi = StringUtils2.indexOfFrom(ixi+sslen, c2f, s, true);
+            }
+        }
+        int ib = 0;
+        TunnelTimetable.previousSpan = sss;
+
+        TextView bb;
+        bb = findViewById(R.id.ab160);
+        AppUtils.setupPulse(bb, new SpannableString(TunnelTimetable.previousSpan), new SpannableString(TunnelTimetable.previousSpan), 3, 3, 350L, 800L);
+        final ScreenGestureListener cc = new ScreenGestureListener(160);
+        final SwipeDetector dd = new SwipeDetector(this, cc);
+        bb.setOnTouchListener(new TouchForwarder(dd, 0));
+
+        // find the group of 9 slots that belongs to the selected date
+        int lim = ViewUtils.coerceAtMostStep(0, ViewUtils.lastIndexOfList(AppUtils.cells), 9);
+        if (lim >= 0) {
+            // The loop ends only on a match or when i equals lim, so lim must be 0 or a multiple
+            // of 9. If no date matches, ib stays 0 and the first group is used.
+            for (int i = 0; ; i += 9) {
+                if (Objects.equals(StringUtils2.substring(AppUtils.cells.get(i).getFirst().toString(), new IntRange(0, 9)), t2)) { ib = i; break; }
+                if (i == lim) break;
+            }
+        }
+
+        // Each group needs at least eight entries: offset 5 holds the day code, offset 6 the base
+        // code and time text, offset 7 the last code. An empty slotPairs list throws here.
+        int lastCode = AppUtils.cells.get(ib + 7).getSecond();
+        int baseCode = AppUtils.cells.get(ib + 6).getSecond();
+        TunnelTimetable.lastSlot = AppUtils.decodeSlot(AppUtils.cells.get(ib + 7).getSecond());
+        TunnelTimetable.baseSlot = AppUtils.decodeSlot(AppUtils.cells.get(ib + 6).getSecond());
+        TunnelTimetable.currentDay = AppUtils.cells.get(ib + 6).getFirst().toString();
+        // A blank value becomes "00:00". Text with a slash keeps the part after the first slash,
+        // so "x/18:40" gives "18:40".
+        TunnelTimetable.currentDay = StringUtils.isBlank(TunnelTimetable.currentDay) ? "00:00" : !StringUtils2.containsText(TunnelTimetable.currentDay, "/") ? TunnelTimetable.currentDay : (String) StringUtils2.split(TunnelTimetable.currentDay, new String[]{"/"}).get(1);
+        String z0 = AppUtils.currentTime();
+        // Times are compared as text, which orders them only when both use the same zero-padded
+        // HH:MM form. The last slot is used once that time has passed, otherwise the base slot.
+        TunnelTimetable.lastSlot = TunnelTimetable.currentDay.compareTo(z0) < 0 ? TunnelTimetable.lastSlot : TunnelTimetable.baseSlot;
+
+        int bj, bk;
+        bj = 0;
+        bk = AppUtils.cells.get(ib + 5).getSecond();
+        if (bk == AppUtils.dayCode(0)) bj = 0;
+        else if (bk == AppUtils.dayCode(1)) bj = 1;
+        else if (bk == AppUtils.dayCode(2)) bj = 2;
+        else if (bk == AppUtils.dayCode(3)) bj = 3;
+        else if (bk == AppUtils.dayCode(4)) bj = 4;
+        else bj = -1;
+        // Day codes 0 to 4 pick a block of 7 * 24 = 168 values, and an unknown code gives -1.
+        // Example: code 1 with lastSlot 2 gives 168 + 48 = 216.
+        bj = bj * 7 * 24;
+        bj = bj + (TunnelTimetable.lastSlot * 24);
+
+        List ll = new ArrayList<>();
+        SpannableString blank = new SpannableString("");
+        Pair<SpannableString,Integer> packed = new Pair<>(blank, 0);
+        Pair<SpannableString,Integer> cx = new Pair<>(blank, AppUtils.getColor(6));
+        final Integer g = AppUtils.getColor(10);
+        List<String> l0 = new ArrayList<>();
+
+        int so1 = 0;
+        List<Long> so = new ArrayList<>();   // night hours
+        List<Long> sa = new ArrayList<>();   // day hours
+        List<Long> ta = new ArrayList<>();   // 24 hours in table order
+        long ecca = TunnelTimetable.parseTime("24:00");
+        long ecx = lx;
+
+        // Day hours run from sunrise and night hours from sunset, and night starts at or past
+        // 24:00 wrap back by a day. ecx starts at sunrise, so so1 ends at the earliest night start
+        // after midnight, or 0 if none is earlier than sunrise.
+        for (int i = 0; i < 12; i++) {
+            sa.add(lx + i * dayHour);
+            so.add(ax + i * nightHour);
+            if (so.get(i) >= ecca) so.set(i, so.get(i) - ecca);
+            if (so.get(i) < ecx) { ecx = so.get(i); so1 = i; }
+        }
+
+        // the table starts with the night hours after midnight, then the day hours, then the rest of the night
+        int firstDay = 12 - so1;
+        // firstDay counts the night rows before sunrise. With sunset 21:00 and 45-minute night
+        // hours, index 4 wraps to 00:00, so so1 = 4 and firstDay = 8. ta always ends with 24
+        // entries.
+        for (int i = 0; i < firstDay; i++) { ta.add(so.get(so1 + i)); }
+        // The break stops after the 12th day hour, so this always adds all of sa.
+        for (int i = 0; i < so1 + 12 ; i++) { if (i > sa.size() -1) break; ta.add(sa.get(i)); }
+        for (int i = 0; i < so1; i++) { ta.add(so.get(i)); }
+
+        // b1: current hour already marked, b0: marked on the last row
+        boolean b1 = false, b0 = false; TunnelTimetable.slotCounter = 0;
+        for (int i = 0; i < 24; i++) {
+            // Rows before firstDay are night. Later rows are marked "p" until sunset and "ö" after
+            // it.
+            String mark = i >= firstDay ? (ta.get(i) < ax ? "p" : "\u00f6") : "\u00f6";
+            // dayLabels and dayNotes need at least 24 entries.
+            String f = AppUtils.dayLabels[i];
+            String g1 = AppUtils.dayNotes[i];
+            String y = (i < 10 ? "  " : "") + i + "         " + TunnelTimetable.formatTime(ta.get(i)) + "  " + mark;
+            String z = TunnelTimetable.formatTime(ta.get(i));
+            // For rows 0 to 21, z is the next row's start. Rows 22 and 23 compare against their
+            // own start.
+            if (i < ta.size() - 2) {
+                z = TunnelTimetable.formatTime(ta.get(i + 1));
+            } else if (i == 23 && !b1) {
+                l0.add("\u2714  " + y);
+                TunnelTimetable.slotCounter = i;
+                sss = new SpannableString("\u2714  " + y);
+                ixi = StringUtils2.indexOfSeq(sss.toString(), AppUtils.ps(94), 0, false, 6);
+                sss.setSpan(new ForegroundColorSpan(AppUtils.getColor(8)), ixi, sss.toString().length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                sss.setSpan(new StyleSpan(Typeface.BOLD), ixi, sss.toString().length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                sss.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_NORMAL), 0, sss.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                packed = new Pair<>(sss, g);
+                b1 = true;
+                b0 = true;
+            }
+            // A row is marked when the current time is not later than the start of the row after
+            // it.
+            if (z0.compareTo(z) <= 0 && !b1) { // current time
+                l0.add("\u2714  " + y);
+                TunnelTimetable.slotCounter = i;
+                sss = new SpannableString("\u2714  " + y);
+                ixi = StringUtils2.indexOfSeq(sss.toString(), AppUtils.ps(94), 0, false, 6);
+                sss.setSpan(new ForegroundColorSpan(AppUtils.getColor(8)), ixi, sss.toString().length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                sss.setSpan(new StyleSpan(Typeface.BOLD), ixi, sss.toString().length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                sss.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_NORMAL), 0, sss.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                packed = new Pair<>(sss, g);
+                b1 = true;
+            } else if(!b0) {
+                l0.add(y);
+                sss = new SpannableString("      " + y);
+                sss.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_NORMAL), 0, sss.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                packed = new Pair<>(sss, g);
+            }
+            l0.add(f);
+            l0.add(g1);
+            sss = new SpannableString(f);
+            sss.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_NORMAL), 0, sss.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            Pair<SpannableString,Integer> c0 = new Pair<>(sss, g);
+            sss = new SpannableString(g1);
+            sss.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_NORMAL), 0, sss.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            Pair<SpannableString,Integer> bx = new Pair<>(sss, g);
+            SpannableString empty = new SpannableString("");
+
+            // Rows 0 to 1 and 22 to 23 share band colour 0. The other bands each cover two or four
+            // rows.
+            switch(i) {
+                case 0: case 1: cx = new Pair<>(empty, AppUtils.dayColor(0)); break;
+                case 2: case 3: case 4: case 5: cx = new Pair<>(empty, AppUtils.dayColor(1)); break;
+                case 6: case 7: case 8: case 9: cx = new Pair<>(empty, AppUtils.dayColor(2)); break;
+                case 10: case 11: case 12: case 13: cx = new Pair<>(empty, AppUtils.dayColor(3)); break;
+                case 14: case 15: case 16: case 17: cx = new Pair<>(empty, AppUtils.dayColor(4)); break;
+                case 18: case 19: cx = new Pair<>(empty, AppUtils.dayColor(5)); break;
+                case 20: case 21: cx = new Pair<>(empty, AppUtils.dayColor(6)); break;
+                case 22: case 23: cx = new Pair<>(empty, AppUtils.dayColor(0)); break;
+                default: break;
+            }
+
+            // Example: s = 221 gives (221 / 7) % 7 = 3 and 221 % 7 = 4 for the two grid colours.
+            int s = bj + i;
+            Pair<SpannableString,Integer> cxx = new Pair<>(empty, AppUtils.gridColor((s / 7) % 7));
+            Pair<SpannableString,Integer> cxxx = new Pair<>(empty, AppUtils.gridColor(s % 7));
+
+            Pair<SpannableString,Integer> cxxxx;
+            if (TunnelTimetable.currentDay.equals(""))
+                cxxxx = new Pair<>(empty, lastCode);
+            else cxxxx = new Pair<>(empty, TunnelTimetable.currentDay.compareTo(TunnelTimetable.formatTime(ta.get(i))) < 0 ? lastCode : baseCode);
+
+            // Cell order for each row: time text, label, note, band colour, two grid colours, slot
+            // code.
+            ll.add(ViewUtils.listOfArray(new Pair[]{packed, c0, bx, cx, cxx, cxxx, cxxxx}));
+        }
+
+        ListView lv = findViewById(R.id.listt);
+        lv.setBackground(new ColorDrawable(AppUtils.getColor(10)));
+        RecordAdapter ad = new RecordAdapter(2, ll);
+        lv.setAdapter(ad);
+        lv.setDividerHeight(1);
+        int ii = TunnelTimetable.slotCounter;
+        // The list scrolls so the marked row sits about four rows below the top.
+        int ii0 = ii - 4;
+        lv.setSelection(ii0);
+        lv.setOnScrollListener(new ListScrollListener(lv));
+        final ScreenGestureListener ee = new ScreenGestureListener(161);
+        final SwipeDetector ff = new SwipeDetector(this, ee);
+        lv.setOnTouchListener(new TouchListener(3, ff));
+        final ScreenGestureListener gg = new ScreenGestureListener(161);
+        final SwipeDetector ggg = new SwipeDetector(this, gg);
+        lv.setOnTouchListener(new TouchForwarder(ggg, 1));
+
+        GridView lvvv = findViewById(R.id.comt);
+        AppUtils.buildGrid(lvvv, new String[]{}, AppUtils.getColor(14), AppUtils.getColor(19), 1621);
+        final ScreenGestureListener hh = new ScreenGestureListener(162);
+        final SwipeDetector jj = new SwipeDetector(this, hh);
+        lvvv.setOnTouchListener(new TouchListener(4, jj));
+        final ScreenGestureListener kk = new ScreenGestureListener(163);
+        final SwipeDetector mm = new SwipeDetector(this, kk);
+        t.setOnTouchListener(new TouchForwarder(mm, 2));
+    }
+
+    public static final class InstanceHolder {
+        public static TunnidActivity getInstance() { return TunnidActivity.instance; }
+    }
+
+}
