@@ -52,7 +52,7 @@ class e_2 : Runnable
 
                 val str_0 = AppUtils.parseTime(AppUtils.today()+" 00:00")
                 val arr = AppUtils.splitTime(
-                    AppUtils.formatTime(str_0, AppUtils.timeZone, AppUtils.timeOffset)
+                    AppUtils.formatTime(str_0, AppUtils.vnd, AppUtils.suveaeg)
                 )
                 val str = AppUtils.dayLabel(str_0, arr[2], arr[3])
                 val hmod = f_2.h(0, 9, str)

@@ -138,10 +138,10 @@ object ActionHelper {
                                         // ownCode equals "0000". In every other case the column
                                         // stays empty.
                                         val postituse =
-                                            if (flag != 1 && AppUtils.ownCode != "0000") {
+                                            if (flag != 1 && AppUtils.uid != "0000") {
                                                 ""
                                             } else {
-                                                AppUtils.ownCode
+                                                AppUtils.uid
                                             }
 
                                         // The flag is written to both c1 and c12, and c13 and c14
@@ -217,19 +217,19 @@ object ActionHelper {
                                         val prefs = TavalisedActivity.instance
                                             .getSharedPreferences("p", Context.MODE_PRIVATE)
 
-                                        AppUtils.postEnabled = true
+                                        AppUtils.postFlag = true
 
                                         val editor = prefs.edit()
 
                                         editor.putBoolean(
-                                            "Post", AppUtils.postEnabled
+                                            "Post", AppUtils.postFlag
                                         )
                                         // apply writes the preference in the background and does
                                         // not report failure.
                                         editor.apply()
 
                                         exportPage(
-                                            AppUtils.ownCode, arrayOf(0)
+                                            AppUtils.uid, arrayOf(0)
                                         )
 
                                         postFlag = false
@@ -487,9 +487,9 @@ object ActionHelper {
                     14 -> {
                         // populate the address field
                         val fullAddress = if (result[mf] == "") {
-                            AppUtils.ownCode
+                            AppUtils.uid
                         } else {
-                            result[mf] + "," + AppUtils.ownCode
+                            result[mf] + "," + AppUtils.uid
                         }
 
                         executive.element = executive.element + fullAddress
@@ -510,7 +510,7 @@ object ActionHelper {
         File(AppUtils.baseDir, "edasi").mkdir()
 
         // For example, template "m_UUUU_.x" with FileName "ab" gives "m_ab_.x".
-        val fileNameID = AppUtils.fileTemplate.replace("_UUUU_", "_${FileName}_")
+        val fileNameID = AppUtils.fileName.replace("_UUUU_", "_${FileName}_")
 
         File(AppUtils.outDir, fileNameID).delete()
 
@@ -604,7 +604,7 @@ object ActionHelper {
                         idCell = Pair(span, rowColor)
                         // ownEntry and posted are set at column 0, used at columns 3 and 4, and
                         // reset at column 4, so they never carry over to the next record.
-                        if (result[m + 13]!!.contains(AppUtils.ownCode)) {
+                        if (result[m + 13]!!.contains(AppUtils.uid)) {
                             ownEntry = true
                         }
                         if (result[m + 12] == "1") {
@@ -725,7 +725,7 @@ object ActionHelper {
                     }
 
                     15 -> {
-                        val defaultSlot = AppUtils.formatSlot(AppUtils.defaultSlot, 0, AppUtils.defaultSlotFlag)
+                        val defaultSlot = AppUtils.formatSlot(AppUtils.vnd, 0, AppUtils.suveaegFlag)
                         // A slot equal to the formatted default shows nothing. Any other slot is
                         // parsed and shown in italic.
                         val value = if (defaultSlot == result[m]!!) "" else result[m]!!
@@ -858,8 +858,8 @@ object ActionHelper {
 
             if (entry.isBlank()) {
                 entry = AppUtils.formatSlot(
-                    AppUtils.defaultSlot,
-                    1, AppUtils.defaultSlotFlag
+                    AppUtils.vnd,
+                    1, AppUtils.suveaegFlag
                 )
             }
 

@@ -84,40 +84,35 @@ public final class AppUtils {
     /** The helper of the app database "calender.db", made by initApp. */
     public static CalendarDatabaseHelper db;
 
-    // Preference mirrors. Java statics cannot share one variable, so the names of one setting are
-    // separate fields: initApp fills all of them from the preferences, the screens then write the
-    // names they use.
-    /** Zone number, pref "Vöönd" (default 2); the same value under every name of this group. */
-    public static int vnd = 2, selectedValue = 2, timeZone = 2, defaultSort = 2, defaultSlot = 2,
-            latitude = 2, timeSeparators = 2, userId = 2, lastCount = 2;
+    // Preference mirrors, filled by initApp; the screens write them when a setting changes.
+    /** Zone number, pref "Vöönd" (default 2). */
+    public static int vnd = 2;
     /** Pref "Vnd", the settings screen's zone (25 = not yet stored). */
     public static int vndChoice = 2;
     /** Summer time in effect for the stored date (pref "Suveaeg" and the date's own DST). */
-    public static boolean suveaeg, timeOffset, defaultOrder, isSummerTime, longitude, timeSeparatorsAlt;
+    public static boolean suveaeg;
     /** The summer-time switch, pref "Suveaeg". */
-    public static boolean suveaegFlag, toggleState, defaultSlotFlag;
+    public static boolean suveaegFlag;
     /** "sa" when pref "Sa" is on and summer time is in effect, else "". */
     public static String saPrefix = "";
     /** The same "sa" marker as a flag. */
-    public static boolean hasFlag, saveFlag;
+    public static boolean hasFlag;
     /** Pref "Zuum"; also the gate of the "n / N" scroll counters in the titles. */
-    public static boolean zuum = true, isDebugEnabled = true, titleUpdates = true, showScrollInfo = true,
-            scrollTitleEnabled = true, trackScroll = true, titleCounterEnabled = true,
-            scrollOverlayEnabled = true, titleUpdatesEnabled = true;
+    public static boolean zuum = true;
     /** Pref "AnimaTabelid": 1 animates tables and titles, -1 (or 0) does not. */
-    public static int tabelid = 1, animaTableId = 1;
+    public static int tabelid = 1;
     /** The title and typing effects follow pref "AnimaTabelid". */
     public static boolean animateTitles = true;
     /** Pref "AnimaJoonRing": 1 progress line, 2 progress ring. */
-    public static int joonRing = 1, animaJoonRing = 1, progressMode = 1;
+    public static int joonRing = 1;
     /** Pref "Post": the own record has been sent. */
-    public static boolean postFlag, postEnabled;
+    public static boolean postFlag;
     /** The user's address code, pref "Uid"; "0000" = not registered. */
-    public static String uid = "0000", ownCode = "0000";
+    public static String uid = "0000";
     /** Name of an export file; "_UUUU_" is replaced by the address. */
-    public static String fileName = "0000_UUUU_up.xml", fileTemplate = "0000_UUUU_up.xml";
+    public static String fileName = "0000_UUUU_up.xml";
     /** The stored date "dd.MM.yyyy", pref "Kuupäev". */
-    public static String dateText, dateString, currentDate, dateValue;
+    public static String dateText;
     /** Pattern of the stored date, for normalizeDate. */
     public static final String datePattern = "dd.MM.yyyy";
     /** Pattern of a date-time, for formatTime. */
@@ -144,12 +139,9 @@ public final class AppUtils {
     // Title and status suffixes.
     public static final String separator = "", titleSuffix = "", appPrefix = "", statusSuffix = "";
 
-    // Shared lists and jobs. Names of one list start as the same object; a caller that assigns a
-    // new list changes only the name it assigns.
+    // Shared lists and jobs.
     /** The year table: rows of >= 30 strings, [1] "yyyy-MM-dd HH:mm", sorted by [1]. */
     public static volatile List<List<String>> yearData = new ArrayList<>();
-    public static volatile List<List<String>> dataRows = yearData, calendarData = yearData,
-            currentTable = yearData;
     /** The list the year loader fills while it runs. */
     public static volatile ArrayList loadedItems = new ArrayList();
     /** The session (solstice) rows of the Pööripäevad screen. */
@@ -173,7 +165,7 @@ public final class AppUtils {
     public static List<?> currentList = new ArrayList<>();
         public static ArrayList<Object> pendingList = new ArrayList<>();
     /** Loader jobs. */
-    public static volatile Job yearLoader, sessionLoader, watcher, calcJob, loadJob;
+    public static volatile Job yearLoader, sessionLoader, watcher, calcJob;
     /** True while waiting for the previous load job. */
     public static volatile boolean loading;
     /** Opens the holiday screen instead of the calendar once. */
@@ -208,20 +200,18 @@ public final class AppUtils {
         initFolders(context);
         SharedPreferences p = a.getSharedPreferences("p", Context.MODE_PRIVATE);
         int zone = p.getInt("Vöönd", 2);
-        vnd = selectedValue = timeZone = defaultSort = defaultSlot = latitude = timeSeparators = userId = lastCount = zone;
+        vnd = zone;
         vndChoice = p.getInt("Vnd", 2);
-        suveaegFlag = toggleState = defaultSlotFlag = p.getBoolean("Suveaeg", false);
-        dateText = dateString = currentDate = dateValue = p.getString("Kuupäev", defaultDate());
-        suveaeg = timeOffset = defaultOrder = isSummerTime = longitude = timeSeparatorsAlt =
-                suveaegFlag && Boolean.parseBoolean(splitSpace(toDayString(dateText) + " 00:00")[1]);
-        hasFlag = saveFlag = p.getBoolean("Sa", false) && suveaeg;
+        suveaegFlag = p.getBoolean("Suveaeg", false);
+        dateText = p.getString("Kuupäev", defaultDate());
+        suveaeg = suveaegFlag && Boolean.parseBoolean(splitSpace(toDayString(dateText) + " 00:00")[1]);
+        hasFlag = p.getBoolean("Sa", false) && suveaeg;
         saPrefix = hasFlag ? "sa" : "";
-        zuum = isDebugEnabled = titleUpdates = showScrollInfo = scrollTitleEnabled = trackScroll =
-                titleCounterEnabled = scrollOverlayEnabled = titleUpdatesEnabled = p.getBoolean("Zuum", true);
-        tabelid = animaTableId = p.getInt("AnimaTabelid", 1);
+        zuum = p.getBoolean("Zuum", true);
+        tabelid = p.getInt("AnimaTabelid", 1);
         animateTitles = tabelid == 1;
-        joonRing = animaJoonRing = progressMode = p.getInt("AnimaJoonRing", 1);
-        postFlag = postEnabled = p.getBoolean("Post", false);
+        joonRing = p.getInt("AnimaJoonRing", 1);
+        postFlag = p.getBoolean("Post", false);
     }
 
     /** File (in the app's files folder) that keeps the text of MainActivity's editor. */
@@ -725,7 +715,7 @@ public final class AppUtils {
 
     /** Keeps a complete "dd.MM.yyyy" as dateText (and its mirrors) and pref "Kuupäev". */
     public static void saveDate(String date) {
-        dateText = dateString = currentDate = date;
+        dateText = dateText = dateText = date;
         context.getSharedPreferences("p", Context.MODE_PRIVATE).edit().putString("Kuupäev", date).apply();
     }
 
@@ -1623,7 +1613,7 @@ public final class AppUtils {
         }
         if (full) {
             // every name of the year table gets the finished rows
-            yearData = dataRows = calendarData = currentTable = rows;
+            yearData = rows;
             loadedItems = new ArrayList(rows);
             yearMessage = "";
         }
@@ -2014,7 +2004,7 @@ public final class AppUtils {
     }
 
     /**
-     * Fetches the files waiting for ownCode and stores them: person cards (c=40) in t2, groups (c=20,
+     * Fetches the files waiting for uid and stores them: person cards (c=40) in t2, groups (c=20,
      * the first row the type-50 head) and entries (c=10) in t1, each marked as received from the
      * sender. Returns "200 / OK" (lastResult then tells what came) or the error text; unless force,
      * nothing is asked while canSend() is false.
@@ -2025,7 +2015,7 @@ public final class AppUtils {
         }
         String reply;
         try {
-            reply = serverRequest("/down/" + ownCode, null);
+            reply = serverRequest("/down/" + uid, null);
         } catch (IOException e) {
             return String.valueOf(e.getMessage());
         }

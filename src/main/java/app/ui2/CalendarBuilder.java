@@ -65,7 +65,7 @@ public final class CalendarBuilder {
      * unchanged.
      */
     public static final String adjustYear(String timePart, String datePart) {
-        int year = Integer.parseInt((String) StringUtils2.split(AppUtils.normalizeDate(AppUtils.currentDate), new String[]{"-"}).get(0));
+        int year = Integer.parseInt((String) StringUtils2.split(AppUtils.normalizeDate(AppUtils.dateText), new String[]{"-"}).get(0));
         if (StringUtils2.contains(timePart, ".")) {
             List pieces = StringUtils2.split(timePart, new String[]{"."});
             String timeSeg = StringHelpers.substring(1, 2, (String) pieces.get(0));
@@ -1199,7 +1199,7 @@ public final class CalendarBuilder {
 
         Object dateStr = list.get(0);
         String translated = AppUtils.translate(AppUtils.parseMinutes(StringUtils2.substring((String) dateStr, new IntRange(0, 15))),
-                AppUtils.timeSeparators, AppUtils.timeSeparatorsAlt);
+                AppUtils.vnd, AppUtils.suveaeg);
 
         String moonIcon = "";
         String dateSuffix;
@@ -1433,7 +1433,7 @@ public final class CalendarBuilder {
                     StringHelpers.concatThree(shortDate(day), " ", time)};
         } else {
             // days * 24 * 60 converts days to minutes, so days -1 subtracts 1440.
-            String shifted = AppUtils.translate(days * 24 * 60 + AppUtils.parseMinutes(date), AppUtils.timeSeparators, false);
+            String shifted = AppUtils.translate(days * 24 * 60 + AppUtils.parseMinutes(date), AppUtils.vnd, false);
             String shiftedDay = (String) StringUtils2.split(shifted, new String[]{" "}).get(0);
             // The shifted day's info is read at 23:59. Its icon follows the rule used throughout
             // this class: (position - 1) % 7 of 0 picks holidayIconsA and 3 picks holidayIconsB,
@@ -1514,7 +1514,7 @@ public final class CalendarBuilder {
             }
         }
         String limit = AppUtils.translate(AppUtils.parseMinutes(StringUtils2.substring((String) newMoons.get(ViewUtils.lastIndex(newMoons)),
-                new IntRange(0, 15))), AppUtils.timeSeparators, AppUtils.timeSeparatorsAlt);
+                new IntRange(0, 15))), AppUtils.vnd, AppUtils.suveaeg);
         ArrayList entries = new ArrayList<>();
         ArrayList times = new ArrayList<>();
         ArrayList nonBlank = new ArrayList<>();

@@ -304,7 +304,7 @@ object DateGridController {
     if (date.contains("-")) date = AppUtils.normalizeDate(date)
     val startParts = AppUtils.yearStart.split("-")
     val startYear = startParts[0]
-    val current = AppUtils.currentDate
+    val current = AppUtils.dateText
     val currentParts = current.split(".")
     val newDateParts = AppUtils.normalizeDate(newDate).split(".")
     val dateParts = date.split(".")
@@ -323,7 +323,7 @@ object DateGridController {
             0 -> current
             1 -> "$yearStart.${if (newDate == "") currentParts[2] else newDateParts[2]}"
             2 -> "31.12.${if (newDate == "") currentParts[2] else newDateParts[2]}"
-            else -> AppUtils.currentDate
+            else -> AppUtils.dateText
         }
     }
     etDate.setText("")
@@ -342,7 +342,7 @@ object DateGridController {
     val mode = displayMode
     when (mode) {
         1 -> {
-            val matched = AppUtils.dataRows.filter { row ->
+            val matched = AppUtils.yearData.filter { row ->
                 ((filters[0] as Number).toInt() == 0 || Integer.parseInt(row[4] as String) == (filters[0] as Number).toInt()) &&
                 ((filters[1] as Number).toInt() == 0 || Integer.parseInt(row[7] as String) == (filters[1] as Number).toInt()) &&
                 ((filters[2] as Number).toInt() == 0 || Integer.parseInt(row[10] as String) == (filters[2] as Number).toInt()) &&
@@ -358,7 +358,7 @@ object DateGridController {
             for (row in matched) results.add(row as MutableList<*>)
         }
         2 -> {
-            val matched = AppUtils.dataRows.filter { row ->
+            val matched = AppUtils.yearData.filter { row ->
                 ((filters[0] as Number).toInt() == 0 || (row[4] as String).contains((filters[0] as Number).toInt().toString())) &&
                 ((filters[1] as Number).toInt() == 0 || (row[7] as String).contains((filters[1] as Number).toInt().toString())) &&
                 ((filters[2] as Number).toInt() == 0 || (row[10] as String).contains((filters[2] as Number).toInt().toString())) &&

@@ -123,7 +123,7 @@ public final class SaveClickListener implements DialogInterface.OnClickListener
           ? StringUtils.replaceLiteral(DateGridController.statusText, "U ilmise", "U ilm ise") : DateGridController.statusText;
     }
     String mark;
-    if (AppUtils.saveFlag)
+    if (AppUtils.hasFlag)
     {
       mark = "sa";
     }
@@ -133,8 +133,8 @@ public final class SaveClickListener implements DialogInterface.OnClickListener
     }
     // pstr and the status text both gain ",<lastCount>,<mark>". The mark is "sa" when saveFlag is
     // set, else empty. For example, lastCount 5 gives ",5,sa" or ",5,".
-    pstr.element = pstr.element + "," + AppUtils.lastCount + "," + mark;
-    DateGridController.statusText = DateGridController.statusText + "," + AppUtils.lastCount + "," + mark;
+    pstr.element = pstr.element + "," + AppUtils.vnd + "," + mark;
+    DateGridController.statusText = DateGridController.statusText + "," + AppUtils.vnd + "," + mark;
     // Counting happens only for type 50: rows of type 51 or 52 whose c5 is selectedId. Any other
     // type gives 0, which skips the warning.
     n.element = (ViewUtils.selectedKind == 50) ? Integer.parseInt(String.valueOf(AppUtils.queryColumn("select count(*) from t1 where (c2='51' or c2='52') and c5=" + DateGridController.selectedId).get(0))) : 0;

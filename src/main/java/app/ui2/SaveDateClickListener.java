@@ -13,10 +13,10 @@ public final class SaveDateClickListener
 	public final void onClick(View v) {
 		MainActivity activity = MainActivity.instance;
 
-		// Formats the current text, keeps the result in AppUtils.dateValue, and saves that same
+		// Formats the current text, keeps the result in AppUtils.dateText, and saves that same
 		// string under "Kuupäev" in preferences "p".
-		AppUtils.dateValue = AppUtils.formatDate(AppUtils.currentDateText(), AppUtils.calendarView);
-		String dateStr = AppUtils.dateValue;
+		AppUtils.dateText = AppUtils.formatDate(AppUtils.currentDateText(), AppUtils.calendarView);
+		String dateStr = AppUtils.dateText;
 		// MainActivity.Companion.getInstance must be non-null when the button is clicked.
 		SharedPreferences startPage = MainActivity.Companion.getInstance()
 				.getSharedPreferences("p", Context.MODE_PRIVATE);

@@ -237,7 +237,7 @@ public final class ScreenGestureListener implements GestureDetector.OnGestureLis
      * returning from the record editor.
      */
     private Intent intent(Class<?> target) {
-        String date = AppUtils.dateString;
+        String date = AppUtils.dateText;
         Intent intent = new Intent(activity(), target).putExtra("ndate", target == AastaajadActivity.class ? date : AppUtils.formatDate(date));
         if (target == KirjadActivity.class) intent.putExtra("sender", screen() == KirjedActivity.class ? "tyhi" : "cal");
         return intent;

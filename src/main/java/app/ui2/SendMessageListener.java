@@ -108,14 +108,14 @@ public final class SendMessageListener implements View.OnClickListener {
 
             // The AppUtils values are updated before the preferences are written, so they take
             // effect without rereading.
-            AppUtils.animaTableId = tableAnimationBox.isChecked() ? 1 : 0;
-            AppUtils.animaJoonRing = lineAnimationButton.isChecked() ? 1 : 0;
+            AppUtils.tabelid = tableAnimationBox.isChecked() ? 1 : 0;
+            AppUtils.joonRing = lineAnimationButton.isChecked() ? 1 : 0;
             SharedPreferences.Editor editor = settingsActivity.getSharedPreferences("p", 0).edit();
             editor.putBoolean("Sa", saBox.isChecked());
             // A spinner item that is not an integer throws NumberFormatException here.
             editor.putInt("Vnd", Integer.parseInt(valueSpinner.getSelectedItem().toString()));
-            editor.putInt("AnimaTabelid", AppUtils.animaTableId);
-            editor.putInt("AnimaJoonRing", AppUtils.animaJoonRing);
+            editor.putInt("AnimaTabelid", AppUtils.tabelid);
+            editor.putInt("AnimaJoonRing", AppUtils.joonRing);
             editor.putBoolean("WeekNum", weekNumberBox.isChecked());
             editor.putBoolean("Ava", avaButton.isChecked());
             editor.putBoolean("Zuum", zoomBox.isChecked());

@@ -51,8 +51,8 @@ public final class SettingsSaveListener implements View.OnClickListener {
          // Compares the last saved values with the in-memory state. When nothing was saved, the
          // defaults are 2 and false. Both sides are read before the widgets, so a mismatch means a
          // fresh load starts before the new values are written.
-         if (savedValue != AppUtils.selectedValue || savedToggle != AppUtils.toggleState) {
-            Job loadJob = AppUtils.loadJob;
+         if (savedValue != AppUtils.vnd || savedToggle != AppUtils.suveaegFlag) {
+            Job loadJob = AppUtils.yearLoader;
             Intrinsics.checkNotNull(loadJob);
             if (loadJob.isActive()) {
                // AppUtils.loading stays true for the whole wait and is cleared only after the loop
@@ -61,7 +61,7 @@ public final class SettingsSaveListener implements View.OnClickListener {
 
                // wait until the running load job has finished
                while(true) {
-                  loadJob = AppUtils.loadJob;
+                  loadJob = AppUtils.yearLoader;
                   Intrinsics.checkNotNull(loadJob);
                   if (loadJob.isCompleted()) {
                      break;
@@ -78,17 +78,17 @@ public final class SettingsSaveListener implements View.OnClickListener {
             // The list is replaced before the new job starts, so the job built from loadStart and
             // loadEnd begins with an empty list.
             AppUtils.loadedItems = new ArrayList<>();
-            AppUtils.loadJob = ViewUtils.runBlockingNow(new TableLoadCoroutine(this.loadStart, this.loadEnd, null));
+            AppUtils.yearLoader = ViewUtils.runBlockingNow(new TableLoadCoroutine(this.loadStart, this.loadEnd, null));
          }
 
          AppUtils.dateText = AppUtils.normalizeDate(this.dateInput.getText().toString(), AppUtils.datePattern);
          // A spinner item that is not a decimal integer throws NumberFormatException, which is not
          // caught here.
-         AppUtils.selectedValue = Integer.parseInt(this.spinner.getSelectedItem().toString());
-         AppUtils.toggleState = this.toggle.isChecked();
+         AppUtils.vnd = Integer.parseInt(this.spinner.getSelectedItem().toString());
+         AppUtils.suveaegFlag = this.toggle.isChecked();
          SharedPreferences.Editor editor = activity.getSharedPreferences("p", 0).edit();
-         editor.putInt("Vöönd", AppUtils.selectedValue);
-         editor.putBoolean("Suveaeg", AppUtils.toggleState);
+         editor.putInt("Vöönd", AppUtils.vnd);
+         editor.putBoolean("Suveaeg", AppUtils.suveaegFlag);
          editor.putString("Kuupäev", AppUtils.dateText);
          // apply() persists asynchronously, so CalendarActivity is started without waiting for the
          // disk write.

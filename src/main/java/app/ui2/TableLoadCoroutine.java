@@ -35,8 +35,8 @@ public final class TableLoadCoroutine extends SuspendLambda implements Function2
         // Rethrows a failed resume result, so the table is never rebuilt after an error.
         ViewUtils.throwIfFailure(result);
         // Uses an empty filter with the default sort and order; the result replaces
-        // AppUtils.currentTable.
-        AppUtils.currentTable = AppUtils.createTable(this.pageStart, this.pageEnd, "", true, AppUtils.defaultSort, AppUtils.defaultOrder);
+        // AppUtils.yearData.
+        AppUtils.yearData = AppUtils.createTable(this.pageStart, this.pageEnd, "", true, AppUtils.vnd, AppUtils.suveaeg);
         return Unit.INSTANCE;
     }
 }

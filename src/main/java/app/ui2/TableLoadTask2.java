@@ -95,12 +95,12 @@ public final class TableLoadTask2 implements Runnable {
         boolean flag22 = false;
         // The first and last rows are taken as the earliest and latest days. This assumes dataRows
         // is sorted by column 1.
-        if (AppUtils.dataRows.size() != 0) {
-            Object get2 = AppUtils.dataRows.get(0).get(1);
+        if (AppUtils.yearData.size() != 0) {
+            Object get2 = AppUtils.yearData.get(0).get(1);
             Checks.checkNotNull(get2);
             // Column 1 holds a day followed by a space. Only the day part is compared.
             String firstDay = (String) StringUtils2.split((String) get2, new String[]{" "}).get(0);
-            Object get3 = AppUtils.dataRows.get(ViewUtils.lastIndexOfList(AppUtils.dataRows)).get(1);
+            Object get3 = AppUtils.yearData.get(ViewUtils.lastIndexOfList(AppUtils.yearData)).get(1);
             Checks.checkNotNull(get3);
             String lastDay = (String) StringUtils2.split((String) get3, new String[]{" "}).get(0);
             if (firstDay.compareTo(s4) <= 0 && lastDay.compareTo(s5) >= 0) {
@@ -109,7 +109,7 @@ public final class TableLoadTask2 implements Runnable {
         }
         if (flag22) {
             ArrayList inRange = new ArrayList();
-            for (Object q : AppUtils.dataRows) {
+            for (Object q : AppUtils.yearData) {
                 Object get5 = ((List) q).get(1);
                 Checks.checkNotNull(get5);
                 String day = (String) StringUtils2.split((String) get5, new String[]{" "}).get(0);
@@ -126,7 +126,7 @@ public final class TableLoadTask2 implements Runnable {
             // This spins without sleeping until another thread fills dataRows, and it never
             // returns if that never happens. If rows exist but do not cover the range, the loop is
             // skipped and the existing rows are counted.
-            while (AppUtils.dataRows.size() == 0) {
+            while (AppUtils.yearData.size() == 0) {
                 int counter = AppUtils.updateCounter;
                 if (cntr3 != counter) {
                     ObrarenActivity.instance.runOnUiThread(new TaskRunnable(pbT, pb, abTV));
@@ -134,7 +134,7 @@ public final class TableLoadTask2 implements Runnable {
                 }
             }
             ArrayList inRange = new ArrayList();
-            for (Object q3 : AppUtils.dataRows) {
+            for (Object q3 : AppUtils.yearData) {
                 Object get3 = ((List) q3).get(1);
                 Checks.checkNotNull(get3);
                 String day = (String) StringUtils2.split((String) get3, new String[]{" "}).get(0);

@@ -60,7 +60,7 @@ public final class AastaajadActivity extends BaseActivity {
         SelectionHelper.showListAt(AppUtils.pos - 4, false);
         // The calculation starts only when no calendar data exists; otherwise the earlier
         // AppUtils.calcJob is checked.
-        if (AppUtils.calendarData.size() == 0) {
+        if (AppUtils.yearData.size() == 0) {
             AppUtils.calcJob = ViewUtils.runBlockingNow(new CalcTask(objectRef, spannableString, objectRef2, this, textView, null));
         }
         Job job = AppUtils.calcJob;

@@ -44,7 +44,7 @@ public final class AastaajadScrollListener implements AbsListView.OnScrollListen
         objectRef.element = "\n" + (firstVisibleItem + i2) + " / " + (i2 - 1 + totalItemCount);
         // objectRef2 holds the title as CalcTask last built it.
         SpannableString spannableString = new SpannableString("" + objectRef2.element + objectRef.element);
-        if (AppUtils.showScrollInfo) {
+        if (AppUtils.zuum) {
             TextView textView = this.view;
             AppUtils.showTitle(4, spannableString, textView);
         }

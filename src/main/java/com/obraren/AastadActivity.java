@@ -81,7 +81,7 @@ public final class AastadActivity extends BaseActivity {
         for (int i = 1; i < lastIndex; i++) {
             Object moon = moons.get(i);
             String localTime = AppUtils.formatTime(AppUtils.parseTime(StringUtils2.substring((String) moon, new IntRange(0, 15))),
-                    AppUtils.timePattern, AppUtils.timeZone);
+                    AppUtils.timePattern, AppUtils.vnd);
             Object moon2 = moons.get(i);
             // The year is the text before the first "-".
             int year = Integer.parseInt((String) StringUtils2.split((CharSequence) moon2, new String[]{"-"}).get(0));

@@ -35,7 +35,7 @@ public final class AzScrollListener implements AbsListView.OnScrollListener {
         // String concatenation keeps only the text of firstSpan, so its spans are lost.
         String text = "" + title + label;
         SpannableString textSpan = new SpannableString(text);
-        if (AppUtils.scrollOverlayEnabled) {
+        if (AppUtils.zuum) {
             TextView target = this.titleView;
             Checks.checkNotNullExpressionValue(target, "ab");
             AppUtils.showOverlay(4, textSpan, target);

@@ -73,7 +73,7 @@ public final class CalcTask extends SuspendLambda implements Function2<Object, O
         while (true) {
             // Calendar first: until it has data only its progress is shown; then the inner loop
             // waits for rune data.
-            boolean calendarEmpty = AppUtils.calendarData.size() == 0;
+            boolean calendarEmpty = AppUtils.yearData.size() == 0;
             TextView textView = view;
             if (!calendarEmpty) {
                 while (!(AppUtils.sessionData.size() != 0)) {

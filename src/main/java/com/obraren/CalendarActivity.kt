@@ -153,8 +153,8 @@ class CalendarActivity : BaseActivity()
             var element = array_moon[0].slice(0..15)
             var clc = AppUtils.formatTime(
                 AppUtils.parseTime(element),
-                AppUtils.timeZone,
-                AppUtils.timeOffset
+                AppUtils.vnd,
+                AppUtils.suveaeg
             )
             val year_sign0 = arrayListOf(
                 y0.toString(),
@@ -168,8 +168,8 @@ class CalendarActivity : BaseActivity()
             element = array_moon[0].slice(0..15)
             clc = AppUtils.formatTime(
                 AppUtils.parseTime(element),
-                AppUtils.timeZone,
-                AppUtils.timeOffset
+                AppUtils.vnd,
+                AppUtils.suveaeg
             )
             // For 2024: y0_off is 340, giving y0_1 41, y1_1 1, y2_1 5 and y3_1 1.
             val y0_off = year-1684
@@ -332,7 +332,7 @@ class CalendarActivity : BaseActivity()
             val dd = (AppUtils.toIsoDate(moon_strArray)+" 00:00").split("-")[0].toInt()
 
             // Mode 1 uses pb01. Every other mode uses pbr01.
-            if (AppUtils.progressMode != 1) {
+            if (AppUtils.joonRing != 1) {
                 namPB = _namPB
             }
 
@@ -340,7 +340,7 @@ class CalendarActivity : BaseActivity()
 
             val dtp_0 = moon_strArray.split(".")
 
-            CalendarTextBuilder.rows = AppUtils.loadRows(dd, dd, "", false, AppUtils.timeZone, AppUtils.timeOffset)
+            CalendarTextBuilder.rows = AppUtils.loadRows(dd, dd, "", false, AppUtils.vnd, AppUtils.suveaeg)
 
             val lastYear = dtp_0[2].toInt() - 1
 

@@ -117,7 +117,7 @@ public final class KirjedActivity extends BaseActivity {
 			// The title time comes from the stored edit time in c9.
 			mtitle = StringUtils2.substring( (String) StringUtils2.split(list.get(9), new String[]{"."}).get(0), new IntRange(0, 15) );
 
-			mtitle = AppUtils.formatTime( AppUtils.parseTime(mtitle), AppUtils.latitude, AppUtils.longitude );
+			mtitle = AppUtils.formatTime( AppUtils.parseTime(mtitle), AppUtils.vnd, AppUtils.suveaeg );
 
 			ViewUtils.selectedNdate = textString;
 			ViewUtils.selectedKind = Integer.parseInt(list.get(2));
@@ -134,7 +134,7 @@ public final class KirjedActivity extends BaseActivity {
 			ViewUtils.selectedKind = 71;
 			// A record that is not stored yet uses kind 71 and takes its date from the intent.
 			textString = ViewUtils.selectedNdate;
-			info = AppUtils.dayInfo( textString,AppUtils.latitude,AppUtils.longitude )[0].toString() + p;
+			info = AppUtils.dayInfo( textString,AppUtils.vnd,AppUtils.suveaeg )[0].toString() + p;
 			mtitle = AppUtils.currentTime();
 			extra = "";
 
@@ -219,7 +219,7 @@ public final class KirjedActivity extends BaseActivity {
 
 		// Recomputed from the date for every kind. InputWatcher therefore saves the current day
 		// info, not the c8 value read above.
-		info = AppUtils.dayInfo( textString,AppUtils.latitude,AppUtils.longitude )[0].toString() + p;
+		info = AppUtils.dayInfo( textString,AppUtils.vnd,AppUtils.suveaeg )[0].toString() + p;
 
 		final SpannableString emoji = ViewUtils.buildMoonTitle( textString, mtitle );
 

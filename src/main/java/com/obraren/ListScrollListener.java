@@ -57,7 +57,7 @@ public final class ListScrollListener implements AbsListView.OnScrollListener {
       append.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_OPPOSITE), StringUtils2.indexOfText(append, "\n", 0, false, 6) + 1, append.length(), 33);
       // The title is redrawn only when isDebugEnabled is set. Otherwise the listener changes
       // nothing on screen.
-      if (AppUtils.isDebugEnabled) {
+      if (AppUtils.zuum) {
         TextView ab = titleView;
         Checks.checkExpressionNotNull(ab, "ab");
         AppUtils.animateTitle(4, append, ab);
@@ -75,8 +75,8 @@ public final class ListScrollListener implements AbsListView.OnScrollListener {
     // opposite side.
     title.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER), 0, StringUtils2.indexOf((CharSequence) title, "\n", 0, false, 6), 33);
     title.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_OPPOSITE), StringUtils2.indexOf((CharSequence) title, "\n", 0, false, 6) + 1, title.length(), 33);
-    // The title changes only while AppUtils.titleUpdates is set.
-    if (AppUtils.titleUpdates) AppUtils.setTitle(40, title, titleView);
+    // The title changes only while AppUtils.zuum is set.
+    if (AppUtils.zuum) AppUtils.setTitle(40, title, titleView);
   }
 
   @Override

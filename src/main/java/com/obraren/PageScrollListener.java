@@ -44,7 +44,7 @@ public final class PageScrollListener implements AbsListView.OnScrollListener {
                 StringUtils2.indexOf(text, "\n", 0, false, 6), 33);
         text.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_OPPOSITE),
                 StringUtils2.indexOf(text, "\n", 0, false, 6) + 1, text.length(), 33);
-        if (AppUtils.scrollOverlayEnabled) {
+        if (AppUtils.zuum) {
             AppUtils.showOverlay(40, text, this.titleView);
         }
     }

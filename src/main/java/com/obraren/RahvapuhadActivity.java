@@ -55,14 +55,14 @@ public final class RahvapuhadActivity extends BaseActivity {
 
         // Takes the third dot-separated part of the date string; for "a.b.c" it yields "c". The
         // string needs at least three parts.
-        Object dateParts = StringUtils2.splitText(AppUtils.dateString, new String[]{"."}).get(2);
+        Object dateParts = StringUtils2.splitText(AppUtils.dateText, new String[]{"."}).get(2);
 
         String formatted = dayName + " " + dateParts + " - T\u00e4htp\u00e4evad, p\u00fchad ja s\u00fcndmused" + AppUtils.separator;
 
         SpannableString append = new SpannableString(formatted);
         ListView listView = findViewById(R.id.lvrp);
         // The list is filled for the current date before the title animation starts.
-        CalendarBuilder.showCalendar(AppUtils.dateString);
+        CalendarBuilder.showCalendar(AppUtils.dateText);
 
         Checks.checkExpressionNotNull(ab, "ab");
         // The same text is used as both start and end frame, so only the animation itself changes.

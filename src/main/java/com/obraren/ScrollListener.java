@@ -47,16 +47,16 @@ public final class ScrollListener implements AbsListView.OnScrollListener {
 			as = new AlignmentSpan.Standard(Layout.Alignment.ALIGN_OPPOSITE);
 			seltitle.setSpan(as, StringsKt.indexOf(seltitle, "\n", 0, false) + 1, seltitle.length(), 33);
 			// The title text is built on every scroll but shown only while
-			// AppUtils.titleUpdatesEnabled is set.
-			if (AppUtils.titleUpdatesEnabled) {
+			// AppUtils.zuum is set.
+			if (AppUtils.zuum) {
 				TextView tab = this.textView;
 				AppUtils.updateTitle(4, seltitle, tab);
 			}
 			return;
 		}
 
-		// The header is updated only while AppUtils.trackScroll is set.
-		if ( AppUtils.trackScroll ) {
+		// The header is updated only while AppUtils.zuum is set.
+		if ( AppUtils.zuum ) {
 
 			AppState.updateHeaderText( AppState.viewMode, firstVisible,totalCount );
 

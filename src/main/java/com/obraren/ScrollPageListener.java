@@ -37,7 +37,7 @@ public final class ScrollPageListener implements AbsListView.OnScrollListener {
 		spannableString.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER), 0, StringUtils2.indexOf(spannableString, "\n", 0, false, 6), 33);
 		spannableString.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_OPPOSITE), StringUtils2.indexOf(spannableString, "\n", 0, false, 6) + 1, spannableString.length(), 33);
 		// The text is built on every scroll event but only shown when the counter is enabled.
-		if (AppUtils.titleCounterEnabled) {
+		if (AppUtils.zuum) {
 			TextView textView = titleView;
 			Intrinsics.checkNotNullExpressionValue(textView, "ab");
 			AppUtils.showTitle(4, spannableString, textView);

@@ -192,7 +192,7 @@ class TavalisedActivity : BaseActivity() {
                     val span = SpannableString(text)
                     span.setSpan(ForegroundColorSpan(AppUtils.themeColor(14)), 0, span.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                     span.setSpan(StyleSpan(Typeface.ITALIC), 0, span.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-                    if (AppUtils.scrollTitleEnabled && eventList.visibility == View.VISIBLE) {
+                    if (AppUtils.zuum && eventList.visibility == View.VISIBLE) {
                         AppUtils.updateTitle(40, span, tvTitle1)
                     }
                 }

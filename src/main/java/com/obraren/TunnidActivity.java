@@ -85,7 +85,7 @@ public final class TunnidActivity extends base.BaseActivity {
         ax = TunnelTimetable.parseTime(a);
         // The sun table holds summer times. Outside summer time both times move back one hour, and
         // l and a are reformatted so the header shows the shifted values.
-        if(!AppUtils.isSummerTime) {
+        if(!AppUtils.suveaeg) {
             lx = lx - TunnelTimetable.parseTime("01:00");
             ax = ax - TunnelTimetable.parseTime("01:00");
             l = TunnelTimetable.formatTime(lx);
