@@ -37,32 +37,50 @@ import java.io.File
 import kotlin.jvm.internal.Ref
 
 object ActionHelper {
-    @JvmField var selectedIndex = -1
-    @JvmField var mode = 0
-    @JvmField var selectedValue = ""
-    @JvmField var selectedLabel = ""
-    @JvmField var loaded = false
-    @JvmField var pendingUpdate = false
+    @JvmField
+    var selectedIndex = -1
+    @JvmField
+    var mode = 0
+    @JvmField
+    var selectedValue = ""
+    @JvmField
+    var selectedLabel = ""
+    @JvmField
+    var loaded = false
+    @JvmField
+    var pendingUpdate = false
     @JvmField var pendingTask: DelayedTask? = null
     @JvmField var response = ""
 
-    @JvmField var postFlag = false
+    @JvmField
+    var postFlag = false
 
-    @JvmField var choices: List<String> = emptyList()
-    @JvmField var spans: Array<SpannableString> = arrayOf()
-    @JvmField var title = ""
-    @JvmField var pendingTitle: String = ""
-    @JvmField var backupTitle: String = ""
-    @JvmField var hint: String = ""
-    @JvmField var columns = 2
+    @JvmField
+    var choices: List<String> = emptyList()
+    @JvmField
+    var spans: Array<SpannableString> = arrayOf()
+    @JvmField
+    var title = ""
+    @JvmField
+    var pendingTitle: String = ""
+    @JvmField
+    var backupTitle: String = ""
+    @JvmField
+    var hint: String = ""
+    @JvmField
+    var columns = 2
     // Highest zone number the form spinner may set in columns.
     @JvmField var maxColumns = 14
-    @JvmField var slot: String = ""
-    @JvmField var pendingNote = ""
-    @JvmField var lastPosition = -1
+    @JvmField
+    var slot: String = ""
+    @JvmField
+    var pendingNote = ""
+    @JvmField
+    var lastPosition = -1
 
     @SuppressLint("CommitPrefEdits")
-    @JvmStatic fun onListTouch(event: MotionEvent) {
+    @JvmStatic
+    fun onListTouch(event: MotionEvent) {
         val act = TavalisedActivity.instance
 
         val root = act.window.decorView.rootView
@@ -461,7 +479,8 @@ object ActionHelper {
      * Builds one <l> block per id in Optional from that record's columns, writes it to a file in
      * outDir, and hands the file name, ids and address list to a background TaskRunnable.
      */
-    @JvmStatic fun exportPage(FileName: String, Optional: Array<Int>) {
+    @JvmStatic
+    fun exportPage(FileName: String, Optional: Array<Int>) {
         val root = TavalisedActivity.instance.window.decorView.rootView
         val tv = root.findViewById<TextView>(R.id.ab190)
 
@@ -796,7 +815,8 @@ object ActionHelper {
     }
 
     @SuppressLint("SetTextI18n")
-    @JvmStatic fun fillForm() {
+    @JvmStatic
+    fun fillForm() {
         val root = TavalisedActivity.instance.window.decorView.rootView
         val ttcl = root.findViewById<ConstraintLayout>(R.id.cltt)
 
@@ -1019,7 +1039,8 @@ object ActionHelper {
      * Hides the list or the empty-table text, shows the form, and resets every field. The note
      * checkbox is unchecked and disabled.
      */
-    @JvmStatic fun clearForm() {
+    @JvmStatic
+    fun clearForm() {
         val root = TavalisedActivity.instance.window.decorView.rootView
 
         val lv = root.findViewById<ListView>(R.id.lvt)

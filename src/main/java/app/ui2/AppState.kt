@@ -28,33 +28,46 @@ import com.obraren.R
 import kotlin.jvm.internal.Ref
 
 object AppState {
-    @JvmField var pageSize = 5
+    @JvmField
+    var pageSize = 5
     /**
      * The sort orders hold "asc" or "desc" and are pasted straight into the SQL.
      */
-    @JvmField var secondSortOrder: String="asc"
-    @JvmField var firstSortOrder="desc"
-    @JvmField var thirdSortOrder="desc"
-    @JvmField var pendingCount=0
-    @JvmField var pendingAction:Runnable?=null
+    @JvmField
+    var secondSortOrder: String="asc"
+    @JvmField
+    var firstSortOrder="desc"
+    @JvmField
+    var thirdSortOrder="desc"
+    @JvmField
+    var pendingCount=0
+    @JvmField
+    var pendingAction:Runnable?=null
     /**
      * A non-blank status changes the header colours in updateHeaderText.
      */
-    @JvmField var statusText=SpannableString("")
-    @JvmField var headerText=""
+    @JvmField
+    var statusText=SpannableString("")
+    @JvmField
+    var headerText=""
      var footerText:String=""
-    @JvmField var requestCode=8031
-    @JvmField var selectedDate=""
+    @JvmField
+    var requestCode=8031
+    @JvmField
+    var selectedDate=""
     /**
      * -1 means no record is chosen; passed to the card, it asks for a new record.
      */
-    @JvmField var selectedId=-1
+    @JvmField
+    var selectedId=-1
     /**
      * Indexes the query list in buildQuery.
      */
-    @JvmField var viewMode:Int=5
+    @JvmField
+    var viewMode:Int=5
     /** List item touched at coordinates. Open card for selected id. */
-    @JvmStatic fun onListTouched(xpos: MotionEvent){
+    @JvmStatic
+    fun onListTouched(xpos: MotionEvent){
         // Views are found through the table activity's static instance, so these handlers need
         // that activity to exist.
         val activity = KirjeTabelActivity.instance
@@ -80,7 +93,8 @@ object AppState {
         }
     }
     /** Grid item touched at coordinates. Menu, calendar and filters */
-    @JvmStatic fun onColumnTouched(xpos: MotionEvent) {
+    @JvmStatic
+    fun onColumnTouched(xpos: MotionEvent) {
         val activity = KirjeTabelActivity.instance
         val decor = activity.window.decorView
         val rootView = decor.rootView
@@ -206,7 +220,8 @@ object AppState {
 
     }
     /** Action text touched at coordinates. Prompt for record update action */
-    @JvmStatic fun onActionTouched(xpos: MotionEvent) {
+    @JvmStatic
+    fun onActionTouched(xpos: MotionEvent) {
         var action =""
         var act: Array<String> = arrayOf()
         val ln = Ref.IntRef()
@@ -312,7 +327,8 @@ object AppState {
         }
         lv.setEnabled(true)
     }
-    @JvmStatic fun updateHeaderText(mode: Int, pos: Int, size: Int){
+    @JvmStatic
+    fun updateHeaderText(mode: Int, pos: Int, size: Int){
         var actionHeader=""
         var corrective=""
         var desc=""
@@ -504,7 +520,8 @@ object AppState {
         AppUtils.setStyledText(42, spannable, etText)
     }
     /** Builds the t1 query for a view mode; with the calendar filter on, only rows with c4='0' are taken. */
-    @JvmStatic fun buildQuery(viewMode:Int, order1sort:String, order2sort: String, order3sort:String):String{
+    @JvmStatic
+    fun buildQuery(viewMode:Int, order1sort:String, order2sort: String, order3sort:String):String{
         // One query per view mode, picked by index, so viewMode must be 0 to 10; modes 7 and 8
         // give an empty string. The words sort1, sort2 and sort3 are replaced by the given order
         // values, and selectedDate and selectedId are pasted in as text, so both must be set
@@ -534,7 +551,8 @@ object AppState {
     }
     /** Loads the records of the current view mode into the list, showing progress for large results. */
     @SuppressLint("SetTextI18n")
-    @JvmStatic fun loadRecords(sxpos:Int) {
+    @JvmStatic
+    fun loadRecords(sxpos:Int) {
         val fail = Ref.BooleanRef()
         val activity = KirjeTabelActivity.instance
         val decor = activity.window.decorView

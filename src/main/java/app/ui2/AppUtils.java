@@ -2158,4 +2158,15 @@ public final class AppUtils {
         int at = label.indexOf(text(101));
         return new String[]{label.substring(0, at).trim(), text(101), label.substring(at + text(101).length()).trim()};
     }
+
+    // The names DateGridController uses for the members above (it imports AppUtils as UiRuntime).
+    public static void launchPicker(BaseActivity activity, GridView grid, int cell, Intent intent, TextView title) { openFromGrid(activity, grid, cell, intent, title); }
+    public static void showPicker(GridView grid, String[] labels, int textColor, int bgColor, int code) { setupGrid(grid, labels, textColor, bgColor, code); }
+    public static String[] defaultTokens() { return readSettings(); }
+    public static String[] buildRowValues(String c6, String c8) { return splitItem(c6, c8); }
+    public static SpannableString formatLine(String text, int mode) { return styledDate(text, mode); }
+    public static String currentDate() { return dateText; }
+    public static final String fallbackStart = yearStart, fallbackEnd = yearEnd;
+    public static final String[] levelValues = valuesA, groupValues = valuesB, typeValues = valuesD, statusValues = valuesE,
+            periodValues = valuesF, sp8Values = valuesG, sp9Values = valuesH;
 }

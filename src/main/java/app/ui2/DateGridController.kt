@@ -23,40 +23,64 @@ import android.widget.GridView
 import android.widget.Spinner
 import android.widget.TextView
 import app.ui.ViewUtils
+import app.ui2.AppUtils as UiRuntime
 import com.obraren.KirjedActivity
 import com.obraren.ObrarenActivity
 import com.obraren.R
 
 object DateGridController {
-@JvmField var selectedId: Int = -1
-@JvmField var newDate: String = ""
-@JvmField var currentSelection: String = ""
-@JvmField var selectionCode: String = ""
-@JvmField var rowCount: Int = 0
-@JvmField var dropDownShown: Boolean = false
-@JvmField var dateCursor: Int = 0
-@JvmField var headerText: SpannableString = SpannableString("")
-@JvmField var footerText: SpannableString = SpannableString("")
-@JvmField var hintText: SpannableString = SpannableString("")
-@JvmField var noteText: SpannableString = SpannableString("")
-@JvmField var periodStart: String = ""
-@JvmField var periodText: SpannableString = SpannableString("")
-@JvmField var periodEnd: String = ""
-@JvmField var periodNote: SpannableString = SpannableString("")
-@JvmField var items: ArrayList<Any?> = ArrayList()
-@JvmField var lastQuery: String = ""
-@JvmField var lastSelection: String = ""
-@JvmField var tipText: SpannableString = SpannableString("")
+@JvmField
+var selectedId: Int = -1
+@JvmField
+var newDate: String = ""
+@JvmField
+var currentSelection: String = ""
+@JvmField
+var selectionCode: String = ""
+@JvmField
+var rowCount: Int = 0
+@JvmField
+var dropDownShown: Boolean = false
+@JvmField
+var dateCursor: Int = 0
+@JvmField
+var headerText: SpannableString = SpannableString("")
+@JvmField
+var footerText: SpannableString = SpannableString("")
+@JvmField
+var hintText: SpannableString = SpannableString("")
+@JvmField
+var noteText: SpannableString = SpannableString("")
+@JvmField
+var periodStart: String = ""
+@JvmField
+var periodText: SpannableString = SpannableString("")
+@JvmField
+var periodEnd: String = ""
+@JvmField
+var periodNote: SpannableString = SpannableString("")
+@JvmField
+var items: ArrayList<Any?> = ArrayList()
+@JvmField
+var lastQuery: String = ""
+@JvmField
+var lastSelection: String = ""
+@JvmField
+var tipText: SpannableString = SpannableString("")
 @JvmField val spanCache: Array<SpannableString> = arrayOf(SpannableString("0/9"))
-@JvmField val mainHandler: Handler = Handler(Looper.getMainLooper())
-@JvmField var statusText: String = ""
+@JvmField
+val mainHandler: Handler = Handler(Looper.getMainLooper())
+@JvmField
+var statusText: String = ""
 // 1 = exact match filtering in filterRows, 2 = substring match filtering
-@JvmField var displayMode: Int = 1
+@JvmField
+var displayMode: Int = 1
 
 /**
  * Refreshes the count spinner on the UI thread.
  */
-@JvmStatic fun refreshOnUiThread() {
+@JvmStatic
+fun refreshOnUiThread() {
     try {
         ObrarenActivity.InstanceHolder.getInstance().runOnUiThread { populateSpinnerRows() }
     } catch (e: InterruptedException) {
@@ -68,26 +92,27 @@ object DateGridController {
  *
  * @param event The [MotionEvent] from the grid.
  */
-@JvmStatic fun onGridTouch(event: MotionEvent) {
+@JvmStatic
+fun onGridTouch(event: MotionEvent) {
     val activity = ObrarenActivity.InstanceHolder.getInstance()
     val rootView = activity.window.decorView.rootView
     val grid = rootView.findViewById<GridView>(R.id.gridp)
     grid.isEnabled = false
-    val cellIndex = AppUtils.hitTestCell(grid, event)
+    val cellIndex = UiRuntime.hitTestCell(grid, event)
     if (cellIndex > -1) {
         val etDate1    = rootView.findViewById<EditText>(R.id.etDate1)
         val etDate2    = rootView.findViewById<EditText>(R.id.etDate2)
         val ab830      = rootView.findViewById<TextView>(R.id.ab830)
         val tsrp       = rootView.findViewById<TextView>(R.id.tsrp)
 
-        AppUtils.selectCell(grid, cellIndex)
+        UiRuntime.selectCell(grid, cellIndex)
         when (cellIndex) {
             // Opens KirjedActivity for the selected entry.
             0 -> {
                 val intent = Intent(activity, KirjedActivity::class.java)
                 intent.putExtra("ndate", newDate)
                 intent.putExtra("", selectedId)
-                AppUtils.openFromGrid(activity, grid, 0, intent, ab830)
+                UiRuntime.launchPicker(activity, grid, 0, intent, ab830)
             }
             1 -> {
                 when (ViewUtils.selectedKind) {
@@ -113,7 +138,7 @@ object DateGridController {
             2 -> {
                 val mode = ViewUtils.selectedKind
                 if (mode == 51 || mode == 52) {
-                    val noteDisplay = SpannableString(TextUtils.concat("obraren ${AppUtils.getLabel(101)}  ", noteText))
+                    val noteDisplay = SpannableString(TextUtils.concat("obraren ${UiRuntime.getLabel(101)}  ", noteText))
                     noteDisplay.setSpan(RelativeSizeSpan(0.8f), 0, 7, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                     tsrp.text = if (tsrp.text.toString() != hintText.toString()) hintText else noteDisplay
                 }
@@ -129,28 +154,28 @@ object DateGridController {
                 currentSelection = periodStart
                 tsrp.text = TextUtils.concat(footerText, periodText)
                 applySelection(currentSelection)
-                fillDateField(etDate1, AppUtils.today(), 0)
-                fillDateField(etDate2, AppUtils.today(), 2)
+                fillDateField(etDate1, UiRuntime.today(), 0)
+                fillDateField(etDate2, UiRuntime.today(), 2)
             }
             // Clears the filter fields and keeps the two dates.
             5 -> {
                 val parts = currentSelection.split(",")
-                val suffix = AppUtils.readSettings()[5]
+                val suffix = UiRuntime.defaultTokens()[5]
                 currentSelection = "-,-,-,-,-,-,-,-,-,0/9," + parts[10] + "," + parts[11] + suffix
                 applySelection(currentSelection)
                 tsrp.text = ""
             }
             7 -> {
                 displayMode = 1
-                AppUtils.setupGrid(grid, emptyArray(), AppUtils.getColor(14), AppUtils.getColor(19), 832)
+                UiRuntime.showPicker(grid, emptyArray(), UiRuntime.getColor(14), UiRuntime.getColor(19), 832)
             }
             8 -> {
                 displayMode = 2
-                AppUtils.setupGrid(grid, emptyArray(), AppUtils.getColor(14), AppUtils.getColor(19), 832)
+                UiRuntime.showPicker(grid, emptyArray(), UiRuntime.getColor(14), UiRuntime.getColor(19), 832)
             }
             9 -> {
-                fillDateField(etDate1, AppUtils.today(), 0)
-                fillDateField(etDate2, AppUtils.today(), 2)
+                fillDateField(etDate1, UiRuntime.today(), 0)
+                fillDateField(etDate2, UiRuntime.today(), 2)
                 currentSelection = readSpinnerValues()
             }
             10 -> {
@@ -159,14 +184,14 @@ object DateGridController {
                 currentSelection = readSpinnerValues()
             }
             11 -> {
-                fillDateField(etDate1, AppUtils.today(), 0)
-                fillDateField(etDate2, AppUtils.yearEnd, 0)
+                fillDateField(etDate1, UiRuntime.today(), 0)
+                fillDateField(etDate2, UiRuntime.fallbackEnd, 0)
                 currentSelection = readSpinnerValues()
             }
             12 -> {
-                val startDate = AppUtils.yearStart
+                val startDate = UiRuntime.fallbackStart
                 fillDateField(etDate1, startDate, 0)
-                fillDateField(etDate2, AppUtils.yearEnd, 0)
+                fillDateField(etDate2, UiRuntime.fallbackEnd, 0)
                 currentSelection = readSpinnerValues()
             }
         }
@@ -175,38 +200,45 @@ object DateGridController {
 }
 
 /** Background color for the level spinner entry at [index]; 0 is the neutral color. */
-@JvmStatic fun getLevelColor(index: Int): Int = if (index == 0) AppUtils.getColor(10) else AppUtils.levelColorAt(index - 1)
+@JvmStatic
+fun getLevelColor(index: Int): Int = if (index == 0) UiRuntime.getColor(10) else UiRuntime.levelColorAt(index - 1)
 
 /** Background color for the type spinner entry at [index]; 0 is the neutral color. */
-@JvmStatic fun getTypeColor(index: Int): Int = if (index == 0) AppUtils.getColor(10) else AppUtils.typeColorAt(index - 1)
+@JvmStatic
+fun getTypeColor(index: Int): Int = if (index == 0) UiRuntime.getColor(10) else UiRuntime.typeColorAt(index - 1)
 
 /** Background color for the group spinner entry at [index]; 0 is the neutral color. */
-@JvmStatic fun getGroupColor(index: Int): Int = if (index == 0) AppUtils.getColor(10) else AppUtils.groupColorAt(index - 1)
+@JvmStatic
+fun getGroupColor(index: Int): Int = if (index == 0) UiRuntime.getColor(10) else UiRuntime.groupColorAt(index - 1)
 
 /** Background color for the slot spinner entry at [index]; 0 is the neutral color. */
-@JvmStatic fun getSlotColor(index: Int): Int = if (index == 0) AppUtils.getColor(10) else AppUtils.slotColorAt(index - 1)
+@JvmStatic
+fun getSlotColor(index: Int): Int = if (index == 0) UiRuntime.getColor(10) else UiRuntime.slotColorAt(index - 1)
 
 /** Background color for the period spinner entry at [index]; 0 is the neutral color. */
-@JvmStatic fun getPeriodColor(index: Int): Int = if (index == 0) AppUtils.getColor(10) else AppUtils.periodColorAt(index - 1)
+@JvmStatic
+fun getPeriodColor(index: Int): Int = if (index == 0) UiRuntime.getColor(10) else UiRuntime.periodColorAt(index - 1)
 
 /** Background color for the status spinner entry at [index]; 0 is the neutral color. */
-@JvmStatic fun getStatusColor(index: Int): Int = if (index == 0) AppUtils.getColor(10) else AppUtils.statusColorAt(index - 1)
+@JvmStatic
+fun getStatusColor(index: Int): Int = if (index == 0) UiRuntime.getColor(10) else UiRuntime.statusColorAt(index - 1)
 
 /**
  * Shows the default view (viewMode == 50) for the selected entry, with note suffix when available.
  */
-@JvmStatic fun showDefaultView() {
+@JvmStatic
+fun showDefaultView() {
     val tsrp = ObrarenActivity.InstanceHolder.getInstance().window.decorView.rootView.findViewById<TextView>(R.id.tsrp)
-    val row = AppUtils.query("select c1,c6,c8,c9 from t1 where c0=" + selectedId)
+    val row = UiRuntime.query("select c1,c6,c8,c9 from t1 where c0=" + selectedId)
     val timePart = row[1]!!
     val codePart = row[2]!!
-    val rowValues = AppUtils.splitItem(timePart, codePart)
-    val hasNote = AppUtils.noteInput.trim().toString().isBlank().not()
-    val label = AppUtils.getLabel(93)
+    val rowValues = UiRuntime.buildRowValues(timePart, codePart)
+    val hasNote = UiRuntime.noteInput.trim().toString().isBlank().not()
+    val label = UiRuntime.getLabel(93)
     val suffix: SpannableString = if (hasNote && rowValues[9].isBlank().not()) {
-        SpannableString("  " + rowValues[9] + " $label " + AppUtils.noteInput.trim())
+        SpannableString("  " + rowValues[9] + " $label " + UiRuntime.noteInput.trim())
     } else {
-        if (AppUtils.noteInput.trim().toString().isBlank() && rowValues[9].isBlank().not()) {
+        if (UiRuntime.noteInput.trim().toString().isBlank() && rowValues[9].isBlank().not()) {
             SpannableString("  " + rowValues[9] + " $label")
         } else {
             SpannableString("")
@@ -215,17 +247,17 @@ object DateGridController {
     suffix.setSpan(RelativeSizeSpan(0.9f), 0, suffix.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
     suffix.setSpan(StyleSpan(Typeface.ITALIC), 0, suffix.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
-    val firstRows = AppUtils.buildSpans(AppUtils.today(), "", "", 8, newDate)
+    val firstRows = UiRuntime.buildSpans(UiRuntime.today(), "", "", 8, newDate)
     periodStart = firstRows[0].toString()
     periodText  = firstRows[1]
-    val lastRows = AppUtils.buildSpans(newDate, "", "", 8, newDate)
+    val lastRows = UiRuntime.buildSpans(newDate, "", "", 8, newDate)
     periodEnd  = lastRows[0].toString()
     periodNote = lastRows[1]
     selectionCode = rowValues[0]
-    val outcome = AppUtils.buildSpans(row[0]!!, "", row[2]!!, 50, newDate)
+    val outcome = UiRuntime.buildSpans(row[0]!!, "", row[2]!!, 50, newDate)
     headerText = outcome[0]
     tsrp.text = SpannableString(TextUtils.concat(outcome[0], suffix))
-    AppUtils.saveDates(row[2]!!, newDate, newDate)
+    UiRuntime.saveDates(row[2]!!, newDate, newDate)
     footerText = outcome[1]
 }
 
@@ -233,18 +265,19 @@ object DateGridController {
  * Shows the alternative view (viewMode == 51 or 52) for the selected entry,
  * with note suffix when present.
  */
-@JvmStatic fun showAltView() {
+@JvmStatic
+fun showAltView() {
     val tsrp = ObrarenActivity.InstanceHolder.getInstance().window.decorView.rootView.findViewById<TextView>(R.id.tsrp)
-    val row = AppUtils.query("select c1,c6,c8,c9 from t1 where c0=" + selectedId)
+    val row = UiRuntime.query("select c1,c6,c8,c9 from t1 where c0=" + selectedId)
     val timePart = row[1]!!
     val codePart = row[2]!!
-    val rowValues = AppUtils.splitItem(timePart, codePart)
-    val hasNote = AppUtils.noteInput.trim().toString().isBlank().not()
-    val label = AppUtils.getLabel(93)
+    val rowValues = UiRuntime.buildRowValues(timePart, codePart)
+    val hasNote = UiRuntime.noteInput.trim().toString().isBlank().not()
+    val label = UiRuntime.getLabel(93)
     val suffix: SpannableString = if (hasNote && rowValues[9].isBlank().not()) {
-        SpannableString("  " + rowValues[9] + " $label " + AppUtils.noteInput.trim())
+        SpannableString("  " + rowValues[9] + " $label " + UiRuntime.noteInput.trim())
     } else {
-        if (AppUtils.noteInput.trim().toString().isBlank() && rowValues[9].isBlank().not()) {
+        if (UiRuntime.noteInput.trim().toString().isBlank() && rowValues[9].isBlank().not()) {
             SpannableString("  " + rowValues[9] + " $label")
         } else {
             SpannableString("")
@@ -253,18 +286,18 @@ object DateGridController {
     suffix.setSpan(RelativeSizeSpan(0.9f), 0, suffix.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
     suffix.setSpan(StyleSpan(Typeface.ITALIC), 0, suffix.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
-    val firstRows = AppUtils.buildSpans(AppUtils.today(), "", "", 8, newDate)
+    val firstRows = UiRuntime.buildSpans(UiRuntime.today(), "", "", 8, newDate)
     periodStart = firstRows[0].toString()
     periodText  = firstRows[1]
-    val lastRows = AppUtils.buildSpans(newDate, "", "", 8, newDate)
+    val lastRows = UiRuntime.buildSpans(newDate, "", "", 8, newDate)
     periodEnd  = lastRows[0].toString()
     periodNote = lastRows[1]
     val idStr = row[0]!!
-    val outcome = AppUtils.buildSpans(idStr, rowValues[0], row[2]!!, 5, newDate)
+    val outcome = UiRuntime.buildSpans(idStr, rowValues[0], row[2]!!, 5, newDate)
     selectionCode = outcome[2].toString()
     headerText    = outcome[3]
     tsrp.text = SpannableString(TextUtils.concat(outcome[4], suffix))
-    AppUtils.saveDates(row[2]!!, newDate, newDate)
+    UiRuntime.saveDates(row[2]!!, newDate, newDate)
     footerText = outcome[5]
     hintText   = SpannableString(TextUtils.concat(outcome[4], suffix))
     noteText   = SpannableString(TextUtils.concat(outcome[6], suffix))
@@ -273,17 +306,18 @@ object DateGridController {
 /**
  * Shows the fallback view (viewMode 71 or any other mode than 50, 51 and 52).
  */
-@JvmStatic fun showFallbackView() {
+@JvmStatic
+fun showFallbackView() {
     val tsrp = ObrarenActivity.InstanceHolder.getInstance().window.decorView.rootView.findViewById<TextView>(R.id.tsrp)
-    val firstRows = AppUtils.buildSpans(AppUtils.today(), "", "", 8, newDate)
+    val firstRows = UiRuntime.buildSpans(UiRuntime.today(), "", "", 8, newDate)
     periodStart = firstRows[0].toString()
     periodText  = firstRows[1]
-    tsrp.setText(AppUtils.styledDate(periodStart, 2))
-    val lastRows = AppUtils.buildSpans(newDate, "", "", 8, newDate)
+    tsrp.setText(UiRuntime.formatLine(periodStart, 2))
+    val lastRows = UiRuntime.buildSpans(newDate, "", "", 8, newDate)
     periodEnd  = lastRows[0].toString()
     periodNote = lastRows[1]
     val date = newDate
-    val codeRows = AppUtils.buildSpans(date, "", "", 6, date)
+    val codeRows = UiRuntime.buildSpans(date, "", "", 6, date)
     selectionCode = codeRows[0].toString()
     headerText    = SpannableString("")
     tsrp.text = periodNote
@@ -299,19 +333,20 @@ object DateGridController {
  *                2 uses the year's last day; other values use the current date.
  */
 @SuppressLint("SimpleDateFormat")
-@JvmStatic fun fillDateField(etDate: EditText, input: String, pattern: Int) {
+@JvmStatic
+fun fillDateField(etDate: EditText, input: String, pattern: Int) {
     var date = input
-    if (date.contains("-")) date = AppUtils.normalizeDate(date)
-    val startParts = AppUtils.yearStart.split("-")
+    if (date.contains("-")) date = UiRuntime.normalizeDate(date)
+    val startParts = UiRuntime.fallbackStart.split("-")
     val startYear = startParts[0]
-    val current = AppUtils.dateText
+    val current = UiRuntime.currentDate()
     val currentParts = current.split(".")
-    val newDateParts = AppUtils.normalizeDate(newDate).split(".")
+    val newDateParts = UiRuntime.normalizeDate(newDate).split(".")
     val dateParts = date.split(".")
     val yearStart = if (dateParts.size == 3) {
         if (newDateParts[2] <= startYear || currentParts[2] <= startYear || dateParts[2] <= startYear) "20.01" else "01.01"
     } else "01.01"
-    val result = if (AppUtils.isValidDate(date)) {
+    val result = if (UiRuntime.isValidDate(date)) {
         when (pattern) {
             0 -> date
             1 -> "$yearStart.${dateParts[2]}"
@@ -323,7 +358,7 @@ object DateGridController {
             0 -> current
             1 -> "$yearStart.${if (newDate == "") currentParts[2] else newDateParts[2]}"
             2 -> "31.12.${if (newDate == "") currentParts[2] else newDateParts[2]}"
-            else -> AppUtils.dateText
+            else -> UiRuntime.currentDate()
         }
     }
     etDate.setText("")
@@ -337,12 +372,13 @@ object DateGridController {
  * A filter value of 0 (or -1 for some columns) means no filter.
  * @return List of matching rows.
  */
-@JvmStatic fun filterRows(fromDate: String, toDate: String, filters: List<*>): ArrayList<List<*>> {
+@JvmStatic
+fun filterRows(fromDate: String, toDate: String, filters: List<*>): ArrayList<List<*>> {
     val results = ArrayList<List<*>>()
     val mode = displayMode
     when (mode) {
         1 -> {
-            val matched = AppUtils.yearData.filter { row ->
+            val matched = UiRuntime.yearData.filter { row ->
                 ((filters[0] as Number).toInt() == 0 || Integer.parseInt(row[4] as String) == (filters[0] as Number).toInt()) &&
                 ((filters[1] as Number).toInt() == 0 || Integer.parseInt(row[7] as String) == (filters[1] as Number).toInt()) &&
                 ((filters[2] as Number).toInt() == 0 || Integer.parseInt(row[10] as String) == (filters[2] as Number).toInt()) &&
@@ -358,7 +394,7 @@ object DateGridController {
             for (row in matched) results.add(row as MutableList<*>)
         }
         2 -> {
-            val matched = AppUtils.yearData.filter { row ->
+            val matched = UiRuntime.yearData.filter { row ->
                 ((filters[0] as Number).toInt() == 0 || (row[4] as String).contains((filters[0] as Number).toInt().toString())) &&
                 ((filters[1] as Number).toInt() == 0 || (row[7] as String).contains((filters[1] as Number).toInt().toString())) &&
                 ((filters[2] as Number).toInt() == 0 || (row[10] as String).contains((filters[2] as Number).toInt().toString())) &&
@@ -383,7 +419,8 @@ object DateGridController {
  *
  * @param filterCode Fields 0-8 are spinner values, 10 and 11 the two dates.
  */
-@JvmStatic fun applySelection(filterCode: String) {
+@JvmStatic
+fun applySelection(filterCode: String) {
     val rootView = ObrarenActivity.InstanceHolder.getInstance().window.decorView.rootView
     val spnA        = rootView.findViewById<Spinner>(R.id.sp1)
     val spnB        = rootView.findViewById<Spinner>(R.id.sp2)
@@ -397,32 +434,32 @@ object DateGridController {
     val etDate1     = rootView.findViewById<EditText>(R.id.etDate1)
     val etDate2     = rootView.findViewById<EditText>(R.id.etDate2)
     val ls = filterCode.split(",")
-    val levelIndex = AppUtils.valuesA.indexOf(ls[0])
+    val levelIndex = UiRuntime.levelValues.indexOf(ls[0])
     spnA.setSelection(levelIndex)
     spnA.background = ColorDrawable(getLevelColor(levelIndex))
-    val groupIndex = AppUtils.valuesB.indexOf(ls[1])
+    val groupIndex = UiRuntime.groupValues.indexOf(ls[1])
     spnB.setSelection(groupIndex)
     spnB.background = ColorDrawable(getGroupColor(groupIndex))
-    val slotValues = AppUtils.valuesC
+    val slotValues = UiRuntime.valuesC
     val firstSlotIndex = slotValues.indexOf(ls[2])
     spnC.setSelection(firstSlotIndex)
     spnC.background = ColorDrawable(getSlotColor(firstSlotIndex))
     val secondSlotIndex = slotValues.indexOf(ls[3])
     spnD.setSelection(secondSlotIndex)
     spnD.background = ColorDrawable(getSlotColor(secondSlotIndex))
-    val typeIndex = AppUtils.valuesD.indexOf(ls[4])
+    val typeIndex = UiRuntime.typeValues.indexOf(ls[4])
     spnE.setSelection(typeIndex)
     spnE.background = ColorDrawable(getTypeColor(typeIndex))
-    val statusIndex = AppUtils.valuesE.indexOf(ls[5])
+    val statusIndex = UiRuntime.statusValues.indexOf(ls[5])
     spnF.setSelection(statusIndex)
     spnF.background = ColorDrawable(getStatusColor(statusIndex))
-    val periodIndex = AppUtils.valuesF.indexOf(ls[6])
+    val periodIndex = UiRuntime.periodValues.indexOf(ls[6])
     spnG.setSelection(periodIndex)
     spnG.background = ColorDrawable(getPeriodColor(periodIndex))
-    spnH.setSelection(AppUtils.valuesG.indexOf(ls[7]))
-    spnH.background = ColorDrawable(AppUtils.getColor(10))
-    spnI.setSelection(AppUtils.valuesH.indexOf(ls[8]))
-    spnI.background = ColorDrawable(AppUtils.getColor(10))
+    spnH.setSelection(UiRuntime.sp8Values.indexOf(ls[7]))
+    spnH.background = ColorDrawable(UiRuntime.getColor(10))
+    spnI.setSelection(UiRuntime.sp9Values.indexOf(ls[8]))
+    spnI.background = ColorDrawable(UiRuntime.getColor(10))
     fillDateField(etDate1, ls[10], 1)
     fillDateField(etDate2, ls[11], 2)
     populateSpinnerRows()
@@ -434,7 +471,8 @@ object DateGridController {
  *
  * @return The number of set filter spinners.
  */
-@JvmStatic fun populateSpinnerRows(): Int {
+@JvmStatic
+fun populateSpinnerRows(): Int {
     val rootView = ObrarenActivity.InstanceHolder.getInstance().window.decorView.rootView
     val countSpinner = rootView.findViewById<Spinner>(R.id.sp10)
     val selection = readSpinnerValues().replace("kass-jänes", "kass jänes").replace("", "")
@@ -461,7 +499,7 @@ object DateGridController {
     if (lastIndex >= 0) {
         for (i in 0..lastIndex) {
             val entry = SpannableString(countLabels[setCount][i])
-            entry.setSpan(ForegroundColorSpan(AppUtils.getColor(18)), 0, entry.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            entry.setSpan(ForegroundColorSpan(UiRuntime.getColor(18)), 0, entry.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             entry.setSpan(AlignmentSpan.Standard(Layout.Alignment.ALIGN_NORMAL), 0, entry.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             entries += entry
         }
@@ -473,12 +511,12 @@ object DateGridController {
         countSpinner.adapter = object : ArrayAdapter<SpannableString>(activity, android.R.layout.simple_list_item_activated_1, entries) {
             override fun getDropDownView(position: Int, convertView: View?, parent: ViewGroup): View {
                 val tv = super.getDropDownView(position, convertView, parent) as TextView
-                tv.background = ColorDrawable(AppUtils.getColor(10))
+                tv.background = ColorDrawable(UiRuntime.getColor(10))
                 // Marks the currently selected entry with a colored label.
                 if (position == countSpinner.selectedItemId.toInt()) {
-                    val append = SpannableString("   " + AppUtils.getLabel(101))
+                    val append = SpannableString("   " + UiRuntime.getLabel(101))
                     val marked = SpannableString(TextUtils.concat(entries[countSpinner.selectedItemId.toInt()], append))
-                    marked.setSpan(ForegroundColorSpan(AppUtils.getColor(19)), marked.indexOf(AppUtils.getLabel(101)), marked.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                    marked.setSpan(ForegroundColorSpan(UiRuntime.getColor(19)), marked.indexOf(UiRuntime.getLabel(101)), marked.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                     tv.text = marked
                 }
                 dropDownShown = true
@@ -497,7 +535,8 @@ object DateGridController {
 /**
  * Reads the ten filter spinners and the two date fields as a comma-separated code.
  */
-@JvmStatic fun readSpinnerValues(): String {
+@JvmStatic
+fun readSpinnerValues(): String {
     val rootView = ObrarenActivity.InstanceHolder.getInstance().window.decorView.rootView
     fun selectedValue(id: Int): String = "${rootView.findViewById<Spinner>(id).selectedItem}"
     val dateField1 = rootView.findViewById<EditText>(R.id.etDate1)

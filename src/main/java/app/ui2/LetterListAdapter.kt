@@ -59,22 +59,22 @@ class LetterListAdapter(private val items: ArrayList<SpannableSextet>) : BaseAda
         tv1.text = span1
         tv2.setBackgroundColor(items[position].second.second)
         tv2.layoutParams.width = 0
-        val span2 = SpannableString(items[position].third.first)
+        val span2 = SpannableString(items[position].third.text)
         span2.setSpan(RelativeSizeSpan(0.0f), 0, span2.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         tv2.text = span2
-        tv2.setBackgroundColor(items[position].third.second)
+        tv2.setBackgroundColor(items[position].third.color)
         // Widths always sum to 20 × rw. In filter modes 18 and 19, the layout is 1 + 14.5 + 3 +
         // 1.5. Otherwise it is 1 + 17.5 + 0 + 1.5, which hides tv4. With rw = 50 that is 50, 725,
         // 150, 75.
         tv3.layoutParams.width = if (ListStateController.filterMode == 18 || ListStateController.filterMode == 19) rw * 14 + rw / 2 else rw * 17 + rw / 2
-        tv3.text = items[position].fourth.first
-        tv3.setBackgroundColor(items[position].fourth.second)
+        tv3.text = items[position].fourth.text
+        tv3.setBackgroundColor(items[position].fourth.color)
         tv4.layoutParams.width = if (ListStateController.filterMode == 18 || ListStateController.filterMode == 19) rw * 3 else 0
-        tv4.text = items[position].fifth.first
-        tv4.setBackgroundColor(items[position].fifth.second)
+        tv4.text = items[position].fifth.text
+        tv4.setBackgroundColor(items[position].fifth.color)
         tv5.layoutParams.width = rw + rw / 2
-        tv5.text = items[position].sixth.first
-        tv5.setBackgroundColor(items[position].sixth.second)
+        tv5.text = items[position].sixth.text
+        tv5.setBackgroundColor(items[position].sixth.color)
         return v
     }
 }

@@ -23,21 +23,29 @@ import com.obraren.R
 object ListHelper {
 
     @JvmField var ebene = 1; @JvmField var mode = 2
-    @JvmField var firstSpan = SpannableString("")
-    @JvmField var secondSpan = SpannableString("")
-    @JvmField var selected = ""
-    @JvmField var ascending = true
-    @JvmField var displayMode = 1
-    @JvmField var listMode = 1
+    @JvmField
+    var firstSpan = SpannableString("")
+    @JvmField
+    var secondSpan = SpannableString("")
+    @JvmField
+    var selected = ""
+    @JvmField
+    var ascending = true
+    @JvmField
+    var displayMode = 1
+    @JvmField
+    var listMode = 1
     @JvmField var theItemList: MutableList<TextSlotSet6> = ArrayList()
-    @JvmField var theIndex = 0
+    @JvmField
+    var theIndex = 0
 
     /**
      * Opens AegActivity for the tapped row, passing the row's slot6 text as "linn" and the current
      * mode as "fltr". The list is disabled first so that further taps are ignored while the launch
      * runs.
      */
-    @JvmStatic fun onListTouch(event: MotionEvent) {
+    @JvmStatic
+    fun onListTouch(event: MotionEvent) {
         val act = AegListAzActivity.instance
         val v = act.window.decorView.rootView
         val lv = v.findViewById<ListView>(R.id.aalvz)
@@ -63,7 +71,8 @@ object ListHelper {
      * (mode 2, 4 or 5). Cells 5 and 7 keep the key and sort ascending or descending. Cells 1 and
      * 11 scroll to the first or last row, and cell 6 returns to theIndex.
      */
-    @JvmStatic fun onGridTouch(event: MotionEvent) {
+    @JvmStatic
+    fun onGridTouch(event: MotionEvent) {
         val act = AegListAzActivity.instance
         val v = act.window.decorView.rootView
         val lv = v.findViewById<ListView>(R.id.aalvz)
@@ -116,7 +125,8 @@ object ListHelper {
      * fltr picks the sort key: 2 sorts by slot1, 4 by slot4, 5 by slot2 and any other value by slot3. Keys are
      * compared case-insensitively, and ascending sets the direction.
      */
-    @JvmStatic fun sortRows(fltr: Int) {
+    @JvmStatic
+    fun sortRows(fltr: Int) {
         val comparator: Comparator<TextSlotSet6> = if (ascending) {
             when (fltr) {
                 2 -> compareBy(String.CASE_INSENSITIVE_ORDER) { it.slot1.first.toString() }

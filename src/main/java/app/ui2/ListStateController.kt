@@ -30,7 +30,8 @@ import java.io.File
 
 object ListStateController {
     // grid cell labels
-    @JvmField val labels = arrayOf(
+    @JvmField
+    val labels = arrayOf(
         AppUtils.getText(98),
         AppUtils.getText(147),
         AppUtils.getText(95),
@@ -47,53 +48,80 @@ object ListStateController {
     )
 
     // filter mode for list (default = 7: Tavalised)
-    @JvmField var filterMode = 7
+    @JvmField
+    var filterMode = 7
     /**
      * Takes the values 0, 1 or 2. It selects the link condition in loadItems (1 means none) and
      * the cell 8 label.
      */
-    @JvmField var cycle = 1
+    @JvmField
+    var cycle = 1
     /**
      * -1 means no year is set. Otherwise it is compared with b.c5 and used as the t1 c0 for the
      * label suffixes.
      */
-    @JvmField var year = -1
+    @JvmField
+    var year = -1
 
-    @JvmField var viewMode = 1
+    @JvmField
+    var viewMode = 1
 
-    @JvmField var showNotes = true
-    @JvmField var showMarks = true
-    @JvmField var showLinks = true
-    @JvmField var locked = false
-    @JvmField var pendingFlag = false
+    @JvmField
+    var showNotes = true
+    @JvmField
+    var showMarks = true
+    @JvmField
+    var showLinks = true
+    @JvmField
+    var locked = false
+    @JvmField
+    var pendingFlag = false
 
-    @JvmField var currentDate = ""
-    @JvmField var dateFilter = ""
-    @JvmField var keyword = ""
-    @JvmField var excludeFilter = ""
-    @JvmField var selectedId = -1
+    @JvmField
+    var currentDate = ""
+    @JvmField
+    var dateFilter = ""
+    @JvmField
+    var keyword = ""
+    @JvmField
+    var excludeFilter = ""
+    @JvmField
+    var selectedId = -1
 
     // navigation history stack: filterMode, year, pendingRow, listPosition
-    @JvmField var history = ArrayList<Int>()
-    @JvmField var listPosition = 0
+    @JvmField
+    var history = ArrayList<Int>()
+    @JvmField
+    var listPosition = 0
 
-    @JvmField var fromDetail = true
+    @JvmField
+    var fromDetail = true
 
-    @JvmField var selectedIndex = -1
-    @JvmField var pendingText   = ""
+    @JvmField
+    var selectedIndex = -1
+    @JvmField
+    var pendingText   = ""
 
-    @JvmField var pendingRow = -1
+    @JvmField
+    var pendingRow = -1
 
-    @JvmField var header = "= ${AppUtils.getText(127)} ${AppUtils.getText(118)}"
-    @JvmField var statusText     = ""
-    @JvmField var previousStatus = ""
-    @JvmField var lastStatus     = ""
-    @JvmField var statusPrefix   = ""
-    @JvmField var pendingTask    : Runnable? = null
+    @JvmField
+    var header = "= ${AppUtils.getText(127)} ${AppUtils.getText(118)}"
+    @JvmField
+    var statusText     = ""
+    @JvmField
+    var previousStatus = ""
+    @JvmField
+    var lastStatus     = ""
+    @JvmField
+    var statusPrefix   = ""
+    @JvmField
+    var pendingTask    : Runnable? = null
     @JvmField var response       = ""
 
     // ── grid touch handler ──────────────────────────────────────────────
-    @JvmStatic fun handleTouch(event: MotionEvent) {
+    @JvmStatic
+    fun handleTouch(event: MotionEvent) {
         val activity = KirjadActivity.instance
         val root     = activity.window.decorView.rootView
         val lv       = root.findViewById<ListView>(R.id.lvk)
@@ -332,7 +360,8 @@ object ListStateController {
         g.isEnabled = true
     }
 
-    @JvmStatic fun getItemText(pos: Int): String {
+    @JvmStatic
+    fun getItemText(pos: Int): String {
         val activity = KirjadActivity.instance
         val root = activity.window.decorView.rootView
         val lv = root.findViewById<ListView>(R.id.lvk)
@@ -374,7 +403,8 @@ object ListStateController {
      * Writes one record as a tagged text file whose name carries the confirmation, then starts
      * SearchRunnable on a new thread with that name.
      */
-    @JvmStatic fun saveRecord(parentDataId: Int, currentDateId: Int, confirmation: String) {
+    @JvmStatic
+    fun saveRecord(parentDataId: Int, currentDateId: Int, confirmation: String) {
         val activity = KirjadActivity.instance
         val root = activity.window.decorView.rootView
         val textStatus = root.findViewById<View>(R.id.ab440) as TextView
@@ -447,7 +477,8 @@ object ListStateController {
         thread.start()
     }
 
-    @JvmStatic fun refreshHeader() {
+    @JvmStatic
+    fun refreshHeader() {
         val activity = KirjadActivity.instance
         val root = activity.window.decorView.rootView
         val g = root.findViewById<GridView>(R.id.gk)
@@ -472,7 +503,8 @@ object ListStateController {
      * and builds the rows shown in the list (14 columns per row).
      */
     @SuppressLint("SetTextI18n")
-    @JvmStatic fun loadItems(
+    @JvmStatic
+    fun loadItems(
         year: Int,
         dateFilter: String,
         filterMode: Int,
@@ -944,13 +976,15 @@ object ListStateController {
     /**
      * Uses the same numbering as cycle: 0 gives text 127, 2 gives text 118, and 1 gives both.
      */
-    @JvmStatic fun buildHeader(i: Int): String = when (i) {
+    @JvmStatic
+    fun buildHeader(i: Int): String = when (i) {
             0 -> "= ${AppUtils.getText(127)}"
             2 -> "= ${AppUtils.getText(118)}"
             else -> "= ${AppUtils.getText(127)} ${AppUtils.getText(118)}"
         }
 
-    @JvmStatic fun pushHistory(filterMode: Int, year: Int, pendingRow: Int, target: Int) {
+    @JvmStatic
+    fun pushHistory(filterMode: Int, year: Int, pendingRow: Int, target: Int) {
         val unit = arrayListOf(filterMode, year, pendingRow, target)
         // toCollection appends the old entries after the four new ones, so the newest frame always
         // sits at indexes 0 to 3. For example, history [7,-1,-1,0] after pushHistory(0,5,2,1)
@@ -959,7 +993,8 @@ object ListStateController {
         history = unit
     }
 
-    @JvmStatic fun popHistory(consume: Boolean) {
+    @JvmStatic
+    fun popHistory(consume: Boolean) {
         // A full frame of four values is needed here. With fewer entries the defaults below apply
         // (mode 7, no year, no pending row, top of list) and history is left as it is.
         if (history.size > 3){

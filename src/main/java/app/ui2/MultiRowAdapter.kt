@@ -68,42 +68,42 @@ class MultiRowAdapter(private val items: ArrayList<*>, private val hilitRow: Int
 
                 tv0.layoutParams.height = height
                 tv0.layoutParams.width = chunk
-                tv0.text = data[0].first
+                tv0.text = data[0].text
                 // Each cell value is used directly as its ARGB background colour, here and in
                 // every cell below.
-                tv0.setBackgroundColor(data[0].second.toInt())
+                tv0.setBackgroundColor(data[0].value.toInt())
                 tv1.layoutParams.height = height
                 tv1.layoutParams.width = chunk
-                tv1.text = data[1].first
-                tv1.setBackgroundColor(data[1].second.toInt())
+                tv1.text = data[1].text
+                tv1.setBackgroundColor(data[1].value.toInt())
                 tv2.layoutParams.height = height
                 tv2.layoutParams.width = (chunk * 5) + (chunk / 2) + (chunk / 14)
-                tv2.text = data[2].first
-                tv2.setBackgroundColor(data[2].second.toInt())
+                tv2.text = data[2].text
+                tv2.setBackgroundColor(data[2].value.toInt())
                 tv3.layoutParams.height = height
                 tv3.layoutParams.width = chunk
                 // The coloured copy is built for every row but shown only on hilitRow, with the
                 // whole text coloured. 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
-                val ss1 = SpannableString(data[3].first)
+                val ss1 = SpannableString(data[3].text)
                 ss1.setSpan(ForegroundColorSpan(AppUtils.color(23)), 0, ss1.length, 33)
-                tv3.text = if (i != hilitRow) data[3].first else ss1
-                tv3.setBackgroundColor(data[3].second.toInt())
+                tv3.text = if (i != hilitRow) data[3].text else ss1
+                tv3.setBackgroundColor(data[3].value.toInt())
                 tv4.layoutParams.height = height
                 tv4.layoutParams.width = (chunk * 3) + (chunk / 2) + (chunk * 13 / 14);
-                tv4.text = data[4].first
-                tv4.setBackgroundColor(data[4].second.toInt())
+                tv4.text = data[4].text
+                tv4.setBackgroundColor(data[4].value.toInt())
                 tv5.layoutParams.height = height
                 tv5.layoutParams.width = chunk
-                tv5.text = data[5].first
-                tv5.setBackgroundColor(data[5].second.toInt())
+                tv5.text = data[5].text
+                tv5.setBackgroundColor(data[5].value.toInt())
                 tv6.layoutParams.height = height
                 tv6.layoutParams.width = chunk
-                tv6.text = data[6].first
-                tv6.setBackgroundColor(data[6].second.toInt())
+                tv6.text = data[6].text
+                tv6.setBackgroundColor(data[6].value.toInt())
                 tv7.layoutParams.height = height
                 tv7.layoutParams.width = chunk
-                tv7.text = data[7].first
-                tv7.setBackgroundColor(data[7].second.toInt())
+                tv7.text = data[7].text
+                tv7.setBackgroundColor(data[7].value.toInt())
 
                 return rowView
             }
@@ -154,112 +154,112 @@ class MultiRowAdapter(private val items: ArrayList<*>, private val hilitRow: Int
 
                 tv0.layoutParams.height = height
                 tv0.layoutParams.width = chunk
-                tv0.text = data[0].first
-                tv0.setBackgroundColor(data[0].second.toInt())
+                tv0.text = data[0].text
+                tv0.setBackgroundColor(data[0].value.toInt())
                 tv1.layoutParams.height = height
                 tv1.layoutParams.width = chunk
-                tv1.text = data[1].first
-                tv1.setBackgroundColor(data[1].second.toInt())
+                tv1.text = data[1].text
+                tv1.setBackgroundColor(data[1].value.toInt())
                 tv2.layoutParams.height = height
                 tv2.layoutParams.width = chunk
-                tv2.text = data[2].first
-                tv2.setBackgroundColor(data[2].second.toInt())
+                tv2.text = data[2].text
+                tv2.setBackgroundColor(data[2].value.toInt())
                 tv3.layoutParams.height = height
                 tv3.layoutParams.width = chunk
-                tv3.text = data[3].first
-                tv3.setBackgroundColor(data[3].second.toInt())
+                tv3.text = data[3].text
+                tv3.setBackgroundColor(data[3].value.toInt())
                 tv4.layoutParams.height = height
                 tv4.layoutParams.width = chunk
-                tv4.text = data[4].first
-                tv4.setBackgroundColor(data[4].second.toInt())
+                tv4.text = data[4].text
+                tv4.setBackgroundColor(data[4].value.toInt())
                 tv5.layoutParams.height = height
                 tv5.layoutParams.width = chunk
-                tv5.text = data[5].first
-                tv5.setBackgroundColor(data[5].second.toInt())
+                tv5.text = data[5].text
+                tv5.setBackgroundColor(data[5].value.toInt())
                 tv6.layoutParams.height = height
                 tv6.layoutParams.width = chunk
-                tv6.text = data[6].first
-                tv6.setBackgroundColor(data[6].second.toInt())
+                tv6.text = data[6].text
+                tv6.setBackgroundColor(data[6].value.toInt())
                 tv7.layoutParams.height = height
                 tv7.layoutParams.width = chunk
-                tv7.text = data[7].first
-                tv7.setBackgroundColor(data[7].second.toInt())
+                tv7.text = data[7].text
+                tv7.setBackgroundColor(data[7].value.toInt())
                 tv8.layoutParams.height = height
                 tv8.layoutParams.width = chunk
-                tv8.text = data[8].first
-                tv8.setBackgroundColor(data[8].second.toInt())
+                tv8.text = data[8].text
+                tv8.setBackgroundColor(data[8].value.toInt())
                 tv9.layoutParams.height = height
                 tv9.layoutParams.width = chunk
-                tv9.text = data[9].first
-                tv9.setBackgroundColor(data[9].second.toInt())
+                tv9.text = data[9].text
+                tv9.setBackgroundColor(data[9].value.toInt())
                 tv10.layoutParams.height = height
                 tv10.layoutParams.width = chunk
-                tv10.text = data[10].first
-                tv10.setBackgroundColor(data[10].second.toInt())
+                tv10.text = data[10].text
+                tv10.setBackgroundColor(data[10].value.toInt())
                 tv11.layoutParams.height = height
                 tv11.layoutParams.width = chunk
-                tv11.text = data[11].first
-                tv11.setBackgroundColor(data[11].second.toInt())
+                tv11.text = data[11].text
+                tv11.setBackgroundColor(data[11].value.toInt())
                 tv12.layoutParams.height = height
                 tv12.layoutParams.width = chunk
-                tv12.text = data[12].first
-                tv12.setBackgroundColor(data[12].second.toInt())
+                tv12.text = data[12].text
+                tv12.setBackgroundColor(data[12].value.toInt())
                 tv13.layoutParams.height = height
                 tv13.layoutParams.width = chunk
-                tv13.text = data[13].first
-                tv13.setBackgroundColor(data[13].second.toInt())
+                tv13.text = data[13].text
+                tv13.setBackgroundColor(data[13].value.toInt())
                 tv14.layoutParams.height = height
                 tv14.layoutParams.width = chunk
-                tv14.text = data[14].first
-                tv14.setBackgroundColor(data[14].second.toInt())
+                tv14.text = data[14].text
+                tv14.setBackgroundColor(data[14].value.toInt())
                 tv15.layoutParams.height = height
                 tv15.layoutParams.width = chunk
-                tv15.text = data[15].first
-                tv15.setBackgroundColor(data[15].second.toInt())
+                tv15.text = data[15].text
+                tv15.setBackgroundColor(data[15].value.toInt())
                 tv16.layoutParams.height = height
                 tv16.layoutParams.width = chunk
-                tv16.text = data[16].first
-                tv16.setBackgroundColor(data[16].second.toInt())
+                tv16.text = data[16].text
+                tv16.setBackgroundColor(data[16].value.toInt())
                 tv17.layoutParams.height = height
                 tv17.layoutParams.width = chunk
-                tv17.text = data[17].first
-                tv17.setBackgroundColor(data[17].second.toInt())
+                tv17.text = data[17].text
+                tv17.setBackgroundColor(data[17].value.toInt())
                 tv18.layoutParams.height = height
                 tv18.layoutParams.width = chunk
-                tv18.text = data[18].first
-                tv18.setBackgroundColor(data[18].second.toInt())
+                tv18.text = data[18].text
+                tv18.setBackgroundColor(data[18].value.toInt())
                 tv19.layoutParams.height = height
                 tv19.layoutParams.width = chunk
-                tv19.text = data[19].first
-                tv19.setBackgroundColor(data[19].second.toInt())
+                tv19.text = data[19].text
+                tv19.setBackgroundColor(data[19].value.toInt())
                 tv20.layoutParams.height = height
                 tv20.layoutParams.width = chunk
-                tv20.text = data[20].first
-                tv20.setBackgroundColor(data[20].second.toInt())
+                tv20.text = data[20].text
+                tv20.setBackgroundColor(data[20].value.toInt())
                 tv21.layoutParams.height = height
                 tv21.layoutParams.width = chunk
-                tv21.text = data[21].first
-                tv21.setBackgroundColor(data[21].second.toInt())
+                tv21.text = data[21].text
+                tv21.setBackgroundColor(data[21].value.toInt())
                 tv22.layoutParams.height = height
                 tv22.layoutParams.width = chunk
-                tv22.text = data[22].first
-                tv22.setBackgroundColor(data[22].second.toInt())
+                tv22.text = data[22].text
+                tv22.setBackgroundColor(data[22].value.toInt())
                 tv23.layoutParams.height = height
                 tv23.layoutParams.width = chunk
-                tv23.text = data[23].first
-                tv23.setBackgroundColor(data[23].second.toInt())
+                tv23.text = data[23].text
+                tv23.setBackgroundColor(data[23].value.toInt())
                 tv24.layoutParams.height = height
                 tv24.layoutParams.width = chunk
-                tv24.text = data[24].first
-                tv24.setBackgroundColor(data[24].second.toInt())
+                tv24.text = data[24].text
+                tv24.setBackgroundColor(data[24].value.toInt())
                 tv25.layoutParams.height = height
                 tv25.layoutParams.width = chunk
-                tv25.text = data[25].first
-                tv25.setBackgroundColor(data[25].second.toInt())
+                tv25.text = data[25].text
+                tv25.setBackgroundColor(data[25].value.toInt())
                 tv26.layoutParams.height = height
                 tv26.layoutParams.width = chunk
-                tv26.text = data[26].first
-                tv26.setBackgroundColor(data[26].second.toInt())
+                tv26.text = data[26].text
+                tv26.setBackgroundColor(data[26].value.toInt())
 
                 return rowView
             }

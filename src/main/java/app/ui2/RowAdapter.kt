@@ -86,29 +86,29 @@ class RowAdapter(private val viewType: Int, private val items: List<Any?>) : Bas
                     (items[position] as SpannableSeptet).second.second
                 )
                 ta03.text =
-                    (items[position] as SpannableSeptet).third.first
+                    (items[position] as SpannableSeptet).third.text
                 ta03.background = ColorDrawable(
-                    (items[position] as SpannableSeptet).third.second
+                    (items[position] as SpannableSeptet).third.color
                 )
                 ta04.text =
-                    (items[position] as SpannableSeptet).fourth.first
+                    (items[position] as SpannableSeptet).fourth.text
                 ta04.background = ColorDrawable(
-                    (items[position] as SpannableSeptet).fourth.second
+                    (items[position] as SpannableSeptet).fourth.color
                 )
                 ta05.text =
-                    (items[position] as SpannableSeptet).fifth.first
+                    (items[position] as SpannableSeptet).fifth.text
                 ta05.background = ColorDrawable(
-                    (items[position] as SpannableSeptet).fifth.second
+                    (items[position] as SpannableSeptet).fifth.color
                 )
                 ta06.text =
-                    (items[position] as SpannableSeptet).sixth.first
+                    (items[position] as SpannableSeptet).sixth.text
                 ta06.background = ColorDrawable(
-                    (items[position] as SpannableSeptet).sixth.second
+                    (items[position] as SpannableSeptet).sixth.color
                 )
                 ta07.text =
-                    (items[position] as SpannableSeptet).seventh.first
+                    (items[position] as SpannableSeptet).seventh.text
                 ta07.background = ColorDrawable(
-                    (items[position] as SpannableSeptet).seventh.second
+                    (items[position] as SpannableSeptet).seventh.color
                 )
                 return v
             }

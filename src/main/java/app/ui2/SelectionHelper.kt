@@ -17,7 +17,8 @@ object SelectionHelper {
 	 * One label per grid cell, in cell index order 0 to 10, passed to logTap with the touched
 	 * index. Reordering the cells means reordering these.
 	 */
-	@JvmField val LABELS = arrayOf(AppUtils.text(98), "\u201360", "20", "16", "12", AppUtils.text(94), "12", "16", "20", "60+", AppUtils.text(99))
+	@JvmField
+	val LABELS = arrayOf(AppUtils.text(98), "\u201360", "20", "16", "12", AppUtils.text(94), "12", "16", "20", "60+", AppUtils.text(99))
 
 	/**
 	 * Starts where the middle cell (5) jumps to. Only grid taps change it here; showListAt leaves
@@ -25,7 +26,8 @@ object SelectionHelper {
 	 */
 	@JvmField var firstVisibleRow = AppUtils.pos - 4
 
-	@JvmStatic fun showListAt(ix: Int, scroll: Boolean) {
+	@JvmStatic
+	fun showListAt(ix: Int, scroll: Boolean) {
 		val view = AastaajadActivity.current.window.decorView.rootView
 		val lv = view.findViewById<ListView>(R.id.laa)
 		// An empty filtered list falls back to all items, so a filter that matches nothing shows
@@ -44,7 +46,8 @@ object SelectionHelper {
 	}
 
 	// Each grid cell jumps the list to the start, the end, the middle, or by a fixed number of rows.
-	@JvmStatic fun dispatchGridTouch(me: MotionEvent) {
+	@JvmStatic
+	fun dispatchGridTouch(me: MotionEvent) {
 		val view = AastaajadActivity.current.window.decorView.rootView
 		val gv = view.findViewById<GridView>(R.id.gaa)
 		gv.isEnabled = false
