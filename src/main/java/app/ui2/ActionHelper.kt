@@ -123,6 +123,8 @@ object ActionHelper {
 
                             (lv.adapter as HighlightRowAdapter).notifyDataSetChanged()
                             lv.invalidate()
+                            // close form, as a save does
+                            ttcl.visibility = View.INVISIBLE
 
                             // Back to position
                             lv.setSelection(selectedIndex)
@@ -229,7 +231,7 @@ object ActionHelper {
                                     title = "Tavalised"
 
                                     // Saving a flagged record also stores "Post" as true, exports
-                                    // the record whose c0 is 0 into a file named from ownCode, and
+                                    // the record just saved into a file named from ownCode, and
                                     // clears postFlag so the next save does not export again.
                                     if (postFlag) {
                                         val prefs = TavalisedActivity.instance
@@ -247,7 +249,7 @@ object ActionHelper {
                                         editor.apply()
 
                                         exportPage(
-                                            AppUtils.uid, arrayOf(0)
+                                            AppUtils.uid, arrayOf(AppUtils.currentId)
                                         )
 
                                         postFlag = false
@@ -1081,10 +1083,44 @@ object ActionHelper {
         tt5s.setText("")
         tt6s.setText("")
         ttl10.setText("")
+        slot = ""
 
         // The fields were just emptied, so fillForm takes today and "00:00" for the slot check. It
         // skips the schedule block, which needs a 10-character date.
         fillForm()
+    }
+
+    /**
+     * A tap on list row [position] (code 191) opens that person in the form: save then updates the
+     * record (mode 0, c0 = currentId) and delete removes it. The date and time watchers keep only
+     * edits at the end of a field, so the stored date and time go in digit by digit, as typed.
+     */
+    @JvmStatic
+    fun editRow(position: Int) {
+        val root = TavalisedActivity.instance.window.decorView.rootView
+        val lv = root.findViewById<ListView>(R.id.lvt)
+        val id = (lv.adapter.getItem(position) as TextSlotSet9).slot1.first.toString()
+        val row = ArrayList<String>()
+        AppUtils.db.readableDatabase.rawQuery("select c2,c3,c4,c5,c6,c7,c15,c16 from t2 where c0=?", arrayOf(id)).use {
+            if (it.moveToFirst()) for (i in 0..7) row.add(it.getString(i) ?: "")
+        }
+        if (row.isEmpty()) return
+        clearForm()
+        mode = 0
+        AppUtils.currentId = id.toInt()
+        selectedIndex = position
+        slot = row[6]
+        pendingUpdate = true
+        root.findViewById<EditText>(R.id.tt1s).setText(row[1])
+        root.findViewById<EditText>(R.id.tt4s).setText(row[2])
+        root.findViewById<EditText>(R.id.tt5s).setText(row[4])
+        root.findViewById<EditText>(R.id.tt6s).setText(row[5])
+        val tt2s = root.findViewById<EditText>(R.id.tt2s)
+        AppUtils.formatDate(row[0]).filter { it.isDigit() }.forEach { tt2s.append(it.toString()) }
+        val tt3s = root.findViewById<EditText>(R.id.tt3s)
+        row[3].filter { it.isDigit() }.forEach { tt3s.append(it.toString()) }
+        root.findViewById<CheckBox>(R.id.tt3c).isChecked = row[7].isNotEmpty()
+        AppUtils.showButtons(root.findViewById(R.id.gtc), 4, 1921)
     }
 
     // doubles single quotes so typed text stays inside an SQL string literal

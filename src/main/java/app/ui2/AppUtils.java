@@ -147,7 +147,7 @@ public final class AppUtils {
     /** The session (solstice) rows of the Pööripäevad screen. */
     public static volatile ArrayList<PairQuad> sessionData = new ArrayList<>();
     public static volatile ArrayList<PairQuad> sessionList = sessionData;
-    /** Filtered session rows; empty shows sessionList. */
+    /** Filtered session rows; empty shows sessionData. */
     public static ArrayList<PairQuad> filteredItems = new ArrayList<>();
     /** "" until the session list has been completed, then the year of its last row. */
     public static String sessionDateKey = "";
@@ -165,7 +165,9 @@ public final class AppUtils {
     public static List<?> currentList = new ArrayList<>();
         public static ArrayList<Object> pendingList = new ArrayList<>();
     /** Loader jobs. */
-    public static volatile Job yearLoader, sessionLoader, watcher, calcJob;
+    public static volatile Job yearLoader, sessionLoader, watcher;
+    /** The progress job of the Pööripäevad title; a finished job until the screen starts one (it reads isActive). */
+    public static volatile Job calcJob = kotlinx.coroutines.CompletableDeferredKt.CompletableDeferred(kotlin.Unit.INSTANCE);
     /** True while waiting for the previous load job. */
     public static volatile boolean loading;
     /** Opens the holiday screen instead of the calendar once. */
@@ -180,8 +182,11 @@ public final class AppUtils {
     public static String labelPrefix = "";
     /** Count labels of the Tavalised list. */
     public static String countLabel = " ", countText = " ";
-    /** Search term of the letters list. */
-    public static CharSequence searchText = "";
+    /**
+     * Search term of the letters' mail modes (LIKE '%term%' on t1 c10/c11). With no term it is "_", LIKE's
+     * one-character wildcard: received (18) and sent (19) then take a non-empty c10/c11, unsent (20) an empty c11.
+     */
+    public static CharSequence searchText = "_";
     /** Period bounds from timeParts(). */
     public static String periodStart = "", periodEnd = "";
 
@@ -281,8 +286,8 @@ public final class AppUtils {
     /** The 28 positions of the cycle (the same glyphs). */
     public static final String[] weekdays = symbols;
     /** Words replaced by symbols[i] in the first lines of the selgitused texts. */
-    public static final String[] words = {"Märk1", "Märk2", "Märk3", "Märk4", "Märk5", "Märk6", "Märk7",
-            "Märk8", "Märk9", "Märk10", "Märk11", "Märk12"};
+    public static final String[] words = {"Märk01", "Märk02", "Märk03", "Märk04", "Märk05", "Märk06", "Märk07",
+            "Märk08", "Märk09", "Märk10", "Märk11", "Märk12"};
 
     /** The 28 position glyphs (weekdays). */
     public static String[] phaseSymbols() {
@@ -552,9 +557,9 @@ public final class AppUtils {
         return new String[]{parts[0], String.valueOf(summerTimeAt(dateTime, vnd)), parts.length > 1 ? parts[1] : "00:00"};
     }
 
-    /** Same as splitSpace: [1] tells whether summer time is in effect at that moment. */
+    /** Same as splitSpace for "yyyy-MM-dd HH:mm" or the form's "yyyy-MM-dd HH.mm": [1] tells whether summer time is in effect at that moment. */
     public static String[] nextDue(String dateTime) {
-        return splitSpace(dateTime);
+        return splitSpace(dateTime.replace('.', ':'));
     }
 
     /** Both-way date swap: "yyyy-MM-dd[...]" gives "dd.MM.yyyy[...]", "dd.MM.yyyy[...]" gives "yyyy-MM-dd[...]"; other text stays. */
@@ -633,24 +638,27 @@ public final class AppUtils {
         return isValidDate(date);
     }
 
-    /** Weekday name of "yyyy-MM-dd[ HH:mm]". */
+    /**
+     * "dd.MM.yyyy" and the weekday name of "yyyy-MM-dd[ HH:mm]": CalendarBuilder puts the first 5 chars
+     * ("dd.MM") after shortName, and adjustYear and buildRow read day and month back from them.
+     */
     public static String dayOfWeekText(String date) {
+        return formatDate(date.substring(0, 10)) + " " + formatDay(date);
+    }
+
+    /** Weekday name of "yyyy-MM-dd[ HH:mm]". */
+    public static String formatDay(String date) {
         return LocalDate.parse(date.substring(0, 10)).getDayOfWeek().getDisplayName(TextStyle.FULL, ESTONIAN);
     }
 
-    /** Same as dayOfWeekText. */
-    public static String formatDay(String date) {
-        return dayOfWeekText(date);
-    }
-
-    /** Same as dayOfWeekText (weekday of a zone's local date). */
+    /** Same as formatDay (weekday of a zone's local date). */
     public static String formatZone(String date) {
-        return dayOfWeekText(date);
+        return formatDay(date);
     }
 
-    /** Same as dayOfWeekText. */
+    /** Same as formatDay. */
     public static String weekdayOf(String date) {
-        return dayOfWeekText(date);
+        return formatDay(date);
     }
 
     /** One-letter weekday of "yyyy-MM-dd[ HH:mm]" (Saturday "L", Sunday "P"). */
@@ -1059,7 +1067,7 @@ public final class AppUtils {
         String values = date.compareTo(start) >= 0 && date.compareTo(end) <= 0 ? valuesText(daySelection(date)) : "";
         SpannableString italic = new SpannableString(values);
         italic.setSpan(new StyleSpan(android.graphics.Typeface.ITALIC), 0, italic.length(), 33);
-        return new SpannableString[]{new SpannableString(formatDate(date) + " " + dayOfWeekText(date)),
+        return new SpannableString[]{new SpannableString(formatDate(date) + " " + formatDay(date)),
                 new SpannableString(formatDate(start)), new SpannableString(formatDate(end)),
                 new SpannableString(formatDate(start) + "~" + formatDate(end)), italic};
     }

@@ -53,10 +53,36 @@ object CalendarTextBuilder {
     }
 
     /**
+     * The nine cells of one year row (chosen "yyyy-MM-dd" gets the current marker): the date, the
+     * position's name, position, week, day, Kuusilbid in the colour of its group of six
+     * (AppUtils.dayCode), the change time of the position ("HH:mm", "" when it doesn't change this
+     * day) in the colour of the day 1..7 before the change and the sun sign in the colour of the
+     * day after it (AppUtils.dayColor; TunnidActivity decodes all three), then the moon sign.
+     */
+    @JvmStatic
+    fun dayCells(row: List<String?>, chosen: String): List<Pair<SpannableString, Int>> {
+        val day = row[1]!!.split(" ")[0]
+        val marker = if (day == chosen) " " + AppUtils.label(94) else ""
+        val first = SpannableString(day + "|" + day.substring(8, 10) + "." + day.substring(5, 7) + marker)
+        first.setSpan(RelativeSizeSpan(0f), 0, 11, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        val colour = AppUtils.colorOf(10)
+        val position = row[28]!!.toInt()
+        val change = if (row[29]!!.contains("/")) row[29]!!.split("/")[1].split(" ")[1] else ""
+        val last = row[22]!!.toInt() - 1
+        val base = if (change.isEmpty()) last else (last + 6) % 7
+        val colours = arrayOf(colour, colour, colour, colour, AppUtils.dayCode((row[25]!!.toInt() - 1) / 6),
+            AppUtils.dayColor(base), AppUtils.dayColor(last), colour)
+        val cells = arrayListOf(Pair(first, colour))
+        for ((i, text) in arrayOf(AppUtils.weekdays[position - 1], row[28], row[19], row[22], row[25], change, row[10], row[13]).withIndex()) {
+            cells.add(Pair(SpannableString(text), colours[i]))
+        }
+        return cells
+    }
+
+    /**
      * Builds AppUtils.cells from the year rows, nine per day: the date ("yyyy-MM-dd|" hidden, then
-     * dd.MM and the current marker on the chosen date dateParts = [dd, MM, yyyy]), the position's
-     * name, position, week, day, Kuusilbid, sun sign, moon sign and the change time. pb counts the
-     * days; at the end the calendar is reopened (ReloadTask 0).
+     * dd.MM and the current marker on the chosen date dateParts = [dd, MM, yyyy]) and the eight
+     * cells of dayCells. pb counts the days; at the end the calendar is reopened (ReloadTask 0).
      */
     @JvmStatic
     fun populateCalendar(pb: ProgressBar, count: Int, rows: Ref.ObjectRef<MutableList<List<String?>>>, dateParts: List<String>) {
@@ -65,17 +91,7 @@ object CalendarTextBuilder {
         pb.max = count
         var done = 0
         for (row in rows.element) {
-            val day = row[1]!!.split(" ")[0]
-            val marker = if (day == chosen) " " + AppUtils.label(94) else ""
-            val first = SpannableString(day + "|" + day.substring(8, 10) + "." + day.substring(5, 7) + marker)
-            first.setSpan(RelativeSizeSpan(0f), 0, 11, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-            val colour = AppUtils.colorOf(10)
-            val position = row[28]!!.toInt()
-            val change = if (row[29]!!.contains("/")) row[29]!!.split("/")[1].split(" ")[1] else ""
-            cells.add(Pair(first, colour))
-            for (text in arrayOf(AppUtils.weekdays[position - 1], row[28], row[19], row[22], row[25], row[10], row[13], change)) {
-                cells.add(Pair(SpannableString(text), colour))
-            }
+            cells.addAll(dayCells(row, chosen))
             pb.progress = ++done
         }
         AppUtils.cells = cells

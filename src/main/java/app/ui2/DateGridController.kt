@@ -111,7 +111,7 @@ fun onGridTouch(event: MotionEvent) {
             0 -> {
                 val intent = Intent(activity, KirjedActivity::class.java)
                 intent.putExtra("ndate", newDate)
-                intent.putExtra("", selectedId)
+                intent.putExtra("id", selectedId)
                 UiRuntime.launchPicker(activity, grid, 0, intent, ab830)
             }
             1 -> {

@@ -64,7 +64,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 } else {
                     Intent tableIntent = new Intent(ObrarenActivity.InstanceHolder.getInstance(), KirjeTabelActivity.class);
                     tableIntent.putExtra("ndate", DateGridController.newDate);
-                    tableIntent.putExtra("sender", 9);
+                    tableIntent.putExtra("sender", 11);
                     tableIntent.putExtra("id", DateGridController.selectedId);
                     tableIntent.putExtra("tabel", 11);
                     tableIntent.putExtra("valik", DateGridController.statusText);

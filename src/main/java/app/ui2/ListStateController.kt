@@ -454,7 +454,7 @@ object ListStateController {
             idLine01 += "<c" + (idx - 1) + ">" + confirmation + "</c" + (idx - 1) + "><c" + idx + ">" + sentTo + "</c" + idx + "></l>\n</p>"
             received = idLine01
         }
-        File(AppUtils.cacheDir, "edasi").mkdir()
+        File(AppUtils.baseDir, "edasi").mkdir()
         // The confirmation is put into the name in place of "_UUUU_". If fileName has no such
         // marker, the name stays unchanged.
         val lock = AppUtils.fileName.replace("_UUUU_", "_" + confirmation + "_")

@@ -30,8 +30,9 @@ public final class ReplyUpdateTask implements Runnable {
                 int k = 0;
                 while ((true)) {
                     // Quotes are doubled to keep the value inside the SQL literal. The array needs
-                    // an entry for every atid index.
-                    AppUtils.execSql("update t2 set c14='" + String.valueOf(((String[]) z.element)[k]).replace("'", "''")
+                    // exportPage's empty placeholder at 0, then an entry for every atid index:
+                    // atid[k] takes entry k + 1.
+                    AppUtils.execSql("update t2 set c14='" + String.valueOf(((String[]) z.element)[k + 1]).replace("'", "''")
                             + "' where c0=" + atid[k]);
                     if (k == s) {
                         break;

@@ -1,6 +1,10 @@
 package app.ui2;
 
 import android.database.DatabaseUtils;
+import android.text.SpannableString;
+
+import com.obraren.KirjadActivity;
+import com.obraren.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Only the exact response "200 / OK" writes the update text to c11 and reloads the rows. Any other
- * response is passed to ListStateController.response unchanged.
+ * response is passed to ListStateController.response unchanged and shown as the status.
  */
 public final class SaveQueryTask implements Runnable
 {
@@ -63,5 +67,10 @@ public final class SaveQueryTask implements Runnable
       query = AppUtils.lastResult;
     }
     ListStateController.response = query;
+    // any other reply (the error text) becomes the status line at once
+    if (!Intrinsics.areEqual(this.query, "200 / OK")) {
+      ListStateController.statusText = query;
+      AppUtils.setStatusText(2, new SpannableString(query), KirjadActivity.instance.findViewById(R.id.ab440));
+    }
   }
 }

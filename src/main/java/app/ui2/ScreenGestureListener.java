@@ -3,15 +3,18 @@ package app.ui2;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.text.SpannableString;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.cardview.widget.CardView;
 
 import com.obraren.AastaajadActivity;
 import com.obraren.AastadActivity;
@@ -83,6 +86,8 @@ public final class ScreenGestureListener implements GestureDetector.OnGestureLis
     public boolean onSingleTapUp(MotionEvent e) {
         switch (code) {
             case 832: DateGridController.onGridTouch(e); break;
+            case 831: obrarenSearch(); break;
+            case 833: new ReloadTask(3).run(); break;
             case 192: ActionHelper.onListTouch(e); break;
             case 801: AppState.onListTouched(e); break;
             case 802: AppState.onActionTouched(e); break;
@@ -98,13 +103,27 @@ public final class ScreenGestureListener implements GestureDetector.OnGestureLis
                 if (row > -1) open(new Intent(activity(), RahvapuhadSelgitusedActivity.class).putExtra("px", 0).putExtra("py", row));
                 break;
             }
-            case 441: { // a letter row opens its record; the return pops this frame (sender "tyhi")
+            case 440: { // the title switches the grid between the letters (4420) and the mail (4422)
+                ListStateController.locked = !ListStateController.locked;
+                AppUtils.fillMenu((GridView) find(R.id.gk), ListStateController.locked ? new String[0] : ListStateController.labels,
+                        AppUtils.color(14), AppUtils.color(19), ListStateController.locked ? 4422 : 4420);
+                break;
+            }
+            case 191: { // a person row opens in the form
+                int row = AppUtils.listTouchPosition((ListView) find(R.id.lvt), e)[1];
+                if (row > -1) ActionHelper.editRow(row);
+                break;
+            }
+            case 441: { // a letter row opens its record (the mail grid: sends it); the return pops this frame (sender "tyhi")
                 ListView lv = (ListView) find(R.id.lvk);
                 int row = AppUtils.listTouchPosition(lv, e)[1];
-                if (row > -1) {
+                if (row > -1 && ListStateController.locked) {
+                    sendDialog(Integer.parseInt(((SpannableSextet) lv.getAdapter().getItem(row)).second.getFirst().toString()), row);
+                } else if (row > -1) {
                     SpannableSextet item = (SpannableSextet) lv.getAdapter().getItem(row);
                     ListStateController.fromDetail = true;
-                    ListStateController.selectedIndex = row;
+                    // not 1: that is the new-letter cell, whose record the editor's undo deletes
+                    ListStateController.selectedIndex = -1;
                     ListStateController.pushHistory(ListStateController.filterMode, ListStateController.year, ListStateController.pendingRow, row);
                     open(new Intent(activity(), KirjedActivity.class).putExtra("ndate", ListStateController.currentDate)
                             .putExtra("id", Integer.parseInt(item.second.getFirst().toString()))
@@ -146,6 +165,8 @@ public final class ScreenGestureListener implements GestureDetector.OnGestureLis
 
     @Override
     public void onLongPress(MotionEvent e) {
+        // a held record row offers its actions (the legend 802 lies in the load card, hidden once the list shows)
+        if (code == 801) AppState.onActionTouched(e);
     }
 
     @Override
@@ -233,14 +254,28 @@ public final class ScreenGestureListener implements GestureDetector.OnGestureLis
 
     /**
      * An intent with the extras its screen reads: the chosen date ("ndate", "dd.MM.yyyy" for
-     * Aastaajad, else "yyyy-MM-dd"; "id" stays -1), Kirjad the sender "cal", or "tyhi" when
-     * returning from the record editor.
+     * Aastaajad, else "yyyy-MM-dd"; "id" stays -1, but Obraren gets the record last open in the
+     * editor, ViewUtils.selectedId), Kirjad the sender "cal", or "tyhi" when returning from the
+     * record editor.
      */
     private Intent intent(Class<?> target) {
         String date = AppUtils.dateText;
         Intent intent = new Intent(activity(), target).putExtra("ndate", target == AastaajadActivity.class ? date : AppUtils.formatDate(date));
         if (target == KirjadActivity.class) intent.putExtra("sender", screen() == KirjedActivity.class ? "tyhi" : "cal");
+        if (target == ObrarenActivity.class) intent.putExtra("id", ViewUtils.selectedId);
         return intent;
+    }
+
+    /**
+     * Obraren (831): a tap on the selection card searches. The grid hides and the card fades out;
+     * FadeOutListener then shows the popup card cardpp with the progress and starts TableLoadTask2(1),
+     * which ends in the result dialog. A tap on the popup card (833, ReloadTask 3) brings both back.
+     */
+    private void obrarenSearch() {
+        CardView card = (CardView) find(R.id.cardp);
+        find(R.id.gridp).setVisibility(View.INVISIBLE);
+        card.animate().alpha(0f).setDuration(300L).setListener(new FadeOutListener(card, (CardView) find(R.id.cardpp),
+                (ProgressBar) find(R.id.pbc2), (TextView) find(R.id.pbt2), (TextView) find(R.id.ab830)));
     }
 
     private void open(Intent intent) {
@@ -256,12 +291,23 @@ public final class ScreenGestureListener implements GestureDetector.OnGestureLis
         return AppUtils.gridTouchPosition((GridView) find(id), e);
     }
 
-    /** Kirjed grid (822; 4421 when opened from the letters): 0 back, 2 delete the record, 4 link it to persons. */
+    /** Kirjed grid (822; 4421 when opened from the letters): 0 to the letters (keep or undo), 2 delete the record, 4 link it to persons. */
     private void kirjedGrid(int cell) {
         KirjedActivity activity = KirjedActivity.instance;
         GridView grid = (GridView) find(R.id.grido1);
         TextView ab = (TextView) find(R.id.ab820);
-        if (cell == 0) open(intent(parent()));
+        if (cell == 0) { // back to the letters: "jah" keeps the note (OpenRecordClick), "ei" undoes this visit (ViewRecordClick)
+            ObjectRef<Intent> next = new ObjectRef<>();
+            next.element = intent(KirjadActivity.class);
+            AlertDialog dialog = AppUtils.showDialog(new AlertDialog.Builder(activity, R.style.AlertDialogTheme).setMessage(AppUtils.text(163))
+                    .setPositiveButton("jah", null).setNegativeButton("ei", null));
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new OpenRecordClick(next, activity, 1, dialog, grid));
+            dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(v -> {
+                new ViewRecordClick(next, activity).onClick(v);
+                dialog.dismiss();
+                open(next.element);
+            });
+        }
         if (cell == 2) AppUtils.showDialog(new AlertDialog.Builder(activity, R.style.AlertDialogTheme).setMessage(AppUtils.text(162))
                 .setPositiveButton("jah", new DialogClickHandler(new ObjectRef<>(), activity, grid, ab, 0)).setNegativeButton("ei", null));
         if (cell == 4) {
@@ -283,6 +329,30 @@ public final class ScreenGestureListener implements GestureDetector.OnGestureLis
             sender.element = "tyhi";
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new SelectedItemsClick(checked, activity, ids, sender, grid, ab));
         }
+    }
+
+    /**
+     * Kirjad's mail view: a row's record (its t1 c0 becomes ListStateController.year) goes to a recipient,
+     * recipients[0] or a contact's code (t2 c11). ResendDialogListener asks again if it went there before.
+     */
+    private void sendDialog(int record, int row) {
+        ListStateController.year = record;
+        ArrayList<String> rows = AppUtils.query("select c11,(c3 || ' ' || c4) from t2 where c12='0' and c11<>'' order by (c3 || ' ' || c4)");
+        ObjectRef<String[]> codes = new ObjectRef<>();
+        codes.element = new String[rows.size() / 2 + 1];
+        ObjectRef<SpannableString[]> names = new ObjectRef<>();
+        names.element = new SpannableString[codes.element.length];
+        codes.element[0] = AppUtils.recipients[0];
+        names.element[0] = new SpannableString(AppUtils.dialogTitles[0]);
+        for (int i = 1; i < codes.element.length; i++) {
+            codes.element[i] = rows.get(2 * i - 2);
+            names.element[i] = new SpannableString(rows.get(2 * i - 1));
+        }
+        ListStateController.selectedId = -1;
+        AlertDialog dialog = AppUtils.showDialog(new AlertDialog.Builder(KirjadActivity.instance, R.style.AlertDialogTheme)
+                .setSingleChoiceItems(names.element, -1, new DialogClickListener(0))
+                .setPositiveButton("saadan " + AppUtils.getString(153), null).setNegativeButton("ei", null));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new ResendDialogListener(KirjadActivity.instance, codes, dialog, names, row));
     }
 
     private void scroll(int cell, int listId, int current) {

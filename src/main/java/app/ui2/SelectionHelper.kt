@@ -32,7 +32,7 @@ object SelectionHelper {
 		val lv = view.findViewById<ListView>(R.id.laa)
 		// An empty filtered list falls back to all items, so a filter that matches nothing shows
 		// every row.
-		val adapter = if (AppUtils.filteredItems.size == 0) ColorCellAdapter(AppUtils.sessionList) else ColorCellAdapter(AppUtils.filteredItems)
+		val adapter = if (AppUtils.filteredItems.size == 0) ColorCellAdapter(AppUtils.sessionData) else ColorCellAdapter(AppUtils.filteredItems)
 		lv.adapter = adapter
 		if (scroll) {
 			(lv.adapter as ColorCellAdapter).notifyDataSetChanged()

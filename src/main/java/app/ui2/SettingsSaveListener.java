@@ -48,9 +48,15 @@ public final class SettingsSaveListener implements View.OnClickListener {
          SharedPreferences preferences = activity.getSharedPreferences("p", 0);
          int savedValue = preferences.getInt("Vöönd", 2);
          boolean savedToggle = preferences.getBoolean("Suveaeg", false);
-         // Compares the last saved values with the in-memory state. When nothing was saved, the
-         // defaults are 2 and false. Both sides are read before the widgets, so a mismatch means a
-         // fresh load starts before the new values are written.
+         AppUtils.dateText = AppUtils.normalizeDate(this.dateInput.getText().toString(), AppUtils.datePattern);
+         // A spinner item that is not a decimal integer throws NumberFormatException, which is not
+         // caught here.
+         AppUtils.vnd = Integer.parseInt(this.spinner.getSelectedItem().toString());
+         AppUtils.suveaegFlag = this.toggle.isChecked();
+         // summer time in effect on the chosen date, as MainActivity computes it
+         AppUtils.suveaeg = AppUtils.suveaegFlag && Boolean.parseBoolean(AppUtils.splitSpace(AppUtils.toDayString(AppUtils.dateText) + " 00:00")[1]);
+         // Compares the last saved values with the chosen ones. When nothing was saved, the
+         // defaults are 2 and false. A mismatch rebuilds the year rows with the chosen values.
          if (savedValue != AppUtils.vnd || savedToggle != AppUtils.suveaegFlag) {
             Job loadJob = AppUtils.yearLoader;
             Intrinsics.checkNotNull(loadJob);
@@ -81,11 +87,6 @@ public final class SettingsSaveListener implements View.OnClickListener {
             AppUtils.yearLoader = ViewUtils.runBlockingNow(new TableLoadCoroutine(this.loadStart, this.loadEnd, null));
          }
 
-         AppUtils.dateText = AppUtils.normalizeDate(this.dateInput.getText().toString(), AppUtils.datePattern);
-         // A spinner item that is not a decimal integer throws NumberFormatException, which is not
-         // caught here.
-         AppUtils.vnd = Integer.parseInt(this.spinner.getSelectedItem().toString());
-         AppUtils.suveaegFlag = this.toggle.isChecked();
          SharedPreferences.Editor editor = activity.getSharedPreferences("p", 0).edit();
          editor.putInt("Vöönd", AppUtils.vnd);
          editor.putBoolean("Suveaeg", AppUtils.suveaegFlag);

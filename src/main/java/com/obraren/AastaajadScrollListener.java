@@ -38,8 +38,8 @@ public final class AastaajadScrollListener implements AbsListView.OnScrollListen
     @Override
     public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         Integer.parseInt(AppUtils.sessionData.size() > 0 ? AppUtils.runeStart : AppUtils.calendarStart);
-        int i2 = Integer.parseInt("1701");
-        // With first visible 0 and 50 items this reads "\n1701 / 1750"; it stays in objectRef for
+        int i2 = Integer.parseInt(AppUtils.sessionData.size() > 0 ? AppUtils.runeStart : AppUtils.calendarStart);
+        // With start year 2025, first visible 0 and 3 items this reads "\n2025 / 2027"; it stays in objectRef for
         // CalcTask to append.
         objectRef.element = "\n" + (firstVisibleItem + i2) + " / " + (i2 - 1 + totalItemCount);
         // objectRef2 holds the title as CalcTask last built it.

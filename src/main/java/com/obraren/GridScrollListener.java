@@ -50,8 +50,9 @@ public final class GridScrollListener implements AbsListView.OnScrollListener {
   @Override
   public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
     SpannableString spannableString;
-    if (Checks.areEqual(AppGlobals.lastSender, "z")) {
-      // firstVisibleItem indexes parts.element directly, so it needs an entry for every grid position.
+    if (Checks.areEqual(AppGlobals.lastSender, "z") && firstVisibleItem < ((String[]) parts.element).length) {
+      // parts.element holds a head for each entry of the first list; the grid goes on with the
+      // second list (the same list object), whose items the other branch describes.
       String part = ((String[]) parts.element)[firstVisibleItem];
       currentRef.element = part;
       String prefix = f_2.h(0, 0, part);

@@ -89,6 +89,8 @@ public final class IlmakiriActivity extends BaseActivity {
     Object source = AppUtils.fields(ndate, "").get(13);
     Checks.checkNotNull(source);
     int number = Integer.parseInt((String) source);
+    // the shared list is static: a screen opened again starts it afresh
+    AppGlobals.pendingItems.clear();
     String[] firstArray = getResources().getStringArray(R.array.selgitused_1_array);
     Checks.checkExpressionNotNull(firstArray, "resources.getStringArray\u2026array.selgitused_1_array)");
     List<String> firstEntries = new ArrayList<>();

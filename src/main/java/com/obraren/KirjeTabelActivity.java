@@ -70,6 +70,8 @@ public final class KirjeTabelActivity extends BaseActivity {
 		// KirjedActivity reads this flag to choose its grid dataset, 4421 or 822. Opening this
 		// screen clears it.
 		ListStateController.fromDetail = false;
+		// and no record opened from here is a new letter of the Kirjad grid (cell 1)
+		ListStateController.selectedIndex = -1;
 
 		// get main UI elements
 		final ListView lx = findViewById(R.id.lx); lx.setElevation(0.0f);

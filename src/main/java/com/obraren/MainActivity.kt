@@ -336,12 +336,13 @@ class MainActivity : BaseActivity() {
                         bl5 = Pair(SpannableString(k), AppUtils.themeColor(10))
                     }
                     sessions.add(PairQuad(bl, bl2, bl3, bl5))
+                    AppUtils.runeProgress = "${100 * (i + 1) / (gl + 1)}%"
                 }
                 // Published before the second pass; sessions from other years hold plain text
                 // here.
                 AppUtils.sessionData = sessions
 
-                if (AppUtils.yearLoader!!.isActive) {
+                if (AppUtils.yearLoader!!.isActive || AppUtils.yearData.size != 0) {
                     // the current year is needed before the rows can be completed
                     while (AppUtils.yearData.size == 0) {
                         SystemClock.sleep(1)
@@ -400,10 +401,10 @@ class MainActivity : BaseActivity() {
             }
         }
 
-        // The watcher starts only with the "Internet" preference on and no existing job. Each
+        // The watcher starts only with the "Internet" preference on and no running job. Each
         // round recreates both directories, which does nothing when they exist, then refreshes and
         // sleeps.
-        if (i && AppUtils.watcher == null) {
+        if (i && AppUtils.watcher?.isActive != true) {
             AppUtils.watcher = GlobalScope.launch {
                 while (AppUtils.watching && AppUtils.postFlag) {
                     Files.createDirectories(Paths.get(AppUtils.dataPath))
@@ -423,6 +424,10 @@ class MainActivity : BaseActivity() {
             while (AppUtils.watcher!!.isActive) {
                 SystemClock.sleep(1L)
             }
+            // stopped: a later start with "Internet" on starts a new watcher
+            AppUtils.watcher = null
+            AppUtils.watching = true
+            AppUtils.sleepMillis = 60000L
         }
 
         val ka: CalendarView
@@ -575,6 +580,8 @@ class MainActivity : BaseActivity() {
         etxt.setSelectAllOnFocus(true)
         etxt.setTextColor(AppUtils.themeColor(28))
         etxt.textSize = 18f
+        // The field shows the stored date: the calendar and the buttons replace or read a whole date.
+        etxt.setText(AppUtils.dateText)
 
         etxt.addTextChangedListener(object : TextWatcher {
             private var previousText:

@@ -28,7 +28,12 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import base.BaseActivity
 import gesture.SwipeDetector
 import app.ui2.AppUtils
+import app.ui2.CheckChangeListener
+import app.ui2.PostingToggleListener
+import app.ui2.RadioCheckListener
 import app.ui2.ScreenGestureListener
+import app.ui2.SendMessageListener
+import kotlin.jvm.internal.Ref
 
 class SeadedActivity : BaseActivity() {
 
@@ -212,6 +217,15 @@ class SeadedActivity : BaseActivity() {
             editor.apply()
             finish()
         }
+        // Seaded's listener classes take over from the inline ones above: the calendar radios keep the
+        // week-number box in step and mark the change for the start screen ("ka"), the network box
+        // switches mail polling, and saving opens the start screen, which reads the settings back.
+        val ae = Ref.IntRef()
+        ae.element = -1
+        ra.setOnCheckedChangeListener(RadioCheckListener(cbaw, ra, ae))
+        bb.setOnCheckedChangeListener(CheckChangeListener(cbaw, ra, ae, 0))
+        cbinternet.setOnCheckedChangeListener(PostingToggleListener(cbinternet, this, Ref.ObjectRef<String>().apply { element = numberText }, ab))
+        b2s.setOnClickListener(SendMessageListener(cbtabel, jr, this, cbsoe, spnB, cbaw, ra, cbzuum, cbinternet, b2s, ae))
     }
 
     companion object {

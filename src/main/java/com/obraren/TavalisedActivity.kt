@@ -140,6 +140,8 @@ class TavalisedActivity : BaseActivity() {
                         // while the form container is visible, and fillForm is skipped while an
                         // update is pending.
                         ActionHelper.columns = AppUtils.clamp(spinner.selectedItem.toString().toInt(), 0, ActionHelper.maxColumns)
+                        // The chosen zone is the record's slot (c15), which fillForm shows again.
+                        ActionHelper.slot = AppUtils.formatSlot(ActionHelper.columns, 0, this@TavalisedActivity.findViewById<CheckBox>(R.id.cbsa).isChecked)
                         if (!ActionHelper.pendingUpdate) {
                             ActionHelper.fillForm()
                         }

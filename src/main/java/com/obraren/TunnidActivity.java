@@ -18,6 +18,7 @@ import android.widget.TextView;
 import app.ui.ViewUtils;
 
 import app.ui2.AppUtils;
+import app.ui2.CalendarTextBuilder;
 import app.ui2.ScreenGestureListener;
 import app.ui2.RecordAdapter;
 import app.ui2.TouchForwarder;
@@ -74,10 +75,10 @@ public final class TunnidActivity extends base.BaseActivity {
                 fx.add(x);
         }
         // sunrise and sunset times of the day
-        l = fx.get(0).substring(17, 21);
-        // Both times are fixed four-character columns, so an entry shorter than 27 characters
-        // throws.
-        a = fx.get(0).substring(23, 27);
+        l = fx.get(0).substring(17, 22);
+        // Both times are fixed five-character "HH:mm" columns, so an entry shorter than 28
+        // characters throws.
+        a = fx.get(0).substring(23, 28);
 
         long lx, ax, zx;
         String dx;
@@ -154,24 +155,26 @@ public final class TunnidActivity extends base.BaseActivity {
         final SwipeDetector dd = new SwipeDetector(this, cc);
         bb.setOnTouchListener(new TouchForwarder(dd, 0));
 
-        // find the group of 9 slots that belongs to the selected date
-        int lim = ViewUtils.coerceAtMostStep(0, ViewUtils.lastIndexOfList(AppUtils.cells), 9);
+        // find the group of 9 slots that belongs to the selected date; before the calendar has
+        // built its cells, the date's own group stands in
+        List<Pair<SpannableString, Integer>> cells = AppUtils.cells.isEmpty() ? CalendarTextBuilder.dayCells(AppUtils.dateFields(t2, t2), t2) : AppUtils.cells;
+        int lim = ViewUtils.coerceAtMostStep(0, ViewUtils.lastIndexOfList(cells), 9);
         if (lim >= 0) {
             // The loop ends only on a match or when i equals lim, so lim must be 0 or a multiple
             // of 9. If no date matches, ib stays 0 and the first group is used.
             for (int i = 0; ; i += 9) {
-                if (Objects.equals(StringUtils2.substring(AppUtils.cells.get(i).getFirst().toString(), new IntRange(0, 9)), t2)) { ib = i; break; }
+                if (Objects.equals(StringUtils2.substring(cells.get(i).getFirst().toString(), new IntRange(0, 9)), t2)) { ib = i; break; }
                 if (i == lim) break;
             }
         }
 
         // Each group needs at least eight entries: offset 5 holds the day code, offset 6 the base
-        // code and time text, offset 7 the last code. An empty slotPairs list throws here.
-        int lastCode = AppUtils.cells.get(ib + 7).getSecond();
-        int baseCode = AppUtils.cells.get(ib + 6).getSecond();
-        TunnelTimetable.lastSlot = AppUtils.decodeSlot(AppUtils.cells.get(ib + 7).getSecond());
-        TunnelTimetable.baseSlot = AppUtils.decodeSlot(AppUtils.cells.get(ib + 6).getSecond());
-        TunnelTimetable.currentDay = AppUtils.cells.get(ib + 6).getFirst().toString();
+        // code and time text, offset 7 the last code.
+        int lastCode = cells.get(ib + 7).getSecond();
+        int baseCode = cells.get(ib + 6).getSecond();
+        TunnelTimetable.lastSlot = AppUtils.decodeSlot(cells.get(ib + 7).getSecond());
+        TunnelTimetable.baseSlot = AppUtils.decodeSlot(cells.get(ib + 6).getSecond());
+        TunnelTimetable.currentDay = cells.get(ib + 6).getFirst().toString();
         // A blank value becomes "00:00". Text with a slash keeps the part after the first slash,
         // so "x/18:40" gives "18:40".
         TunnelTimetable.currentDay = StringUtils.isBlank(TunnelTimetable.currentDay) ? "00:00" : !StringUtils2.containsText(TunnelTimetable.currentDay, "/") ? TunnelTimetable.currentDay : (String) StringUtils2.split(TunnelTimetable.currentDay, new String[]{"/"}).get(1);
@@ -182,7 +185,7 @@ public final class TunnidActivity extends base.BaseActivity {
 
         int bj, bk;
         bj = 0;
-        bk = AppUtils.cells.get(ib + 5).getSecond();
+        bk = cells.get(ib + 5).getSecond();
         if (bk == AppUtils.dayCode(0)) bj = 0;
         else if (bk == AppUtils.dayCode(1)) bj = 1;
         else if (bk == AppUtils.dayCode(2)) bj = 2;

@@ -38,7 +38,8 @@ import org.robolectric.shadows.ShadowDialog;
  *   type:ID=TEXT   types TEXT into the field, one character at a time
  *   ime:ID         presses the keyboard's action key in the field
  *   tap:ID         taps the middle of the view
- *   cell:ID=N      taps row or cell N of a list or grid
+ *   cell:ID=N      taps row or cell N of a list or grid (picks item N of a spinner)
+ *   press:ID=N     holds row or cell N of a list or grid (a long press)
  *   fling:DIR@ID   swipes left, right, up or down across the view
  *   dialog:N       taps item N of the shown dialog's list, or button N (-1 positive, -2 negative, -3 neutral)
  *   wait:MS        lets MS milliseconds pass
@@ -81,6 +82,17 @@ public final class ShowApp {
         }
     }
 
+    /**
+     * A new install of the app in this JVM: the app's statics outlive a test (one class loader), so the
+     * database helper and the open record are dropped, as a new process would have them.
+     */
+    public static void newInstall() {
+        app.ui2.AppUtils.db = null;
+        app.ui.ViewUtils.selectedId = -1;
+        app.ui.ViewUtils.selectedKind = 71;
+        app.ui2.CalendarTextBuilder.INSTANCE.setLastIndex(0);
+    }
+
     /** A user of the app: the activity on top and the steps a person takes on it. */
     public static final class User {
         public Activity activity;
@@ -90,6 +102,7 @@ public final class ShowApp {
         }
 
         public User(Class<? extends Activity> cls, Intent intent) {
+            HostZones.install();
             activity = Robolectric.buildActivity(cls, intent).setup().get();
             settle();
         }
@@ -114,7 +127,10 @@ public final class ShowApp {
                     EditText et = view(arg.substring(0, e));
                     et.requestFocus();
                     for (char ch : arg.substring(e + 1).toCharArray()) {
-                        et.getText().insert(et.getSelectionStart() < 0 ? et.length() : et.getSelectionStart(), String.valueOf(ch));
+                        // like a keyboard: the character replaces the selected text (a field that selects all on focus is retyped)
+                        int a = et.getSelectionStart() < 0 ? et.length() : et.getSelectionStart(), b = et.getSelectionEnd() < 0 ? a : et.getSelectionEnd();
+                        et.getText().replace(Math.min(a, b), Math.max(a, b), String.valueOf(ch));
+                        if (a != b) et.setSelection(Math.min(et.length(), Math.min(a, b) + 1));
                     }
                     break;
                 }
@@ -130,6 +146,12 @@ public final class ShowApp {
                     int e = arg.indexOf('=');
                     AdapterView<?> list = view(arg.substring(0, e));
                     int n = Integer.parseInt(arg.substring(e + 1));
+                    if (list instanceof android.widget.Spinner) { // the drop-down shows the item and the user picks it
+                        ((android.widget.Spinner) list).getAdapter().getDropDownView(n, null, list);
+                        // as on a device: the listener hears of it after the layout, with the shown view
+                        ((android.widget.Spinner) list).setSelection(n, true);
+                        break;
+                    }
                     list.setSelection(n);
                     settle();
                     View cell = list.getChildAt(n - list.getFirstVisiblePosition());
@@ -139,18 +161,36 @@ public final class ShowApp {
                     touch(at[0] + cell.getWidth() / 2f, at[1] + cell.getHeight() / 2f, 0, 0);
                     break;
                 }
+                case "press": {
+                    int e = arg.indexOf('=');
+                    AdapterView<?> list = view(arg.substring(0, e));
+                    int n = Integer.parseInt(arg.substring(e + 1));
+                    list.setSelection(n);
+                    settle();
+                    View cell = list.getChildAt(n - list.getFirstVisiblePosition());
+                    if (cell == null) throw new AssertionError("no cell " + n + " in #" + arg.substring(0, e));
+                    int[] at = new int[2];
+                    cell.getLocationInWindow(at);
+                    float x = at[0] + cell.getWidth() / 2f, y = at[1] + cell.getHeight() / 2f;
+                    long t = SystemClock.uptimeMillis();
+                    send(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+                    send(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+                    break;
+                }
                 case "fling": {
                     int e = arg.indexOf('@');
                     View v = view(arg.substring(e + 1));
                     int[] at = new int[2];
                     v.getLocationInWindow(at);
                     float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
-                    float w = v.getWidth() * 0.35f, h = v.getHeight() * 0.35f;
+                    // a vertical swipe starts in the view and may leave it, as a finger does on a short title
+                    float w = v.getWidth() * 0.35f, h = Math.max(v.getHeight() * 0.35f, 150);
                     switch (arg.substring(0, e)) {
                         case "left": touch(x + w, y, -2 * w, 0); break;
                         case "right": touch(x - w, y, 2 * w, 0); break;
-                        case "up": touch(x, y + h, 0, -2 * h); break;
-                        default: touch(x, y - h, 0, 2 * h); break;
+                        case "up": touch(x, y, 0, -2 * h); break;
+                        default: touch(x, y, 0, 2 * h); break;
                     }
                     break;
                 }
@@ -195,9 +235,18 @@ public final class ShowApp {
 
         private void send(MotionEvent e) {
             Dialog d = ShadowDialog.getLatestDialog();
+            // a dialog left showing on a screen below (one that started the next) gets no touches
+            if (d != null && d.isShowing() && owner(d) != null && owner(d) != activity) d = null;
             if (d != null && d.isShowing()) d.dispatchTouchEvent(e);
             else activity.dispatchTouchEvent(e);
             e.recycle();
+        }
+
+        /** The screen a dialog was built on, null for none. */
+        private static Activity owner(Dialog d) {
+            android.content.Context c = d.getContext();
+            while (!(c instanceof Activity) && c instanceof android.content.ContextWrapper) c = ((android.content.ContextWrapper) c).getBaseContext();
+            return c instanceof Activity ? (Activity) c : null;
         }
 
         /** Lets the app's posted work and background threads run; opens the screen the app started. */

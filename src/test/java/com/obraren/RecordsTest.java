@@ -1,0 +1,219 @@
+package com.obraren;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.database.sqlite.SQLiteDatabase;
+import android.widget.ListView;
+import android.widget.TextView;
+import app.ui.ViewUtils;
+import app.ui2.AppUtils;
+import app.ui2.DateGridController;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J7 selection search and save, J8 its save progress, J9 the record table: on the app's own database. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class RecordsTest {
+    /** J7 + J8: an empty selection is refused; two selections are counted and saved as two records with their days. */
+    @Test
+    public void searchCountsTheDaysAndSaveWritesThem() {
+        ShowApp.User user = toObraren();
+        user.step("cell:gridp=5"); // clear the nine fields
+        int none = search(user, "");
+        assertEquals(-1, none); // "Valik ' ... ' on tühi."
+        user.step("dialog:-1");
+        user.step("tap:cardpp");
+
+        int days = search(user, "cell:sp1=3;type:etDate1=01112026;type:etDate2=30112026");
+        assertTrue(message().contains("Otsing:  Element 3 - - - - - - - - 1/9 01.11.2026 30.11.2026\nAeg:\t\t  30 päeva"));
+        user.step("dialog:-1"); // save: the record becomes kind 50, the table writes its days
+        settle(user);
+        int first = DateGridController.selectedId;
+        assertEquals("50", one("select c2 from t1 where c0=" + first));
+        assertEquals(String.valueOf(days), one("select count(*) from t1 where c2='51' and c5=" + first));
+        assertEquals(days + 1, ((ListView) user.view("lx")).getCount());
+
+        user.step("fling:right@ab800"); // back to the record's selection
+        user.step("cell:gridp=5");
+        int days2 = search(user, "cell:sp6=2;type:etDate1=01122026;type:etDate2=31122026");
+        assertNotEquals(days, days2);
+        user.step("dialog:-1");
+        assertTrue(message().contains("on juba salvestatud"));
+        user.step("dialog:-1"); // "uus-salvestan": a second record
+        settle(user);
+        int second = DateGridController.selectedId;
+        assertNotEquals(first, second);
+        assertEquals(String.valueOf(days2), one("select count(*) from t1 where c2='51' and c5=" + second));
+        assertEquals("2", one("select count(*) from t1 where c2='50'"));
+        assertEquals(days2 + 1, ((ListView) user.view("lx")).getCount());
+
+        user.step("fling:right@ab800"); // the first record again: "kustutan-salvestan" replaces its days
+        user.step("cell:gridp=5");
+        int days3 = search(user, "cell:sp1=3;type:etDate1=01122026;type:etDate2=31122026");
+        user.step("dialog:-1");
+        user.step("dialog:-3");
+        settle(user);
+        assertEquals(first, DateGridController.selectedId);
+        assertEquals(String.valueOf(days3), one("select count(*) from t1 where c2='51' and c5=" + first));
+        assertEquals("0", one("select count(*) from t1 where c2='51' and c5=" + first + " and c1<'2026-12-01'"));
+        assertEquals(String.valueOf(days2), one("select count(*) from t1 where c2='51' and c5=" + second));
+    }
+
+    /** J8: cancel while the days are written deletes them and reopens the table with the error text. */
+    @Test
+    public void cancelDeletesTheWrittenDays() {
+        ShowApp.User user = toObraren();
+        user.step("cell:gridp=5");
+        int days = search(user, "cell:sp2=4;type:etDate1=01012026;type:etDate2=31122026");
+        assertTrue(days > 1);
+        SQLiteDatabase db = AppUtils.db.getWritableDatabase();
+        db.beginTransaction(); // a slow disk: the writer waits for it
+        try {
+            user.step("dialog:-1");
+            assertTrue(user.activity instanceof KirjeTabelActivity);
+            assertTrue(user.text("to40").contains("Loom 4"));
+            user.step("tap:bo4");
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+        settle(user);
+        assertTrue(user.text("ab800").startsWith("Viga oraakli salvestamisel"));
+        assertEquals("0", one("select count(*) from t1 where c2='51'"));
+    }
+
+    /** J9: the saved selection's days in the table: view modes, a sort toggle, a mark, show in calendar with the filter, a row opens. */
+    @Test
+    public void recordTableShowsSortsMarksAndOpens() {
+        ShowApp.User user = toObraren();
+        user.step("cell:gridp=5");
+        // two fields, counted also one at a time (count 1/9): the full selection and its three combinations
+        int total = search(user, "cell:sp1=3;cell:sp5=1;cell:sp10=1;type:etDate1=01012026;type:etDate2=31122026");
+        assertTrue(message().contains("365 päeva  -  4 päringut"));
+        android.widget.ListAdapter items = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().getAdapter();
+        int[] counts = new int[items.getCount()];
+        for (int i = 0; i < counts.length; i++) {
+            Matcher m = Pattern.compile("…  (\\d+)$").matcher(items.getItem(i).toString());
+            assertTrue(m.find());
+            counts[i] = Integer.parseInt(m.group(1));
+        }
+        int days = counts[0];
+        assertEquals(total, days + counts[1] + counts[2] + counts[3]);
+        assertTrue(days > 0 && counts[1] >= days && counts[2] >= days && counts[3] == days); // Veerand 1, Element 3, both
+        user.step("dialog:-1"); // saves the full selection (item 0)
+        settle(user);
+        assertEquals(days + 1, rows(user)); // mode 9: the selection and its days
+        grid(user, 0); // the menu cell brings the mode grid
+        grid(user, 5);
+        assertEquals(1, rows(user)); // the selections (kind 50)
+        grid(user, 2);
+        assertEquals("Kirjeid ei ole", user.text("tx")); // the notes: the note became the selection
+        grid(user, 3);
+        assertEquals(days + 1, rows(user)); // the 51 days with their selection, first day first
+        String firstDay = one("select min(c1) from t1 where c2='51'"), lastDay = one("select max(c1) from t1 where c2='51'");
+        assertEquals(firstDay, cell(user, 1, 1));
+        grid(user, 9); // second sort: last day first
+        assertEquals(lastDay, cell(user, 1, 1));
+
+        String id = cell(user, 1, 0);
+        user.step("press:lx=1");
+        user.step("dialog:-1"); // "nii" with no action chosen changes nothing
+        settle(user);
+        assertEquals("51", one("select c2 from t1 where c0=" + id));
+        user.step("press:lx=1");
+        user.step("dialog:1"); // mark 51 > 52: the table shows the 52 days
+        user.step("dialog:-1");
+        settle(user);
+        assertEquals("52", one("select c2 from t1 where c0=" + id));
+        assertEquals(2, rows(user));
+        user.step("press:lx=1");
+        user.step("dialog:0"); // show in the calendar
+        user.step("dialog:-1");
+        settle(user);
+        assertEquals("0", one("select c4 from t1 where c0=" + id));
+        grid(user, 8); // calendar-only filter
+        assertEquals(1, rows(user));
+        assertEquals(id, cell(user, 0, 0));
+        grid(user, 8);
+        assertEquals(2, rows(user));
+
+        user.step("cell:lx=1"); // the row opens its record
+        assertTrue(user.activity instanceof KirjedActivity);
+        assertEquals(Integer.parseInt(id), ViewUtils.selectedId);
+    }
+
+    private static void grid(ShowApp.User user, int cell) {
+        user.step("cell:gx=" + cell);
+        settle(user);
+    }
+
+    private static int rows(ShowApp.User user) {
+        ListView lx = user.view("lx");
+        return lx.getVisibility() == android.view.View.VISIBLE ? lx.getCount() : 0;
+    }
+
+    /** Text of column c of row r of the record list. */
+    private static String cell(ShowApp.User user, int r, int c) {
+        ListView lx = user.view("lx");
+        return ((kotlin.Pair<?, ?>) ((java.util.List<?>) lx.getAdapter().getItem(r)).get(c)).getFirst().toString();
+    }
+
+    /** Main → ring → Obraren → grid cell 0 (editor: a note of the day, the selection's record) → back by the ring. */
+    private static ShowApp.User toObraren() {
+        ShowApp.newInstall();
+        ShowApp.User user = new ShowApp.User(MainActivity.class);
+        user.step("type:etxt=05112026");
+        user.step("tap:kuu");
+        for (String title : new String[]{"ab400", "ab140", "ab500", "ab700"}) user.step("fling:left@" + title);
+        assertTrue(user.activity instanceof ObrarenActivity);
+        user.step("cell:gridp=0");
+        user.step("type:texto2=Valik");
+        user.step("fling:right@ab820");
+        user.step("fling:right@ab800");
+        assertTrue(user.activity instanceof ObrarenActivity);
+        return user;
+    }
+
+    /** Takes the steps, taps the selection card and returns the day count of the result dialog (-1: empty selection). */
+    private static int search(ShowApp.User user, String steps) {
+        for (String step : steps.split(";")) if (!step.isEmpty()) user.step(step);
+        user.step("tap:tsrp");
+        settle(user);
+        String text = message();
+        if (text.contains("on tühi")) return -1;
+        Matcher m = Pattern.compile(" (\\d+) päeva …").matcher(text);
+        assertTrue(text, m.find());
+        return Integer.parseInt(m.group(1));
+    }
+
+    /** Lets the app's own threads (search, writer) finish. */
+    private static void settle(ShowApp.User user) {
+        for (int i = 0; i < 3; i++) {
+            try {
+                Thread.sleep(400);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            user.settle();
+        }
+    }
+
+    private static String message() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d != null && d.isShowing());
+        return ((TextView) d.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    private static String one(String sql) {
+        return AppUtils.query(sql).get(0);
+    }
+}
