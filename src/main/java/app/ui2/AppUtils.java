@@ -265,7 +265,11 @@ public final class AppUtils {
     // valuesC, [16] 0..3 valuesD (index - 1), [19] 0..3 valuesE (index - 1), [22] 1..7 valuesF,
     // [25] 1..30 valuesG, [28] 1..28 valuesH; index 0 of each list is "-" (no filter).
 
-    /** "first" (when not null), then word + " 1" .. word + " " + count. */
+    /**
+     * "first" (when not null), then word + " 1" .. word + " " + count. The selection values (lists
+     * that start with "-") are one word each, word + "1" ..: SaveClickListener splits a selection's
+     * text at its spaces.
+     */
     private static String[] numberedNames(final String first, final String word, final int count) {
         int start = first == null ? 0 : 1;
         String[] names = new String[start + count];
@@ -273,7 +277,7 @@ public final class AppUtils {
             names[0] = first;
         }
         for (int i = 1; i <= count; i++) {
-            names[start + i - 1] = word + " " + i;
+            names[start + i - 1] = word + (first == null ? " " : "") + i;
         }
         return names;
     }
@@ -323,13 +327,13 @@ public final class AppUtils {
     /** Spinner lists of the nine selection fields; valuesA..H are the same lists. */
     public static final String[] spinnerItems1 = numberedNames("-", "Element", 10);
     public static final String[] spinnerItems2 = numberedNames("-", "Loom", 12);
-    /** sp3/sp4: "-", then a zodiac glyph and its name. */
+    /** sp3/sp4: "-", then a zodiac glyph joined to its name. */
     public static final String[] zodiacSigns = new String[13];
     public static final String[] spinnerItems4 = numberedNames("-", "Veerand", 4);
     public static final String[] spinnerItems5 = numberedNames("-", "Nädal", 4);
     public static final String[] spinnerItems6 = numberedNames("-", "Päev", 7);
     public static final String[] colorNames = numberedNames("-", "Nimi", 30);
-    /** sp9: "-", then a position glyph and its name. */
+    /** sp9: "-", then a position glyph joined to its name. */
     public static final String[] oracleNames = new String[29];
     public static final String[] valuesA = spinnerItems1, valuesB = spinnerItems2, valuesC = zodiacSigns,
             valuesD = spinnerItems4, valuesE = spinnerItems5, valuesF = spinnerItems6, valuesG = colorNames,
@@ -338,11 +342,11 @@ public final class AppUtils {
     static {
         zodiacSigns[0] = "-";
         for (int i = 1; i <= 12; i++) {
-            zodiacSigns[i] = symbols[i - 1] + " Märk " + i;
+            zodiacSigns[i] = symbols[i - 1] + "Märk" + i;
         }
         oracleNames[0] = "-";
         for (int i = 1; i <= 28; i++) {
-            oracleNames[i] = weekdays[i - 1] + " Koht " + i;
+            oracleNames[i] = weekdays[i - 1] + "Koht" + i;
         }
         for (int i = 0; i < 30; i++) {
             kuusilbidSigns[i] = String.valueOf((char) (0x4dc0 + i));

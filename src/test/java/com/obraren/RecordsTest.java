@@ -34,7 +34,7 @@ public class RecordsTest {
         user.step("tap:cardpp");
 
         int days = search(user, "cell:sp1=3;type:etDate1=01112026;type:etDate2=30112026");
-        assertTrue(message().contains("Otsing:  Element 3 - - - - - - - - 1/9 01.11.2026 30.11.2026\nAeg:\t\t  30 päeva"));
+        assertTrue(message().contains("Otsing:  Element3 - - - - - - - - 1/9 01.11.2026 30.11.2026\nAeg:\t\t  30 päeva"));
         user.step("dialog:-1"); // save: the record becomes kind 50, the table writes its days
         settle(user);
         int first = DateGridController.selectedId;
@@ -80,7 +80,7 @@ public class RecordsTest {
         try {
             user.step("dialog:-1");
             assertTrue(user.activity instanceof KirjeTabelActivity);
-            assertTrue(user.text("to40").contains("Loom 4"));
+            assertTrue(user.text("to40").contains("Loom4"));
             user.step("tap:bo4");
             db.setTransactionSuccessful();
         } finally {
@@ -108,7 +108,7 @@ public class RecordsTest {
         }
         int days = counts[0];
         assertEquals(total, days + counts[1] + counts[2] + counts[3]);
-        assertTrue(days > 0 && counts[1] >= days && counts[2] >= days && counts[3] == days); // Veerand 1, Element 3, both
+        assertTrue(days > 0 && counts[1] >= days && counts[2] >= days && counts[3] == days); // Veerand1, Element3, both
         user.step("dialog:-1"); // saves the full selection (item 0)
         settle(user);
         assertEquals(days + 1, rows(user)); // mode 9: the selection and its days
