@@ -152,26 +152,16 @@ public final class ShowApp {
                         ((android.widget.Spinner) list).setSelection(n, true);
                         break;
                     }
-                    list.setSelection(n);
-                    settle();
-                    View cell = list.getChildAt(n - list.getFirstVisiblePosition());
-                    if (cell == null) throw new AssertionError("no cell " + n + " in #" + arg.substring(0, e));
-                    int[] at = new int[2];
-                    cell.getLocationInWindow(at);
-                    touch(at[0] + cell.getWidth() / 2f, at[1] + cell.getHeight() / 2f, 0, 0);
+                    float[] at = cellCenter(list, n);
+                    touch(at[0], at[1], 0, 0);
                     break;
                 }
                 case "press": {
                     int e = arg.indexOf('=');
                     AdapterView<?> list = view(arg.substring(0, e));
                     int n = Integer.parseInt(arg.substring(e + 1));
-                    list.setSelection(n);
-                    settle();
-                    View cell = list.getChildAt(n - list.getFirstVisiblePosition());
-                    if (cell == null) throw new AssertionError("no cell " + n + " in #" + arg.substring(0, e));
-                    int[] at = new int[2];
-                    cell.getLocationInWindow(at);
-                    float x = at[0] + cell.getWidth() / 2f, y = at[1] + cell.getHeight() / 2f;
+                    float[] at = cellCenter(list, n);
+                    float x = at[0], y = at[1];
                     long t = SystemClock.uptimeMillis();
                     send(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
@@ -214,6 +204,17 @@ public final class ShowApp {
                     throw new IllegalArgumentException("unknown step " + step);
             }
             settle();
+        }
+
+        /** The middle of row or cell n, scrolled into view. */
+        private float[] cellCenter(AdapterView<?> list, int n) {
+            list.setSelection(n);
+            settle();
+            View cell = list.getChildAt(n - list.getFirstVisiblePosition());
+            if (cell == null) throw new AssertionError("no cell " + n + " in " + list);
+            int[] at = new int[2];
+            cell.getLocationInWindow(at);
+            return new float[]{at[0] + cell.getWidth() / 2f, at[1] + cell.getHeight() / 2f};
         }
 
         void tap(View v, float fx, float fy) {
