@@ -1,5 +1,3 @@
-// Stand-in for the app's server (which can't be had): a relay that keeps uploads for their recipient
-// and hands them out when that user polls. Start: java stubs/Relay.java PORT; stop: end its process.
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 

@@ -13,5 +13,5 @@ public final class Outlines {
     public static int hashStep(Object o, int acc, int factor) { return (o.hashCode() + acc) * factor; }
 
     /** The cells of the query sql + id. */
-    public static ArrayList<String> queryList(String sql, int id) { return AppUtils.query(sql + id); }
+    public static ArrayList<String> queryList(String sql, int id) { return AppUtils.query(sql + "?", String.valueOf(id)); }
 }

@@ -15,8 +15,9 @@ import app.ui2.CalendarTextBuilder
 import com.obraren.CalendarActivity
 
 /**
- * Runs one of several UI or loader actions chosen by b. The caller must pass a c whose type
- * matches b, or the cast throws ClassCastException.
+ * Runs the UI action chosen by b: 7 scrolls the HorizontalScrollView c to its left end, 8 rebuilds
+ * the calendar grid c. The caller must pass a c whose type matches b, or the cast throws
+ * ClassCastException.
  */
 class e_2 : Runnable
 {
@@ -32,7 +33,7 @@ class e_2 : Runnable
 
     override fun run()
     {
-        // Code 8 is the only one built (CalendarActivity).
+        // CalendarActivity builds it with code 8; code 7 scrolls a HorizontalScrollView to its start.
         when(b)
 
         {

@@ -34,7 +34,7 @@ public final class f_2 {
     public static String n(StringBuilder sb, String a, String b) { return sb.append(a).append(b).toString(); }
 
     /** The cells of the query sql + id. */
-    public static ArrayList<String> p(String sql, int id) { return AppUtils.query(sql + id); }
+    public static ArrayList<String> p(String sql, int id) { return AppUtils.query(sql + "?", String.valueOf(id)); }
 
     public static String t(String a, String b) { return a + b; }
 

@@ -154,8 +154,8 @@ object ActionHelper {
                                         val uusId = AppUtils.newUid()
                                         val flag = if (postFlag) 1 else 0
 
-                                        // ownCode is stored only when the record is flagged or
-                                        // ownCode equals "0000". In every other case the column
+                                        // AppUtils.uid is stored only when the record is flagged or
+                                        // AppUtils.uid equals "0000". In every other case the column
                                         // stays empty.
                                         val postituse =
                                             if (flag != 1 && AppUtils.uid != "0000") {
@@ -231,7 +231,7 @@ object ActionHelper {
                                     title = "Tavalised"
 
                                     // Saving a flagged record also stores "Post" as true, exports
-                                    // the record just saved into a file named from ownCode, and
+                                    // the record just saved into a file named from AppUtils.uid, and
                                     // clears postFlag so the next save does not export again.
                                     if (postFlag) {
                                         val prefs = TavalisedActivity.instance
@@ -401,7 +401,7 @@ object ActionHelper {
                             val builder = Ref.ObjectRef<AlertDialog.Builder>()
                             val dialogBuilder = AlertDialog.Builder(TavalisedActivity.instance, R.style.AlertDialogTheme)
                             dialogBuilder.setCancelable(false)
-                            dialogBuilder.setMessage(span.element)
+                            dialogBuilder.setTitle(span.element)
 
                             dialogBuilder.setSingleChoiceItems(
                                 msg5.element,

@@ -77,7 +77,7 @@ import kotlinx.coroutines.Job;
 public final class AppUtils {
     private AppUtils() { }
 
-    // ---- 10_core: app start, state, numbered texts, data tables, colours ----
+    // ---- App start, state, numbered texts, data tables, colours ----
 
     /** The application context, kept by initApp (resources, preferences, files) for every fragment. */
     public static Context context;
@@ -126,7 +126,7 @@ public final class AppUtils {
         return animateTitles;
     }
 
-    // Range of the computed year data (GUIDE decision 6: kept small) and of the session list.
+    // Range of the computed year data (a few years, to keep it small) and of the session list.
     /** First day of the year data, "yyyy-MM-dd". */
     public static final String yearStart = "2025-01-01";
     /** Last day of the year data, "yyyy-MM-dd". */
@@ -231,7 +231,7 @@ public final class AppUtils {
         }
     }
 
-    // ---- Numbered texts (GUIDE decision 5) ----
+    // ---- Numbered texts: a neutral token per id ----
 
     /**
      * Text number id: a neutral one-character token, the character U+26B6 + id (93 gives U+2713,
@@ -260,7 +260,7 @@ public final class AppUtils {
     public static String getResString(final int id) { return text(id); }
     public static String getLabel(final int id) { return text(id); }
 
-    // ---- Data tables (GUIDE decision 6: neutral entries, sizes and shapes the callers read) ----
+    // ---- Data tables: neutral entries, in the sizes and shapes the callers read ----
     // Year-row values and their lists: [4] 1..10 valuesA, [7] 1..12 valuesB, [10]/[13] 1..12
     // valuesC, [16] 0..3 valuesD (index - 1), [19] 0..3 valuesE (index - 1), [22] 1..7 valuesF,
     // [25] 1..30 valuesG, [28] 1..28 valuesH; index 0 of each list is "-" (no filter).
@@ -507,10 +507,7 @@ public final class AppUtils {
         return (int) (parseTime(dateTime) / 60000L);
     }
 
-    /** Same as parseMinutes. */
-    public static int parseOffsetMinutes(String dateTime) {
-        return parseMinutes(dateTime);
-    }
+    public static int parseOffsetMinutes(String dateTime) { return parseMinutes(dateTime); }
 
     /** The instant t (UTC milliseconds) as wall time "yyyy-MM-dd HH:mm" for zone and summer-time flag. */
     public static String formatTime(long t, int zone, boolean dst) {
@@ -561,10 +558,7 @@ public final class AppUtils {
         return new String[]{parts[0], String.valueOf(summerTimeAt(dateTime, vnd)), parts.length > 1 ? parts[1] : "00:00"};
     }
 
-    /** Same as splitSpace for "yyyy-MM-dd HH:mm" or the form's "yyyy-MM-dd HH.mm": [1] tells whether summer time is in effect at that moment. */
-    public static String[] nextDue(String dateTime) {
-        return splitSpace(dateTime.replace('.', ':'));
-    }
+    public static String[] nextDue(String dateTime) { return splitSpace(dateTime.replace('.', ':')); } // also the form's "yyyy-MM-dd HH.mm"
 
     /** Both-way date swap: "yyyy-MM-dd[...]" gives "dd.MM.yyyy[...]", "dd.MM.yyyy[...]" gives "yyyy-MM-dd[...]"; other text stays. */
     public static String formatDate(String date) {
@@ -582,24 +576,21 @@ public final class AppUtils {
         return date;
     }
 
-    /** The typed date as "dd.MM.yyyy"; a valid date is also shown in the calendar view. */
+    /** The typed date as "dd.MM.yyyy", shown in the calendar view; text that is no date gives the last valid date (dateText). */
     public static String formatDate(String date, View display) {
         String dotted = date.contains("-") ? formatDate(date) : date;
         if (display instanceof CalendarView && isValidDate(dotted)) {
             applyDate(dotted, (CalendarView) display);
         }
-        return dotted;
+        return isValidDate(dotted) ? dotted : dateText;
     }
 
-    /** Same as formatDate(String): the both-way swap between "dd.MM.yyyy" and "yyyy-MM-dd". */
-    public static String normalizeDate(String date) {
-        return formatDate(date);
-    }
+    public static String normalizeDate(String date) { return formatDate(date); } // both-way swap of "dd.MM.yyyy" and "yyyy-MM-dd"
 
-    /** The date (either form) written with pattern, e.g. "dd.MM.yyyy"; text that is no date stays. */
+    /** The date (either form) written with pattern, e.g. "dd.MM.yyyy"; text that is no date gives the last valid date (dateText). */
     public static String normalizeDate(String date, String pattern) {
         String iso = toDbDate(date);
-        return isValidDate(formatDate(iso)) ? LocalDate.parse(iso).format(DateTimeFormatter.ofPattern(pattern)) : date;
+        return isValidDate(formatDate(iso)) ? LocalDate.parse(iso).format(DateTimeFormatter.ofPattern(pattern)) : dateText;
     }
 
     /** "dd.MM.yyyy" as "yyyy-MM-dd"; a date already in "yyyy-MM-dd" form stays. */
@@ -607,20 +598,11 @@ public final class AppUtils {
         return date.contains(".") ? formatDate(date) : date;
     }
 
-    /** Same as toDbDate. */
-    public static String toIsoDate(String date) {
-        return toDbDate(date);
-    }
+    public static String toIsoDate(String date) { return toDbDate(date); }
 
-    /** Same as toDbDate. */
-    public static String toDayString(String date) {
-        return toDbDate(date);
-    }
+    public static String toDayString(String date) { return toDbDate(date); }
 
-    /** Same as toDbDate. */
-    public static String normalizeToken(String date) {
-        return toDbDate(date);
-    }
+    public static String normalizeToken(String date) { return toDbDate(date); }
 
     /** Display form "dd.MM.yyyy" of a date part of a selection code (either form). */
     public static String formatPart(String date) {
@@ -637,10 +619,7 @@ public final class AppUtils {
         }
     }
 
-    /** Same as isValidDate. */
-    public static boolean validateDate(String date) {
-        return isValidDate(date);
-    }
+    public static boolean validateDate(String date) { return isValidDate(date); }
 
     /**
      * "dd.MM.yyyy" and the weekday name of "yyyy-MM-dd[ HH:mm]": CalendarBuilder puts the first 5 chars
@@ -655,15 +634,9 @@ public final class AppUtils {
         return LocalDate.parse(date.substring(0, 10)).getDayOfWeek().getDisplayName(TextStyle.FULL, ESTONIAN);
     }
 
-    /** Same as formatDay (weekday of a zone's local date). */
-    public static String formatZone(String date) {
-        return formatDay(date);
-    }
+    public static String formatZone(String date) { return formatDay(date); } // weekday of a zone's local date
 
-    /** Same as formatDay. */
-    public static String weekdayOf(String date) {
-        return formatDay(date);
-    }
+    public static String weekdayOf(String date) { return formatDay(date); }
 
     /** One-letter weekday of "yyyy-MM-dd[ HH:mm]" (Saturday "L", Sunday "P"). */
     public static String shortName(String date) {
@@ -690,10 +663,7 @@ public final class AppUtils {
         return new String[]{local, offset, zone.getID(), String.valueOf(zone.inDaylightTime(new Date(now)))};
     }
 
-    /** Same as timeParts: [0] local now, [1] offset label, [2] zone ID. */
-    public static String[] getLabels() {
-        return timeParts();
-    }
+    public static String[] getLabels() { return timeParts(); } // [0] local now, [1] offset label, [2] zone ID
 
     /** First day "yyyy-MM-dd" of the data range (yearStart). */
     public static String startDate() {
@@ -705,15 +675,9 @@ public final class AppUtils {
         return yearEnd;
     }
 
-    /** Same as startDate. */
-    public static String firstDate() {
-        return startDate();
-    }
+    public static String firstDate() { return startDate(); }
 
-    /** Same as endDate. */
-    public static String lastDate() {
-        return endDate();
-    }
+    public static String lastDate() { return endDate(); }
 
     /** Wall time "HH:mm" now in the app's zone and summer-time setting. */
     public static String currentTime() {
@@ -725,9 +689,12 @@ public final class AppUtils {
         return ((EditText) MainActivity.instance.findViewById(com.obraren.R.id.etxt)).getText().toString();
     }
 
-    /** Keeps a complete "dd.MM.yyyy" as dateText (and its mirrors) and pref "Kuupäev". */
+    /** Keeps a complete "dd.MM.yyyy" as dateText and pref "Kuupäev"; text that is no date leaves the last valid date. */
     public static void saveDate(String date) {
-        dateText = dateText = dateText = date;
+        if (!isValidDate(date)) {
+            return;
+        }
+        dateText = date;
         context.getSharedPreferences("p", Context.MODE_PRIVATE).edit().putString("Kuupäev", date).apply();
     }
 
@@ -751,35 +718,17 @@ public final class AppUtils {
                 .format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss.SSS"));
     }
 
-    /** Same as timestamp. */
-    public static String buildStamp() {
-        return timestamp();
-    }
+    public static String buildStamp() { return timestamp(); }
 
-    /** Same as timestamp. */
-    public static String currentStamp() {
-        return timestamp();
-    }
+    public static String currentStamp() { return timestamp(); }
 
-    /** Same as timestamp (header stamp of an export page). */
-    public static String currentRegion() {
-        return timestamp();
-    }
+    public static String currentRegion() { return timestamp(); } // header stamp of an export page
 
-    /** Same as timestamp. */
-    public static String nowStamp() {
-        return timestamp();
-    }
+    public static String nowStamp() { return timestamp(); }
 
-    /** Same as timestamp. */
-    public static String nowTimestamp() {
-        return timestamp();
-    }
+    public static String nowTimestamp() { return timestamp(); }
 
-    /** Same as timestamp: unique per call, so a new t2 row is found again by its c19. */
-    public static String newUid() {
-        return timestamp();
-    }
+    public static String newUid() { return timestamp(); } // unique per call, so a new t2 row is found again by its c19
 
     // ---- database --------------------------------------------------------------------------
     // Tables of "calender.db": t1 records, t2 persons, t3 links; t0 and t4 are created but no
@@ -804,9 +753,9 @@ public final class AppUtils {
     public static final Supplier<String> dropT5 = () -> "drop table if exists t5";
 
     /** Runs a select and returns every cell of every row as one row-major list (SQL NULL as null); any thread. */
-    public static ArrayList<String> query(String sql) {
+    public static ArrayList<String> query(String sql, String... args) {
         ArrayList<String> cells = new ArrayList<>();
-        try (Cursor c = db.getWritableDatabase().rawQuery(sql, null)) {
+        try (Cursor c = db.getWritableDatabase().rawQuery(sql, args)) {
             while (c.moveToNext()) {
                 for (int i = 0; i < c.getColumnCount(); i++) {
                     cells.add(c.getString(i));
@@ -816,58 +765,33 @@ public final class AppUtils {
         return cells;
     }
 
-    /** Same as query. */
-    public static ArrayList<String> queryRows(String sql) {
-        return query(sql);
-    }
+    public static ArrayList<String> queryRows(String sql) { return query(sql); }
 
-    /** Same as query. */
-    public static ArrayList<String> runQuery(String sql) {
-        return query(sql);
-    }
+    public static ArrayList<String> runQuery(String sql) { return query(sql); }
 
-    /** Same as query. */
-    public static ArrayList<String> querySql(String sql) {
-        return query(sql);
-    }
+    public static ArrayList<String> querySql(String sql) { return query(sql); }
 
-    /** Same as query. */
-    public static ArrayList<String> queryColumn(String sql) {
-        return query(sql);
-    }
+    public static ArrayList<String> queryColumn(String sql) { return query(sql); }
 
     /** Runs one insert, update or delete statement; any thread. */
     public static void execute(String sql) {
         db.getWritableDatabase().execSQL(sql);
     }
 
-    /** Same as execute. */
-    public static void execSql(String sql) {
-        execute(sql);
-    }
+    public static void execSql(String sql) { execute(sql); }
 
-    /** Same as execute. */
-    public static void executeSql(String sql) {
-        execute(sql);
-    }
+    public static void executeSql(String sql) { execute(sql); }
 
-    /** Returns currentId (10_core). */
+    /** Returns currentId. */
     public static int getOffset() {
         return currentId;
     }
 
-    /** c0 of the t1 record last chosen in a list, -1 for none. */
-    public static int selectedRecordId = -1;
-
-    /** Remembers the chosen t1 record. */
+    /** A t1 record chosen in a list: the screen it opens gets the record's id in its intent, so nothing is kept here. */
     public static void saveSelectedId(int id) {
-        selectedRecordId = id;
     }
 
-    /** Remembers the t1 record whose screen is opened next. */
-    public static void loadEntry(int id) {
-        saveSelectedId(id);
-    }
+    public static void loadEntry(int id) { saveSelectedId(id); }
 
     // ---- record codes ----------------------------------------------------------------------
     // A selection code (t1.c6) is "v0,...,v8,n/9,d1,d2" plus ",<zone>,<sa>": v0..v8 the values of
@@ -889,9 +813,9 @@ public final class AppUtils {
         return text.toString();
     }
 
-    /** The ",<zone>,<sa>" ending every code gets from the current settings. */
+    /** The ",<zone>,<sa>" ending every code gets from the Seaded settings (zone and "Sa" marker). */
     private static String settingsSuffix() {
-        return "," + vnd + "," + saPrefix;
+        return "," + vndChoice + "," + saPrefix;
     }
 
     /** {dateText, zone, summer-time switch, "sa" marker, uid, ",<zone>,<sa>" suffix for a code}. */
@@ -920,10 +844,7 @@ public final class AppUtils {
         return new String[]{String.valueOf(Integer.parseInt(parts[index])), String.valueOf(flag.equals("true") || flag.equals("sa"))};
     }
 
-    /** Same as parseSlot with zone 0 as default, arguments in the other order. */
-    public static String[] splitSlot(String slot, int index) {
-        return parseSlot(0, index, slot);
-    }
+    public static String[] splitSlot(String slot, int index) { return parseSlot(0, index, slot); } // zone 0, arguments in the other order
 
     /**
      * Splits a record's selection code c6 and day/selection text c8 (either may be ""):
@@ -958,15 +879,9 @@ public final class AppUtils {
         return parts;
     }
 
-    /** Same as splitItem. */
-    public static String[] splitRecord(String c6, String c8) {
-        return splitItem(c6, c8);
-    }
+    public static String[] splitRecord(String c6, String c8) { return splitItem(c6, c8); }
 
-    /** Same as splitItem. */
-    public static String[] buildParts(String c6, String c8) {
-        return splitItem(c6, c8);
-    }
+    public static String[] buildParts(String c6, String c8) { return splitItem(c6, c8); }
 
     /** The day's selection code "v0,...,v8,0/9,date,date" from the year data (dayInfo), date "yyyy-MM-dd". */
     public static String daySelection(String date) {
@@ -1083,27 +998,15 @@ public final class AppUtils {
         return code.trim().equals("50") && received ? label + " <" : label;
     }
 
-    /** Same as combineStrings. */
-    public static String fieldForType(String c10, String code) {
-        return combineStrings(c10, code);
-    }
+    public static String fieldForType(String c10, String code) { return combineStrings(c10, code); }
 
-    /** Same as combineStrings. */
-    public static String formatEntryLabel(String c10, String code) {
-        return combineStrings(c10, code);
-    }
+    public static String formatEntryLabel(String c10, String code) { return combineStrings(c10, code); }
 
-    /** Same as combineStrings. */
-    public static String withCodeSuffix(String c10, String code) {
-        return combineStrings(c10, code);
-    }
+    public static String withCodeSuffix(String c10, String code) { return combineStrings(c10, code); }
 
-    /** Same as combineStrings. */
-    public static String padValue(String c10, String code) {
-        return combineStrings(c10, code);
-    }
+    public static String padValue(String c10, String code) { return combineStrings(c10, code); }
 
-    // ---- 30_ui: titles, animations, launching screens, screen set-up, grids, dialogs ----
+    // ---- Titles, animations, launching screens, screen set-up, grids, dialogs ----
 
     /** RelativeSizeSpan factor of dialog messages. */
     public static final float textScale = 0.9f;
@@ -1489,6 +1392,8 @@ public final class AppUtils {
                 TextView cell = (TextView) super.getView(position, convertView, parent);
                 cell.setTextColor(textColor);
                 cell.setGravity(Gravity.CENTER);
+                // narrow cells need their whole width for the label
+                cell.setPadding(0, 0, 0, 0);
                 return cell;
             }
         });
@@ -2005,10 +1910,7 @@ public final class AppUtils {
         }
     }
 
-    /** Same as loadText (the persons upload). */
-    public static String cleanName(String fileName) {
-        return loadText(fileName);
-    }
+    public static String cleanName(String fileName) { return loadText(fileName); } // the persons upload
 
     /** The text of the last server result. */
     public static String getResultText() {

@@ -399,9 +399,9 @@ fun filterRows(fromDate: String, toDate: String, filters: List<*>): ArrayList<Li
                 ((filters[1] as Number).toInt() == 0 || (row[7] as String).contains((filters[1] as Number).toInt().toString())) &&
                 ((filters[2] as Number).toInt() == 0 || (row[10] as String).contains((filters[2] as Number).toInt().toString())) &&
                 ((filters[3] as Number).toInt() == 0 || (row[13] as String).contains((filters[3] as Number).toInt().toString())) &&
-                ((filters[4] as Number).toInt() == 0 || (row[16] as String).contains((filters[4] as Number).toInt().toString())) &&
+                ((filters[4] as Number).toInt() == -1 || (row[16] as String).contains((filters[4] as Number).toInt().toString())) &&
                 ((filters[5] as Number).toInt() == -1 || (row[19] as String).contains((filters[5] as Number).toInt().toString())) &&
-                ((filters[6] as Number).toInt() == -1 || (row[22] as String).contains((filters[6] as Number).toInt().toString())) &&
+                ((filters[6] as Number).toInt() == 0 || (row[22] as String).contains((filters[6] as Number).toInt().toString())) &&
                 ((filters[7] as Number).toInt() == 0 || (row[25] as String).contains((filters[7] as Number).toInt().toString())) &&
                 ((filters[8] as Number).toInt() == 0 || (row[28] as String).contains((filters[8] as Number).toInt().toString())) &&
                 (row[1] as String).split(*charArrayOf())[0].compareTo(fromDate) >= 0 &&

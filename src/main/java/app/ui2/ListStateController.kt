@@ -538,11 +538,11 @@ object ListStateController {
             filterModeLock = this.filterMode
         }
         this.filterMode = filterModeLock
-        // The link pattern is the user id and a comma, followed by "sa" only when hasFlag is set.
-        // With the flag off, any c6 or c8 containing the user id and a comma counts as linked.
+        // The link pattern is the zone chosen on Seaded and a comma, followed by "sa" only when hasFlag is set.
+        // With the flag off, any c6 or c8 containing that zone and a comma counts as linked.
         val selected = if (AppUtils.hasFlag) "sa" else ""
-        val all = "(b.c6 like '%" + AppUtils.vnd + "," + selected + "%' or b.c8 like '%" + AppUtils.vnd + "," + selected + "%')"
-        val unlinked = "(b.c6 not like '%" + AppUtils.vnd + "," + selected + "%' and b.c8 not like '%" + AppUtils.vnd + "," + selected + "%')"
+        val all = "(b.c6 like '%" + AppUtils.vndChoice + "," + selected + "%' or b.c8 like '%" + AppUtils.vndChoice + "," + selected + "%')"
+        val unlinked = "(b.c6 not like '%" + AppUtils.vndChoice + "," + selected + "%' and b.c8 not like '%" + AppUtils.vndChoice + "," + selected + "%')"
 
         // Cycle 0 keeps only letters not linked to the user, 2 keeps only linked ones, and 1 adds
         // no condition. buildHeader uses the same numbering for the cell 8 label.

@@ -145,7 +145,7 @@ public final class ResultsDisplayUpdater implements Runnable
         ObrarenActivity activity = ObrarenActivity.instance;
         AlertDialog.Builder db2 = new AlertDialog.Builder(activity, R.style.AlertDialogTheme);
         db2.setCancelable(false);
-        db2.setMessage((java.lang.CharSequence) dl.element);
+        db2.setTitle((java.lang.CharSequence) dl.element);
         db2.setSingleChoiceItems((java.lang.CharSequence[]) aa.element, 0, (android.content.DialogInterface.OnClickListener) (new ConfirmClickListener(11)));
         // dlb is still empty in this branch. The listener stores its own dialog there. dl7 starts
         // as "".

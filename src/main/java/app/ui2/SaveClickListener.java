@@ -131,10 +131,10 @@ public final class SaveClickListener implements DialogInterface.OnClickListener
     {
       mark = "";
     }
-    // pstr and the status text both gain ",<lastCount>,<mark>". The mark is "sa" when saveFlag is
-    // set, else empty. For example, lastCount 5 gives ",5,sa" or ",5,".
-    pstr.element = pstr.element + "," + AppUtils.vnd + "," + mark;
-    DateGridController.statusText = DateGridController.statusText + "," + AppUtils.vnd + "," + mark;
+    // pstr and the status text both gain ",<zone>,<mark>", the zone chosen on Seaded. The mark is
+    // "sa" when hasFlag is set, else empty. For example, zone 5 gives ",5,sa" or ",5,".
+    pstr.element = pstr.element + "," + AppUtils.vndChoice + "," + mark;
+    DateGridController.statusText = DateGridController.statusText + "," + AppUtils.vndChoice + "," + mark;
     // Counting happens only for type 50: rows of type 51 or 52 whose c5 is selectedId. Any other
     // type gives 0, which skips the warning.
     n.element = (ViewUtils.selectedKind == 50) ? Integer.parseInt(String.valueOf(AppUtils.queryColumn("select count(*) from t1 where (c2='51' or c2='52') and c5=" + DateGridController.selectedId).get(0))) : 0;

@@ -34,8 +34,8 @@ public final class TableLoadCoroutine extends SuspendLambda implements Function2
     public final Object invokeSuspend(Object result) {
         // Rethrows a failed resume result, so the table is never rebuilt after an error.
         ViewUtils.throwIfFailure(result);
-        // Uses an empty filter with the default sort and order; the result replaces
-        // AppUtils.yearData.
+        // A full load of every day (no date filter) in the current zone and summer time; the
+        // result replaces AppUtils.yearData.
         AppUtils.yearData = AppUtils.createTable(this.pageStart, this.pageEnd, "", true, AppUtils.vnd, AppUtils.suveaeg);
         return Unit.INSTANCE;
     }

@@ -55,8 +55,8 @@ public final class ListScrollListener implements AbsListView.OnScrollListener {
       // The heading line is centred and the counter line sits on the opposite edge.
       append.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER), 0, StringUtils2.indexOfText(append, "\n", 0, false, 6), 33);
       append.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_OPPOSITE), StringUtils2.indexOfText(append, "\n", 0, false, 6) + 1, append.length(), 33);
-      // The title is redrawn only when isDebugEnabled is set. Otherwise the listener changes
-      // nothing on screen.
+      // The title is redrawn only when AppUtils.zuum (pref "Zuum") is on. Otherwise the listener
+      // changes nothing on screen.
       if (AppUtils.zuum) {
         TextView ab = titleView;
         Checks.checkExpressionNotNull(ab, "ab");

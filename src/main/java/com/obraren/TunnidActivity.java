@@ -242,9 +242,9 @@ public final class TunnidActivity extends base.BaseActivity {
             String g1 = AppUtils.dayNotes[i];
             String y = (i < 10 ? "  " : "") + i + "         " + TunnelTimetable.formatTime(ta.get(i)) + "  " + mark;
             String z = TunnelTimetable.formatTime(ta.get(i));
-            // For rows 0 to 21, z is the next row's start. Rows 22 and 23 compare against their
-            // own start.
-            if (i < ta.size() - 2) {
+            // For rows 0 to 22, z is the next row's start. Row 23 is marked when no earlier row
+            // was.
+            if (i < ta.size() - 1) {
                 z = TunnelTimetable.formatTime(ta.get(i + 1));
             } else if (i == 23 && !b1) {
                 l0.add("\u2714  " + y);

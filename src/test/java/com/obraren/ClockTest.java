@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J19 world clock and J20 city list, reached from the start screen by swipes (Main → Seaded → Abi → Keskel → Mandalad → AegListAz). */
+/** The world clock and the city list, reached from the start screen by swipes (Main → Seaded → Abi → Keskel → Mandalad → AegListAz). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ClockTest {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -12,12 +13,13 @@ import android.widget.TextView;
 import app.ui.ViewUtils;
 import app.ui2.AppGlobals;
 import app.ui2.TunnelTimetable;
+import java.time.Instant;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J14-J18: the day screens, reached from the start screen through the Mandalad menu and the screen ring. */
+/** The day screens (hours, runes, zodiac, Kuusilbid, sun rings), reached from the start screen through the Mandalad menu and the screen ring. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class DayScreensTest {
@@ -46,7 +48,10 @@ public class DayScreensTest {
     }
 
     @Test
+    @Config(instrumentedPackages = "app.ui2") // the app's clock is the test's
     public void hoursFollowTheDatesSunTimesAndARowShowsItsOrganText() {
+        // 22:50, late in row 22 (22:29-23:30) of 15.03.2026
+        SystemClock.setCurrentTimeMillis(Instant.parse("2026-03-15T22:50:00Z").toEpochMilli());
         ShowApp.User user = open("15032026", 6);
         assertTrue(user.activity instanceof TunnidActivity);
         String head = TunnelTimetable.previousSpan.toString();
@@ -56,7 +61,8 @@ public class DayScreensTest {
         int ticked = 0;
         for (int i = 0; i < 24; i++) if (list.getAdapter().getItem(i).toString().startsWith("[(\u2714")) ticked++;
         assertEquals(1, ticked);
-        assertTrue(list.getAdapter().getItem(TunnelTimetable.slotCounter).toString().startsWith("[(\u2714"));
+        assertEquals(22, TunnelTimetable.slotCounter);
+        assertTrue(list.getAdapter().getItem(22).toString().startsWith("[(\u2714"));
         // the first day hour starts at sunrise: 11:45 of day in 12 hours of 58:45
         assertTrue(list.getAdapter().getItem(6).toString().contains("06:39  p"));
         assertTrue(list.getAdapter().getItem(7).toString().contains("07:37  p"));

@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J10 the record editor (Kirjed) and J11 the letters per person (Kirjad), on the app's own database. */
+/** The record editor (Kirjed) and the letters per person (Kirjad), on the app's own database. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LettersTest {
@@ -45,7 +45,7 @@ public class LettersTest {
     }
 
     static void contact(String first, String last, String code) {
-        AppUtils.execute("insert into t2 (c1,c3,c4,c11,c12) values ('0','" + first + "','" + last + "','" + code + "','0')");
+        AppUtils.db.getWritableDatabase().execSQL("insert into t2 (c1,c3,c4,c11,c12) values ('0',?,?,?,'0')", new Object[]{first, last, code});
     }
 
     @Test

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J23 moving between screens (swipes on the titles, menu cells, a holiday row) and J22 help, Keskel and Mandalad. */
+/** Moving between screens (swipes on the titles, menu cells, a holiday row), and the help, Keskel and Mandalad screens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class NavigationTest {

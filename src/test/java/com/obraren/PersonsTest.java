@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** J13: the persons screen (Tavalised) on the app's own database, with the relay stand-in on 8765. */
+/** The persons screen (Tavalised) on the app's own database, with the relay stand-in on 8765. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PersonsTest {
@@ -27,7 +27,7 @@ public class PersonsTest {
 
     /** t2 columns of the persons named first, read back from the database. */
     private static List<String> row(String columns, String first) {
-        return AppUtils.query("select " + columns + " from t2 where c3='" + first + "' order by c0 limit 1");
+        return AppUtils.query("select " + columns + " from t2 where c3=? order by c0 limit 1", first);
     }
 
     /** Lets the background sending and fetching finish. */

@@ -19,11 +19,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J7 selection search and save, J8 its save progress, J9 the record table: on the app's own database. */
+/** The selection search and save, its save progress, the record table: on the app's own database. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class RecordsTest {
-    /** J7 + J8: an empty selection is refused; two selections are counted and saved as two records with their days. */
+    /** An empty selection is refused; two selections are counted and saved as two records with their days. */
     @Test
     public void searchCountsTheDaysAndSaveWritesThem() {
         ShowApp.User user = toObraren();
@@ -38,8 +38,8 @@ public class RecordsTest {
         user.step("dialog:-1"); // save: the record becomes kind 50, the table writes its days
         settle(user);
         int first = DateGridController.selectedId;
-        assertEquals("50", one("select c2 from t1 where c0=" + first));
-        assertEquals(String.valueOf(days), one("select count(*) from t1 where c2='51' and c5=" + first));
+        assertEquals("50", one("select c2 from t1 where c0=?", first));
+        assertEquals(String.valueOf(days), one("select count(*) from t1 where c2='51' and c5=?", first));
         assertEquals(days + 1, ((ListView) user.view("lx")).getCount());
 
         user.step("fling:right@ab800"); // back to the record's selection
@@ -52,7 +52,7 @@ public class RecordsTest {
         settle(user);
         int second = DateGridController.selectedId;
         assertNotEquals(first, second);
-        assertEquals(String.valueOf(days2), one("select count(*) from t1 where c2='51' and c5=" + second));
+        assertEquals(String.valueOf(days2), one("select count(*) from t1 where c2='51' and c5=?", second));
         assertEquals("2", one("select count(*) from t1 where c2='50'"));
         assertEquals(days2 + 1, ((ListView) user.view("lx")).getCount());
 
@@ -63,18 +63,23 @@ public class RecordsTest {
         user.step("dialog:-3");
         settle(user);
         assertEquals(first, DateGridController.selectedId);
-        assertEquals(String.valueOf(days3), one("select count(*) from t1 where c2='51' and c5=" + first));
-        assertEquals("0", one("select count(*) from t1 where c2='51' and c5=" + first + " and c1<'2026-12-01'"));
-        assertEquals(String.valueOf(days2), one("select count(*) from t1 where c2='51' and c5=" + second));
+        assertEquals(String.valueOf(days3), one("select count(*) from t1 where c2='51' and c5=?", first));
+        assertEquals("0", one("select count(*) from t1 where c2='51' and c5=? and c1<'2026-12-01'", first));
+        assertEquals(String.valueOf(days2), one("select count(*) from t1 where c2='51' and c5=?", second));
     }
 
-    /** J8: cancel while the days are written deletes them and reopens the table with the error text. */
+    /** The match-parts search finds the exact search's days; cancel while the days are written deletes them and reopens the table with the error text. */
     @Test
     public void cancelDeletesTheWrittenDays() {
         ShowApp.User user = toObraren();
         user.step("cell:gridp=5");
         int days = search(user, "cell:sp2=4;type:etDate1=01012026;type:etDate2=31122026");
         assertTrue(days > 1);
+        // the match-parts mode (menu cell 8) finds at least the exact mode's days
+        user.step("dialog:-2");
+        user.step("tap:cardpp");
+        user.step("cell:gridp=8");
+        assertTrue(search(user, "") >= days);
         SQLiteDatabase db = AppUtils.db.getWritableDatabase();
         db.beginTransaction(); // a slow disk: the writer waits for it
         try {
@@ -91,7 +96,7 @@ public class RecordsTest {
         assertEquals("0", one("select count(*) from t1 where c2='51'"));
     }
 
-    /** J9: the saved selection's days in the table: view modes, a sort toggle, a mark, show in calendar with the filter, a row opens. */
+    /** The saved selection's days in the table: view modes, a sort toggle, a mark, show in calendar with the filter, a row opens. */
     @Test
     public void recordTableShowsSortsMarksAndOpens() {
         ShowApp.User user = toObraren();
@@ -128,18 +133,18 @@ public class RecordsTest {
         user.step("press:lx=1");
         user.step("dialog:-1"); // "nii" with no action chosen changes nothing
         settle(user);
-        assertEquals("51", one("select c2 from t1 where c0=" + id));
+        assertEquals("51", one("select c2 from t1 where c0=?", id));
         user.step("press:lx=1");
         user.step("dialog:1"); // mark 51 > 52: the table shows the 52 days
         user.step("dialog:-1");
         settle(user);
-        assertEquals("52", one("select c2 from t1 where c0=" + id));
+        assertEquals("52", one("select c2 from t1 where c0=?", id));
         assertEquals(2, rows(user));
         user.step("press:lx=1");
         user.step("dialog:0"); // show in the calendar
         user.step("dialog:-1");
         settle(user);
-        assertEquals("0", one("select c4 from t1 where c0=" + id));
+        assertEquals("0", one("select c4 from t1 where c0=?", id));
         grid(user, 8); // calendar-only filter
         assertEquals(1, rows(user));
         assertEquals(id, cell(user, 0, 0));
@@ -210,10 +215,14 @@ public class RecordsTest {
     private static String message() {
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d != null && d.isShowing());
-        return ((TextView) d.findViewById(android.R.id.message)).getText().toString();
+        // a dialog with a choice list gives its text as the title
+        TextView text = d.findViewById(android.R.id.message);
+        return (text != null ? text : (TextView) d.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString();
     }
 
-    private static String one(String sql) {
-        return AppUtils.query(sql).get(0);
+    private static String one(String sql, Object... args) {
+        String[] values = new String[args.length];
+        for (int i = 0; i < args.length; i++) values[i] = String.valueOf(args[i]);
+        return AppUtils.query(sql, values).get(0);
     }
 }

@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J12 sending a record to a contact and J25 mail polling, through the relay (stubs/Relay.java on
+ * Sending a record to a contact and mail polling, through the relay (stubs/Relay.java on
  * localhost:8765): two apps in one JVM, each with its own code and database.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -57,9 +57,9 @@ public class RelayTest {
         p.edit().putString("Uid", "0001").putBoolean("Post", true).commit();
         try {
             user = new ShowApp.User(MainActivity.class);
-            await(user, () -> AppUtils.query("select c0 from t1 where c3='" + note + "'").size() == 2
+            await(user, () -> AppUtils.query("select c0 from t1 where c3=?", note).size() == 2
                     && AppUtils.query("select c13 from t2 where c3='Mari'").contains("0000"));
-            assertEquals(asList("71", "0000", "", "71", "0000", ""), AppUtils.query("select c2,c10,c11 from t1 where c3='" + note + "'"));
+            assertEquals(asList("71", "0000", "", "71", "0000", ""), AppUtils.query("select c2,c10,c11 from t1 where c3=?", note));
         } finally {
             // "Internet" off: the next start stops the watcher
             p.edit().putBoolean("Internet", false).commit();

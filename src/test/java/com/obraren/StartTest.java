@@ -31,22 +31,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J1, J2 and J21: the start screen takes a date, a zone and summer time and opens the calendar grid; settings. */
+/** The start screen takes a date, a zone and summer time and opens the calendar grid; settings. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartTest {
-    @Test
-    public void typedDateGetsDotsAndKuuOpensTheCalendar() {
-        ShowApp.User user = new ShowApp.User(MainActivity.class);
-        user.step("type:etxt=05112026");
-        assertEquals("05.11.2026", user.text("etxt"));
-        user.step("tap:kuu");
-        assertTrue(user.activity instanceof CalendarActivity);
-        GridView grid = user.view("grid00");
-        assertTrue(grid.getCount() > 9 * 28);
-    }
-
     static String selected(ShowApp.User user, String spinner) {
         return ((Spinner) user.view(spinner)).getSelectedItem().toString();
     }
@@ -145,6 +134,14 @@ public class StartTest {
         user.step("type:etxt=10012026");
         user.step("tap:kuu");
         assertEquals("2026  42/60  Element 2 Loom 6  6/365", user.text("ab400"));
+
+        // a typed date that is no date is not kept: Kuu opens the last date, and the app starts again with it
+        user = new ShowApp.User(MainActivity.class);
+        user.step("type:etxt=31022026");
+        user.step("tap:kuu");
+        assertEquals("2026  42/60  Element 2 Loom 6  6/365", user.text("ab400"));
+        user = new ShowApp.User(MainActivity.class);
+        assertEquals("10.01.2026", user.text("etxt"));
     }
 
     @Test

@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * J24: the year rows as the calendar grid shows them and as MainActivity loads them, on dates whose
+ * The year rows as the calendar grid shows them and as MainActivity loads them, on dates whose
  * answers follow from the shipped moon_array (new moons) and sess_array (season points), in UTC.
  */
 @RunWith(RobolectricTestRunner.class)

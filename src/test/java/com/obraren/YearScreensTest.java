@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J3-J6: holidays of the year, a holiday's explanation, the years of the 60-year cycle, the seasons. */
+/** Holidays of the year, a holiday's explanation, the years of the 60-year cycle, the seasons. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class YearScreensTest {

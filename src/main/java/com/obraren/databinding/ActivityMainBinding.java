@@ -10,7 +10,7 @@ import com.obraren.R;
 /**
  * View binding for res/layout/activity_main.xml, as the Android view-binding tool would generate
  * it, reduced to what MainActivity uses: {@link #inflate(LayoutInflater)}, {@link #getRoot()} and
- * the {@link #etxt} field. Written by hand because no tool here generates bindings.
+ * the {@link #etxt} field.
  */
 public final class ActivityMainBinding {
 
