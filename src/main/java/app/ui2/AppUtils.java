@@ -579,10 +579,11 @@ public final class AppUtils {
     /** The typed date as "dd.MM.yyyy", shown in the calendar view; text that is no date gives the last valid date (dateText). */
     public static String formatDate(String date, View display) {
         String dotted = date.contains("-") ? formatDate(date) : date;
-        if (display instanceof CalendarView && isValidDate(dotted)) {
+        boolean valid = isValidDate(dotted);
+        if (display instanceof CalendarView && valid) {
             applyDate(dotted, (CalendarView) display);
         }
-        return isValidDate(dotted) ? dotted : dateText;
+        return valid ? dotted : dateText;
     }
 
     public static String normalizeDate(String date) { return formatDate(date); } // both-way swap of "dd.MM.yyyy" and "yyyy-MM-dd"

@@ -59,6 +59,12 @@ public final class RecordUpdater implements Runnable {
             progress.setMax(total);
             cancel.setOnClickListener(new ButtonClickListener(cancel, cancelled));
         });
+        // c8 of a kind-51 row: the day's own code (as a note of that day keeps it), then on a second
+        // line the key that view mode 10 sorts on (the "n" of the selection's "n/9"), a space and the
+        // selection's text (TableLoadTask shows both lines); the code's ending and the second line are
+        // the same for every day
+        String chosen = orlist.get(3);
+        String ending = AppUtils.readSettings()[5] + "\n" + chosen.charAt(chosen.indexOf('/') - 1) + " " + chosen;
         IntRef step = new IntRef();
         for (Object row : days) {
             if (cancelled.element) {
@@ -68,12 +74,7 @@ public final class RecordUpdater implements Runnable {
             }
             // column 1 of a year row is "yyyy-MM-dd HH:mm"; the record keeps the day
             String day = String.valueOf(((List<?>) row).get(1)).split(" ")[0];
-            // c8 of a kind-51 row: the day's own code (as a note of that day keeps it), then on a
-            // second line the key that view mode 10 sorts on (the "n" of the selection's "n/9"), a
-            // space and the selection's text (TableLoadTask shows both lines)
-            String chosen = orlist.get(3);
-            String info = AppUtils.dayInfo(day, AppUtils.vnd, AppUtils.suveaeg)[0] + AppUtils.readSettings()[5] + "\n"
-                    + chosen.charAt(chosen.indexOf('/') - 1) + " " + chosen;
+            String info = AppUtils.dayInfo(day, AppUtils.vnd, AppUtils.suveaeg)[0] + ending;
             AppUtils.db.getWritableDatabase().execSQL(
                     "insert into t1 (c1,c2,c3,c4,c5,c6,c7,c8,c9,c10,c11) values (?,'51',?,'1',?,?,?,?,?,?,?)",
                     new Object[]{day, orlist.get(1), id, orlist.get(2), step.element, info, AppUtils.nowTimestamp(), orstatus, orvoice});
