@@ -59,9 +59,9 @@ public final class EditorActionListener
 
 					// 5. Get and format the text
 					String txt2 = et3.getText().toString();
-					// The formatted result is not kept here. The raw field text is what gets
-					// stored below.
-					AppUtils.formatDate(txt2, AppUtils.calendarView);
+					// The formatted result is what gets stored below, as the Salvesta button
+					// stores it: text that is no date gives the last valid date.
+					txt2 = AppUtils.formatDate(txt2, AppUtils.calendarView);
 
 					// 6. SharedPreferences persistence
 					SharedPreferences startPage = mAct.getSharedPreferences("p", Context.MODE_PRIVATE);

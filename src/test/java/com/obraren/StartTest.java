@@ -142,6 +142,11 @@ public class StartTest {
         assertEquals("2026  42/60  Element 2 Loom 6  6/365", user.text("ab400"));
         user = new ShowApp.User(MainActivity.class);
         assertEquals("10.01.2026", user.text("etxt"));
+        // nor is it with the keyboard's Next key
+        user.step("type:etxt=31022026");
+        user.step("ime:etxt");
+        user = new ShowApp.User(MainActivity.class);
+        assertEquals("10.01.2026", user.text("etxt"));
     }
 
     @Test
