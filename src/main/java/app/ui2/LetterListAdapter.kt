@@ -57,7 +57,7 @@ class LetterListAdapter(private val items: ArrayList<SpannableSextet>) : BaseAda
         val span1 = SpannableString(items[position].second.first)
         span1.setSpan(RelativeSizeSpan(0.0f), 0, span1.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         tv1.text = span1
-        tv2.setBackgroundColor(items[position].second.second)
+        tv1.setBackgroundColor(items[position].second.second)
         tv2.layoutParams.width = 0
         val span2 = SpannableString(items[position].third.text)
         span2.setSpan(RelativeSizeSpan(0.0f), 0, span2.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)

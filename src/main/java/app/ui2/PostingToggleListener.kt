@@ -44,15 +44,13 @@ class PostingToggleListener(
                 activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             val activeNetwork: Network? = connectivityManager.activeNetwork
             val capabilities = connectivityManager.getNetworkCapabilities(activeNetwork)
-            // A network that lacks INTERNET or VALIDATED leaves statusText with its previous
-            // value.
-            if (capabilities != null) {
-                if (capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) &&
-                    capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-                ) {
-                    // Network is connected and validated
-                    statusText.element = symbol(153) + " Posti küsimine seatud"
-                }
+            // A network that lacks INTERNET or VALIDATED counts as no connection.
+            if (capabilities != null &&
+                capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) &&
+                capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+            ) {
+                // Network is connected and validated
+                statusText.element = symbol(153) + " Posti küsimine seatud"
             } else {
                 statusText.element = symbol(158) + " Netiühendus puudub!, lülita " + symbol(156) +
                         " Internet sisse"

@@ -201,7 +201,7 @@ public final class RecordActionClickListener implements DialogInterface.OnClickL
                 AppState.viewMode = 3;
             } else if (i4 == 2) {
                 AppUtils.execute("delete from t1 where c0=" + AppState.selectedId);
-                AppUtils.execute("delete from t3 where c2='" + AppState.selectedId + "' and c3='71'");
+                AppUtils.execute("delete from t3 where c2='" + AppState.selectedId + '\'');
                 AppState.selectedId = -1;
             }
             currentRef.element = AppUtils.query("select c1 from t1 where c5=" + groupRef.element + " and c2='52'");

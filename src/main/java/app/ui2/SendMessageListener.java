@@ -221,9 +221,9 @@ public final class SendMessageListener implements View.OnClickListener {
                   float scale = AppUtils.textScale;
                   title.setSpan(new RelativeSizeSpan(scale), 0, ((SpannableString) sTextRef.element).length(), 33);
                   ((SpannableString) sTextRef.element).setSpan(new StyleSpan(2), 0, StringUtils2.indexOf((CharSequence) sTextRef.element, (String) unRef.element, 0, false, 6), 33);
-                  if (StringUtils2.contains((CharSequence) sTextRef.element, ((SpannableString[]) znRef.element)[0])) {
-                     String firstName = ((SpannableString[]) znRef.element)[0].toString();
-                     int firstLength = ((SpannableString[]) znRef.element)[0].length();
+                  if (StringUtils2.contains((CharSequence) sTextRef.element, ((SpannableString[]) znRef.element)[selectedItem])) {
+                     String firstName = ((SpannableString[]) znRef.element)[selectedItem].toString();
+                     int firstLength = ((SpannableString[]) znRef.element)[selectedItem].length();
                      ((SpannableString) sTextRef.element).setSpan(new ForegroundColorSpan(AppUtils.getColor(4)), StringUtils2.indexOf((CharSequence) sTextRef.element, firstName, 0, false, 6), StringUtils2.indexOf((CharSequence) sTextRef.element, firstName, 0, false, 6) + firstLength, 33);
                      ((SpannableString) sTextRef.element).setSpan(new StyleSpan(1), StringUtils2.indexOf((CharSequence) sTextRef.element, firstName, 0, false, 6), StringUtils2.indexOf((CharSequence) sTextRef.element, firstName, 0, false, 6) + firstLength, 33);
                      ((SpannableString) sTextRef.element).setSpan(new RelativeSizeSpan(1.2F), StringUtils2.indexOf((CharSequence) sTextRef.element, firstName, 0, false, 6), StringUtils2.indexOf((CharSequence) sTextRef.element, firstName, 0, false, 6) + firstLength, 33);

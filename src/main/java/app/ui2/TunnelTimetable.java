@@ -30,7 +30,7 @@ public final class TunnelTimetable
     public static int selectedSlot;
     public static String currentDay="";
     /**
-     * previousSpan is the starting text of the label animation and begins empty.
+     * previousSpan is the starting text of the label animation: it begins empty and then holds the last label shown.
      */
     public static SpannableString previousSpan=new SpannableString( "" );
     public static SpannableString currentSpan=new SpannableString( "" );
@@ -321,6 +321,7 @@ public final class TunnelTimetable
                 // Copies of both spans are passed, so the animation gets its own span objects
                 // rather than the static fields.
                 AppUtils.animateText(contentView,new SpannableString(previousSpan), new SpannableString(currentSpan), 2,3, 350, 800);
+                previousSpan=currentSpan;
                 // use the base slot unless the saved day is before today
                 lastSlot =(currentDay.compareTo(AppUtils.today())>=0?baseSlot : lastSlot);
                 // Both slots take the same value, so the highlighted arrow and the scroll target
