@@ -31,7 +31,7 @@ public final class LoomadActivity extends BaseActivity {
 	public static LoomadActivity instance;
 	public static final class InstanceAccess {
 		/**
-		 * Fails instead of returning null when no screen has been created yet.
+		 * Fails instead of returning null when no screen is there (none created yet, or destroyed).
 		 */
 		public static LoomadActivity getInstance() {
 			LoomadActivity tempInstance = instance;
@@ -86,5 +86,12 @@ public final class LoomadActivity extends BaseActivity {
 		ltxt.setOnTouchListener(new ActivityTouchListener(swipeDetector3, 18));
 		SwipeDetector swipeDetector4 = new SwipeDetector(this, new ScreenGestureListener(604));
 		iml.setOnTouchListener(new TouchDispatcher(swipeDetector4, 20));
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A destroyed screen lets go of the field, unless a newer instance already holds it.
+		if (instance == this) instance = null;
 	}
 }

@@ -118,8 +118,8 @@ public final class ObrarenActivity extends BaseActivity {
         ArrayList data = f_2.p("select c1 from t1 where c0=", DateGridController.selectedId);
         DateGridController.newDate = data.size() > 0 ? String.valueOf(data.get(0)) : DateGridController.newDate;
         String formatted = AppUtils.formatDate(Checks.areEqual(DateGridController.newDate, "") ? DateGridController.newDate : DateGridController.newDate);
-        // A sender of 1 shows only the centred message. The date title comes 6 s later through
-        // DelayedTextRefresh.
+        // A sender of 1 shows only the centred message. The date title, built below for every
+        // sender, comes 6 s later through DelayedTextRefresh.
         if (senderId == 1) {
             SpannableString part1 = new SpannableString("Salvestus katkestatud");
             part1.setSpan(new ForegroundColorSpan(AppUtils.colorFor(7)), 0, part1.length(), 33);
@@ -129,10 +129,10 @@ public final class ObrarenActivity extends BaseActivity {
             SpannableString combined = AppUtils.concatSpans(part1, separator);
             Checks.checkExpressionNotNull(titleView, "ab");
             AppUtils.animateText(titleView, part1, combined, 3, 3, 150L, 350L);
-            // DelayedTextRefresh shows DateGridController.tipText. This branch does not set it, so
-            // it holds what an earlier run stored.
+            // DelayedTextRefresh shows DateGridController.tipText, which the block below sets.
             DateGridController.mainHandler.postDelayed(new DelayedTextRefresh(titleView), 6000L);
-        } else {
+        }
+        {
             int variant = ViewUtils.selectedKind;
             String dateType1 = AppUtils.stringRes(101);
             String dateType2 = AppUtils.stringRes(93);
@@ -174,7 +174,7 @@ public final class ObrarenActivity extends BaseActivity {
             // Stored so the delayed refresh and later screens can show the same title.
             DateGridController.tipText = combined;
             Checks.checkExpressionNotNull(titleView, "ab");
-            AppUtils.animateText(titleView, part2, combined, 3, 3, 150L, 350L);
+            if (senderId != 1) AppUtils.animateText(titleView, part2, combined, 3, 3, 150L, 350L);
         }
         DateGridController.refreshOnUiThread();
         View rootDecorView = InstanceHolder.getInstance().getWindow().getDecorView().getRootView();

@@ -104,9 +104,10 @@ public final class RahvapuhadSelgitusedActivity extends BaseActivity {
         }
         SpannableString absssb = new SpannableString(foundpyhad);
         int color = AppUtils.themeColor(8);
-        // 33 is SPAN_EXCLUSIVE_EXCLUSIVE. The text must contain a blank line, because indexOf
-        // gives -1 otherwise and setSpan rejects that end.
-        absssb.setSpan(new ForegroundColorSpan(color), 0, StringsKt.indexOf(absssb, "\n\n", 0, false), 33);
+        // 33 is SPAN_EXCLUSIVE_EXCLUSIVE. The heading before the blank line is coloured; a text
+        // without one (no entry found) gets no colour, as indexOf would give -1.
+        if (StringsKt.contains(absssb, "\n\n", false))
+            absssb.setSpan(new ForegroundColorSpan(color), 0, StringsKt.indexOf(absssb, "\n\n", 0, false), 33);
         if (StringsKt.contains(absssb, "@", false)) {
 
             // each '@' marker is shrunk away and the character after it is styled

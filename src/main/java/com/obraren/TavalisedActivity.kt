@@ -365,12 +365,13 @@ class TavalisedActivity : BaseActivity() {
                         // Expected format: HH.MM
                         if (time.indexOf(".") == 2) {
                             // These are single-character string comparisons, so each bounds one
-                            // digit position. The first hour digit is 0–2, the second 0–9, the
-                            // minute tens 0–5 and the minute units 0–9.
+                            // digit position. The first hour digit is 0–2, the second 0–9 (0–3
+                            // after a 2), the minute tens 0–5 and the minute units 0–9.
                             if ((time[0].toString() >= "0") &&
                                 (time[0].toString() <= "2") &&
                                 (time[1].toString() >= "0") &&
                                 (time[1].toString() <= "9") &&
+                                (time[0].toString() < "2" || time[1].toString() <= "3") &&
                                 (time[3].toString() >= "0") &&
                                 (time[3].toString() <= "5") &&
                                 (time[4].toString() >= "0") &&

@@ -346,4 +346,11 @@ public final class TunnidActivity extends base.BaseActivity {
         public static TunnidActivity getInstance() { return TunnidActivity.instance; }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A destroyed screen lets go of the field, unless a newer instance already holds it.
+        if (instance == this) instance = null;
+    }
+
 }

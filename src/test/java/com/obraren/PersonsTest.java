@@ -134,4 +134,16 @@ public class PersonsTest {
         assertFalse(names.contains("Jaan Tamm"));
         assertEquals(names, listed());
     }
+
+    @Test
+    public void anHourPast23IsRefused() {
+        ShowApp.newInstall();
+        user = new ShowApp.User(MainActivity.class);
+        for (String title : new String[]{"ab100", "ab400", "ab140", "ab500", "ab700", "ab830", "ab800", "ab820", "ab440"}) {
+            user.step("fling:left@" + title);
+        }
+        user.step("type:tt3s=2530");
+        assertEquals("Vale kell - 25.30", ShadowToast.getTextOfLatestToast());
+        assertFalse(user.<CheckBox>view("tt3c").isEnabled());
+    }
 }
