@@ -272,7 +272,7 @@ object ActionHelper {
                         7 -> {
                             AppUtils.markPressed(g, pressed)
                             // a record flagged as own can not be deleted
-                            if (AppUtils.query("select c12 from t2 where c12='1' and c1=${AppUtils.currentId}").size <= 0) {
+                            if (AppUtils.query("select c12 from t2 where c12='1' and c0=${AppUtils.currentId}").size <= 0) {
                                 val span = SpannableString("Kas ' ${tt1s.text} ${tt4s.text} ' nimekirjast kustutada ?")
                                 span.setSpan(
                                     RelativeSizeSpan(AppUtils.dialogTextScale), 0,
@@ -559,7 +559,7 @@ object ActionHelper {
 
         // The current title is saved in backupTitle so a later restore can bring it back.
         if (pendingTitle != "") {
-            backupTitle = title
+            if (title != pendingTitle) backupTitle = title
             title = pendingTitle
         }
 
@@ -746,6 +746,7 @@ object ActionHelper {
                     }
 
                     15 -> {
+                        slotText = SpannableString("")
                         val defaultSlot = AppUtils.formatSlot(AppUtils.vnd, 0, AppUtils.suveaegFlag)
                         // A slot equal to the formatted default shows nothing. Any other slot is
                         // parsed and shown in italic.

@@ -84,13 +84,13 @@ object AppState {
             selectedDate = res[xyPos[1] * 12 + 1]!!
             AppUtils.saveSelectedId(selectedId)
 
-            lv.setEnabled(true)
             val etText = rootView.findViewById<TextView>(R.id.ab800)
             val intent = Intent(activity, KirjedActivity::class.java)
             intent.putExtra("id", selectedId)
             intent.putExtra("ndate", selectedDate)
             AppUtils.startActivityWithTransition(activity, intent, etText, 450, 0,1f,0f, 5, 4)
         }
+        lv.setEnabled(true)
     }
     /** Grid item touched at coordinates. Menu, calendar and filters */
     @JvmStatic
@@ -544,8 +544,8 @@ object AppState {
         // With the calendar filter on (lastIndex exactly 1), the c4dis placeholder becomes
         // "a.c4='0' and" and each type test on c2 is wrapped so it also requires c4='0'. Any other
         // value just removes the placeholder.
-        if(CalendarTextBuilder.lastIndex==1) return res.replace("c4dis","a.c4='0' and").replace("a.c2='50'","(a.c4='0' and a.c2='50')").replace("a.c2='51'","(a.c4='0' and a.c2='51')").replace("a.c2='52'","(a.c4='0' and a.c2='52')").replace("c.c2='51'","(a.c4='0' and c.c2='51')").replace("c.c2='52'","(a.c4='0' and c.c2='52')")
-            .replace("b.c2='50'","(b.c4='0' and b.c2='50')").replace("b.c2='51'","(b.c4='0' and b.c2='51')").replace("b.c2='52'","(b.c4='0' and b.c2='52')").replace("b.c2='71'","(b.c4='0' and b.c2='71')")
+        if(CalendarTextBuilder.lastIndex==1) return res.replace("c4dis","a.c4='0' and").replace("a.c2='50'","(a.c4='0' and a.c2='50')").replace("a.c2='51'","(a.c4='0' and a.c2='51')").replace("a.c2='52'","(a.c4='0' and a.c2='52')").replace("c.c2='51'","(c.c4='0' and c.c2='51')").replace("c.c2='52'","(c.c4='0' and c.c2='52')")
+            .replace("b.c2='50'","(b.c4='0' and b.c2='50')").replace("b.c2='51'","(b.c4='0' and b.c2='51')").replace("b.c2='52'","(b.c4='0' and b.c2='52')").replace("a.c2='71'","(a.c4='0' and a.c2='71')")
         else return res.replace("c4dis","")
 
     }
@@ -586,9 +586,9 @@ object AppState {
             statusText=SpannableString("")
             updateHeaderText(viewMode, 0 ,0)
         } else {
-            // For example, 1400 cells give a lastIndex of 1399 and a total of 99. Above 100 the
+            // For example, 1200 cells give a lastIndex of 1199 and a total of 99. Above 100 the
             // progress card is shown, and above 300 the cancel button is also shown.
-            val total = input.lastIndex / 14
+            val total = input.lastIndex / 12
             val count = Ref.IntRef()
             pb.max = total
             pb.progress = count.element

@@ -1148,9 +1148,9 @@ public final class CalendarBuilder {
         Pair<SpannableString, Integer> heWdTextPair;
         // Codes 70–72, 970–972 and 101–112 get an empty fourth pair, so no icon or weekday is
         // shown. Both branches produce the same spacer and time pairs.
-        if (!Checks.areEqual(code, "970") && !Checks.areEqual(code, "971") && !Checks.areEqual(code, "972")
-                && !Checks.areEqual(code, "70") && !Checks.areEqual(code, "71") && !Checks.areEqual(code, "72")
-                && !(code.compareTo("101") >= 0 && code.compareTo("112") <= 0)) {
+        if (!Checks.areEqual(code.trim(), "970") && !Checks.areEqual(code.trim(), "971") && !Checks.areEqual(code.trim(), "972")
+                && !Checks.areEqual(code.trim(), "70") && !Checks.areEqual(code.trim(), "71") && !Checks.areEqual(code.trim(), "72")
+                && !(code.trim().compareTo("101") >= 0 && code.trim().compareTo("112") <= 0)) {
             heIconPair = new Pair<>(heWeekdayText, AppUtils.colorOf(10));
             SpannableString heWdZero = new SpannableString("");
             heWdZero.setSpan(new StyleSpan(2), 0, heWdZero.length(), 33);
@@ -1222,7 +1222,7 @@ public final class CalendarBuilder {
             dayOfYear = -1;
         }
         int dayInYear = dayOfYear - 1;
-        int year2 = dayInYear % 7;
+        int year2 = dayInYear % 7 + 1;
         int weekIndex = dayInYear / 7;
 
         if (year2 == 1) {
@@ -1232,7 +1232,7 @@ public final class CalendarBuilder {
         }
 
         return new String[]{translated, shortDate(translated) + " " + StringUtils2.split(translated, new String[]{" "}).get(1),
-                moonIcon, AppUtils.weekdays[dayOfYear]};
+                moonIcon, AppUtils.weekdays[dayInYear]};
     }
 
     /**

@@ -42,7 +42,7 @@ object ListHelper {
     /**
      * Opens AegActivity for the tapped row, passing the row's slot6 text as "linn" and the current
      * mode as "fltr". The list is disabled first so that further taps are ignored while the launch
-     * runs.
+     * runs, and enabled again after it.
      */
     @JvmStatic
     fun onListTouch(event: MotionEvent) {
@@ -64,6 +64,7 @@ object ListHelper {
             AppUtils.startActivityAnimated(act, int, ch2, 600, 0,
                 0f, 0f, 5, 4)
         }
+        lv.isEnabled = true
     }
 
     /**

@@ -92,6 +92,7 @@ public class PersonsTest {
         assertEquals(Arrays.asList("2026-03-20", "21.45", "3,false"), row("c2,c5,c15", "Jaan"));
         assertEquals(Arrays.asList("Jaan Tamm", "Mari Maasikas"), listed());
         assertEquals("+3", cell(0, R.id.tt7));
+        assertEquals("", cell(1, R.id.tt7));
 
         // a tap on Jaan's row opens him for editing; a new time is saved over the old one
         user.step("cell:lvt=0");
@@ -133,5 +134,32 @@ public class PersonsTest {
         for (String name : AppUtils.query("select (c3 || ' ' || c4) from t2 order by (c3 || ' ' || c4)")) names.add(name);
         assertFalse(names.contains("Jaan Tamm"));
         assertEquals(names, listed());
+    }
+
+    /** A card came before the own record was made and was deleted: the own record, not the first row of t2, can't be deleted either. */
+    @Test
+    public void ownRecordAfterADeletedCardCantBeDeleted() {
+        ShowApp.newInstall();
+        user = new ShowApp.User(MainActivity.class);
+        AppUtils.execute("insert into t2 (c1,c2,c3,c4,c12,c13) values ('1','2025-01-01','Ants','Kask','0','0000')");
+        for (String title : new String[]{"ab100", "ab400", "ab140", "ab500", "ab700", "ab830", "ab800", "ab820", "ab440"}) {
+            user.step("fling:left@" + title);
+        }
+        user.step("cell:lvt=0");
+        user.step("cell:gtc=7");
+        user.step("dialog:-1");
+        // back on the screen, the empty t2 opens the own record
+        user.step("fling:left@ab190");
+        user.step("fling:right@ab160");
+        assertEquals("Sinu andmed :", user.text("ab190"));
+        user.step("type:tt1s=Mari");
+        user.step("type:tt4s=Maasikas");
+        user.step("type:tt2s=05112025");
+        user.step("cell:gtc=4");
+        assertEquals(Arrays.asList("2", "1"), row("c0,c12", "Mari"));
+        user.step("cell:lvt=0");
+        user.step("cell:gtc=7");
+        assertEquals("Oma tavajat ei saa kustutada !", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("Mari Maasikas"), listed());
     }
 }

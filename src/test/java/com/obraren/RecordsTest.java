@@ -151,9 +151,24 @@ public class RecordsTest {
         grid(user, 8);
         assertEquals(2, rows(user));
 
+        user.tap(user.view("lx"), 0.5f, 0.95f); // a tap below the rows opens nothing
+        assertTrue(user.activity instanceof KirjeTabelActivity);
         user.step("cell:lx=1"); // the row opens its record
         assertTrue(user.activity instanceof KirjedActivity);
         assertEquals(Integer.parseInt(id), ViewUtils.selectedId);
+    }
+
+    /** The note of the day (kind 71, not shown in the calendar) in all records, left out by the calendar-only filter. */
+    @Test
+    public void calendarFilterLeavesOutANoteNotInTheCalendar() {
+        ShowApp.User user = toObraren();
+        user.step("fling:left@ab830");
+        assertTrue(user.activity instanceof KirjeTabelActivity);
+        grid(user, 11); // all records
+        assertEquals(1, rows(user));
+        assertEquals("71", one("select c2 from t1 where c0=?", cell(user, 0, 0)));
+        grid(user, 8); // calendar-only filter
+        assertEquals(0, rows(user));
     }
 
     private static void grid(ShowApp.User user, int cell) {
