@@ -78,5 +78,8 @@ public class ClockTest {
         user.step("fling:left@ab220");
         assertTrue(user.activity instanceof AegListAzActivity);
         openCity(user, "Asia", "Kolkata", 17); // +05:30 joins the +5 column
+        // the Back key returns to the list that opened the clock: its rows still open it
+        user.activity = AegListAzActivity.instance;
+        openCity(user, "Asia", "Tokyo", 21);
     }
 }
