@@ -492,7 +492,8 @@ fun populateSpinnerRows(): Int {
         arrayOf("9/9", "8/9", "7/9", "6/9", "5/9", "4/9", "3/9", "2/9", "1/9")
     )
     val fields = selection.split(",")
-    var lastIndex = 4
+    // At most five entries, and no more than the set count has
+    var lastIndex = minOf(4, countLabels[setCount].size - 1)
     if (fields[5] == "-" || fields[6] == "-") {
         if (fields[7] == "-" && fields[8] == "-") lastIndex = countLabels[setCount].size - 1
     }
@@ -523,7 +524,7 @@ fun populateSpinnerRows(): Int {
                 return tv
             }
         }
-        currentSelection = currentSelection.replace(selection.split(",")[9], countLabels[selected].toString())
+        currentSelection = currentSelection.replace(selection.split(",")[9], countLabels[setCount][selected])
         (countSpinner.adapter as ArrayAdapter<*>).notifyDataSetChanged()
         countSpinner.invalidate()
         countSpinner.setSelection(selected)

@@ -138,8 +138,8 @@ public final class SaveClickListener implements DialogInterface.OnClickListener
     // Counting happens only for type 50: rows of type 51 or 52 whose c5 is selectedId. Any other
     // type gives 0, which skips the warning.
     n.element = (ViewUtils.selectedKind == 50) ? Integer.parseInt(String.valueOf(AppUtils.queryColumn("select count(*) from t1 where (c2='51' or c2='52') and c5=" + DateGridController.selectedId).get(0))) : 0;
-    // z must hold a list at index DateGridController.rowCount.
-    AppUtils.currentList = DateGridController.filterRows(d1, d2, (List) z.get(DateGridController.rowCount));
+    // z must hold a list at the chosen index (-1 is item 0, as above).
+    AppUtils.currentList = DateGridController.filterRows(d1, d2, (List) z.get(selected == -1 ? 0 : selected));
     // Records already exist, so the user chooses between deleting and saving, saving anew, or
     // cancelling.
     if (n.element > 0)

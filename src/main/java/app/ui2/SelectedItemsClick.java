@@ -43,6 +43,8 @@ public final class SelectedItemsClick implements View.OnClickListener {
         }
         if (count < 1) {
             Toast.makeText(this.activity,"Vähemalt üks peab olema valitud !", 0).show();
+            // the chooser stays open
+            return;
         } else {
             flags = (boolean[]) (this.selection.element);
             int last = flags.length - 1;

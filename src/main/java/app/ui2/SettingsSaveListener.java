@@ -13,6 +13,7 @@ import com.obraren.MainActivity;
 
 import java.util.ArrayList;
 
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.Job;
 import app.ui.ViewUtils;
@@ -43,71 +44,45 @@ public final class SettingsSaveListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View v) {
-      try {
-         MainActivity activity = this.activity;
-         SharedPreferences preferences = activity.getSharedPreferences("p", 0);
-         int savedValue = preferences.getInt("Vöönd", 2);
-         boolean savedToggle = preferences.getBoolean("Suveaeg", false);
-         AppUtils.dateText = AppUtils.normalizeDate(this.dateInput.getText().toString(), AppUtils.datePattern);
-         // A spinner item that is not a decimal integer throws NumberFormatException, which is not
-         // caught here.
-         AppUtils.vnd = Integer.parseInt(this.spinner.getSelectedItem().toString());
-         AppUtils.suveaegFlag = this.toggle.isChecked();
-         // summer time in effect on the chosen date, as MainActivity computes it
-         AppUtils.suveaeg = AppUtils.suveaegFlag && Boolean.parseBoolean(AppUtils.splitSpace(AppUtils.toDayString(AppUtils.dateText) + " 00:00")[1]);
-         // Compares the last saved values with the chosen ones. When nothing was saved, the
-         // defaults are 2 and false. A mismatch rebuilds the year rows with the chosen values.
-         if (savedValue != AppUtils.vnd || savedToggle != AppUtils.suveaegFlag) {
-            Job loadJob = AppUtils.yearLoader;
-            Intrinsics.checkNotNull(loadJob);
-            if (loadJob.isActive()) {
-               // AppUtils.loading stays true for the whole wait and is cleared only after the loop
-               // exits.
-               AppUtils.loading = true;
-
-               // wait until the running load job has finished
-               while(true) {
-                  loadJob = AppUtils.yearLoader;
-                  Intrinsics.checkNotNull(loadJob);
-                  if (loadJob.isCompleted()) {
-                     break;
-                  }
-
-                  // An interrupt here raises InterruptedException, which the catch below rethrows
-                  // unchecked.
-                  Thread.sleep(1L);
-               }
-
-               AppUtils.loading = false;
-            }
-
+      MainActivity activity = this.activity;
+      SharedPreferences preferences = activity.getSharedPreferences("p", 0);
+      int savedValue = preferences.getInt("Vöönd", 2);
+      boolean savedToggle = preferences.getBoolean("Suveaeg", false);
+      AppUtils.dateText = AppUtils.normalizeDate(this.dateInput.getText().toString(), AppUtils.datePattern);
+      // A spinner item that is not a decimal integer throws NumberFormatException, which is not
+      // caught here.
+      AppUtils.vnd = Integer.parseInt(this.spinner.getSelectedItem().toString());
+      AppUtils.suveaegFlag = this.toggle.isChecked();
+      // summer time in effect on the chosen date, as MainActivity computes it
+      AppUtils.suveaeg = AppUtils.suveaegFlag && Boolean.parseBoolean(AppUtils.splitSpace(AppUtils.toDayString(AppUtils.dateText) + " 00:00")[1]);
+      // Compares the last saved values with the chosen ones. When nothing was saved, the
+      // defaults are 2 and false. A mismatch rebuilds the year rows with the chosen values.
+      if (savedValue != AppUtils.vnd || savedToggle != AppUtils.suveaegFlag) {
+         Job loadJob = AppUtils.yearLoader;
+         Intrinsics.checkNotNull(loadJob);
+         // AppUtils.loading stays true while the running load job goes on. The new job starts when
+         // that job has finished (at once when none runs), so the UI thread does not wait for it.
+         AppUtils.loading = loadJob.isActive();
+         loadJob.invokeOnCompletion(cause -> {
+            AppUtils.loading = false;
             // The list is replaced before the new job starts, so the job built from loadStart and
             // loadEnd begins with an empty list.
             AppUtils.loadedItems = new ArrayList<>();
             AppUtils.yearLoader = ViewUtils.runBlockingNow(new TableLoadCoroutine(this.loadStart, this.loadEnd, null));
-         }
-
-         SharedPreferences.Editor editor = activity.getSharedPreferences("p", 0).edit();
-         editor.putInt("Vöönd", AppUtils.vnd);
-         editor.putBoolean("Suveaeg", AppUtils.suveaegFlag);
-         editor.putString("Kuupäev", AppUtils.dateText);
-         // apply() persists asynchronously, so CalendarActivity is started without waiting for the
-         // disk write.
-         editor.apply();
-         AppUtils.cells = new ArrayList<>();
-         Intent intent = new Intent(activity, CalendarActivity.class);
-         Button button = this.okButton;
-         AppUtils.startActivityWithTransition(activity, intent, button, 150, 0, 1.2F, 1.0F, 5, 4);
-      } catch (InterruptedException e) {
-         throw sneakyThrow(e);
+            return Unit.INSTANCE;
+         });
       }
-   }
 
-   // rethrows a checked exception without declaring it
-   @SuppressWarnings("unchecked")
-   private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-      // T is erased, so the cast is unchecked and the original exception escapes unwrapped. The
-      // return type only lets callers write "throw".
-      throw (T) thrown;
+      SharedPreferences.Editor editor = activity.getSharedPreferences("p", 0).edit();
+      editor.putInt("Vöönd", AppUtils.vnd);
+      editor.putBoolean("Suveaeg", AppUtils.suveaegFlag);
+      editor.putString("Kuupäev", AppUtils.dateText);
+      // apply() persists asynchronously, so CalendarActivity is started without waiting for the
+      // disk write.
+      editor.apply();
+      AppUtils.cells = new ArrayList<>();
+      Intent intent = new Intent(activity, CalendarActivity.class);
+      Button button = this.okButton;
+      AppUtils.startActivityWithTransition(activity, intent, button, 150, 0, 1.2F, 1.0F, 5, 4);
    }
 }

@@ -99,7 +99,8 @@ public final class TableLoadTask implements Runnable {
                 cell += 12;
             }
         }
-        int lastIndex2 = CollectionsKt.getLastIndex(x);
+        // The last index of the full rows; a trailing partial row is left out.
+        int lastIndex2 = CollectionsKt.getLastIndex(x) - x.size() % 12;
         int rowStart = 0;
         int lastRowStart = ProgressionUtilKt.getProgressionLastElement(0, lastIndex2, 12);
         if (lastRowStart >= 0) {
@@ -130,7 +131,7 @@ public final class TableLoadTask implements Runnable {
         Pair pair8 = new Pair<>(empty, 0);
         Pair pair9 = new Pair<>(empty, 0);
         Pair pair10 = new Pair<>(empty, 0);
-        int lastPos = CollectionsKt.getLastIndex(x);
+        int lastPos = CollectionsKt.getLastIndex(x) - x.size() % 12;
         if (lastPos >= 0) {
             String fromText = "";
             String toText = "";
@@ -216,8 +217,9 @@ public final class TableLoadTask implements Runnable {
                         }
                     case 8:
                         toText = s.toString();
-                        // pair7 is written only in columns 8 and 9 and is not reset between rows,
-                        // so an empty column 8 leaves it as it was.
+                        // pair7 is written only in columns 8 and 9. It starts empty for each row,
+                        // so a row whose column 8 gives no detail shows none.
+                        pair7 = new Pair<>(empty, color);
                         if (!Intrinsics.areEqual(text, "")) {
                             SpannableString f6 = (SpannableString) third;
                             if (Intrinsics.areEqual(f6.toString(), f3)) {

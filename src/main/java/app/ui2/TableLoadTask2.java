@@ -143,9 +143,12 @@ public final class TableLoadTask2 implements Runnable {
             }
             for (Object q3 : inRange)
                 DateGridController.dateCursor++;
-            pbT.setText("");
-            pb.setMax(0);
-            pb.setProgress(0);
+            // This thread is not the UI thread, so the views are reset there.
+            ObrarenActivity.instance.runOnUiThread(() -> {
+                pbT.setText("");
+                pb.setMax(0);
+                pb.setProgress(0);
+            });
             ObrarenActivity.instance.runOnUiThread(new DelayedTask(abTV, 1));
         }
         int v1a = ArrayUtils.indexOf(AppUtils.valuesA, anon.get(0));
@@ -214,11 +217,14 @@ public final class TableLoadTask2 implements Runnable {
                 if (b.charAt(i) == '1')
                     cntr4++;
             }
-            pb.setMax(col + 1);
+            // The views are set on the UI thread, ahead of the progress tasks posted below.
+            ObrarenActivity.instance.runOnUiThread(() -> {
+                pb.setMax(col + 1);
+                pb.setProgress(0);
+                pbT.setText("");
+            });
             IntRef pbx = new IntRef();
             pbx.element = 1;
-            pb.setProgress(0);
-            pbT.setText("");
             // Each q2 is a bit pattern over the marked positions. Distinct patterns need col <
             // 2^cntr4, because a longer binary string is read from its left end only.
             for (int q2 = 1; q2 <= col; ++q2) {
@@ -266,7 +272,10 @@ public final class TableLoadTask2 implements Runnable {
                 spl[0].setSpan(new RelativeSizeSpan(AppUtils.relativeSizeFactor), 0, spl[0].length(), 33);
                 DateGridController.items.add(r);
                 spa.element = ArrayUtils.plus((Object[]) spa.element, spl[0]);
-                ObrarenActivity.instance.runOnUiThread(new TaskRunnable(pb, pbx, pbT));
+                // Each UI task gets its own copy of the counter, taken before the next increment.
+                IntRef shown = new IntRef();
+                shown.element = pbx.element;
+                ObrarenActivity.instance.runOnUiThread(new TaskRunnable(pb, shown, pbT));
                 pbx.element += 1;
             }
         }
@@ -277,9 +286,11 @@ public final class TableLoadTask2 implements Runnable {
         } catch (InterruptedException irex2) {
             throw rethrow(irex2);
         }
-        // 4 is View.INVISIBLE.
-        pbT.setVisibility(4);
-        pb.setVisibility(4);
+        // 4 is View.INVISIBLE. Set on the UI thread, after the progress tasks posted above.
+        ObrarenActivity.instance.runOnUiThread(() -> {
+            pbT.setVisibility(4);
+            pb.setVisibility(4);
+        });
         ObrarenActivity.instance.runOnUiThread(new ResultsDisplayUpdater(num, s, anon4, anon6, spa, t1, abTV, s4, s5));
     }
 

@@ -8,7 +8,6 @@ import com.obraren.KirjedActivity;
 
 import app.ui.ViewUtils;
 import kotlin.jvm.internal.Ref.ObjectRef;
-import text.StringUtils;
 
 public final class ViewRecordClick implements View.OnClickListener {
     public final ObjectRef intentHolder;
@@ -26,10 +25,10 @@ public final class ViewRecordClick implements View.OnClickListener {
             ViewUtils.selectedId = -1;
 
         } else {
-            String sender = StringUtils.replace(ViewUtils.selectedSender, "''", "'");
+            String sender = ViewUtils.selectedSender;
             String time = AppUtils.timestamp();
             int id = ViewUtils.selectedId;
-            AppUtils.execSql("update t1 set c3='" + sender + "', c4='1', c9='" + time + "' where c0='" + id + "'");
+            AppUtils.db.getWritableDatabase().execSQL("update t1 set c3=?, c4='1', c9=? where c0=?", new Object[]{sender, time, id});
 
         }
 

@@ -72,12 +72,24 @@ public class LettersTest {
         assertEquals(asList("Tere ka"), AppUtils.query("select c3 from t1"));
         assertEquals(1, letters(user).size());
 
-        // linking with nobody chosen only tells so
+        // linking with nobody chosen only tells so, and the chooser stays open
         steps(user, "cell:lvk=0;cell:grido1=4;dialog:-1");
         assertEquals("Vähemalt üks peab olema valitud !", ShadowToast.getTextOfLatestToast());
-        steps(user, "cell:lvk=0;cell:grido1=2;dialog:-1");
+        assertTrue(user.activity instanceof KirjedActivity);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        steps(user, "dialog:-2;cell:grido1=2;dialog:-1");
         assertEquals(0, AppUtils.query("select c0 from t1").size());
         assertTrue(user.text("tyhik").endsWith("Kirjeid ei ole"));
+    }
+
+    @Test
+    public void undoPutsBackANoteWithAnApostrophe() {
+        ShowApp.User user = toKirjed();
+        contact("Mari", "Maasikas", "0002");
+        steps(user, "type:texto2=Mari's;cell:grido1=4;dialog:0;dialog:-1;cell:gk=2;cell:lvk=0;type:texto2=!");
+        assertEquals(asList("!Mari's"), AppUtils.query("select c3 from t1"));
+        steps(user, "cell:grido1=0;dialog:-2");
+        assertEquals(asList("Mari's"), AppUtils.query("select c3 from t1"));
     }
 
     @Test

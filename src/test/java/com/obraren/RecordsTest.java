@@ -156,6 +156,17 @@ public class RecordsTest {
         assertEquals(Integer.parseInt(id), ViewUtils.selectedId);
     }
 
+    /** A day of the 28-day cycle (sp8, with the fields it sets): the count spinner offers the three counts. */
+    @Test
+    public void countSpinnerFollowsADayOfTheCycle() {
+        ShowApp.User user = toObraren();
+        user.step("cell:gridp=5");
+        user.step("cell:sp8=3");
+        android.widget.Spinner count = user.view("sp10");
+        assertEquals(3, count.getCount());
+        assertEquals("3/9", count.getSelectedItem().toString());
+    }
+
     private static void grid(ShowApp.User user, int cell) {
         user.step("cell:gx=" + cell);
         settle(user);

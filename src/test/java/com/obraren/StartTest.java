@@ -96,6 +96,44 @@ public class StartTest {
         }
     }
 
+    /** Kuu with a new zone while the year load still runs opens the calendar at once; the rows are rebuilt after that load. */
+    @Test
+    public void kuuDoesNotWaitForARunningYearLoad() throws Exception {
+        TimeZone host = TimeZone.getDefault();
+        try {
+            TimeZone.setDefault(TimeZone.getTimeZone("UTC")); // first start: zone 0 without summer time
+            ShowApp.User user = new ShowApp.User(MainActivity.class);
+            SharedPreferences p = user.activity.getSharedPreferences("p", Context.MODE_PRIVATE);
+            kotlinx.coroutines.CompletableJob running = kotlinx.coroutines.JobKt.Job(null); // a slow device: the year load still runs
+            AppUtils.yearLoader = running;
+            user.step("type:etxt=14072026");
+            user.step("cell:spn=" + zone("2"));
+            user.step("tap:sw");
+            assertEquals("Suveaeg", user.text("sw"));
+            new Thread(() -> {
+                try {
+                    Thread.sleep(3000);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                running.complete();
+            }).start();
+            long start = System.nanoTime();
+            user.view("kuu").performClick();
+            assertTrue(System.nanoTime() - start < 1_000_000_000L);
+            user.settle();
+            assertTrue(user.activity instanceof CalendarActivity);
+            assertEquals(2, p.getInt("Vöönd", 0));
+            while (running.isActive() || AppUtils.yearLoader == running || AppUtils.yearLoader.isActive()) Thread.sleep(10);
+            // the new moon of 2026-07-14 09:44 UTC at 12:44
+            String moon = "";
+            for (List<String> r : AppUtils.yearData) if (r.get(1).startsWith("2026-07-14")) moon = r.get(29);
+            assertTrue(moon, moon.endsWith("2026-07-14 12:44"));
+        } finally {
+            TimeZone.setDefault(host);
+        }
+    }
+
     @Test
     public void calendarBuildsBehindAProgressBarThenShowsTheGridMarksAndHeader() {
         ShowApp.User user = new ShowApp.User(MainActivity.class);
