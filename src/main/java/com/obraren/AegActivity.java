@@ -136,7 +136,7 @@ public final class AegActivity extends BaseActivity {
         // This sort decides the top-to-bottom order of zones inside each offset column.
         CollectionUtils.sortWith(list, new KeyComparator<>(cmp));
 
-        // One row of 27 empty cells per zone; the array keeps growing from row to row
+        // One row of 27 empty cells per zone; each row starts from an empty array
         Pair[] rowCells = new Pair[0];
         // Rows 0..end give one row per zone. That is enough for any single column, since each zone
         // fits at most one offset.
@@ -144,6 +144,7 @@ public final class AegActivity extends BaseActivity {
         if (end >= 0) {
             int row = 0;
             while (true) {
+                rowCells = new Pair[0];
                 for (int h = 0; h < 27; h++) {
                     SpannableString empty = new SpannableString("");
                     Integer colorId = colorId2;

@@ -38,6 +38,15 @@ class CalendarActivity : BaseActivity()
         lateinit var instance: CalendarActivity
     }
 
+    // The minute-tick receiver registered in onCreate, unregistered when the screen is destroyed.
+    private var tick: BroadcastReceiver? = null
+
+    override fun onDestroy()
+    {
+        tick?.let { unregisterReceiver(it) }
+        super.onDestroy()
+    }
+
     @SuppressLint ("UseSupportActionBar", "SetTextI18n", "SimpleDateFormat", "ClickableViewAccessibility")
     override fun onCreate(savedInstanceState: Bundle?)
     {
@@ -277,7 +286,7 @@ class CalendarActivity : BaseActivity()
 
                     val action = intent.action!!
 
-                    if (action.compareTo(Intent.ACTION_TIME_CHANGED) == 0) {
+                    if (action.compareTo(Intent.ACTION_TIME_TICK) == 0) {
                         if (!CalendarTextBuilder.initialized) {
 
                             CalendarTextBuilder.initialized = true
@@ -291,6 +300,7 @@ class CalendarActivity : BaseActivity()
             }
 
             registerReceiver(nbrd, IntentFilter(Intent.ACTION_TIME_TICK))
+            tick = nbrd
 
             // The first rebuild is posted only when no rebuild has set the flag.
             if (!CalendarTextBuilder.initialized)

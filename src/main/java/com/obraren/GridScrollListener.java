@@ -84,7 +84,7 @@ public final class GridScrollListener implements AbsListView.OnScrollListener {
       int lineEnd = StringUtils2.indexOf((CharSequence) currentRef.element, "\n", 0, false, 6);
       String firstLine = StringUtils2.substring(entry, new IntRange(0, lineEnd));
       String sign = "";
-      boolean hasMarker = StringUtils2.contains((CharSequence) currentRef.element, AppUtils.text(93));
+      boolean hasMarker = StringUtils2.contains((CharSequence) firstLine, AppUtils.text(93));
       if (hasMarker) {
         String symbol = f_2.h(0, 0, StringUtils2.trim((String) StringUtils2.split(firstLine, new String[]{AppUtils.text(93)}).get(1)).toString());
         if (ArrayUtils.indexOf(AppUtils.symbols, symbol) > -1) {

@@ -132,7 +132,7 @@ public final class KirjeTabelActivity extends BaseActivity {
 
 				// set individual record fields
 				final String oridate = orlist.size() > 0 ? orlist.get(0) : "";
-				final String orstatus = orlist.get(4); final String orvoice = orlist.get(4);
+				final String orstatus = orlist.get(4); final String orvoice = orlist.get(5);
 				final SpannableString p2 = new SpannableString(oridate + "  " + AppUtils.symbol(101) + "  " + "Obraren");
 				p2.setSpan(new StyleSpan(Typeface.ITALIC), 0, StringUtils2.indexOf(p2, "  ", 0, false, 6), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				p2.setSpan(new StyleSpan(Typeface.ITALIC), StringUtils2.indexOf(p2, "  ", 0, false, 6) + 3, p2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -181,7 +181,7 @@ public final class KirjedActivity extends BaseActivity {
 
 				if ( !info.equals("") ) {
 
-					final String tail = StringUtils2.indexOf(info,"\n",0,false,6) >= info.length() + 3 ? StringUtils2.substring(info, ViewUtils.zoneRangeUpTo(StringUtils2.indexOf(info, "\n",0,false,6) + 3, info.length())) : "";
+					final String tail = info.length() >= StringUtils2.indexOf(info,"\n",0,false,6) + 3 ? StringUtils2.substring(info, ViewUtils.zoneRangeUpTo(StringUtils2.indexOf(info, "\n",0,false,6) + 3, info.length())) : "";
 
 					if ( StringUtils2.contains(info, "\n") ) {
 						other = StringUtils2.substring(info, new IntRange(0, StringUtils2.indexOf(info, "\n",0,false,6) + 1));

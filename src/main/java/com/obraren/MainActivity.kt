@@ -416,18 +416,21 @@ class MainActivity : BaseActivity() {
         }
         // Stopping the watcher: the loop ends at its next check of watching. Setting sleepMillis
         // to 1 shortens only a sleep that reads it afterwards, so this wait can last the rest of
-        // the current sleep plus one refresh.
+        // the current sleep plus one refresh; it runs off the main thread.
         if (!i && AppUtils.watcher != null) {
             AppUtils.watching = false
             AppUtils.sleepMillis = 1L
-            // wait until the running watcher has stopped
-            while (AppUtils.watcher!!.isActive) {
-                SystemClock.sleep(1L)
+            val stopping = AppUtils.watcher!!
+            GlobalScope.launch {
+                // wait until the running watcher has stopped
+                while (stopping.isActive) {
+                    SystemClock.sleep(1L)
+                }
+                // stopped: a later start with "Internet" on starts a new watcher
+                AppUtils.watcher = null
+                AppUtils.watching = true
+                AppUtils.sleepMillis = 60000L
             }
-            // stopped: a later start with "Internet" on starts a new watcher
-            AppUtils.watcher = null
-            AppUtils.watching = true
-            AppUtils.sleepMillis = 60000L
         }
 
         val ka: CalendarView

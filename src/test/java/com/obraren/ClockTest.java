@@ -78,5 +78,8 @@ public class ClockTest {
         user.step("fling:left@ab220");
         assertTrue(user.activity instanceof AegListAzActivity);
         openCity(user, "Asia", "Kolkata", 17); // +05:30 joins the +5 column
+        // every row holds one cell per offset column
+        clock = user.view("aalv");
+        for (int r = 0; r < clock.getCount(); r++) assertEquals(27, ((Pair<?, ?>[]) clock.getAdapter().getItem(r)).length);
     }
 }

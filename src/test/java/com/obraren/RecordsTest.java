@@ -1,10 +1,12 @@
 package com.obraren;
 
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +18,7 @@ import java.util.regex.Pattern;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -154,6 +157,28 @@ public class RecordsTest {
         user.step("cell:lx=1"); // the row opens its record
         assertTrue(user.activity instanceof KirjedActivity);
         assertEquals(Integer.parseInt(id), ViewUtils.selectedId);
+    }
+
+    /** A note sent to a contact, saved as a selection: the days written keep whom the note went to. */
+    @Test
+    public void savedDaysKeepTheRecordsRecipients() {
+        SharedPreferences p = RuntimeEnvironment.getApplication().getSharedPreferences("p", 0);
+        p.edit().putBoolean("Internet", true).commit();
+        try {
+            ShowApp.User user = LettersTest.toKirjed();
+            LettersTest.contact("Mari", "Maasikas", "0002");
+            LettersTest.steps(user, "type:texto2=Valik;cell:grido1=4;dialog:0;dialog:-1;tap:ab440;cell:gk=4;" + RelayTest.SEND_FIRST_ROW);
+            RelayTest.await(user, () -> AppUtils.query("select c11 from t1").equals(asList("0001")));
+            // the letter opens the note; along the ring to its selection
+            LettersTest.steps(user, "tap:ab440;cell:gk=2;cell:lvk=0;fling:right@ab820;fling:right@ab800;cell:gridp=5");
+            assertTrue(user.activity instanceof ObrarenActivity);
+            search(user, "cell:sp1=3;type:etDate1=01112026;type:etDate2=30112026");
+            user.step("dialog:-1");
+            settle(user);
+            assertEquals(asList("0001"), AppUtils.query("select distinct c11 from t1 where c2='51'"));
+        } finally {
+            p.edit().putBoolean("Internet", false).commit();
+        }
     }
 
     private static void grid(ShowApp.User user, int cell) {

@@ -6,7 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
 import app.ui2.AppUtils;
+import com.sun.net.httpserver.HttpServer;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +69,54 @@ public class RelayTest {
             // "Internet" off: the next start stops the watcher
             p.edit().putBoolean("Internet", false).commit();
             new ShowApp.User(MainActivity.class);
+        }
+    }
+
+    @Test
+    public void internetOffOpensTheStartScreenWhileTheWatcherPolls() throws Exception {
+        for (int i = 0; i < 100 && AppUtils.watcher != null && AppUtils.watcher.isActive(); i++) Thread.sleep(100);
+        // a server that answers at once that it is there, and a poll only when let
+        CountDownLatch polled = new CountDownLatch(1), answer = new CountDownLatch(1);
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        server.createContext("/", x -> {
+            if (x.getRequestURI().getPath().startsWith("/down/")) {
+                polled.countDown();
+                try {
+                    answer.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+            x.sendResponseHeaders(200, -1);
+            x.close();
+        });
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.start();
+        System.setProperty("server", "http://localhost:" + server.getAddress().getPort());
+        SharedPreferences p = RuntimeEnvironment.getApplication().getSharedPreferences("p", 0);
+        try {
+            new ShowApp.User(MainActivity.class);
+            p.edit().putBoolean("Internet", true).putBoolean("Post", true).commit();
+            new ShowApp.User(MainActivity.class);
+            assertTrue(polled.await(10, TimeUnit.SECONDS));
+            // "Internet" off while the watcher's poll is out: the start screen opens without waiting for it
+            p.edit().putBoolean("Internet", false).commit();
+            long start = System.nanoTime();
+            new ShowApp.User(MainActivity.class);
+            long millis = (System.nanoTime() - start) / 1000000;
+            assertTrue(millis + " ms", millis < 10000);
+            // the poll returns and the watcher stops
+            answer.countDown();
+            for (int i = 0; i < 100 && AppUtils.watcher != null; i++) Thread.sleep(100);
+            assertEquals(null, AppUtils.watcher);
+        } finally {
+            answer.countDown();
+            server.stop(0);
+            System.clearProperty("server");
+            p.edit().putBoolean("Internet", false).putBoolean("Post", false).commit();
+            AppUtils.watcher = null;
+            AppUtils.watching = true;
+            AppUtils.sleepMillis = 60000L;
         }
     }
 

@@ -2,6 +2,7 @@ package com.obraren;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -147,6 +148,18 @@ public class StartTest {
         user.step("ime:etxt");
         user = new ShowApp.User(MainActivity.class);
         assertEquals("10.01.2026", user.text("etxt"));
+    }
+
+    @Test
+    public void theMinuteTickRebuildsTheCalendarGrid() {
+        ShowApp.User user = new ShowApp.User(MainActivity.class);
+        user.step("type:etxt=05112026");
+        user.step("tap:kuu");
+        GridView grid = user.view("grid00");
+        Object shown = grid.getAdapter();
+        user.activity.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+        user.settle();
+        assertNotSame(shown, grid.getAdapter());
     }
 
     @Test
