@@ -401,6 +401,11 @@ class MainActivity : BaseActivity() {
             }
         }
 
+        // "Internet" on again while a stopping watcher still runs: that watcher goes on.
+        if (i && AppUtils.watcher?.isActive == true && !AppUtils.watching) {
+            AppUtils.watching = true
+            AppUtils.sleepMillis = 60000L
+        }
         // The watcher starts only with the "Internet" preference on and no running job. Each
         // round recreates both directories, which does nothing when they exist, then refreshes and
         // sleeps.
@@ -422,14 +427,16 @@ class MainActivity : BaseActivity() {
             AppUtils.sleepMillis = 1L
             val stopping = AppUtils.watcher!!
             GlobalScope.launch {
-                // wait until the running watcher has stopped
-                while (stopping.isActive) {
+                // wait until the running watcher has stopped, unless a start with "Internet" on keeps it
+                while (stopping.isActive && !AppUtils.watching) {
                     SystemClock.sleep(1L)
                 }
                 // stopped: a later start with "Internet" on starts a new watcher
-                AppUtils.watcher = null
-                AppUtils.watching = true
-                AppUtils.sleepMillis = 60000L
+                if (!stopping.isActive) {
+                    AppUtils.watcher = null
+                    AppUtils.watching = true
+                    AppUtils.sleepMillis = 60000L
+                }
             }
         }
 
