@@ -1148,9 +1148,10 @@ public final class CalendarBuilder {
         Pair<SpannableString, Integer> heWdTextPair;
         // Codes 70–72, 970–972 and 101–112 get an empty fourth pair, so no icon or weekday is
         // shown. Both branches produce the same spacer and time pairs.
-        if (!Checks.areEqual(code.trim(), "970") && !Checks.areEqual(code.trim(), "971") && !Checks.areEqual(code.trim(), "972")
-                && !Checks.areEqual(code.trim(), "70") && !Checks.areEqual(code.trim(), "71") && !Checks.areEqual(code.trim(), "72")
-                && !(code.trim().compareTo("101") >= 0 && code.trim().compareTo("112") <= 0)) {
+        String trimmedCode = code.trim();
+        if (!Checks.areEqual(trimmedCode, "970") && !Checks.areEqual(trimmedCode, "971") && !Checks.areEqual(trimmedCode, "972")
+                && !Checks.areEqual(trimmedCode, "70") && !Checks.areEqual(trimmedCode, "71") && !Checks.areEqual(trimmedCode, "72")
+                && !(trimmedCode.compareTo("101") >= 0 && trimmedCode.compareTo("112") <= 0)) {
             heIconPair = new Pair<>(heWeekdayText, AppUtils.colorOf(10));
             SpannableString heWdZero = new SpannableString("");
             heWdZero.setSpan(new StyleSpan(2), 0, heWdZero.length(), 33);
