@@ -9,7 +9,7 @@ import com.obraren.TavalisedActivity;
 
 import base.BaseActivity;
 import collections.ArrayUtils;
-import support.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref.ObjectRef;
 
 import java.io.Serializable;
@@ -63,10 +63,10 @@ public final class ActionClickListener
 				final String a = (String) data;
 				final AlertDialog dg4 = (AlertDialog) dialog;
 
-				Checks.checkNotNullParameter(i4, "$i");
-				Checks.checkNotNullParameter(q0, "$q0");
-				Checks.checkNotNullParameter(qn, "$qn");
-				Checks.checkNotNullParameter(a, "$a");
+				Intrinsics.checkNotNullParameter(i4, "$i");
+				Intrinsics.checkNotNullParameter(q0, "$q0");
+				Intrinsics.checkNotNullParameter(qn, "$qn");
+				Intrinsics.checkNotNullParameter(a, "$a");
 				// Same flow as SelectClickListener but with filterMode 1. A negative selectedId
 				// keeps the dialog open with a toast.
 				int selectedItem = ListStateController.selectedId;
@@ -79,7 +79,7 @@ public final class ActionClickListener
 					ListStateController.pendingRow = ((Integer[]) q0.element)[selectedItem];
 					CharSequence text = ((SpannableString[]) qn.element)[ListStateController.selectedId]
 							.toString();
-					Checks.checkNotNullExpressionValue(text, "qn[selectedItem].toString()");
+					Intrinsics.checkNotNullExpressionValue(text, "qn[selectedItem].toString()");
 					ListStateController.keyword = (String) text;
 					// The header refresh, load and show read the ListStateController fields just assigned,
 					// so they follow them.
@@ -97,11 +97,11 @@ public final class ActionClickListener
 				final int selectedId = ActionHelper.selectedIndex;
 
 				// 1. Logic
-				Checks.checkNotNullParameter(firstList, "$bqn");
-				Checks.checkNotNullParameter(i2, "$i");
-				Checks.checkNotNullParameter(secondList, "$q");
-				Checks.checkNotNullParameter(uid, "$uid");
-				Checks.checkNotNullParameter(adg2, "$adg");
+				Intrinsics.checkNotNullParameter(firstList, "$bqn");
+				Intrinsics.checkNotNullParameter(i2, "$i");
+				Intrinsics.checkNotNullParameter(secondList, "$q");
+				Intrinsics.checkNotNullParameter(uid, "$uid");
+				Intrinsics.checkNotNullParameter(adg2, "$adg");
 
 				// Whether any item is checked
 				int checkedCount = 0;

@@ -26,7 +26,7 @@ import com.obraren.TavalisedActivity;
 
 import gesture.SwipeDetector;
 
-import support.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Passes touch events on an activity view to a {@link SwipeDetector}.
@@ -63,154 +63,154 @@ public final class ActivityTouchListener implements View.OnTouchListener {
     switch (index) {
       case 0:
         final AastaajadActivity a700 = AastaajadActivity.current;
-        Checks.checkNotNullParameter(listener, "$d700");
+        Intrinsics.checkNotNullParameter(listener, "$d700");
         // The detector gets every action, downs and ups included, not just moves.
         listener.handleEvent(ev);
         break;
       case 1:
         final AastadActivity a501 = AastadActivity.current;
-        Checks.checkNotNullParameter(listener, "$d501");
+        Intrinsics.checkNotNullParameter(listener, "$d501");
         listener.handleEvent(ev);
         break;
       case 2:
         final AbiActivity i3 = AbiActivity.current;
-        Checks.checkNotNullParameter(listener, "$dab");
+        Intrinsics.checkNotNullParameter(listener, "$dab");
         listener.handleEvent(ev);
         break;
       case 3:
         final AegActivity edl = AegActivity.instance;
-        Checks.checkNotNullParameter(listener, "$dl");
+        Intrinsics.checkNotNullParameter(listener, "$dl");
         listener.handleEvent(ev);
         break;
       case 4:
         final AegListAzActivity ali = AegListAzActivity.instance;
-        Checks.checkNotNullParameter(listener, "$da");
+        Intrinsics.checkNotNullParameter(listener, "$da");
         listener.handleEvent(ev);
         break;
       case 5:
         final AegListAzActivity ali2 = AegListAzActivity.instance;
-        Checks.checkNotNullParameter(listener, "$dc");
+        Intrinsics.checkNotNullParameter(listener, "$dc");
         listener.handleEvent(ev);
         break;
       case 6:
         final CalendarActivity ci = CalendarActivity.instance;
-        Checks.checkNotNullParameter(listener, "$d401");
+        Intrinsics.checkNotNullParameter(listener, "$d401");
         listener.handleEvent(ev);
         break;
       case 7:
         final IlmakiriActivity ia = IlmakiriActivity.instance;
-        Checks.checkNotNullParameter(listener, "$d121");
+        Intrinsics.checkNotNullParameter(listener, "$d121");
         listener.handleEvent(ev);
         break;
       case 8:
         final IlmakiriActivity i2 = IlmakiriActivity.instance;
-        Checks.checkNotNullParameter(listener, "$dc");
+        Intrinsics.checkNotNullParameter(listener, "$dc");
         listener.handleEvent(ev);
         break;
       case 9:
         final KirjadActivity k = KirjadActivity.instance;
-        Checks.checkNotNullParameter(listener, "$d");
+        Intrinsics.checkNotNullParameter(listener, "$d");
         listener.handleEvent(ev);
         break;
       case 10:
         final KirjadActivity krj = KirjadActivity.instance;
-        Checks.checkNotNullParameter(listener, "$ty");
+        Intrinsics.checkNotNullParameter(listener, "$ty");
         listener.handleEvent(ev);
         break;
       case 11:
         final KirjeTabelActivity ktb = KirjeTabelActivity.instance;
-        Checks.checkNotNullParameter(listener, "$d");
+        Intrinsics.checkNotNullParameter(listener, "$d");
         listener.handleEvent(ev);
         break;
       case 12:
         final KirjeTabelActivity ktb2 = KirjeTabelActivity.instance;
-        Checks.checkNotNullParameter(listener, "$dc");
+        Intrinsics.checkNotNullParameter(listener, "$dc");
         listener.handleEvent(ev);
         break;
       case 13:
         final KirjedActivity ki = KirjedActivity.instance;
-        Checks.checkNotNullParameter(listener, "$dab");
+        Intrinsics.checkNotNullParameter(listener, "$dab");
         listener.handleEvent(ev);
         break;
       case 14:
         final KirjedActivity ki2 = KirjedActivity.instance;
-        Checks.checkNotNullParameter(listener, "$dc");
+        Intrinsics.checkNotNullParameter(listener, "$dc");
         listener.handleEvent(ev);
         break;
       case 15:
         final KuusilbidActivity kui = KuusilbidActivity.instance;
-        Checks.checkNotNullParameter(listener, "$dab");
+        Intrinsics.checkNotNullParameter(listener, "$dab");
         listener.handleEvent(ev);
         break;
       case 16:
         final KuusilbidActivity kui2 = KuusilbidActivity.instance;
-        Checks.checkNotNullParameter(listener, "$di");
+        Intrinsics.checkNotNullParameter(listener, "$di");
         listener.handleEvent(ev);
         break;
       case 17:
         final LoomadActivity ld = LoomadActivity.instance;
-        Checks.checkNotNullParameter(listener, "$d");
+        Intrinsics.checkNotNullParameter(listener, "$d");
         listener.handleEvent(ev);
         break;
       case 18:
         final LoomadActivity ld2 = LoomadActivity.instance;
-        Checks.checkNotNullParameter(listener, "$dt");
+        Intrinsics.checkNotNullParameter(listener, "$dt");
         listener.handleEvent(ev);
         break;
       case 19:
         final MainActivity mi = MainActivity.instance;
-        Checks.checkNotNullParameter(listener, "$d");
+        Intrinsics.checkNotNullParameter(listener, "$d");
         listener.handleEvent(ev);
         break;
       case 20:
         final MandaladActivity ma = MandaladActivity.instance;
-        Checks.checkNotNullParameter(listener, "$dc");
+        Intrinsics.checkNotNullParameter(listener, "$dc");
         listener.handleEvent(ev);
         break;
       case 21:
         final ObrarenActivity oi = ObrarenActivity.instance;
-        Checks.checkNotNullParameter(listener, "$dab");
+        Intrinsics.checkNotNullParameter(listener, "$dab");
         listener.handleEvent(ev);
         break;
       case 22:
         final ObrarenActivity oi2 = ObrarenActivity.instance;
-        Checks.checkNotNullParameter(listener, "$dp");
+        Intrinsics.checkNotNullParameter(listener, "$dp");
         listener.handleEvent(ev);
         break;
       case 23:
         final RahvapuhadActivity ra = RahvapuhadActivity.instance;
-        Checks.checkNotNullParameter(listener, "$d");
+        Intrinsics.checkNotNullParameter(listener, "$d");
         listener.handleEvent(ev);
         break;
       case 24:
         final RahvapuhadSelgitusedActivity rsi = RahvapuhadSelgitusedActivity.instance;
-        Checks.checkNotNullParameter(listener, "$dab");
+        Intrinsics.checkNotNullParameter(listener, "$dab");
         listener.handleEvent(ev);
         break;
       case 25:
         final RahvapuhadSelgitusedActivity rsi2 = RahvapuhadSelgitusedActivity.instance;
-        Checks.checkNotNullParameter(listener, "$dc");
+        Intrinsics.checkNotNullParameter(listener, "$dc");
         listener.handleEvent(ev);
         break;
       case 26:
         final RuunidActivity ri = RuunidActivity.instance;
-        Checks.checkNotNullParameter(listener, "$d");
+        Intrinsics.checkNotNullParameter(listener, "$d");
         listener.handleEvent(ev);
         break;
       case 27:
         final SeadedActivity sei = SeadedActivity.current;
-        Checks.checkNotNullParameter(listener, "$dab");
+        Intrinsics.checkNotNullParameter(listener, "$dab");
         listener.handleEvent(ev);
         break;
       case 28:
         final TavalisedActivity ti = TavalisedActivity.instance;
-        Checks.checkNotNullParameter(listener, "$d190");
+        Intrinsics.checkNotNullParameter(listener, "$d190");
         listener.handleEvent(ev);
         break;
       // The default branch covers index 29 and any value outside 0 to 28.
       default:
         final TavalisedActivity i7 = TavalisedActivity.instance;
-        Checks.checkNotNullParameter(listener, "$dt");
+        Intrinsics.checkNotNullParameter(listener, "$dt");
         listener.handleEvent(ev);
     }
     // Returning false leaves the event unconsumed. The view's own touch handling, such as clicks

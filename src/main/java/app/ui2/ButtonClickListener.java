@@ -5,7 +5,7 @@ import android.widget.Button;
 
 import com.obraren.KirjeTabelActivity;
 import kotlin.jvm.internal.Ref.BooleanRef;
-import support.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Plays a scale pulse on the button and raises the shared cancel flag.
@@ -23,10 +23,10 @@ public final class ButtonClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(final View v) {
 		// Fails before any animation if the flag is missing.
-		Checks.checkNotNullParameter(cancelFlag, "$katkestatud");
+		Intrinsics.checkNotNullParameter(cancelFlag, "$katkestatud");
 		final KirjeTabelActivity activity = KirjeTabelActivity.instance;
 		final Button btn = button;
-		Checks.checkNotNullExpressionValue(btn, "btn");
+		Intrinsics.checkNotNullExpressionValue(btn, "btn");
 
 		AppUtils.scaleView(activity, null, btn, 350, 0,
 				1.2f, 1.0f, 5, 4);

@@ -22,7 +22,7 @@ import res.FontLoader;
 import model.MathUtils;
 import kotlin.Pair;
 import kotlin.ranges.IntRange;
-import support.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import text.StringUtils;
 import text.StringUtils2;
 
@@ -81,7 +81,7 @@ public final class CalendarBuilder {
                     : "";
             StringBuilder builder;
             // A December date shown before the new year belongs to the previous year
-            if (Checks.areEqual(monthSeg, "12") && !Checks.areEqual(datePart, "59 ") && datePart.length() < 4) {
+            if (Intrinsics.areEqual(monthSeg, "12") && !Intrinsics.areEqual(datePart, "59 ") && datePart.length() < 4) {
                 // Only codes shorter than four characters qualify, and "59 " is excluded. Since
                 // codes keep their trailing space, this covers one- and two-digit codes only.
                 year--;
@@ -931,13 +931,13 @@ public final class CalendarBuilder {
             String sunTime, String dateRaw) {
         String textRest = text;
         int heWdIdx;
-        if (!Checks.areEqual(weekday, "")) {
+        if (!Intrinsics.areEqual(weekday, "")) {
             heWdIdx = ArrayUtils.indexOf(AppUtils.weekdays, weekday);
         } else {
             heWdIdx = -1;
         }
         String heIcon = moonIcon;
-        if (Checks.areEqual(moonIcon, "")) {
+        if (Intrinsics.areEqual(moonIcon, "")) {
             // A weekday index of 0, 7, 14 or 21 picks holidayIconsA[index / 7], and 3, 10, 17 or
             // 24 picks holidayIconsB[index / 7]. Any other index gets no icon.
             switch (heWdIdx) {
@@ -979,7 +979,7 @@ public final class CalendarBuilder {
         // value.
         boolean specialCode = (code.compareTo("61") >= 0 && code.compareTo("74") <= 0)
                 || (code.compareTo("970") >= 0 && code.compareTo("973") <= 0);
-        if (specialCode && !Checks.areEqual(code, "7")) {
+        if (specialCode && !Intrinsics.areEqual(code, "7")) {
             heCode.setSpan(new ForegroundColorSpan(AppUtils.colorOf(14)), 0, code.length(), 33);
         }
         // For three-digit codes (four characters with the trailing space), the leading digits are
@@ -1006,7 +1006,7 @@ public final class CalendarBuilder {
         if (heCode.length() == 4 && StringUtils2.contains(heCode.toString(), "97")) {
             heCode.setSpan(new RelativeSizeSpan(0.001f), 0, 1, 33);
         }
-        if (heCode.length() == 4 && Checks.areEqual(StringUtils2.take(heCode, new IntRange(0, 1)), "90")) {
+        if (heCode.length() == 4 && Intrinsics.areEqual(StringUtils2.take(heCode, new IntRange(0, 1)), "90")) {
             heCode.setSpan(new RelativeSizeSpan(0.001f), 0, 2, 33);
         }
         if (StringUtils2.contains(heCode.toString(), "860")) {
@@ -1046,20 +1046,20 @@ public final class CalendarBuilder {
             String heTimePart = StringUtils2.substring(textRest, new IntRange(StringUtils2.indexOf(textRest, "%", 0, false, 6),
                     StringUtils2.indexOf(textRest, "%", 0, false, 6) + 4));
             textRest = StringUtils.replace(textRest, heTimePart, "");
-            heDayPart = StringHelpers.concat(heDayPart, !Checks.areEqual(heDayPart, "") ? " ".concat(heTimePart) : heTimePart);
+            heDayPart = StringHelpers.concat(heDayPart, !Intrinsics.areEqual(heDayPart, "") ? " ".concat(heTimePart) : heTimePart);
         }
         if (StringUtils2.contains(textRest, "\u20ac")) {
             String heEuPart = StringUtils2.substring(textRest, new IntRange(StringUtils2.indexOf(textRest, "\u20ac", 0, false, 6),
                     StringUtils2.indexOf(textRest, "\u20ac", 0, false, 6) + 2));
             textRest = StringUtils.replace(textRest, heEuPart, "");
-            if (!Checks.areEqual(heDayPart, "")) {
+            if (!Intrinsics.areEqual(heDayPart, "")) {
                 " ".concat(heEuPart);
             }
         }
         String heTextStr = StringUtils2.trim(textRest).toString();
         // The placeholder is replaced with moonSymbols[weekday index / 7], but only when an icon
         // was chosen.
-        if (StringUtils2.contains(heTextStr, "( \ud83c\udf13 v\u00f5i \ud83c\udf15 )") && !Checks.areEqual(heIcon, "")) {
+        if (StringUtils2.contains(heTextStr, "( \ud83c\udf13 v\u00f5i \ud83c\udf15 )") && !Intrinsics.areEqual(heIcon, "")) {
             int heDayIdx = MathUtils.floorIndex((float) heWdIdx / 7);
             heTextStr = StringUtils.replace(heTextStr, "( \ud83c\udf13 v\u00f5i \ud83c\udf15 )", AppUtils.moonSymbols[heDayIdx]);
         }
@@ -1072,7 +1072,7 @@ public final class CalendarBuilder {
             Integer[] heIndices = new Integer[0];
             int heLen = heTextStr.length();
             for (int heIndex = 0; heIndex < heLen; heIndex++) {
-                if (Checks.areEqual(String.valueOf(heTextStr.charAt(heIndex)), "@")) {
+                if (Intrinsics.areEqual(String.valueOf(heTextStr.charAt(heIndex)), "@")) {
                     heIndices = (Integer[]) ArrayUtils.plus(heIndices, heIndex);
                 }
             }
@@ -1117,12 +1117,12 @@ public final class CalendarBuilder {
         }
 
         SpannableString heIconSpan = new SpannableString("");
-        if (!Checks.areEqual(heIcon, "")) {
+        if (!Intrinsics.areEqual(heIcon, "")) {
             heIconSpan = new SpannableString(heIcon);
             heIconSpan.setSpan(new ForegroundColorSpan(AppUtils.colorOf(18)), 0, heIconSpan.length(), 33);
         }
 
-        if (!Checks.areEqual(heIconSpan.toString(), "") && !Checks.areEqual(heWeekdayText.toString(), "")) {
+        if (!Intrinsics.areEqual(heIconSpan.toString(), "") && !Intrinsics.areEqual(heWeekdayText.toString(), "")) {
             // AlignmentSpan applies per paragraph, so the newline lets the icon be centered and
             // the weekday take the opposite alignment within one cell.
             heWeekdayText = new SpannableString(TextUtils.concat(heIconSpan, "\n", heWeekdayText));
@@ -1132,11 +1132,11 @@ public final class CalendarBuilder {
                     StringUtils2.indexOf(heWeekdayText, "\n", 0, false, 6) + 1, heWeekdayText.length(), 33);
             heWeekdayText.setSpan(new FixedLineHeightSpan(), 0, heWeekdayText.length(), 33);
         }
-        if (!Checks.areEqual(heIconSpan.toString(), "") && Checks.areEqual(heWeekdayText.toString(), "")) {
+        if (!Intrinsics.areEqual(heIconSpan.toString(), "") && Intrinsics.areEqual(heWeekdayText.toString(), "")) {
             heWeekdayText = new SpannableString(TextUtils.concat(heIconSpan, heWeekdayText));
             heWeekdayText.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER), 0, heWeekdayText.length(), 33);
         }
-        if (Checks.areEqual(heIconSpan.toString(), "") && !Checks.areEqual(heWeekdayText.toString(), "")) {
+        if (Intrinsics.areEqual(heIconSpan.toString(), "") && !Intrinsics.areEqual(heWeekdayText.toString(), "")) {
             heWeekdayText = new SpannableString(TextUtils.concat(heIconSpan, heWeekdayText));
             heWeekdayText.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_OPPOSITE), 0, heWeekdayText.length(), 33);
         }
@@ -1149,8 +1149,8 @@ public final class CalendarBuilder {
         // Codes 70–72, 970–972 and 101–112 get an empty fourth pair, so no icon or weekday is
         // shown. Both branches produce the same spacer and time pairs.
         String trimmedCode = code.trim();
-        if (!Checks.areEqual(trimmedCode, "970") && !Checks.areEqual(trimmedCode, "971") && !Checks.areEqual(trimmedCode, "972")
-                && !Checks.areEqual(trimmedCode, "70") && !Checks.areEqual(trimmedCode, "71") && !Checks.areEqual(trimmedCode, "72")
+        if (!Intrinsics.areEqual(trimmedCode, "970") && !Intrinsics.areEqual(trimmedCode, "971") && !Intrinsics.areEqual(trimmedCode, "972")
+                && !Intrinsics.areEqual(trimmedCode, "70") && !Intrinsics.areEqual(trimmedCode, "71") && !Intrinsics.areEqual(trimmedCode, "72")
                 && !(trimmedCode.compareTo("101") >= 0 && trimmedCode.compareTo("112") <= 0)) {
             heIconPair = new Pair<>(heWeekdayText, AppUtils.colorOf(10));
             SpannableString heWdZero = new SpannableString("");
@@ -1193,7 +1193,7 @@ public final class CalendarBuilder {
         for (String x : moon) {
             String substring = StringUtils2.substring(x, new IntRange(0, 9));
             boolean inRange = substring.compareTo(startDate) >= 0 && substring.compareTo(endDate) <= 0;
-            if (inRange && Checks.areEqual(StringUtils2.substring(x, new IntRange(16, 17)), "!0")) {
+            if (inRange && Intrinsics.areEqual(StringUtils2.substring(x, new IntRange(16, 17)), "!0")) {
                 list.add(x);
             }
         }
@@ -1212,12 +1212,12 @@ public final class CalendarBuilder {
             dateSuffix = "";
         }
 
-        if (!Checks.areEqual(dateSuffix, "") && dateSuffix.length() == 5) {
+        if (!Intrinsics.areEqual(dateSuffix, "") && dateSuffix.length() == 5) {
             Integer.parseInt(StringUtils2.substring(dateSuffix, new IntRange(1, 2)));
         }
 
         int dayOfYear;
-        if (!Checks.areEqual(dateSuffix, "")) {
+        if (!Intrinsics.areEqual(dateSuffix, "")) {
             dayOfYear = Integer.parseInt(StringUtils2.substring(dateSuffix, new IntRange(3, 4)));
         } else {
             dayOfYear = -1;
@@ -1282,7 +1282,7 @@ public final class CalendarBuilder {
                 } else {
                     dayPart = String.valueOf(day);
                 }
-                if (Checks.areEqual(AppUtils.shortName(monthPart + "-" + dayPart), normalized) || day == startDay) {
+                if (Intrinsics.areEqual(AppUtils.shortName(monthPart + "-" + dayPart), normalized) || day == startDay) {
                     break;
                 }
                 day--;
@@ -1305,7 +1305,7 @@ public final class CalendarBuilder {
         String[] dayInfo = AppUtils.dayInfo(baseDate);
 
         int idx;
-        if (!Checks.areEqual(dayInfo[0], "")) {
+        if (!Intrinsics.areEqual(dayInfo[0], "")) {
             idx = ArrayUtils.indexOf(AppUtils.weekdays, dayInfo[0]);
         } else {
             idx = -1;
@@ -1472,12 +1472,12 @@ public final class CalendarBuilder {
         }
         int phase = -1;
         int newMoonCount;
-        if (!Checks.areEqual(marker, "") && marker.length() == 5) {
+        if (!Intrinsics.areEqual(marker, "") && marker.length() == 5) {
             newMoonCount = Integer.parseInt(StringUtils2.substring(marker, new IntRange(1, 2)));
         } else {
             newMoonCount = -1;
         }
-        if (!Checks.areEqual(marker, "")) {
+        if (!Intrinsics.areEqual(marker, "")) {
             phase = Integer.parseInt(StringUtils2.substring(marker, new IntRange(3, 4)));
         }
         // For PP 1 one fewer new moon is collected, so the limit becomes the NN-th new moon
@@ -1509,7 +1509,7 @@ public final class CalendarBuilder {
             // The check comes before the increment, so entries are admitted while counted runs
             // from 0 to newMoonCount, which is newMoonCount + 1 entries. Without a five-character
             // marker the count is -1, nothing is admitted, and reading the last new moon throws.
-            if (Checks.areEqual(StringUtils2.substring(moon, new IntRange(16, 17)), "!0") && counted <= newMoonCount) {
+            if (Intrinsics.areEqual(StringUtils2.substring(moon, new IntRange(16, 17)), "!0") && counted <= newMoonCount) {
                 counted++;
                 newMoons.add(moon + "@" + counted);
             }

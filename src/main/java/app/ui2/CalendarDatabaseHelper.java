@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.obraren.MainActivity;
 
-import support.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Database support for schedule data, derived from {@link SQLiteOpenHelper}.
@@ -30,7 +30,7 @@ public final class CalendarDatabaseHelper extends SQLiteOpenHelper {
    * */
   @Override
   public final void onCreate(final SQLiteDatabase db) {
-    Checks.checkNotNullParameter(db, "db");
+    Intrinsics.checkNotNullParameter(db, "db");
     // Each index is created after its table, which must exist first.
     db.execSQL(AppUtils.createT0.get());
     db.execSQL(AppUtils.createT1.get());
@@ -53,7 +53,7 @@ public final class CalendarDatabaseHelper extends SQLiteOpenHelper {
    */
   @Override
   public final void onDowngrade(final SQLiteDatabase db, final int oldVersion, final int newVersion) {
-    Checks.checkNotNullParameter(db, "db");
+    Intrinsics.checkNotNullParameter(db, "db");
     // Downgrade reuses the drop-and-recreate path. Without this override SQLiteOpenHelper throws
     // on a downgrade.
     onUpgrade(db, oldVersion, newVersion);
@@ -68,7 +68,7 @@ public final class CalendarDatabaseHelper extends SQLiteOpenHelper {
    * */
   @Override
   public final void onUpgrade(final SQLiteDatabase db, final int oldVersion, final int newVersion) {
-    Checks.checkNotNullParameter(db, "db");
+    Intrinsics.checkNotNullParameter(db, "db");
     // All stored rows are lost. Drops run before onCreate so the create statements do not meet
     // existing tables.
     db.execSQL(AppUtils.dropT0.get());

@@ -6,7 +6,7 @@ import android.animation.ObjectAnimator;
 import android.view.View;
 import android.widget.TextView;
 
-import support.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Clears text and fades it back in.
@@ -32,7 +32,7 @@ public final class ClearTextAnimatorListener extends AnimatorListenerAdapter {
   @Override
   public final void onAnimationCancel(final Animator animation) {
     // A cancelled fade still reaches onAnimationEnd, so the text is cleared even then.
-    Checks.checkNotNullParameter(animation, "animation");
+    Intrinsics.checkNotNullParameter(animation, "animation");
   }
 
   /**
@@ -40,7 +40,7 @@ public final class ClearTextAnimatorListener extends AnimatorListenerAdapter {
    * */
   @Override
   public final void onAnimationEnd(final Animator animation) {
-    Checks.checkNotNullParameter(animation, "animation");
+    Intrinsics.checkNotNullParameter(animation, "animation");
     // The text is cleared before the fade-in, so the view comes back empty.
     textView.setText("");
     // Starts from 0, not the 0.2 left by FadeTextListener. The view drops to transparent, then
@@ -55,7 +55,7 @@ public final class ClearTextAnimatorListener extends AnimatorListenerAdapter {
    * */
   @Override
   public final void onAnimationRepeat(final Animator animation) {
-    Checks.checkNotNullParameter(animation, "animation");
+    Intrinsics.checkNotNullParameter(animation, "animation");
   }
 
   /**
@@ -63,6 +63,6 @@ public final class ClearTextAnimatorListener extends AnimatorListenerAdapter {
    * */
   @Override
   public final void onAnimationStart(final Animator animation) {
-    Checks.checkNotNullParameter(animation, "animation");
+    Intrinsics.checkNotNullParameter(animation, "animation");
   }
 }

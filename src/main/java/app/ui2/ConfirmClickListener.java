@@ -2,7 +2,7 @@ package app.ui2;
 
 import android.content.DialogInterface;
 
-import support.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Same dispatch as DialogClickListener, with its own kinds 0..14. Unknown kinds only null-check.
@@ -20,36 +20,36 @@ public final class ConfirmClickListener
 	public final void onClick(DialogInterface dialog, int which) {
 		switch (kind) {
 			case 0:
-				Checks.checkNotNullParameter(dialog, "<anonymous parameter 0>");
+				Intrinsics.checkNotNullParameter(dialog, "<anonymous parameter 0>");
 
 				return;
 			case 1:
-				Checks.checkNotNullParameter(dialog, "<anonymous parameter 0>");
+				Intrinsics.checkNotNullParameter(dialog, "<anonymous parameter 0>");
 				return;
 			case 2:
-				Checks.checkNotNullParameter(dialog, "<anonymous parameter 0>");
+				Intrinsics.checkNotNullParameter(dialog, "<anonymous parameter 0>");
 
 				// Kind 2 records the clicked index as the chosen row.
 				ListStateController.selectedId = which;
 				return;
 			case 3:
-				Checks.checkNotNullParameter(dialog, "<anonymous parameter 0>");
+				Intrinsics.checkNotNullParameter(dialog, "<anonymous parameter 0>");
 				return;
 			case 4:
-				Checks.checkNotNullParameter(dialog, "<anonymous parameter 0>");
+				Intrinsics.checkNotNullParameter(dialog, "<anonymous parameter 0>");
 				return;
 			case 5:
-				Checks.checkNotNullParameter(dialog, "dg");
+				Intrinsics.checkNotNullParameter(dialog, "dg");
 				return;
 			case 6:
-				Checks.checkNotNullParameter(dialog, "<anonymous parameter 0>");
+				Intrinsics.checkNotNullParameter(dialog, "<anonymous parameter 0>");
 
 				// Kind 6 empties t3 and resets SelectionState.selectedId to -1.
 				AppUtils.executeSql("delete from t3");
 				SelectionState.selectedId = -1;
 				return;
 			case 7:
-				Checks.checkNotNullParameter(dialog, "<anonymous parameter 0>");
+				Intrinsics.checkNotNullParameter(dialog, "<anonymous parameter 0>");
 
 				// The t2 delete must run before the reset below, because it reads
 				// SelectionState.selectedId. The id is concatenated into the SQL as a number.
@@ -59,37 +59,37 @@ public final class ConfirmClickListener
 				SelectionState.selectedId = -1;
 				return;
 			case 8:
-				Checks.checkNotNullParameter(dialog, "<anonymous parameter 0>");
+				Intrinsics.checkNotNullParameter(dialog, "<anonymous parameter 0>");
 				return;
 			case 9:
-				Checks.checkNotNullParameter(dialog, "<anonymous parameter 0>");
+				Intrinsics.checkNotNullParameter(dialog, "<anonymous parameter 0>");
 				return;
 			case 10:
-				Checks.checkNotNullParameter(dialog, "<anonymous parameter 0>");
+				Intrinsics.checkNotNullParameter(dialog, "<anonymous parameter 0>");
 
 				DateGridController.refreshOnUiThread();
 				return;
 			case 11:
-				Checks.checkNotNullParameter(dialog, "<anonymous parameter 0>");
+				Intrinsics.checkNotNullParameter(dialog, "<anonymous parameter 0>");
 
 				// Kind 11 stores the clicked index as DateGridController.rowCount.
 				DateGridController.rowCount = which;
 				return;
 			case 12:
-				Checks.checkNotNullParameter(dialog, "<anonymous parameter 0>");
+				Intrinsics.checkNotNullParameter(dialog, "<anonymous parameter 0>");
 
 				DateGridController.refreshOnUiThread();
 				return;
 			case 13:
-				Checks.checkNotNullParameter(dialog, "<anonymous parameter 0>");
+				Intrinsics.checkNotNullParameter(dialog, "<anonymous parameter 0>");
 
 				DateGridController.refreshOnUiThread();
 				return;
 			case 14:
-				Checks.checkNotNullParameter(dialog, "<anonymous parameter 0>");
+				Intrinsics.checkNotNullParameter(dialog, "<anonymous parameter 0>");
 				return;
 
 		}
-		Checks.checkNotNullParameter(dialog, "<anonymous parameter 0>");
+		Intrinsics.checkNotNullParameter(dialog, "<anonymous parameter 0>");
 	}
 }

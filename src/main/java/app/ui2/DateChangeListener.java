@@ -7,7 +7,7 @@ import android.widget.EditText;
 
 import com.obraren.MainActivity;
 
-import support.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DateChangeListener
 		implements CalendarView.OnDateChangeListener {
@@ -38,7 +38,7 @@ public final class DateChangeListener
 
 		// The field is rewritten only when its text differs, so an unchanged date does not fire
 		// text-change callbacks again.
-		if (!Checks.areEqual(dateField.getText().toString(),
+		if (!Intrinsics.areEqual(dateField.getText().toString(),
 				day + "." + monthStr + "." + year))
 			dateField.setText(day
 					+ "." + monthStr

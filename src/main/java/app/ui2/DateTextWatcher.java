@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
-import support.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import text.StringUtils2;
 
 /**
@@ -25,12 +25,12 @@ public final class DateTextWatcher implements TextWatcher {
 	@Override
 	public void afterTextChanged(Editable editableObj) {
 
-		Checks.checkNotNull(editableObj);
+		Intrinsics.checkNotNull(editableObj);
 
 		// 1. Animation logic when length is 10 (DD.MM.YYYY)
 		if (editableObj.length() == 10) {
 			EditText editText = dateEdit;
-			Checks.checkNotNullExpressionValue(editText, "etDate1");
+			Intrinsics.checkNotNullExpressionValue(editText, "etDate1");
 			AppUtils.animateView(editText, 200, 0, 0.0f, 1.0f);
 		}
 		int dot = 0;
@@ -120,7 +120,7 @@ public final class DateTextWatcher implements TextWatcher {
 	public void beforeTextChanged(
 			CharSequence c, int start, int count, int after) {
 
-		Checks.checkNotNull(c);
+		Intrinsics.checkNotNull(c);
 
 		// Snapshot read by afterTextChanged to decide on adding or removing dots.
 		previousText = c.toString();
@@ -132,7 +132,7 @@ public final class DateTextWatcher implements TextWatcher {
 							  int start, int lengthBefore,
 							  int lengthAfter) {
 
-		Checks.checkNotNull(charSequence);
+		Intrinsics.checkNotNull(charSequence);
 
 		// 1. An edit before the last character clears the field
 		if ((start < charSequence.length() - 1) &&

@@ -2,7 +2,7 @@ package app.ui2;
 
 import android.content.DialogInterface;
 
-import support.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener serves many dialogs. kind picks the branch. Every kind rejects a null dialog first,
@@ -21,58 +21,58 @@ public final class DialogClickListener
 	public final void onClick(DialogInterface dialog, int which) {
 		switch (kind) {
 			case 0:
-				Checks.checkNotNullParameter(dialog, "<anonymous parameter 0>");
+				Intrinsics.checkNotNullParameter(dialog, "<anonymous parameter 0>");
 
 				// Kinds 0 and 3 store the clicked index in ListStateController.selectedId, which the confirm
 				// buttons later read as the chosen row.
 				ListStateController.selectedId = which;
 				return;
 			case 1:
-				Checks.checkNotNullParameter(dialog, "<anonymous parameter 0>");
+				Intrinsics.checkNotNullParameter(dialog, "<anonymous parameter 0>");
 				return;
 			case 2:
-				Checks.checkNotNullParameter(dialog, "<anonymous parameter 0>");
+				Intrinsics.checkNotNullParameter(dialog, "<anonymous parameter 0>");
 				return;
 			case 3:
-				Checks.checkNotNullParameter(dialog, "<anonymous parameter 0>");
+				Intrinsics.checkNotNullParameter(dialog, "<anonymous parameter 0>");
 
 				ListStateController.selectedId = which;
 				return;
 			case 4:
-				Checks.checkNotNullParameter(dialog, "<anonymous parameter 0>");
+				Intrinsics.checkNotNullParameter(dialog, "<anonymous parameter 0>");
 				return;
 			case 5:
-				Checks.checkNotNullParameter(dialog, "dg");
+				Intrinsics.checkNotNullParameter(dialog, "dg");
 				return;
 			case 6:
-				Checks.checkNotNullParameter(dialog, "<anonymous parameter 0>");
+				Intrinsics.checkNotNullParameter(dialog, "<anonymous parameter 0>");
 				return;
 			case 7:
-				Checks.checkNotNullParameter(dialog, "<anonymous parameter 0>");
+				Intrinsics.checkNotNullParameter(dialog, "<anonymous parameter 0>");
 				return;
 			case 8:
-				Checks.checkNotNullParameter(dialog, "<anonymous parameter 0>");
+				Intrinsics.checkNotNullParameter(dialog, "<anonymous parameter 0>");
 				return;
 			case 9:
-				Checks.checkNotNullParameter(dialog, "<anonymous parameter 0>");
+				Intrinsics.checkNotNullParameter(dialog, "<anonymous parameter 0>");
 				return;
 			case 10:
-				Checks.checkNotNullParameter(dialog, "<anonymous parameter 0>");
+				Intrinsics.checkNotNullParameter(dialog, "<anonymous parameter 0>");
 				return;
 			case 11:
-				Checks.checkNotNullParameter(dialog, "<anonymous parameter 0>");
+				Intrinsics.checkNotNullParameter(dialog, "<anonymous parameter 0>");
 
 				// Kind 11 is the only kind here that redraws, through DateGridController.refreshOnUiThread.
 				DateGridController.refreshOnUiThread();
 				return;
 			case 12:
-				Checks.checkNotNullParameter(dialog, "<anonymous parameter 0>");
+				Intrinsics.checkNotNullParameter(dialog, "<anonymous parameter 0>");
 				return;
 			case 13:
-				Checks.checkNotNullParameter(dialog, "<anonymous parameter 0>");
+				Intrinsics.checkNotNullParameter(dialog, "<anonymous parameter 0>");
 				return;
 
 		}
-		Checks.checkNotNullParameter(dialog, "<anonymous parameter 0>");
+		Intrinsics.checkNotNullParameter(dialog, "<anonymous parameter 0>");
 	}
 }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.obraren.MainActivity;
 import com.obraren.TavalisedActivity;
 
-import support.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mode 0 handles the main date field and saves it. Other modes only close the keyboard and drop
@@ -51,7 +51,7 @@ public final class EditorActionListener
 					WindowInsetsController controller2 = et3.getWindowInsetsController();
 					// getWindowInsetsController can return null for a detached view. checkNotNull
 					// then throws instead of continuing.
-					Checks.checkNotNull(controller2);
+					Intrinsics.checkNotNull(controller2);
 					controller2.hide(WindowInsets.Type.ime());
 
 					// 4. Show the display again
@@ -82,7 +82,7 @@ public final class EditorActionListener
 				if (actionId == EditorInfo.IME_ACTION_NEXT) {
 					// 2. Hide the keyboard
 					WindowInsetsController controller4 = editText.getWindowInsetsController();
-					Checks.checkNotNull(controller4);
+					Intrinsics.checkNotNull(controller4);
 					controller4.hide(WindowInsets.Type.ime());
 
 					// 3. Clear focus from the view

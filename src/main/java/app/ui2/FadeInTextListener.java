@@ -6,7 +6,7 @@ import android.animation.ValueAnimator;
 import android.text.SpannableString;
 import android.widget.TextView;
 
-import support.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import text.StringUtils;
 
 // Sets the text and grows it from 0 past full size; ScaleSettleListener then settles it.
@@ -37,12 +37,12 @@ public final class FadeInTextListener extends AnimatorListenerAdapter {
 
 	@Override
 	public final void onAnimationCancel(final Animator animation) {
-		Checks.checkNotNullParameter(animation, "animation");
+		Intrinsics.checkNotNullParameter(animation, "animation");
 	}
 
 	@Override
 	public final void onAnimationEnd(final Animator animation) {
-		Checks.checkNotNullParameter(animation, "animation");
+		Intrinsics.checkNotNullParameter(animation, "animation");
 
 		final SpannableString scaleText = text;
 		final boolean hasText = !StringUtils.isBlank(scaleText);
@@ -53,7 +53,7 @@ public final class FadeInTextListener extends AnimatorListenerAdapter {
 		// Grows from 0 past full size to 1.2. ScaleSettleListener starts from 1.2, so the two
 		// values must match.
 		final ValueAnimator fadeInAnimator = ValueAnimator.ofFloat(0f, 1.2f);
-		Checks.checkNotNullExpressionValue(fadeInAnimator, "ofFloat(0f, 1.2f)");
+		Intrinsics.checkNotNullExpressionValue(fadeInAnimator, "ofFloat(0f, 1.2f)");
 		fadeInAnimator.setDuration(duration);
 		fadeInAnimator.addUpdateListener(new TextAlphaListener(textView, 4));
 		fadeInAnimator.setRepeatCount(0);
@@ -66,11 +66,11 @@ public final class FadeInTextListener extends AnimatorListenerAdapter {
 
 	@Override
 	public final void onAnimationRepeat(final Animator animation) {
-		Checks.checkNotNullParameter(animation, "animation");
+		Intrinsics.checkNotNullParameter(animation, "animation");
 	}
 
 	@Override
 	public final void onAnimationStart(final Animator animation) {
-		Checks.checkNotNullParameter(animation, "animation");
+		Intrinsics.checkNotNullParameter(animation, "animation");
 	}
 }

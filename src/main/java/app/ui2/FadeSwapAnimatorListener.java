@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import support.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Swaps two views with fade animation.
@@ -42,12 +42,12 @@ public final class FadeSwapAnimatorListener extends AnimatorListenerAdapter {
    */
   @Override
   public final void onAnimationCancel(final Animator animation) {
-    Checks.checkNotNullParameter(animation, "animation");
+    Intrinsics.checkNotNullParameter(animation, "animation");
   }
 
   @Override
   public final void onAnimationEnd(final Animator animation) {
-    Checks.checkNotNullParameter(animation, "animation");
+    Intrinsics.checkNotNullParameter(animation, "animation");
     // The new view is shown before the container fades, so the swap happens only when the
     // animation ends.
     view.setVisibility(View.VISIBLE);
@@ -57,11 +57,11 @@ public final class FadeSwapAnimatorListener extends AnimatorListenerAdapter {
 
   @Override
   public final void onAnimationRepeat(final Animator animation) {
-    Checks.checkNotNullParameter(animation, "animation");
+    Intrinsics.checkNotNullParameter(animation, "animation");
   }
 
   @Override
   public final void onAnimationStart(final Animator animation) {
-    Checks.checkNotNullParameter(animation, "animation");
+    Intrinsics.checkNotNullParameter(animation, "animation");
   }
 }

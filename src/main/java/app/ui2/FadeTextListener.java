@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import support.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Fades text out when an animation ends, then clears it.
@@ -30,12 +30,12 @@ public final class FadeTextListener extends AnimatorListenerAdapter {
 
   @Override
   public final void onAnimationCancel(final Animator animation) {
-    Checks.checkNotNullParameter(animation, "animation");
+    Intrinsics.checkNotNullParameter(animation, "animation");
   }
 
   @Override
   public final void onAnimationEnd(final Animator animation, final boolean isReverse) {
-    Checks.checkNotNullParameter(animation, "animation");
+    Intrinsics.checkNotNullParameter(animation, "animation");
     ObjectAnimator a;
     TextView rl = textView;
     // Fades to 0.2, not 0, over 1000ms. ClearTextAnimatorListener then clears the text and
@@ -48,11 +48,11 @@ public final class FadeTextListener extends AnimatorListenerAdapter {
 
   @Override
   public final void onAnimationRepeat(final Animator animation) {
-    Checks.checkNotNullParameter(animation, "animation");
+    Intrinsics.checkNotNullParameter(animation, "animation");
   }
 
   @Override
   public final void onAnimationStart(final Animator animation) {
-    Checks.checkNotNullParameter(animation, "animation");
+    Intrinsics.checkNotNullParameter(animation, "animation");
   }
 }

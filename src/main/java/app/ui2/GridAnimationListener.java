@@ -5,7 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
-import support.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Grid configuration happens only in onAnimationEnd, which Android also calls after a cancel. The
@@ -25,12 +25,12 @@ public final class GridAnimationListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationStart(Animator animation) {
-        Checks.checkNotNullParameter(animation, "animation");
+        Intrinsics.checkNotNullParameter(animation, "animation");
     }
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        Checks.checkNotNullParameter(animation, "animation");
+        Intrinsics.checkNotNullParameter(animation, "animation");
         int intResource = AppUtils.getIntResource(14);
         int intResource2 = AppUtils.getIntResource(19);
         AppUtils.configureGrid((GridView) gridView, labels, intResource, intResource2, index);
@@ -38,11 +38,11 @@ public final class GridAnimationListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationCancel(Animator animation) {
-        Checks.checkNotNullParameter(animation, "animation");
+        Intrinsics.checkNotNullParameter(animation, "animation");
     }
 
     @Override
     public void onAnimationRepeat(Animator animation) {
-        Checks.checkNotNullParameter(animation, "animation");
+        Intrinsics.checkNotNullParameter(animation, "animation");
     }
 }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import base.BaseActivity;
-import support.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Starts the stored intent once an animation ends, passing activity and textView to
@@ -25,7 +25,7 @@ public final class IntentLaunchAnimatorListener extends AnimatorListenerAdapter 
 
     @Override // android.animation.AnimatorListenerAdapter
     public final void onAnimationCancel(Animator animator) {
-        Checks.checkNotNullParameter(animator, "animation");
+        Intrinsics.checkNotNullParameter(animator, "animation");
     }
 
     /**
@@ -34,7 +34,7 @@ public final class IntentLaunchAnimatorListener extends AnimatorListenerAdapter 
      */
     @Override // android.animation.AnimatorListenerAdapter
     public final void onAnimationEnd(Animator animator) {
-        Checks.checkNotNullParameter(animator, "animation");
+        Intrinsics.checkNotNullParameter(animator, "animation");
         Intent intent = this.intent;
         // With a null intent the animation ends and nothing is launched.
         if (intent != null) {
@@ -44,11 +44,11 @@ public final class IntentLaunchAnimatorListener extends AnimatorListenerAdapter 
 
     @Override // android.animation.AnimatorListenerAdapter
     public final void onAnimationRepeat(Animator animator) {
-        Checks.checkNotNullParameter(animator, "animation");
+        Intrinsics.checkNotNullParameter(animator, "animation");
     }
 
     @Override // android.animation.AnimatorListenerAdapter
     public final void onAnimationStart(Animator animator) {
-        Checks.checkNotNullParameter(animator, "animation");
+        Intrinsics.checkNotNullParameter(animator, "animation");
     }
 }

@@ -12,7 +12,7 @@ import com.obraren.KirjedActivity;
 import com.obraren.MainActivity;
 
 import kotlin.jvm.internal.Ref.BooleanRef;
-import support.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mode 0 resizes an editor as the keyboard opens or closes. Mode 1 saves the editor text when the
@@ -68,15 +68,15 @@ public final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLa
     switch (mode) {
       case 0:
         final KirjedActivity ki = KirjedActivity.instance;
-        Checks.checkNotNullParameter(view, "$v");
-        Checks.checkNotNullParameter(isUp, "$isUp");
+        Intrinsics.checkNotNullParameter(view, "$v");
+        Intrinsics.checkNotNullParameter(isUp, "$isUp");
         // WindowInsets.Type needs API 30 or newer.
         visibility = view.getRootWindowInsets().isVisible(WindowInsets.Type.ime());
         // The bottom IME inset is the keyboard height in pixels, and 0 while it is hidden.
         int heightDiff = view.getRootWindowInsets().getInsets(WindowInsets.Type.ime()).bottom;
         final Activity activity = KirjedActivity.instance;
         if (activity == null) {
-          Checks.throwUninitializedPropertyAccessException("instance");
+          Intrinsics.throwUninitializedPropertyAccessException("instance");
           throw null;
         }
         final View rootView = activity.getWindow().getDecorView().findViewById(android.R.id.content).getRootView();
@@ -101,8 +101,8 @@ public final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLa
         break;
       default:
         final MainActivity mi = MainActivity.instance;
-        Checks.checkNotNullParameter(view, "$v");
-        Checks.checkNotNullParameter(isUp, "$isUp");
+        Intrinsics.checkNotNullParameter(view, "$v");
+        Intrinsics.checkNotNullParameter(isUp, "$isUp");
         visibility = view.getRootWindowInsets().isVisible(WindowInsets.Type.ime());
         int d = view.getRootWindowInsets().getInsets(WindowInsets.Type.ime()).bottom;
         if (d > 0 && !isUp.element) {

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.jvm.internal.Ref.BooleanRef;
-import support.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import util.ListIndexes;
 
 /**
@@ -50,11 +50,11 @@ public final class ListRefreshTask implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         List list = this.records;
-        Checks.checkNotNullParameter(list, "$x");
+        Intrinsics.checkNotNullParameter(list, "$x");
         List list2 = this.displayItems;
-        Checks.checkNotNullParameter(list2, "$ox");
+        Intrinsics.checkNotNullParameter(list2, "$ox");
         BooleanRef boolHolder = this.suppressSlide;
-        Checks.checkNotNullParameter(boolHolder, "$f101");
+        Intrinsics.checkNotNullParameter(boolHolder, "$f101");
         // Integer division gives the last row index. With 36 values, lastIndex is 35 and the
         // result is 2. An empty list gives -1/12 = 0.
         AppState.updateHeaderText(AppState.viewMode, 1, ListIndexes.lastIndex(list) / 12);
@@ -76,7 +76,7 @@ public final class ListRefreshTask implements Runnable {
             int i2 = 0;
             while (true) {
                 Object obj = list.get(i2);
-                Checks.checkNotNull(obj);
+                Intrinsics.checkNotNull(obj);
                 // parseInt throws if an id is not a decimal integer.
                 if (Integer.parseInt((String) obj) == AppState.selectedId) {
                     // Leaves three rows above the match. An id at value 120 is row 10, so the

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.ui.ViewUtils;
-import support.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref.ObjectRef;
 import text.StringUtils2;
 
@@ -73,7 +73,7 @@ implements DialogInterface.OnClickListener {
                         int year = ListStateController.year;
                         // The list must hold a non-null third element; it is stored in c3.
                         Object third = list.get(2);
-                        Checks.checkNotNull(third);
+                        Intrinsics.checkNotNull(third);
                         String stamp = AppUtils.buildStamp();
                         AppUtils.executeSql("insert into t3 (c1,c2,c3,c7) values ('" + id + "','" + year + "','" + sqlText(third) + "','"
                                 + stamp + "')");
@@ -108,7 +108,7 @@ implements DialogInterface.OnClickListener {
                 // those values, the highest id wins.
                 Object element = AppUtils.querySql("select c0 from t1 where c1='" + sqlText(DateGridController.newDate) + "' and c2='" + ViewUtils.selectedKind + "' and c9='"
                         + checkedState.element + "' order by c0 desc limit 1").get(0);
-                Checks.checkNotNull(element);
+                Intrinsics.checkNotNull(element);
                 // The new id becomes selectedId and is also written into c5 of its own row, with a
                 // fresh stamp.
                 AppUtils.executeSql("update t1 set c5=" + (DateGridController.selectedId = Integer.parseInt((String) element)) + ", c9='" + AppUtils.currentStamp()

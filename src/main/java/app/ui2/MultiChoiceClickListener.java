@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.obraren.KirjedActivity;
 
-import support.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref.ObjectRef;
 
 /**
@@ -34,8 +34,8 @@ public final class MultiChoiceClickListener implements DialogInterface.OnMultiCh
    * */
   @Override
   public final void onClick(final DialogInterface dialog, final int which, final boolean isChecked) {
-    Checks.checkNotNullParameter(bqn, "$bqn");
-    Checks.checkNotNullParameter(i, "$i");
+    Intrinsics.checkNotNullParameter(bqn, "$bqn");
+    Intrinsics.checkNotNullParameter(i, "$i");
     int counter = 0;
     // bqn must hold a boolean array; any other value fails the cast, and null fails at length.
     boolean[] b = (boolean[]) bqn.element;

@@ -3,7 +3,7 @@ package app.ui2;
 import android.widget.ProgressBar;
 
 import app.ui.ViewUtils;
-import support.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref.IntRef;
 import kotlin.jvm.internal.Ref.ObjectRef;
 
@@ -46,8 +46,8 @@ public final class ProgressUpdateTask implements Runnable {
             default: {
                 IntRef pbx = ((IntRef) cntr);
                 int pageSize = AppState.pageSize;
-                Checks.checkNotNullParameter(x, "$x");
-                Checks.checkNotNullParameter(pbx, "$pbx");
+                Intrinsics.checkNotNullParameter(x, "$x");
+                Intrinsics.checkNotNullParameter(pbx, "$pbx");
                 // Pages are 12 items each. For example, idx 25 gives page 2, and a 30-item list
                 // gives last page 29 / 12 = 2.
                 AppState.updateHeaderText(AppState.viewMode, idx / 12, ViewUtils.lastIndexOfList(x) / 12);

@@ -13,7 +13,7 @@ import com.obraren.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import support.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref.IntRef;
 import kotlin.jvm.internal.Ref.ObjectRef;
 
@@ -42,18 +42,18 @@ public final class RecordActionClickListener implements DialogInterface.OnClickL
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
         List list = this.row;
-        Checks.checkNotNullParameter(list, "$y");
+        Intrinsics.checkNotNullParameter(list, "$y");
         ObjectRef previousRef = this.previousIds;
-        Checks.checkNotNullParameter(previousRef, "$z0");
+        Intrinsics.checkNotNullParameter(previousRef, "$z0");
         IntRef selectedRef = this.selectedItem;
-        Checks.checkNotNullParameter(selectedRef, "$selectedItem");
+        Intrinsics.checkNotNullParameter(selectedRef, "$selectedItem");
         ObjectRef currentRef = this.currentIds;
-        Checks.checkNotNullParameter(currentRef, "$z");
+        Intrinsics.checkNotNullParameter(currentRef, "$z");
         IntRef groupRef = this.groupId;
-        Checks.checkNotNullParameter(groupRef, "$c5");
-        Checks.checkNotNullParameter(dialogInterface, "dialogInterface");
+        Intrinsics.checkNotNullParameter(groupRef, "$c5");
+        Intrinsics.checkNotNullParameter(dialogInterface, "dialogInterface");
         // "50" with an empty column 5 is handled like "71": only the selected record is changed.
-        if (Checks.areEqual(list.get(2), "71") || (Checks.areEqual(list.get(2), "50") && Checks.areEqual(list.get(5), ""))) {
+        if (Intrinsics.areEqual(list.get(2), "71") || (Intrinsics.areEqual(list.get(2), "50") && Intrinsics.areEqual(list.get(5), ""))) {
             StringBuilder sb = new StringBuilder();
             sb.append("select c1 from t1 where c0=");
             sb.append(AppState.selectedId);
@@ -64,7 +64,7 @@ public final class RecordActionClickListener implements DialogInterface.OnClickL
                 StringBuilder sb2 = new StringBuilder();
                 sb2.append("update t1 set c4='");
                 // Toggles c4. "0" becomes "1", and any other value becomes "0".
-                sb2.append(Checks.areEqual(list.get(4), "0") ? "1" : "0");
+                sb2.append(Intrinsics.areEqual(list.get(4), "0") ? "1" : "0");
                 sb2.append("' where c0=");
                 sb2.append(AppState.selectedId);
                 AppUtils.execute(sb2.toString());
@@ -83,13 +83,13 @@ public final class RecordActionClickListener implements DialogInterface.OnClickL
         }
         // A non-empty column 5 applies the action to the whole group in groupId. Both snapshots
         // cover the group plus the selected record.
-        if (Checks.areEqual(list.get(2), "50") && !Checks.areEqual(list.get(5), "")) {
+        if (Intrinsics.areEqual(list.get(2), "50") && !Intrinsics.areEqual(list.get(5), "")) {
             previousRef.element = AppUtils.query("select c1 from t1 where c5=" + groupRef.element + " or c0=" + AppState.selectedId + " order by c1 asc");
             switch (selectedRef.element) {
                 case 0:
                     StringBuilder sb4 = new StringBuilder();
                     sb4.append("update t1 set c4='");
-                    sb4.append(Checks.areEqual(list.get(4), "0") ? "1" : "0");
+                    sb4.append(Intrinsics.areEqual(list.get(4), "0") ? "1" : "0");
                     sb4.append("' where c0=");
                     sb4.append(AppState.selectedId);
                     AppUtils.execute(sb4.toString());
@@ -172,11 +172,11 @@ public final class RecordActionClickListener implements DialogInterface.OnClickL
             }
             currentRef.element = AppUtils.query("select c1 from t1 where c5=" + groupRef.element + " or c0=" + AppState.selectedId + " order by c1 asc");
         }
-        if (Checks.areEqual(list.get(2), "51")) {
+        if (Intrinsics.areEqual(list.get(2), "51")) {
             previousRef.element = AppUtils.query("select c1 from t1 where c5=" + groupRef.element + " and c2='51'");
             int i3 = selectedRef.element;
             if (i3 == 0) {
-                AppUtils.execute("update t1 set c4='" + (Checks.areEqual(list.get(4), "0") ? "1" : "0") + "' where c0=" + AppState.selectedId);
+                AppUtils.execute("update t1 set c4='" + (Intrinsics.areEqual(list.get(4), "0") ? "1" : "0") + "' where c0=" + AppState.selectedId);
             } else if (i3 == 1) {
                 // Only the selected record moves to '52'. viewMode is set to 4, as in group case
                 // 7.
@@ -189,11 +189,11 @@ public final class RecordActionClickListener implements DialogInterface.OnClickL
             }
             currentRef.element = AppUtils.query("select c1 from t1 where c5=" + groupRef.element + " and c2='51'");
         }
-        if (Checks.areEqual(list.get(2), "52")) {
+        if (Intrinsics.areEqual(list.get(2), "52")) {
             previousRef.element = AppUtils.query("select c1 from t1 where c5=" + groupRef.element + " and c2='52'");
             int i4 = selectedRef.element;
             if (i4 == 0) {
-                AppUtils.execute("update t1 set c4='" + (Checks.areEqual(list.get(4), "0") ? "1" : "0") + "' where c0=" + AppState.selectedId);
+                AppUtils.execute("update t1 set c4='" + (Intrinsics.areEqual(list.get(4), "0") ? "1" : "0") + "' where c0=" + AppState.selectedId);
             } else if (i4 == 1) {
                 // Unlike the "51" block, this moves every '52' row of the group, not only the
                 // selected record.

@@ -16,7 +16,7 @@ import com.obraren.ObrarenActivity;
 import com.obraren.R;
 import com.obraren.RahvapuhadActivity;
 import kotlin.jvm.internal.Ref.IntRef;
-import support.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import tasks.TextRunnable;
 
 /**
@@ -78,7 +78,7 @@ public final class ReloadTask implements Runnable {
 				final TextView dateTextView = v.findViewById(R.id.ab830);
 				// Only the date view is checked. The grid and cards are used unchecked and must
 				// exist in this layout.
-				Checks.checkNotNullExpressionValue(dateTextView, "ab");
+				Intrinsics.checkNotNullExpressionValue(dateTextView, "ab");
 				AppUtils.setStyledText(3, DateGridController.tipText, dateTextView);
 				popupp.setVisibility(View.INVISIBLE);
 				grid.setVisibility(View.VISIBLE);

@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import support.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref.IntRef;
 
 public final class ResultViewUpdater implements Runnable {
@@ -32,9 +32,9 @@ public final class ResultViewUpdater implements Runnable {
 
     @Override
     public void run() {
-        Checks.checkNotNullParameter(pbx, "$pbx");
-        Checks.checkNotNullParameter(bon, "$bon");
-        Checks.checkNotNullParameter(s, "$s");
+        Intrinsics.checkNotNullParameter(pbx, "$pbx");
+        Intrinsics.checkNotNullParameter(bon, "$bon");
+        Intrinsics.checkNotNullParameter(s, "$s");
 
         // Progress is applied only while within the bar's maximum.
         if (pbx.element <= pb.getMax()) {
@@ -43,7 +43,7 @@ public final class ResultViewUpdater implements Runnable {
         }
         // s shows while more than three steps remain and q is not "0". For example, with max 10,
         // pbx 6 still shows s, while pbx 7 switches to the final view with bon.
-        if (pbx.element < pb.getMax() - 3 && !Checks.areEqual(q.toString(), "0"))
+        if (pbx.element < pb.getMax() - 3 && !Intrinsics.areEqual(q.toString(), "0"))
             tld.setText(s);
         else {
             gv.setVisibility(View.INVISIBLE);

@@ -6,7 +6,7 @@ import android.animation.ValueAnimator;
 import android.text.SpannableString;
 import android.widget.TextView;
 
-import support.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import text.StringUtils;
 
 // Sets the text and scales it up; ScaleOutTextListener then scales it back down.
@@ -40,12 +40,12 @@ public final class ScaleInTextListener extends AnimatorListenerAdapter {
 
 	@Override
 	public final void onAnimationCancel(final Animator animation) {
-		Checks.checkNotNullParameter(animation, "animation");
+		Intrinsics.checkNotNullParameter(animation, "animation");
 	}
 
 	@Override
 	public final void onAnimationEnd(final Animator animation) {
-		Checks.checkNotNullParameter(animation, "animation");
+		Intrinsics.checkNotNullParameter(animation, "animation");
 
 		final SpannableString scaleText = text;
 		// A blank text leaves whatever the view already shows.
@@ -56,7 +56,7 @@ public final class ScaleInTextListener extends AnimatorListenerAdapter {
 		// Runs 0.8 to 1.2 over the caller's duration. The next step starts from 1.2, so the two
 		// ranges must meet there.
 		final ValueAnimator mScaleAnimator = ValueAnimator.ofFloat(.8f, 1.2f);
-		Checks.checkNotNullExpressionValue(mScaleAnimator, "ofFloat(.8f, 1.2f)");
+		Intrinsics.checkNotNullExpressionValue(mScaleAnimator, "ofFloat(.8f, 1.2f)");
 		mScaleAnimator.setDuration(duration);
 		mScaleAnimator.addUpdateListener(new TextAlphaListener(textView, 3));
 		// With a repeat count of 0, the RESTART repeat mode has no effect.
@@ -71,12 +71,12 @@ public final class ScaleInTextListener extends AnimatorListenerAdapter {
 
 	@Override
 	public final void onAnimationRepeat(final Animator animation) {
-		Checks.checkNotNullParameter(animation, "animation");
+		Intrinsics.checkNotNullParameter(animation, "animation");
 	}
 
 	@Override
 	public final void onAnimationStart(final Animator animation) {
-		Checks.checkNotNullParameter(animation, "animation");
+		Intrinsics.checkNotNullParameter(animation, "animation");
 		// Forces the view fully opaque in case an earlier step left it faded.
 		view.setAlpha(1.0f);
 	}

@@ -5,7 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.text.SpannableString;
 import android.widget.TextView;
 
-import support.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import text.StringUtils;
 
 /**
@@ -26,13 +26,13 @@ public final class ScaleOutEndListener extends AnimatorListenerAdapter {
 
 	@Override
 	public final void onAnimationCancel(final Animator animation) {
-		Checks.checkNotNullParameter(animation, "animation");
+		Intrinsics.checkNotNullParameter(animation, "animation");
 	}
 
 	@Override
 	public final void onAnimationEnd(final Animator animation,
 	                                 final boolean nonlinearAnim) {
-		Checks.checkNotNullParameter(animation, "animation");
+		Intrinsics.checkNotNullParameter(animation, "animation");
 		if (!StringUtils.isBlank(text)) {
 			AppUtils.setStyledText(mode, text, view);
 		}
@@ -42,12 +42,12 @@ public final class ScaleOutEndListener extends AnimatorListenerAdapter {
 
 	@Override
 	public final void onAnimationRepeat(final Animator animation) {
-		Checks.checkNotNullParameter(animation, "animation");
+		Intrinsics.checkNotNullParameter(animation, "animation");
 	}
 
 	@Override
 	public final void onAnimationStart(final Animator animation,
 	                                   final boolean nonlinearAnim) {
-		Checks.checkNotNullParameter(animation, "animation");
+		Intrinsics.checkNotNullParameter(animation, "animation");
 	}
 }

@@ -6,7 +6,7 @@ import android.animation.ValueAnimator;
 import android.text.SpannableString;
 import android.widget.TextView;
 
-import support.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Second step of the scale chain. It shrinks the text from 1.2 back to 1, then hands the final
@@ -30,17 +30,17 @@ public final class ScaleOutTextListener extends AnimatorListenerAdapter {
 
 	@Override
 	public final void onAnimationCancel(final Animator animation) {
-		Checks.checkNotNullParameter(animation, "animation");
+		Intrinsics.checkNotNullParameter(animation, "animation");
 	}
 
 	@Override
 	public final void onAnimationEnd(final Animator animation) {
-		Checks.checkNotNullParameter(animation, "animation");
+		Intrinsics.checkNotNullParameter(animation, "animation");
 
 		// Starts at 1.2 because that is where the scale-up step stopped; another start value would
 		// jump visibly.
 		final ValueAnimator mScaleAnimator = ValueAnimator.ofFloat(1.2f, 1f);
-		Checks.checkNotNullExpressionValue(mScaleAnimator, "ofFloat(1.2f, 1f)");
+		Intrinsics.checkNotNullExpressionValue(mScaleAnimator, "ofFloat(1.2f, 1f)");
 		mScaleAnimator.setDuration(duration);
 		final TextView textView = view;
 		mScaleAnimator.addUpdateListener(new TextAnimatorListener(textView, 3));
@@ -56,11 +56,11 @@ public final class ScaleOutTextListener extends AnimatorListenerAdapter {
 
 	@Override
 	public final void onAnimationRepeat(final Animator animation) {
-		Checks.checkNotNullParameter(animation, "animation");
+		Intrinsics.checkNotNullParameter(animation, "animation");
 	}
 
 	@Override
 	public final void onAnimationStart(final Animator animation) {
-		Checks.checkNotNullParameter(animation, "animation");
+		Intrinsics.checkNotNullParameter(animation, "animation");
 	}
 }

@@ -6,7 +6,7 @@ import android.animation.ValueAnimator;
 import android.text.SpannableString;
 import android.widget.TextView;
 
-import support.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Second step after FadeInTextListener. It brings the text back from 1.2 to 1, then lets
@@ -29,14 +29,14 @@ public final class ScaleSettleListener extends AnimatorListenerAdapter {
 
 	@Override
 	public final void onAnimationCancel(final Animator animation) {
-		Checks.checkNotNullParameter(animation, "animation");
+		Intrinsics.checkNotNullParameter(animation, "animation");
 	}
 
 	@Override
 	public final void onAnimationEnd(final Animator animation) {
-		Checks.checkNotNullParameter(animation, "animation");
+		Intrinsics.checkNotNullParameter(animation, "animation");
 		final ValueAnimator scaleInAnim = ValueAnimator.ofFloat(1.2f, 1f);
-		Checks.checkNotNullExpressionValue(scaleInAnim, "ofFloat(1.2f, 1f)");
+		Intrinsics.checkNotNullExpressionValue(scaleInAnim, "ofFloat(1.2f, 1f)");
 		// The field named delay is used as the duration of this animation, 150 ms when built by
 		// FadeInTextListener.
 		scaleInAnim.setDuration(delay);
@@ -54,11 +54,11 @@ public final class ScaleSettleListener extends AnimatorListenerAdapter {
 
 	@Override
 	public final void onAnimationRepeat(final Animator animation) {
-		Checks.checkNotNullParameter(animation, "animation");
+		Intrinsics.checkNotNullParameter(animation, "animation");
 	}
 
 	@Override
 	public final void onAnimationStart(final Animator animation) {
-		Checks.checkNotNullParameter(animation, "animation");
+		Intrinsics.checkNotNullParameter(animation, "animation");
 	}
 }

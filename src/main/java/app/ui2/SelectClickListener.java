@@ -8,7 +8,7 @@ import com.obraren.KirjadActivity;
 
 import java.util.ArrayList;
 
-import support.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref.ObjectRef;
 import androidx.appcompat.app.AlertDialog;
 
@@ -42,10 +42,10 @@ public final class SelectClickListener
 		String a = answerType;
 		AlertDialog dg = dialog;
 
-		Checks.checkNotNullParameter(i, "$i");
-		Checks.checkNotNullParameter(q0, "$q0");
-		Checks.checkNotNullParameter(qn, "$qn");
-		Checks.checkNotNullParameter(a, "$a");
+		Intrinsics.checkNotNullParameter(i, "$i");
+		Intrinsics.checkNotNullParameter(q0, "$q0");
+		Intrinsics.checkNotNullParameter(qn, "$qn");
+		Intrinsics.checkNotNullParameter(a, "$a");
 		// A negative selectedId means nothing is chosen. A toast is shown and the dialog stays
 		// open.
 		int selectedItem = ListStateController.selectedId;
@@ -58,7 +58,7 @@ public final class SelectClickListener
 			ListStateController.pendingRow = ((Integer[]) q0.element)[selectedItem];
 			CharSequence text = ((SpannableString[]) qn.element)[ListStateController.selectedId]
 					.toString();
-			Checks.checkNotNullExpressionValue(text, "qn[selectedItem].toString()");
+			Intrinsics.checkNotNullExpressionValue(text, "qn[selectedItem].toString()");
 			ListStateController.keyword = (String) text;
 			// The header refresh, load and show all read the ListStateController fields set just above, so
 			// those assignments come first.

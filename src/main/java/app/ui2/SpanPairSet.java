@@ -4,7 +4,7 @@ import android.text.SpannableString;
 
 import androidx.activity.Outlines;
 import kotlin.Pair;
-import support.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holder for seven (span, number) pairs, and none may be null.
@@ -14,13 +14,13 @@ public final class SpanPairSet {
 
     public SpanPairSet(Pair<? extends SpannableString, Integer> firstPair, Pair<? extends SpannableString, Integer> secondPair, Pair<? extends SpannableString, Integer> thirdPair, Pair<? extends SpannableString, Integer> fourthPair, Pair<? extends SpannableString, Integer> fifthPair, Pair<? extends SpannableString, Integer> sixthPair, Pair<? extends SpannableString, Integer> seventhPair) {
         // x0 to x6 in the messages are the argument positions.
-        Checks.checkNotNullParameter(firstPair, "x0");
-        Checks.checkNotNullParameter(secondPair, "x1");
-        Checks.checkNotNullParameter(thirdPair, "x2");
-        Checks.checkNotNullParameter(fourthPair, "x3");
-        Checks.checkNotNullParameter(fifthPair, "x4");
-        Checks.checkNotNullParameter(sixthPair, "x5");
-        Checks.checkNotNullParameter(seventhPair, "x6");
+        Intrinsics.checkNotNullParameter(firstPair, "x0");
+        Intrinsics.checkNotNullParameter(secondPair, "x1");
+        Intrinsics.checkNotNullParameter(thirdPair, "x2");
+        Intrinsics.checkNotNullParameter(fourthPair, "x3");
+        Intrinsics.checkNotNullParameter(fifthPair, "x4");
+        Intrinsics.checkNotNullParameter(sixthPair, "x5");
+        Intrinsics.checkNotNullParameter(seventhPair, "x6");
         this.firstPair = (Pair) firstPair;
         this.secondPair = (Pair) secondPair;
         this.thirdPair = (Pair) thirdPair;
@@ -37,19 +37,19 @@ public final class SpanPairSet {
         if (!(object instanceof SpanPairSet))
             return false;
         SpanPairSet spanPairSet = (SpanPairSet) object;
-        if (!Checks.areEqual(this.firstPair, spanPairSet.firstPair))
+        if (!Intrinsics.areEqual(this.firstPair, spanPairSet.firstPair))
             return false;
-        if (!Checks.areEqual(this.secondPair, spanPairSet.secondPair))
+        if (!Intrinsics.areEqual(this.secondPair, spanPairSet.secondPair))
             return false;
-        if (!Checks.areEqual(this.thirdPair, spanPairSet.thirdPair))
+        if (!Intrinsics.areEqual(this.thirdPair, spanPairSet.thirdPair))
             return false;
-        if (!Checks.areEqual(this.fourthPair, spanPairSet.fourthPair))
+        if (!Intrinsics.areEqual(this.fourthPair, spanPairSet.fourthPair))
             return false;
-        if (!Checks.areEqual(this.fifthPair, spanPairSet.fifthPair))
+        if (!Intrinsics.areEqual(this.fifthPair, spanPairSet.fifthPair))
             return false;
-        if (!Checks.areEqual(this.sixthPair, spanPairSet.sixthPair))
+        if (!Intrinsics.areEqual(this.sixthPair, spanPairSet.sixthPair))
             return false;
-        return Checks.areEqual(this.seventhPair, spanPairSet.seventhPair);
+        return Intrinsics.areEqual(this.seventhPair, spanPairSet.seventhPair);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.text.SpannableString;
 
 import kotlin.Pair;
 
-import support.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Seven spannable texts, each paired with a number.
@@ -41,13 +41,13 @@ public final class SpannableSeptet {
     if (this == other) return true;
     if (other instanceof SpannableSeptet) {
       final SpannableSeptet s = (SpannableSeptet) other;
-      if (!Checks.areEqual(first, s.first)) return false;
-      if (!Checks.areEqual(second, s.second)) return false;
-      if (!Checks.areEqual(third, s.third)) return false;
-      if (!Checks.areEqual(fourth, s.fourth)) return false;
-      if (!Checks.areEqual(fifth, s.fifth)) return false;
-      if (!Checks.areEqual(sixth, s.sixth)) return false;
-      if (!Checks.areEqual(seventh, s.seventh)) return false;
+      if (!Intrinsics.areEqual(first, s.first)) return false;
+      if (!Intrinsics.areEqual(second, s.second)) return false;
+      if (!Intrinsics.areEqual(third, s.third)) return false;
+      if (!Intrinsics.areEqual(fourth, s.fourth)) return false;
+      if (!Intrinsics.areEqual(fifth, s.fifth)) return false;
+      if (!Intrinsics.areEqual(sixth, s.sixth)) return false;
+      if (!Intrinsics.areEqual(seventh, s.seventh)) return false;
       return true;
     }
     return false;
@@ -71,7 +71,7 @@ public final class SpannableSeptet {
     // Only the first text is shown, without its number or the other pairs, so different septets
     // can print alike.
     String s = first.getFirst().toString();
-    Checks.checkNotNullExpressionValue(s, "x0.first.toString()");
+    Intrinsics.checkNotNullExpressionValue(s, "x0.first.toString()");
     return s;
   }
 }

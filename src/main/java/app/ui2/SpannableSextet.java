@@ -4,7 +4,7 @@ import android.text.SpannableString;
 
 import kotlin.Pair;
 
-import support.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Six spannable texts, each paired with a number.
@@ -39,12 +39,12 @@ public final class SpannableSextet {
     if (this == other) return true;
     if (other instanceof SpannableSextet) {
       final SpannableSextet s = (SpannableSextet) other;
-      if (!Checks.areEqual(this.first, s.first)) return false;
-      if (!Checks.areEqual(this.second, s.second)) return false;
-      if (!Checks.areEqual(this.third, s.third)) return false;
-      if (!Checks.areEqual(this.fourth, s.fourth)) return false;
-      if (!Checks.areEqual(this.fifth, s.fifth)) return false;
-      if (!Checks.areEqual(this.sixth, s.sixth)) return false;
+      if (!Intrinsics.areEqual(this.first, s.first)) return false;
+      if (!Intrinsics.areEqual(this.second, s.second)) return false;
+      if (!Intrinsics.areEqual(this.third, s.third)) return false;
+      if (!Intrinsics.areEqual(this.fourth, s.fourth)) return false;
+      if (!Intrinsics.areEqual(this.fifth, s.fifth)) return false;
+      if (!Intrinsics.areEqual(this.sixth, s.sixth)) return false;
       return true;
     }
     return false;
@@ -65,7 +65,7 @@ public final class SpannableSextet {
   @Override
   public final String toString() {
     String s = second.getFirst().toString();
-    Checks.checkNotNullExpressionValue(s, "x0.first.toString()");
+    Intrinsics.checkNotNullExpressionValue(s, "x0.first.toString()");
     return s;
   }
 }

@@ -1,6 +1,6 @@
 package app.ui2;
 
-import support.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 	/**
 	 * Five strings compared by value. hashCode dereferences all five, so none may be null.
@@ -26,11 +26,11 @@ import support.Checks;
 			if (this == other) return true;
 			if (!(other instanceof StringQuintet)) return false;
 			final StringQuintet jj = (StringQuintet) other;
-			if (!Checks.areEqual(this.text1, jj.text1)) return false;
-			if (!Checks.areEqual(this.text2, jj.text2)) return false;
-			if (!Checks.areEqual(this.text3, jj.text3)) return false;
-			if (!Checks.areEqual(this.text4, jj.text4)) return false;
-			return Checks.areEqual(this.text5, jj.text5);
+			if (!Intrinsics.areEqual(this.text1, jj.text1)) return false;
+			if (!Intrinsics.areEqual(this.text2, jj.text2)) return false;
+			if (!Intrinsics.areEqual(this.text3, jj.text3)) return false;
+			if (!Intrinsics.areEqual(this.text4, jj.text4)) return false;
+			return Intrinsics.areEqual(this.text5, jj.text5);
 		}
 
 		@Override

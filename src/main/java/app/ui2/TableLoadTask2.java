@@ -14,7 +14,7 @@ import com.obraren.KirjeTabelActivity;
 import com.obraren.ObrarenActivity;
 import com.obraren.R;
 import kotlin.ranges.IntRange;
-import support.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref.IntRef;
 import kotlin.jvm.internal.Ref.ObjectRef;
 import text.StringUtils;
@@ -52,7 +52,7 @@ public final class TableLoadTask2 implements Runnable {
         TextView pbT = (TextView) cv.findViewById(R.id.pbt2);
         ArrayList t1hlp2 = Outlines.queryList("select c3 from t1 where c0=", DateGridController.selectedId);
         Object get1 = t1hlp2.get(0);
-        Checks.checkNotNull(get1);
+        Intrinsics.checkNotNull(get1);
         // Doubling single quotes lets lastSelection sit inside a quoted SQL string literal.
         DateGridController.lastSelection = StringUtils.replace((String) get1, "'", "''");
         ObjectRef s = new ObjectRef();
@@ -97,11 +97,11 @@ public final class TableLoadTask2 implements Runnable {
         // is sorted by column 1.
         if (AppUtils.yearData.size() != 0) {
             Object get2 = AppUtils.yearData.get(0).get(1);
-            Checks.checkNotNull(get2);
+            Intrinsics.checkNotNull(get2);
             // Column 1 holds a day followed by a space. Only the day part is compared.
             String firstDay = (String) StringUtils2.split((String) get2, new String[]{" "}).get(0);
             Object get3 = AppUtils.yearData.get(ViewUtils.lastIndexOfList(AppUtils.yearData)).get(1);
-            Checks.checkNotNull(get3);
+            Intrinsics.checkNotNull(get3);
             String lastDay = (String) StringUtils2.split((String) get3, new String[]{" "}).get(0);
             if (firstDay.compareTo(s4) <= 0 && lastDay.compareTo(s5) >= 0) {
                 flag22 = true;
@@ -111,7 +111,7 @@ public final class TableLoadTask2 implements Runnable {
             ArrayList inRange = new ArrayList();
             for (Object q : AppUtils.yearData) {
                 Object get5 = ((List) q).get(1);
-                Checks.checkNotNull(get5);
+                Intrinsics.checkNotNull(get5);
                 String day = (String) StringUtils2.split((String) get5, new String[]{" "}).get(0);
                 if (day.compareTo(s4) >= 0 && day.compareTo(s5) <= 0)
                     inRange.add(q);
@@ -136,7 +136,7 @@ public final class TableLoadTask2 implements Runnable {
             ArrayList inRange = new ArrayList();
             for (Object q3 : AppUtils.yearData) {
                 Object get3 = ((List) q3).get(1);
-                Checks.checkNotNull(get3);
+                Intrinsics.checkNotNull(get3);
                 String day = (String) StringUtils2.split((String) get3, new String[]{" "}).get(0);
                 if (day.compareTo(s4) >= 0 && day.compareTo(s5) <= 0)
                     inRange.add(q3);
@@ -191,24 +191,24 @@ public final class TableLoadTask2 implements Runnable {
         if (num != 9 && anon4.element >= 1 && anon2 != anon3) {
             String s6 = "", binary = "";
             for (int anon8 = 0; anon8 < 9; anon8++) {
-                String replacement2 = Checks.areEqual(anon.get(anon8), "-") ? "0" : "1";
+                String replacement2 = Intrinsics.areEqual(anon.get(anon8), "-") ? "0" : "1";
                 binary = Outlines.concat(binary, replacement2);
                 s6 = s6 + " " + anon8 + "x" + anon.get(anon8) + " ";
             }
             final String anon9 = "111";
             // Positions 4 to 8 pull neighbours into the mask. For example, only field 7 set turns
             // 000000010 into 000011110.
-            if (!Checks.areEqual(anon.get(4), "-"))
+            if (!Intrinsics.areEqual(anon.get(4), "-"))
                 binary = StringUtils2.replaceRange(binary, new IntRange(4, 4), "1").toString();
-            if (!Checks.areEqual(anon.get(5), "-"))
+            if (!Intrinsics.areEqual(anon.get(5), "-"))
                 binary = StringUtils2.replaceRange(binary, new IntRange(5, 5), "1").toString();
-            if (!Checks.areEqual(anon.get(6), "-"))
+            if (!Intrinsics.areEqual(anon.get(6), "-"))
                 binary = StringUtils2.replaceRange(binary, new IntRange(6, 6), "1").toString();
-            if (!Checks.areEqual(anon.get(5), "-") && !Checks.areEqual(anon.get(6), "-"))
+            if (!Intrinsics.areEqual(anon.get(5), "-") && !Intrinsics.areEqual(anon.get(6), "-"))
                 binary = StringUtils2.replaceRange(binary, new IntRange(4, 6), anon9).toString();
-            if (!Checks.areEqual(anon.get(7), "-"))
+            if (!Intrinsics.areEqual(anon.get(7), "-"))
                 binary = StringUtils2.replaceRange(binary, new IntRange(4, 7), "1111").toString();
-            if (!Checks.areEqual(anon.get(8), "-"))
+            if (!Intrinsics.areEqual(anon.get(8), "-"))
                 binary = StringUtils2.replaceRange(StringUtils2.replaceRange(binary, new IntRange(4, 6), anon9).toString(), new IntRange(8, 8), "1").toString();
             final String b = binary;
             int cntr4 = 0;
@@ -230,18 +230,18 @@ public final class TableLoadTask2 implements Runnable {
             for (int q2 = 1; q2 <= col; ++q2) {
                 // q2 in binary, left-padded with zeros to the number of set fields
                 String n = String.format("%" + cntr4 + "s", Integer.toString(q2, 2));
-                Checks.checkNotNullExpressionValue(n, "format(format, *args)");
+                Intrinsics.checkNotNullExpressionValue(n, "format(format, *args)");
                 Pattern nativePattern = Pattern.compile(" ");
-                Checks.checkNotNullExpressionValue(nativePattern, "compile(pattern)");
+                Intrinsics.checkNotNullExpressionValue(nativePattern, "compile(pattern)");
                 // For example, cntr4 = 3 and q2 = 2 give " 10", which becomes "010".
                 String replacement2 = nativePattern.matcher(n).replaceAll("0");
-                Checks.checkNotNullExpressionValue(replacement2, "nativePattern.matcher(in\u2026).replaceAll(replacement)");
+                Intrinsics.checkNotNullExpressionValue(replacement2, "nativePattern.matcher(in\u2026).replaceAll(replacement)");
                 String nat = "";
                 int j2 = 0;
                 // Spreads the pattern bits over the marked positions and puts 0 elsewhere. For
                 // example, marks 000011110 with 0101 give 000001010.
                 for (int y2 = 0; y2 < 9; y2++) {
-                    if (Checks.areEqual(String.valueOf(b.charAt(y2)), "1")) {
+                    if (Intrinsics.areEqual(String.valueOf(b.charAt(y2)), "1")) {
                         nat = nat + replacement2.charAt(j2);
                         ++j2;
                     } else {
@@ -253,7 +253,7 @@ public final class TableLoadTask2 implements Runnable {
                 labels = (String[]) ArrayUtils.plus(labels, s6);
                 ArrayList r = new ArrayList();
                 for (int w = 0; w < 9; ++w) {
-                    if (Checks.areEqual(String.valueOf(nat.charAt(w)), "1") && Checks.areEqual(String.valueOf(b.charAt(w)), "1")) {
+                    if (Intrinsics.areEqual(String.valueOf(nat.charAt(w)), "1") && Intrinsics.areEqual(String.valueOf(b.charAt(w)), "1")) {
                         r.add(((List) t1.get(0)).get(w));
                         // Chosen fields get a "%" before their value. The loop below strips the
                         // "<index>x" prefixes.

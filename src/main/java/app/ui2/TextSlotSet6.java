@@ -3,7 +3,7 @@ package app.ui2;
 import android.text.SpannableString;
 
 import kotlin.Pair;
-import support.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Six text and integer pairs. slot1 keeps its wildcard type, and the others are cast.
@@ -35,12 +35,12 @@ public final class TextSlotSet6 {
 		if (this == other) return true;
 		if (!(other instanceof TextSlotSet6)) return false;
 		final TextSlotSet6 subtitle = (TextSlotSet6) other;
-		if (!Checks.areEqual(slot1, subtitle.slot1)) return false;
-		if (!Checks.areEqual(slot2, subtitle.slot2)) return false;
-		if (!Checks.areEqual(slot3, subtitle.slot3)) return false;
-		if (!Checks.areEqual(slot4, subtitle.slot4)) return false;
-		if (!Checks.areEqual(slot5, subtitle.slot5)) return false;
-		return Checks.areEqual(slot6, subtitle.slot6);
+		if (!Intrinsics.areEqual(slot1, subtitle.slot1)) return false;
+		if (!Intrinsics.areEqual(slot2, subtitle.slot2)) return false;
+		if (!Intrinsics.areEqual(slot3, subtitle.slot3)) return false;
+		if (!Intrinsics.areEqual(slot4, subtitle.slot4)) return false;
+		if (!Intrinsics.areEqual(slot5, subtitle.slot5)) return false;
+		return Intrinsics.areEqual(slot6, subtitle.slot6);
 	}
 
 	/**
@@ -75,11 +75,11 @@ public final class TextSlotSet6 {
 				text2 = slot3.getFirst().toString();
 				text = "x2.first.toString()";
 			}
-			Checks.checkNotNullExpressionValue(text2, text);
+			Intrinsics.checkNotNullExpressionValue(text2, text);
 			return text2;
 		}
 		text = slot3.getFirst().toString();
-		Checks.checkNotNullExpressionValue(text, "x2.first.toString()");
+		Intrinsics.checkNotNullExpressionValue(text, "x2.first.toString()");
 		return text;
 	}
 

@@ -3,7 +3,7 @@ package app.ui2;
 import android.text.SpannableString;
 
 import kotlin.Pair;
-import support.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Nine text and integer pairs compared by value. hashCode and toString dereference slots, so no
@@ -47,15 +47,15 @@ public final class TextSlotSet9 {
 		if (this == other) return true;
 		if (!(other instanceof TextSlotSet9)) return false;
 		final TextSlotSet9 superSlotSet = (TextSlotSet9) other;
-		if (!Checks.areEqual(slot1, superSlotSet.slot1)) return false;
-		if (!Checks.areEqual(slot2, superSlotSet.slot2)) return false;
-		if (!Checks.areEqual(slot3, superSlotSet.slot3)) return false;
-		if (!Checks.areEqual(slot4, superSlotSet.slot4)) return false;
-		if (!Checks.areEqual(slot5, superSlotSet.slot5)) return false;
-		if (!Checks.areEqual(slot6, superSlotSet.slot6)) return false;
-		if (!Checks.areEqual(slot7, superSlotSet.slot7)) return false;
-		if (!Checks.areEqual(slot8, superSlotSet.slot8)) return false;
-		return Checks.areEqual(slot9, superSlotSet.slot9);
+		if (!Intrinsics.areEqual(slot1, superSlotSet.slot1)) return false;
+		if (!Intrinsics.areEqual(slot2, superSlotSet.slot2)) return false;
+		if (!Intrinsics.areEqual(slot3, superSlotSet.slot3)) return false;
+		if (!Intrinsics.areEqual(slot4, superSlotSet.slot4)) return false;
+		if (!Intrinsics.areEqual(slot5, superSlotSet.slot5)) return false;
+		if (!Intrinsics.areEqual(slot6, superSlotSet.slot6)) return false;
+		if (!Intrinsics.areEqual(slot7, superSlotSet.slot7)) return false;
+		if (!Intrinsics.areEqual(slot8, superSlotSet.slot8)) return false;
+		return Intrinsics.areEqual(slot9, superSlotSet.slot9);
 	}
 
 	/**
@@ -83,7 +83,7 @@ public final class TextSlotSet9 {
 	@Override
 	public final String toString() {
 		final String text = slot1.getFirst().toString();
-		Checks.checkNotNullExpressionValue(text, "x0.first.toString()");
+		Intrinsics.checkNotNullExpressionValue(text, "x0.first.toString()");
 		return text;
 	}
 

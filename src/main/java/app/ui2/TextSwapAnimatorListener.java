@@ -5,7 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.text.SpannableString;
 import android.widget.TextView;
 
-import support.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Swaps in the stored text when an animation ends. The other callbacks only pass their argument to
@@ -22,7 +22,7 @@ public final class TextSwapAnimatorListener extends AnimatorListenerAdapter {
 
     @Override // android.animation.AnimatorListenerAdapter
     public final void onAnimationCancel(Animator animator) {
-        Checks.checkNotNullParameter(animator, "animation");
+        Intrinsics.checkNotNullParameter(animator, "animation");
     }
 
     /**
@@ -31,17 +31,17 @@ public final class TextSwapAnimatorListener extends AnimatorListenerAdapter {
      */
     @Override // android.animation.AnimatorListenerAdapter
     public final void onAnimationEnd(Animator animator, boolean z) {
-        Checks.checkNotNullParameter(animator, "animation");
+        Intrinsics.checkNotNullParameter(animator, "animation");
         this.textView.setText(this.text);
     }
 
     @Override // android.animation.AnimatorListenerAdapter
     public final void onAnimationRepeat(Animator animator) {
-        Checks.checkNotNullParameter(animator, "animation");
+        Intrinsics.checkNotNullParameter(animator, "animation");
     }
 
     @Override // android.animation.AnimatorListenerAdapter
     public final void onAnimationStart(Animator animator, boolean z) {
-        Checks.checkNotNullParameter(animator, "animation");
+        Intrinsics.checkNotNullParameter(animator, "animation");
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import com.obraren.TunnidActivity;
 
 import gesture.SwipeDetector;
-import support.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Passes every touch event to a SwipeDetector and never consumes it, so the view still runs its
@@ -29,20 +29,20 @@ public final class TouchForwarder implements View.OnTouchListener {
             case 0:
                 SwipeDetector swipeDetector = this.detector;
                 TunnidActivity tunnidActivity = TunnidActivity.instance;
-                Checks.checkNotNullParameter(swipeDetector, "$d160");
+                Intrinsics.checkNotNullParameter(swipeDetector, "$d160");
                 swipeDetector.onTouchEvent(motionEvent);
                 // Returning false leaves the event unconsumed.
                 return false;
             case 1:
                 SwipeDetector swipeDetector2 = this.detector;
                 TunnidActivity tunnidActivity2 = TunnidActivity.instance;
-                Checks.checkNotNullParameter(swipeDetector2, "$d");
+                Intrinsics.checkNotNullParameter(swipeDetector2, "$d");
                 swipeDetector2.onTouchEvent(motionEvent);
                 return false;
             default:
                 SwipeDetector swipeDetector3 = this.detector;
                 TunnidActivity tunnidActivity3 = TunnidActivity.instance;
-                Checks.checkNotNullParameter(swipeDetector3, "$dt");
+                Intrinsics.checkNotNullParameter(swipeDetector3, "$dt");
                 swipeDetector3.onTouchEvent(motionEvent);
                 return false;
         }

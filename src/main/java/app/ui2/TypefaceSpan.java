@@ -4,7 +4,7 @@ import android.graphics.Typeface;
 import android.text.TextPaint;
 import android.text.style.MetricAffectingSpan;
 
-import support.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Span that applies a {@link Typeface} to text.
@@ -33,7 +33,7 @@ public final class TypefaceSpan extends MetricAffectingSpan {
   @Override
   public final void updateDrawState(final TextPaint textPaint) {
     // Fails fast on a null paint.
-    Checks.checkNotNullParameter(textPaint, "paint");
+    Intrinsics.checkNotNullParameter(textPaint, "paint");
     // Measure and draw must get the same typeface. Updating only one would measure with one font
     // and draw with another, misplacing wrapping and layout.
     textPaint.setTypeface(typeface);
@@ -46,7 +46,7 @@ public final class TypefaceSpan extends MetricAffectingSpan {
    */
   @Override
   public final void updateMeasureState(final TextPaint textPaint) {
-    Checks.checkNotNullParameter(textPaint, "paint");
+    Intrinsics.checkNotNullParameter(textPaint, "paint");
     textPaint.setTypeface(typeface);
   }
 }

@@ -19,7 +19,7 @@ import gesture.SwipeDetector;
 import java.util.ArrayList;
 import java.util.List;
 
-import support.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.Pair;
 
@@ -68,7 +68,7 @@ public final class AastadActivity extends BaseActivity {
             String dayTime = StringUtils2.substring(str, new IntRange(4, 15));
             boolean keep = true;
             if (!(dayTime.compareTo("-01-21 00:00") >= 0 && dayTime.compareTo("-02-19 13:19") <= 0)
-                    || !Checks.areEqual(StringUtils2.substring(str, new IntRange(16, 17)), "!0")) {
+                    || !Intrinsics.areEqual(StringUtils2.substring(str, new IntRange(16, 17)), "!0")) {
                 keep = false;
             }
             if (keep) {

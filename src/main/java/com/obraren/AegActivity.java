@@ -39,7 +39,7 @@ import java.util.TimeZone;
 
 import kotlin.Pair;
 
-import support.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import text.StringUtils;
 import text.StringUtils2;
@@ -62,7 +62,7 @@ public final class AegActivity extends BaseActivity {
         instance = this;
         AppUtils.initActivity(this);
         View abView = this.findViewById(R.id.ab220);
-        Checks.checkNotNullExpressionValue(abView, "findViewById(R.id.ab220)");
+        Intrinsics.checkNotNullExpressionValue(abView, "findViewById(R.id.ab220)");
         TextView ab = (TextView) abView;
         ((ConstraintLayout) this.findViewById(R.id.aacl)).setElevation(0.0F);
         ListView listView = (ListView) this.findViewById(R.id.aalv);
@@ -109,7 +109,7 @@ public final class AegActivity extends BaseActivity {
                 // brackets. UTC prints its offset as "Z". Splitting on "[" separates the
                 // date-time-offset part from "ID]".
                 String zoneTime = ZonedDateTime.now(ZoneId.of(q[k])).toString();
-                Checks.checkNotNullExpressionValue(zoneTime, "q.toString()");
+                Intrinsics.checkNotNullExpressionValue(zoneTime, "q.toString()");
                 List parts = StringUtils2.split(zoneTime, new String[]{"["});
                 String zoneName = StringUtils.replace((String) parts.get(1), "]", "");
                 // "Z" is mapped to "+00:00" so UTC lands in the "+00:" column. Otherwise the last
@@ -125,7 +125,7 @@ public final class AegActivity extends BaseActivity {
                 String dayLabel = "";
                 // A day label is only set when the zone's formatted date differs from
                 // AppUtils.getDefaultLabel().
-                if (!Checks.areEqual(date, AppUtils.getDefaultLabel())) {
+                if (!Intrinsics.areEqual(date, AppUtils.getDefaultLabel())) {
                     dayLabel = TextHelpers.slice(0, 4, date);
                 }
                 // Later code reads text2..text5 as time, day label, offset and zone name.
@@ -270,7 +270,7 @@ public final class AegActivity extends BaseActivity {
         public static AegActivity getInstance() {
             AegActivity current = AegActivity.instance;
             if (current == null) {
-                Checks.throwUninitializedProperty("instance");
+                Intrinsics.throwUninitializedProperty("instance");
                 throw null;
             }
             return current;

@@ -34,7 +34,7 @@ import kotlin.Pair;
 
 import kotlin.ranges.IntRange;
 
-import support.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref.ObjectRef;
 
 import text.StringUtils;
@@ -60,11 +60,11 @@ public final class AegListAzActivity extends BaseActivity {
         ListHelper.selected = String.valueOf(this.getIntent().getStringExtra("linn"));
         ListHelper.mode = this.getIntent().getIntExtra("fltr", 2);
         // "*" marks that no city was passed, in which case the query falls back to getLabels()[2].
-        String inputStr = Checks.areEqual(ListHelper.selected, "null") ? "*" : "";
-        ListHelper.selected = Checks.areEqual(ListHelper.selected, "null") ? AppUtils.getLabels()[2] : ListHelper.selected;
+        String inputStr = Intrinsics.areEqual(ListHelper.selected, "null") ? "*" : "";
+        ListHelper.selected = Intrinsics.areEqual(ListHelper.selected, "null") ? AppUtils.getLabels()[2] : ListHelper.selected;
         // Only a fallback query is cut, keeping its second "/" part. For example,
         // "America/Argentina/Salta" becomes "Argentina".
-        ListHelper.selected = Checks.areEqual(inputStr, "*") && StringUtils2.contains(ListHelper.selected, "/") ? (String) StringUtils2.split(ListHelper.selected, new String[]{"/"}).get(1) : ListHelper.selected;
+        ListHelper.selected = Intrinsics.areEqual(inputStr, "*") && StringUtils2.contains(ListHelper.selected, "/") ? (String) StringUtils2.split(ListHelper.selected, new String[]{"/"}).get(1) : ListHelper.selected;
         // Both fields share one span here until firstSpan is replaced below.
         ListHelper.firstSpan = ListHelper.secondSpan = new SpannableString(TextHelpers.concatValue("Linnad ", AppUtils.appPrefix));
         // Shared with AzScrollListener, which stores the latest position text in it.
@@ -78,14 +78,14 @@ public final class AegListAzActivity extends BaseActivity {
         String[] labels = AppUtils.getLabels();
         String nowLabel = labels[0];
         ListHelper.firstSpan = new SpannableString(labels[1] + " " + labels[2] + " " + nowLabel);
-        Checks.checkNotNullExpressionValue(titleView, "ab");
+        Intrinsics.checkNotNullExpressionValue(titleView, "ab");
         AppUtils.applyTextEffect(titleView, ListHelper.secondSpan, ListHelper.firstSpan, 2, 2, 150L, 800L);
         ListHelper.theItemList = new ArrayList<>();
 
         for (int i = 0; i < q.length; i++) {
             if (!n.contains(TimeZone.getTimeZone(q[i]).getID())) {
                 String q2 = ZonedDateTime.now(ZoneId.of(q[i])).toString();
-                Checks.checkNotNullExpressionValue(q2, "q.toString()");
+                Intrinsics.checkNotNullExpressionValue(q2, "q.toString()");
                 List q3 = StringUtils2.split(q2, new String[]{"["});
                 String zoneName = StringUtils.replace((String) q3.get(1), "]", "");
                 String offset;
@@ -99,7 +99,7 @@ public final class AegListAzActivity extends BaseActivity {
                 String time = TextHelpers.slice(0, 4,
                         (String) StringUtils2.split((CharSequence) q3.get(0), new String[]{"T"}).get(1));
                 String date = AppUtils.formatZone((String) StringUtils2.split(q2, new String[]{"T"}).get(0));
-                String dayLabel = Checks.areEqual(date, AppUtils.getDefaultLabel()) ? "" : TextHelpers.slice(0, 4, date);
+                String dayLabel = Intrinsics.areEqual(date, AppUtils.getDefaultLabel()) ? "" : TextHelpers.slice(0, 4, date);
                 String region = (String) StringUtils2.split(zoneName, new String[]{"/"}).get(0);
                 // Example: "America/Argentina/Salta" gives region "America" and city
                 // "Argentina/Salta". A name without "/" is both region and city.
@@ -162,7 +162,7 @@ public final class AegListAzActivity extends BaseActivity {
         public static AegListAzActivity getInstance() {
             AegListAzActivity current = AegListAzActivity.instance;
             if (current == null) {
-                Checks.throwUninitializedProperty("instance");
+                Intrinsics.throwUninitializedProperty("instance");
                 throw null;
             }
             return current;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import app.ui2.AppUtils;
 import app.ui2.ListHelper;
 
-import support.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref.ObjectRef;
 
 // Shows the list position under the title and snaps the list when scrolling stops
@@ -37,7 +37,7 @@ public final class AzScrollListener implements AbsListView.OnScrollListener {
         SpannableString textSpan = new SpannableString(text);
         if (AppUtils.zuum) {
             TextView target = this.titleView;
-            Checks.checkNotNullExpressionValue(target, "ab");
+            Intrinsics.checkNotNullExpressionValue(target, "ab");
             AppUtils.showOverlay(4, textSpan, target);
         }
     }
@@ -45,7 +45,7 @@ public final class AzScrollListener implements AbsListView.OnScrollListener {
     @Override
     public final void onScrollStateChanged(AbsListView view, int scrollState) {
         if (scrollState == 0) {
-            Checks.checkNotNullView(view);
+            Intrinsics.checkNotNull(view);
             // 0 is SCROLL_STATE_IDLE. Unlike PageScrollListener, this snaps however few rows are
             // visible, and skips only once the last item is shown.
             if (view.getLastVisiblePosition() < view.getCount() - 1) {

@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import support.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref.ObjectRef;
 
 import kotlin.Unit;
@@ -77,7 +77,7 @@ public final class CalcTask extends SuspendLambda implements Function2<Object, O
             TextView textView = view;
             if (!calendarEmpty) {
                 while (!(AppUtils.sessionData.size() != 0)) {
-                    if (!Checks.areEqual(str, AppUtils.runeProgress)) {
+                    if (!Intrinsics.areEqual(str, AppUtils.runeProgress)) {
                         str = AppUtils.runeProgress;
                         SpannableString spannableString2 = new SpannableString(str);
                         // Flag 17 is SPAN_INCLUSIVE_EXCLUSIVE; the color spans the whole progress
@@ -97,7 +97,7 @@ public final class CalcTask extends SuspendLambda implements Function2<Object, O
                 // Reached only once both calendar and rune data are non-empty.
                 break;
             }
-            if (!Checks.areEqual(str2, AppUtils.calendarProgress)) {
+            if (!Intrinsics.areEqual(str2, AppUtils.calendarProgress)) {
                 str2 = AppUtils.calendarProgress;
                 SpannableString spannableString4 = new SpannableString(str2);
                 spannableString4.setSpan(new ForegroundColorSpan(AppUtils.themeColor(7)), 0, spannableString4.length(), 17);

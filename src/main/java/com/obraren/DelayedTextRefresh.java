@@ -5,7 +5,7 @@ import android.widget.TextView;
 import app.ui2.DateGridController;
 import app.ui2.AppUtils;
 
-import support.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs after the delay and re-animates the title with the stored tip text.
@@ -20,7 +20,7 @@ public final class DelayedTextRefresh implements Runnable {
     @Override
     public final void run() {
         TextView ab94 = textView;
-        Checks.checkExpressionNotNull(ab94, "ab");
+        Intrinsics.checkNotNullExpressionValue(ab94, "ab");
         AppUtils.animateTitle(3, DateGridController.tipText, ab94);
     }
 }

@@ -22,7 +22,7 @@ import kotlin.jvm.internal.Ref.ObjectRef;
 
 import res.FontLoader;
 
-import support.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import text.StringUtils2;
 
@@ -50,7 +50,7 @@ public final class GridScrollListener implements AbsListView.OnScrollListener {
   @Override
   public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
     SpannableString spannableString;
-    if (Checks.areEqual(AppGlobals.lastSender, "z") && firstVisibleItem < ((String[]) parts.element).length) {
+    if (Intrinsics.areEqual(AppGlobals.lastSender, "z") && firstVisibleItem < ((String[]) parts.element).length) {
       // parts.element holds a head for each entry of the first list; the grid goes on with the
       // second list (the same list object), whose items the other branch describes.
       String part = ((String[]) parts.element)[firstVisibleItem];
@@ -79,7 +79,7 @@ public final class GridScrollListener implements AbsListView.OnScrollListener {
       // In this branch positions are read from AppUtils.itemList, which must match the grid's item
       // order.
       String entry = ((SpannableString) ((Pair) AppGlobals.itemList.get(firstVisibleItem)).getFirst()).toString();
-      Checks.checkExpressionNotNull(entry, "z2[firstVisibleItem].first.toString()");
+      Intrinsics.checkNotNullExpressionValue(entry, "z2[firstVisibleItem].first.toString()");
       currentRef.element = entry;
       int lineEnd = StringUtils2.indexOf((CharSequence) currentRef.element, "\n", 0, false, 6);
       String firstLine = StringUtils2.substring(entry, new IntRange(0, lineEnd));
@@ -103,14 +103,14 @@ public final class GridScrollListener implements AbsListView.OnScrollListener {
       spannableString = title;
       // The first character is the substituted symbol, so it gets the symbol font.
       spannableString.setSpan(new TypefaceSpan(typeface), 0, 1, 34);
-      if (!Checks.areEqual(sign, "")) {
+      if (!Intrinsics.areEqual(sign, "")) {
         int start = StringUtils2.indexOf((CharSequence) currentRef.element, AppUtils.text(93), 0, false, 6) + 2;
         int end = StringUtils2.indexOf((CharSequence) currentRef.element, AppUtils.text(93), 0, false, 6) + 3;
         spannableString.setSpan(new TypefaceSpan(typeface), start, end, 34);
       }
     }
     TextView ab2 = titleView;
-    Checks.checkExpressionNotNull(ab2, "ab");
+    Intrinsics.checkNotNullExpressionValue(ab2, "ab");
     AppUtils.setTitle(4, spannableString, ab2);
   }
 
@@ -119,7 +119,7 @@ public final class GridScrollListener implements AbsListView.OnScrollListener {
     // 0 is SCROLL_STATE_IDLE. When scrolling stops with at least three items visible and the last
     // item not yet shown, the view snaps back to the first visible position.
     if (scrollState == 0) {
-      Checks.checkNotNull(view);
+      Intrinsics.checkNotNull(view);
       int lastVisiblePosition = view.getLastVisiblePosition();
       int firstVisiblePosition = view.getFirstVisiblePosition();
       if (lastVisiblePosition - firstVisiblePosition > 1 && view.getLastVisiblePosition() < view.getCount() - 1) {

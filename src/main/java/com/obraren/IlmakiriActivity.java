@@ -36,7 +36,7 @@ import kotlin.jvm.internal.Ref.ObjectRef;
 
 import res.FontLoader;
 
-import support.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import text.StringUtils2;
 import text.StringUtils;
@@ -59,7 +59,7 @@ public final class IlmakiriActivity extends BaseActivity {
     public static IlmakiriActivity getInstance() {
       IlmakiriActivity instance = IlmakiriActivity.instance;
       if (instance != null) return instance;
-      Checks.throwUninitialized("instance");
+      Intrinsics.throwUninitializedPropertyAccessException("instance");
       throw null;
     }
   }
@@ -83,30 +83,30 @@ public final class IlmakiriActivity extends BaseActivity {
     gi.setNumColumns(1);
     gi.setBackgroundColor(AppUtils.color(18));
     String ndate = getIntent().getStringExtra("ndate");
-    Checks.checkNotNull(ndate);
+    Intrinsics.checkNotNull(ndate);
     // The "ndate" extra is required. Its field 13 must be a decimal integer, or parseInt throws.
     // It is a 1-based item number: 5 selects grid position 4.
     Object source = AppUtils.fields(ndate, "").get(13);
-    Checks.checkNotNull(source);
+    Intrinsics.checkNotNull(source);
     int number = Integer.parseInt((String) source);
     // the shared list is static: a screen opened again starts it afresh
     AppGlobals.pendingItems.clear();
     String[] firstArray = getResources().getStringArray(R.array.selgitused_1_array);
-    Checks.checkExpressionNotNull(firstArray, "resources.getStringArray\u2026array.selgitused_1_array)");
+    Intrinsics.checkNotNullExpressionValue(firstArray, "resources.getStringArray\u2026array.selgitused_1_array)");
     List<String> firstEntries = new ArrayList<>();
     for (String q : firstArray) {
-      Checks.checkExpressionNotNull(q, "xs");
-      if (!Checks.areEqual(StringUtils2.substring(q, new IntRange(0, 0)), "")) firstEntries.add(q);
+      Intrinsics.checkNotNullExpressionValue(q, "xs");
+      if (!Intrinsics.areEqual(StringUtils2.substring(q, new IntRange(0, 0)), "")) firstEntries.add(q);
     }
     ObjectRef parts = new ObjectRef();
     parts.element = new String[0];
     // Replace the leading word of each first line by its symbol and swap the marker texts
     for (int i = 0; i <= ViewUtils.lastIndexOfList(firstEntries); ++i) {
       Object entry = firstEntries.get(i);
-      Checks.checkExpressionNotNull(entry, "fx[i]");
+      Intrinsics.checkNotNullExpressionValue(entry, "fx[i]");
       if (StringUtils2.indexOfFrom(0, (CharSequence) entry, "\n", true) > -1) {
         Object entryValue = firstEntries.get(i);
-        Checks.checkExpressionNotNull(entryValue, "fx[i]");
+        Intrinsics.checkNotNullExpressionValue(entryValue, "fx[i]");
         String entryString = (String) entryValue;
         int lineEnd = StringUtils2.indexOfFrom(0, (CharSequence) firstEntries.get(i), "\n", true);
         String firstLine = StringUtils2.substring(entryString, ViewUtils.emptyRangeUntil(0, lineEnd));
@@ -116,32 +116,32 @@ public final class IlmakiriActivity extends BaseActivity {
         String replaced = !tokens.isEmpty() && ArrayUtils.indexOf(AppUtils.words, tokens.get(0)) > -1 ? StringUtils.replace(firstLine, (String) tokens.get(0), AppUtils.symbols[ArrayUtils.indexOf(AppUtils.words, tokens.get(0))]) : firstLine;
         ArrayList<String> copy = ListTools.toArrayList(firstEntries);
         Object symbolLine = copy.get(i);
-        Checks.checkExpressionNotNull(symbolLine, "this[i]");
+        Intrinsics.checkNotNullExpressionValue(symbolLine, "this[i]");
         // Replacing the original first line by its rewritten form keeps the symbol change inside
         // the first line of the entry.
         copy.set(i, StringUtils.replace((String) symbolLine, firstLine, replaced));
         firstEntries = copy;
         ArrayList<String> updated = ListTools.toArrayList(firstEntries);
         Object line200 = updated.get(i);
-        Checks.checkExpressionNotNull(line200, "this[i]");
+        Intrinsics.checkNotNullExpressionValue(line200, "this[i]");
         // These marker swaps apply to the whole entry and run after the first-line replacement, so
         // the firstLine match above still sees the unswapped text.
         updated.set(i, StringUtils.replace((String) line200, AppUtils.text(200), AppUtils.text(80)));
         updated = ListTools.toArrayList(updated);
         Object line201 = updated.get(i);
-        Checks.checkExpressionNotNull(line201, "this[i]");
+        Intrinsics.checkNotNullExpressionValue(line201, "this[i]");
         updated.set(i, StringUtils.replace((String) line201, AppUtils.text(201), AppUtils.text(81)));
         updated = ListTools.toArrayList(updated);
         Object line202 = updated.get(i);
-        Checks.checkExpressionNotNull(line202, "this[i]");
+        Intrinsics.checkNotNullExpressionValue(line202, "this[i]");
         updated.set(i, StringUtils.replace((String) line202, AppUtils.text(202), AppUtils.text(82)));
         updated = ListTools.toArrayList(updated);
         Object line203 = updated.get(i);
-        Checks.checkExpressionNotNull(line203, "this[i]");
+        Intrinsics.checkNotNullExpressionValue(line203, "this[i]");
         updated.set(i, StringUtils.replace((String) line203, AppUtils.text(203), AppUtils.text(83)));
         firstEntries = ListTools.toArrayList(updated);
         Object line204 = firstEntries.get(i);
-        Checks.checkExpressionNotNull(line204, "this[i]");
+        Intrinsics.checkNotNullExpressionValue(line204, "this[i]");
         firstEntries.set(i, StringUtils.replace((String) line204, AppUtils.text(204), AppUtils.text(84)));
       }
     }
@@ -152,7 +152,7 @@ public final class IlmakiriActivity extends BaseActivity {
       while (true) {
         String entry = (String) firstEntries.get(index);
         String[] previous = (String[]) parts.element;
-        Checks.checkExpressionNotNull(entry, "x");
+        Intrinsics.checkNotNullExpressionValue(entry, "x");
         // parts.element gains exactly one head per entry, in list order. The scroll listener indexes it
         // by grid position, so it must stay aligned with pendingItems.
         parts.element = ArrayUtils.append(previous, StringUtils2.substring(entry, new IntRange(0, StringUtils2.indexOf(entry, "\n", 0, false, 6))));
@@ -173,19 +173,19 @@ public final class IlmakiriActivity extends BaseActivity {
       }
     }
     String[] secondArray = getResources().getStringArray(R.array.selgitused_2_array);
-    Checks.checkExpressionNotNull(secondArray, "resources.getStringArray\u2026array.selgitused_2_array)");
+    Intrinsics.checkNotNullExpressionValue(secondArray, "resources.getStringArray\u2026array.selgitused_2_array)");
     List<String> secondEntries = new ArrayList<>();
     for (String q : secondArray) {
-      Checks.checkExpressionNotNull(q, "x");
-      if (!Checks.areEqual(StringUtils2.substring(q, new IntRange(0, 0)), "")) secondEntries.add(q);
+      Intrinsics.checkNotNullExpressionValue(q, "x");
+      if (!Intrinsics.areEqual(StringUtils2.substring(q, new IntRange(0, 0)), "")) secondEntries.add(q);
     }
     // Replace the first and fourth word of each first line by their symbols
     for (int i = 0; i <= ViewUtils.lastIndexOfList(secondEntries); ++i) {
       Object entry = secondEntries.get(i);
-      Checks.checkExpressionNotNull(entry, "fy[i]");
+      Intrinsics.checkNotNullExpressionValue(entry, "fy[i]");
       if (StringUtils2.indexOfFrom(0, (CharSequence) entry, "\n", true) > -1) {
         Object entryValue = secondEntries.get(i);
-        Checks.checkExpressionNotNull(entryValue, "fy[i]");
+        Intrinsics.checkNotNullExpressionValue(entryValue, "fy[i]");
         final String entryString = (String) entryValue;
         int lineEnd = StringUtils2.indexOfFrom(0, (CharSequence) secondEntries.get(i), "\n", true);
         String firstLine = StringUtils2.substring(entryString, ViewUtils.emptyRangeUntil(0, lineEnd));
@@ -197,7 +197,7 @@ public final class IlmakiriActivity extends BaseActivity {
         }
         ArrayList<String> copy = ListTools.toArrayList(secondEntries);
         Object symbolLine = copy.get(i);
-        Checks.checkExpressionNotNull(symbolLine, "this[i]");
+        Intrinsics.checkNotNullExpressionValue(symbolLine, "this[i]");
         copy.set(i, StringUtils.replace((String) symbolLine, firstLine, replaced));
         secondEntries = copy;
       }
@@ -207,7 +207,7 @@ public final class IlmakiriActivity extends BaseActivity {
       int index = 0;
       while (true) {
         String entry = (String) secondEntries.get(index);
-        Checks.checkExpressionNotNull(entry, "x");
+        Intrinsics.checkNotNullExpressionValue(entry, "x");
         int lineEnd = StringUtils2.indexOf(entry, "\n", 0, false, 6);
         String firstLine = StringUtils2.substring(entry, new IntRange(0, lineEnd));
         final SpannableString spannable = new SpannableString(entry);
@@ -249,7 +249,7 @@ public final class IlmakiriActivity extends BaseActivity {
     currentRef.element = "";
     gi.setOnScrollListener(new GridScrollListener(gi, currentRef, parts, ab));
     SpannableString empty = new SpannableString("");
-    Checks.checkExpressionNotNull(ab, "ab");
+    Intrinsics.checkNotNullExpressionValue(ab, "ab");
     AppUtils.animateTitle(ab, empty, empty, 4, 4, 150L, 350L);
     SwipeDetector swipeDetectorV = new SwipeDetector(this, new ScreenGestureListener(121));
     gi.setOnTouchListener(new ActivityTouchListener(swipeDetectorV, 7));
@@ -262,7 +262,7 @@ public final class IlmakiriActivity extends BaseActivity {
     SwipeDetector swipeDetectorV1 = new SwipeDetector(this, new ScreenGestureListener(120));
     ab.setOnTouchListener(new TouchDispatcher(swipeDetectorV1, 9));
     GridView com = (GridView) findViewById(R.id.gic);
-    Checks.checkExpressionNotNull(com, "com");
+    Intrinsics.checkNotNullExpressionValue(com, "com");
     AppUtils.fillMenu(com, menuItems, AppUtils.color(14), AppUtils.color(19), 122);
     SwipeDetector swipeDetectorV2 = new SwipeDetector(this, new ScreenGestureListener(122));
     com.setOnTouchListener(new ActivityTouchListener(swipeDetectorV2, 8));

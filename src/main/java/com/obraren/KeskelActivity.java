@@ -12,7 +12,7 @@ import base.BaseActivity;
 
 import gesture.SwipeDetector;
 
-import support.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows the fixed title "Seosed". Swipes on the title go to gesture code 450.
@@ -31,7 +31,7 @@ public final class KeskelActivity extends BaseActivity {
     instance = this;
     AppUtils.initActivity(this);
     TextView ab = (TextView) findViewById(R.id.ab450);
-    Checks.checkExpressionNotNull(ab, "ab");
+    Intrinsics.checkNotNullExpressionValue(ab, "ab");
     AppUtils.setTitle(2, new SpannableString("Seosed"), ab);
     SwipeDetector swipeDetectorV = new SwipeDetector(this, new ScreenGestureListener(450));
     ab.setOnTouchListener(new TouchDispatcher(swipeDetectorV, 10));

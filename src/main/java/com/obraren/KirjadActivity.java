@@ -22,7 +22,7 @@ import base.BaseActivity;
 
 import gesture.SwipeDetector;
 
-import support.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import text.StringUtils2;
 
@@ -36,7 +36,7 @@ public final class KirjadActivity extends BaseActivity {
     public static KirjadActivity getInstance() {
       KirjadActivity instance = KirjadActivity.instance;
       if (instance != null) return instance;
-      Checks.throwUninitialized("instance");
+      Intrinsics.throwUninitializedPropertyAccessException("instance");
       throw null;
     }
   }
@@ -49,7 +49,7 @@ public final class KirjadActivity extends BaseActivity {
     instance = this;
     AppUtils.initActivity(this);
     View abView = findViewById(R.id.ab440);
-    Checks.checkExpressionNotNull(abView, "findViewById(R.id.ab440)");
+    Intrinsics.checkNotNullExpressionValue(abView, "findViewById(R.id.ab440)");
     TextView ab = (TextView) abView;
     ConstraintLayout clyk = (ConstraintLayout) findViewById(R.id.clyk);
     clyk.setElevation(0);
@@ -150,7 +150,7 @@ public final class KirjadActivity extends BaseActivity {
     GridView gk = (GridView) findViewById(R.id.gk);
     ListStateController.locked = false;
     ListStateController.refreshHeader();
-    Checks.checkExpressionNotNull(gk, "com");
+    Intrinsics.checkNotNullExpressionValue(gk, "com");
     AppUtils.fillMenu(gk, labels, AppUtils.color(14), AppUtils.color(19), 4420);
     SwipeDetector swipeDetectorV2 = new SwipeDetector(this, new ScreenGestureListener(442));
     gk.setOnTouchListener(new TouchDispatcher(swipeDetectorV2, 12));

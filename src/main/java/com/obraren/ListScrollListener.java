@@ -13,7 +13,7 @@ import androidx.activity.f_2;
 import app.ui2.AppUtils;
 import app.ui2.ListStateController;
 
-import support.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import text.StringUtils;
 import text.StringUtils2;
@@ -59,7 +59,7 @@ public final class ListScrollListener implements AbsListView.OnScrollListener {
       // changes nothing on screen.
       if (AppUtils.zuum) {
         TextView ab = titleView;
-        Checks.checkExpressionNotNull(ab, "ab");
+        Intrinsics.checkNotNullExpressionValue(ab, "ab");
         AppUtils.animateTitle(4, append, ab);
       }
       return;
@@ -85,7 +85,7 @@ public final class ListScrollListener implements AbsListView.OnScrollListener {
     // snaps back to the first visible row; in mode 0 only with at least three rows visible. At
     // the end of the list, it stays where it is.
     if (scrollState == 0) {
-      Checks.checkNotNull(view);
+      Intrinsics.checkNotNull(view);
       int lastVisiblePosition = view.getLastVisiblePosition();
       int firstVisiblePosition = view.getFirstVisiblePosition();
       if ((mode != 0 || lastVisiblePosition - firstVisiblePosition > 1) && view.getLastVisiblePosition() < view.getCount() - 1) {

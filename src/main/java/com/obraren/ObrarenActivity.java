@@ -54,7 +54,7 @@ import app.ui2.SpannableSpinnerAdapterB;
 import app.ui2.SpannableSpinnerAdapterC;
 
 import kotlin.jvm.internal.Ref.BooleanRef;
-import support.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref.ObjectRef;
 
 import text.StringUtils;
@@ -85,7 +85,7 @@ public final class ObrarenActivity extends BaseActivity {
         public static ObrarenActivity getInstance() {
             ObrarenActivity activity = instance;
             if (activity != null) return activity;
-            Checks.throwUninitialized("instance");
+            Intrinsics.throwUninitializedPropertyAccessException("instance");
             throw null;
         }
     }
@@ -117,7 +117,7 @@ public final class ObrarenActivity extends BaseActivity {
         // keeps the intent date.
         ArrayList data = f_2.p("select c1 from t1 where c0=", DateGridController.selectedId);
         DateGridController.newDate = data.size() > 0 ? String.valueOf(data.get(0)) : DateGridController.newDate;
-        String formatted = AppUtils.formatDate(Checks.areEqual(DateGridController.newDate, "") ? DateGridController.newDate : DateGridController.newDate);
+        String formatted = AppUtils.formatDate(Intrinsics.areEqual(DateGridController.newDate, "") ? DateGridController.newDate : DateGridController.newDate);
         // A sender of 1 shows only the centred message. The date title, built below for every
         // sender, comes 6 s later through DelayedTextRefresh.
         if (senderId == 1) {
@@ -127,7 +127,7 @@ public final class ObrarenActivity extends BaseActivity {
             part1.setSpan(new StyleSpan(Typeface.ITALIC), 0, part1.length(), 33);
             SpannableString separator = new SpannableString(AppUtils.separator);
             SpannableString combined = AppUtils.concatSpans(part1, separator);
-            Checks.checkExpressionNotNull(titleView, "ab");
+            Intrinsics.checkNotNullExpressionValue(titleView, "ab");
             AppUtils.animateText(titleView, part1, combined, 3, 3, 150L, 350L);
             // DelayedTextRefresh shows DateGridController.tipText, which the block below sets.
             DateGridController.mainHandler.postDelayed(new DelayedTextRefresh(titleView), 6000L);
@@ -173,7 +173,7 @@ public final class ObrarenActivity extends BaseActivity {
             SpannableString combined = AppUtils.concatSpans(part2, separator);
             // Stored so the delayed refresh and later screens can show the same title.
             DateGridController.tipText = combined;
-            Checks.checkExpressionNotNull(titleView, "ab");
+            Intrinsics.checkNotNullExpressionValue(titleView, "ab");
             if (senderId != 1) AppUtils.animateText(titleView, part2, combined, 3, 3, 150L, 350L);
         }
         DateGridController.refreshOnUiThread();
@@ -407,7 +407,7 @@ public final class ObrarenActivity extends BaseActivity {
         GridView grid = findViewById(R.id.gridp);
         // Display mode is set before the grid is built.
         DateGridController.displayMode = 1;
-        Checks.checkExpressionNotNull(grid, "com");
+        Intrinsics.checkNotNullExpressionValue(grid, "com");
         // The grid starts with no items. Its id, 832, matches the gesture listener attached to it
         // below.
         AppUtils.setupGrid(grid, new String[0], AppUtils.colorFor(14), AppUtils.colorFor(19), 832);

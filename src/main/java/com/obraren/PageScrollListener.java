@@ -14,7 +14,7 @@ import androidx.activity.TextHelpers;
 
 import app.ui2.AppUtils;
 
-import support.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import text.StringUtils;
 import text.StringUtils2;
@@ -54,7 +54,7 @@ public final class PageScrollListener implements AbsListView.OnScrollListener {
         // 0 is SCROLL_STATE_IDLE. Realigns the top row only when more than two rows are visible
         // and the last item is not reached, so the end of the list stays in view.
         if (scrollState == 0) {
-            Checks.checkNotNullView(view);
+            Intrinsics.checkNotNull(view);
             if (view.getLastVisiblePosition() - view.getFirstVisiblePosition() > 1
                     && view.getLastVisiblePosition() < view.getCount() - 1) {
                 view.setSelection(this.listView.getFirstVisiblePosition());

@@ -15,7 +15,7 @@ import app.ui2.TouchDispatcher;
 
 import gesture.SwipeDetector;
 
-import support.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import text.StringUtils2;
 
@@ -34,7 +34,7 @@ public final class RahvapuhadActivity extends BaseActivity {
         public static RahvapuhadActivity getInstance() {
             RahvapuhadActivity activity = instance;
             if (activity != null) return activity;
-            Checks.throwUninitialized("instance");
+            Intrinsics.throwUninitializedPropertyAccessException("instance");
             throw null;
         }
     }
@@ -64,7 +64,7 @@ public final class RahvapuhadActivity extends BaseActivity {
         // The list is filled for the current date before the title animation starts.
         CalendarBuilder.showCalendar(AppUtils.dateText);
 
-        Checks.checkExpressionNotNull(ab, "ab");
+        Intrinsics.checkNotNullExpressionValue(ab, "ab");
         // The same text is used as both start and end frame, so only the animation itself changes.
         AppUtils.animateText(ab, append, append, 4, 4, 150L, 600L);
 
@@ -86,7 +86,7 @@ public final class RahvapuhadActivity extends BaseActivity {
 
         GridView gridView = findViewById(R.id.grpc);
 
-        Checks.checkExpressionNotNull(gridView, "com");
+        Intrinsics.checkNotNullExpressionValue(gridView, "com");
 
         AppUtils.setupGrid(gridView, new String[0], AppUtils.colorFor(14), AppUtils.colorFor(19), 142);
         ScreenGestureListener x142 = new ScreenGestureListener(142);
