@@ -15,11 +15,11 @@ import android.widget.ListView;
 import androidx.activity.StringHelpers;
 import app.ui.ViewUtils;
 import collections.ArrayUtils;
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import com.obraren.R;
 import com.obraren.RahvapuhadActivity;
-import res.FontLoader;
-import model.MathUtils;
+import androidx.core.content.res.ResourcesCompat;
+import kotlin.math.MathKt;
 import kotlin.Pair;
 import kotlin.ranges.IntRange;
 import kotlin.jvm.internal.Intrinsics;
@@ -871,7 +871,7 @@ public final class CalendarBuilder {
         Comparator keyComparator = StringUtils.stringComparator();
         // Rows are ordered by the adjustYear key, compared as strings, with the first pair's text
         // passed as datePart.
-        CollectionUtils.sortWith(sortedRows, new Comparator() {
+        CollectionsKt.sortWith(sortedRows, new Comparator() {
             @Override
             public final int compare(Object o1, Object o2) {
                 SpanPairSet it1 = (SpanPairSet) o1;
@@ -1060,7 +1060,7 @@ public final class CalendarBuilder {
         // The placeholder is replaced with moonSymbols[weekday index / 7], but only when an icon
         // was chosen.
         if (StringUtils2.contains(heTextStr, "( \ud83c\udf13 v\u00f5i \ud83c\udf15 )") && !Intrinsics.areEqual(heIcon, "")) {
-            int heDayIdx = MathUtils.floorIndex((float) heWdIdx / 7);
+            int heDayIdx = (int) Math.floor((float) heWdIdx / 7);
             heTextStr = StringUtils.replace(heTextStr, "( \ud83c\udf13 v\u00f5i \ud83c\udf15 )", AppUtils.moonSymbols[heDayIdx]);
         }
         SpannableString heTextSpan = new SpannableString(heTextStr);
@@ -1091,7 +1091,7 @@ public final class CalendarBuilder {
                     int symbolEnd = heStart + 2;
                     heTextSpan.setSpan(heLargeSpan, symbolStart, symbolEnd, 33);
                     heTextSpan.setSpan(new StyleSpan(0), symbolStart, symbolEnd, 33);
-                    Typeface heRegularTypeface = FontLoader.getFont(RahvapuhadActivity.InstanceHolder.getInstance(), R.font.oracle2);
+                    Typeface heRegularTypeface = ResourcesCompat.getFont(RahvapuhadActivity.InstanceHolder.getInstance(), R.font.oracle2);
                     heTextSpan.setSpan(new TypefaceSpan(heRegularTypeface), symbolStart, symbolEnd, 33);
                     heTextSpan.setSpan(new StyleSpan(1), symbolStart, symbolEnd, 33);
                     heTextSpan.setSpan(new ForegroundColorSpan(AppUtils.colorOf(4)), symbolStart, symbolEnd, 33);
@@ -1108,7 +1108,7 @@ public final class CalendarBuilder {
 
         SpannableString heWeekdayText = new SpannableString("");
         if (heWdIdx > -1) {
-            Typeface heWdTypeface = FontLoader.getFont(RahvapuhadActivity.InstanceHolder.getInstance(), R.font.oracle2);
+            Typeface heWdTypeface = ResourcesCompat.getFont(RahvapuhadActivity.InstanceHolder.getInstance(), R.font.oracle2);
             heWeekdayText = new SpannableString(weekday);
             heWeekdayText.setSpan(new RelativeSizeSpan(1.3f), 0, heWeekdayText.length(), 33);
             heWeekdayText.setSpan(new TypefaceSpan(heWdTypeface), 0, heWeekdayText.length(), 33);

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Spinner;
 
-import model.MathUtils;
+import kotlin.math.MathKt;
 
 /**
  * Keeps four spinners in step with a position 1..28 picked on the driving spinner.
@@ -37,8 +37,8 @@ public final class DateSpinnerListener
 		// nothing until it is set again.
 		if (DateGridController.dropDownShown) {
 			if (position > 0) {
-				// Position 14 gives 14 * 30 / 28 = 15.0 before MathUtils.roundDay.
-				int dayOfMonth = MathUtils.roundDay(position * 30.0f / 28.0f);
+				// Position 14 gives 14 * 30 / 28 = 15.0 before roundToInt.
+				int dayOfMonth = MathKt.roundToInt(position * 30.0f / 28.0f);
 				int idx = position - 1;
 				// idx runs 0..27. For example, idx 9 gives weekday 3 in week 2.
 				int dayOfWeek = idx % 7 + 1;

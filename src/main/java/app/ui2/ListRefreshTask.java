@@ -16,7 +16,8 @@ import java.util.List;
 
 import kotlin.jvm.internal.Ref.BooleanRef;
 import kotlin.jvm.internal.Intrinsics;
-import util.ListIndexes;
+import kotlin.collections.CollectionsKt;
+import kotlin.internal.ProgressionUtilKt;
 
 /**
  * Shows refreshed records: sets the adapter, hides the progress views and scrolls near the
@@ -57,7 +58,7 @@ public final class ListRefreshTask implements Runnable {
         Intrinsics.checkNotNullParameter(boolHolder, "$f101");
         // Integer division gives the last row index. With 36 values, lastIndex is 35 and the
         // result is 2. An empty list gives -1/12 = 0.
-        AppState.updateHeaderText(AppState.viewMode, 1, ListIndexes.lastIndex(list) / 12);
+        AppState.updateHeaderText(AppState.viewMode, 1, CollectionsKt.getLastIndex(list) / 12);
         // Blocks the thread running this task for 800 ms before the adapter is replaced.
         SystemClock.sleep(800L);
         ListView listView = this.listView;
@@ -71,7 +72,7 @@ public final class ListRefreshTask implements Runnable {
         this.cardView.setVisibility(4);
         AppState.pendingCount = 0;
         // Records are 12 columns wide; find the row whose id is the selected one
-        int lastRowStart = ListIndexes.lastSteppedIndex(0, ListIndexes.lastIndex(list), 12);
+        int lastRowStart = ProgressionUtilKt.getProgressionLastElement(0, CollectionsKt.getLastIndex(list), 12);
         if (lastRowStart >= 0) {
             int i2 = 0;
             while (true) {

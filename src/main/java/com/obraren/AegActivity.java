@@ -28,7 +28,7 @@ import base.BaseActivity;
 import gesture.SwipeDetector;
 
 import collections.ArrayUtils;
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
@@ -134,7 +134,7 @@ public final class AegActivity extends BaseActivity {
         }
         Comparator cmp = StringUtils.defaultComparator();
         // This sort decides the top-to-bottom order of zones inside each offset column.
-        CollectionUtils.sortWith(list, new KeyComparator<>(cmp));
+        CollectionsKt.sortWith(list, new KeyComparator<>(cmp));
 
         // One row of 27 empty cells per zone; each row starts from an empty array
         Pair[] rowCells = new Pair[0];

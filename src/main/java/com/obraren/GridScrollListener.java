@@ -20,7 +20,7 @@ import collections.ArrayUtils;
 
 import kotlin.jvm.internal.Ref.ObjectRef;
 
-import res.FontLoader;
+import androidx.core.content.res.ResourcesCompat;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -68,7 +68,7 @@ public final class GridScrollListener implements AbsListView.OnScrollListener {
       // The counter part, from the end of the head text to the end, is aligned to the opposite
       // side.
       title.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_OPPOSITE), ((String) currentRef.element).length(), title.length(), 33);
-      Typeface typeface = FontLoader.load(IlmakiriActivity.InstanceAccessor.getInstance(), R.font.zodiac1);
+      Typeface typeface = ResourcesCompat.getFont(IlmakiriActivity.InstanceAccessor.getInstance(), R.font.zodiac1);
       // The symbol font covers the single character right after the first newline of the head.
       int start = StringUtils2.indexOf((CharSequence) currentRef.element, "\n", 0, false, 6) + 1;
       int end = StringUtils2.indexOf((CharSequence) currentRef.element, "\n", 0, false, 6) + 2;
@@ -99,7 +99,7 @@ public final class GridScrollListener implements AbsListView.OnScrollListener {
       // The centred span stops one character short of the first line's length.
       title.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER), 0, firstLine.length() - 1, 33);
       title.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_OPPOSITE), StringUtils2.indexOf((CharSequence) firstLine, "\n", 0, false, 6) + 1, title.length(), 33);
-      Typeface typeface = FontLoader.load(IlmakiriActivity.InstanceAccessor.getInstance(), R.font.zodiac1);
+      Typeface typeface = ResourcesCompat.getFont(IlmakiriActivity.InstanceAccessor.getInstance(), R.font.zodiac1);
       spannableString = title;
       // The first character is the substituted symbol, so it gets the symbol font.
       spannableString.setSpan(new TypefaceSpan(typeface), 0, 1, 34);

@@ -25,7 +25,6 @@ import app.ui2.TypefaceSpan;
 import base.BaseActivity;
 
 import collections.ArrayUtils;
-import collections.ListTools;
 
 import gesture.SwipeDetector;
 
@@ -34,7 +33,7 @@ import java.util.List;
 
 import kotlin.jvm.internal.Ref.ObjectRef;
 
-import res.FontLoader;
+import androidx.core.content.res.ResourcesCompat;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -114,32 +113,32 @@ public final class IlmakiriActivity extends BaseActivity {
         // Only the first token is replaced, and only when it is listed in AppUtils.words.
         // AppUtils.symbols is read at the same index, so both arrays must stay parallel.
         String replaced = !tokens.isEmpty() && ArrayUtils.indexOf(AppUtils.words, tokens.get(0)) > -1 ? StringUtils.replace(firstLine, (String) tokens.get(0), AppUtils.symbols[ArrayUtils.indexOf(AppUtils.words, tokens.get(0))]) : firstLine;
-        ArrayList<String> copy = ListTools.toArrayList(firstEntries);
+        ArrayList<String> copy = new ArrayList<>(firstEntries);
         Object symbolLine = copy.get(i);
         Intrinsics.checkNotNullExpressionValue(symbolLine, "this[i]");
         // Replacing the original first line by its rewritten form keeps the symbol change inside
         // the first line of the entry.
         copy.set(i, StringUtils.replace((String) symbolLine, firstLine, replaced));
         firstEntries = copy;
-        ArrayList<String> updated = ListTools.toArrayList(firstEntries);
+        ArrayList<String> updated = new ArrayList<>(firstEntries);
         Object line200 = updated.get(i);
         Intrinsics.checkNotNullExpressionValue(line200, "this[i]");
         // These marker swaps apply to the whole entry and run after the first-line replacement, so
         // the firstLine match above still sees the unswapped text.
         updated.set(i, StringUtils.replace((String) line200, AppUtils.text(200), AppUtils.text(80)));
-        updated = ListTools.toArrayList(updated);
+        updated = new ArrayList<>(updated);
         Object line201 = updated.get(i);
         Intrinsics.checkNotNullExpressionValue(line201, "this[i]");
         updated.set(i, StringUtils.replace((String) line201, AppUtils.text(201), AppUtils.text(81)));
-        updated = ListTools.toArrayList(updated);
+        updated = new ArrayList<>(updated);
         Object line202 = updated.get(i);
         Intrinsics.checkNotNullExpressionValue(line202, "this[i]");
         updated.set(i, StringUtils.replace((String) line202, AppUtils.text(202), AppUtils.text(82)));
-        updated = ListTools.toArrayList(updated);
+        updated = new ArrayList<>(updated);
         Object line203 = updated.get(i);
         Intrinsics.checkNotNullExpressionValue(line203, "this[i]");
         updated.set(i, StringUtils.replace((String) line203, AppUtils.text(203), AppUtils.text(83)));
-        firstEntries = ListTools.toArrayList(updated);
+        firstEntries = new ArrayList<>(updated);
         Object line204 = firstEntries.get(i);
         Intrinsics.checkNotNullExpressionValue(line204, "this[i]");
         firstEntries.set(i, StringUtils.replace((String) line204, AppUtils.text(204), AppUtils.text(84)));
@@ -195,7 +194,7 @@ public final class IlmakiriActivity extends BaseActivity {
         if (tokens.size() >= 4 && ArrayUtils.indexOf(AppUtils.words, tokens.get(3)) > -1) {
           replaced = StringUtils.replace(replaced, (String) tokens.get(3), AppUtils.symbols[ArrayUtils.indexOf(AppUtils.words, tokens.get(3))]);
         }
-        ArrayList<String> copy = ListTools.toArrayList(secondEntries);
+        ArrayList<String> copy = new ArrayList<>(secondEntries);
         Object symbolLine = copy.get(i);
         Intrinsics.checkNotNullExpressionValue(symbolLine, "this[i]");
         copy.set(i, StringUtils.replace((String) symbolLine, firstLine, replaced));
@@ -211,7 +210,7 @@ public final class IlmakiriActivity extends BaseActivity {
         int lineEnd = StringUtils2.indexOf(entry, "\n", 0, false, 6);
         String firstLine = StringUtils2.substring(entry, new IntRange(0, lineEnd));
         final SpannableString spannable = new SpannableString(entry);
-        Typeface typeface = FontLoader.load(InstanceAccessor.getInstance(), R.font.zodiac1);
+        Typeface typeface = ResourcesCompat.getFont(InstanceAccessor.getInstance(), R.font.zodiac1);
         // A one-character span at position 0 covers the symbol substituted for the first word.
         // Flag 34 is SPAN_EXCLUSIVE_INCLUSIVE.
         spannable.setSpan(new TypefaceSpan(typeface), 0, 1, 34);

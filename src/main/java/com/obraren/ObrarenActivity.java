@@ -60,7 +60,7 @@ import kotlin.jvm.internal.Ref.ObjectRef;
 import text.StringUtils;
 import text.StringUtils2;
 
-import res.FontLoader;
+import androidx.core.content.res.ResourcesCompat;
 
 import collections.ArrayUtils;
 
@@ -245,7 +245,7 @@ public final class ObrarenActivity extends BaseActivity {
         if (1 <= arrLen) {
             for (int i = 1; ; i++) {
                 SpannableString ss = new SpannableString(AppUtils.zodiacSigns[i]);
-                Typeface customFont1 = FontLoader.load(InstanceHolder.getInstance(), R.font.zodiac1);
+                Typeface customFont1 = ResourcesCompat.getFont(InstanceHolder.getInstance(), R.font.zodiac1);
                 // Only the first character gets the zodiac1 typeface. Every entry must be
                 // non-empty, or setSpan throws IndexOutOfBoundsException.
                 ss.setSpan(new TypefaceSpan(customFont1), 0, 1, 33);
@@ -268,7 +268,7 @@ public final class ObrarenActivity extends BaseActivity {
         if (1 <= arrLen2) {
             for (int i = 1; ; i++) {
                 SpannableString ss = new SpannableString(AppUtils.zodiacSigns[i]);
-                Typeface customFont2 = FontLoader.load(InstanceHolder.getInstance(), R.font.zodiac1);
+                Typeface customFont2 = ResourcesCompat.getFont(InstanceHolder.getInstance(), R.font.zodiac1);
                 ss.setSpan(new TypefaceSpan(customFont2), 0, 1, 33);
                 objectRef2.element = ArrayUtils.appendElement((Object[]) objectRef2.element, ss);
                 if (i == arrLen2) break;
@@ -321,7 +321,7 @@ public final class ObrarenActivity extends BaseActivity {
         if (1 <= arrLen0) {
             for (int i = 1; ; i++) {
                 SpannableString ssd = new SpannableString(AppUtils.oracleNames[i]);
-                Typeface tfOracle = FontLoader.load(InstanceHolder.getInstance(), R.font.oracle2);
+                Typeface tfOracle = ResourcesCompat.getFont(InstanceHolder.getInstance(), R.font.oracle2);
                 // The first character gets the oracle2 face, bold, 1.2× size and colour 4.
                 // Character 1 is left plain, and italics with colour 5 start at index 2. Entries
                 // need at least two characters, or the second range has start > end and setSpan
