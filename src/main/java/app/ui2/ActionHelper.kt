@@ -460,7 +460,7 @@ object ActionHelper {
                                 pendingTask = null
                             }
 
-                            Thread(androidx.activity.b_2(10, lv)).start()
+                            Thread(androidx.activity.PersonsFetchRunnable(10, lv)).start()
                         }
                     }
 
@@ -547,7 +547,7 @@ object ActionHelper {
     }
 
     @SuppressLint("SetTextI18n")
-    @JvmStatic fun buildRows(ownerID: Int): ArrayList<TextSlotSet9> {
+    @JvmStatic fun buildRows(ownerID: Int): ArrayList<PersonRow> {
         val root = TavalisedActivity.instance.window.decorView.rootView
         val tv = root.findViewById<TextView>(R.id.ab190)
         val lv = root.findViewById<ListView>(R.id.lvt)
@@ -579,7 +579,7 @@ object ActionHelper {
 
         val result = AppUtils.query("select * from t2 order by (c3 || ' ' || c4) asc")
 
-        val rows = ArrayList<TextSlotSet9>()
+        val rows = ArrayList<PersonRow>()
 
         val result1 = AppUtils.query("select * from t3")
 
@@ -795,7 +795,7 @@ object ActionHelper {
                 // never read.
                 if (column == 18) {
                     rows.add(
-                        TextSlotSet9(
+                        PersonRow(
                             idCell, flagCell, firstNameCell, lastNameCell,
                             dateCell, timeCell, extraCell, eventsCell, countCell
                         )
@@ -1100,7 +1100,7 @@ object ActionHelper {
     fun editRow(position: Int) {
         val root = TavalisedActivity.instance.window.decorView.rootView
         val lv = root.findViewById<ListView>(R.id.lvt)
-        val id = (lv.adapter.getItem(position) as TextSlotSet9).slot1.first.toString()
+        val id = (lv.adapter.getItem(position) as PersonRow).slot1.first.toString()
         val row = ArrayList<String>()
         AppUtils.db.readableDatabase.rawQuery("select c2,c3,c4,c5,c6,c7,c15,c16 from t2 where c0=?", arrayOf(id)).use {
             if (it.moveToFirst()) for (i in 0..7) row.add(it.getString(i) ?: "")

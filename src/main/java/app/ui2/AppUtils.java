@@ -1489,7 +1489,7 @@ public final class AppUtils {
 
     // ---- Year data: one row per day, taken from R.array moon_array and sess_array ----
 
-    /** Value of year-row column 16 for each cycle position 1..28 (the table of DateSpinnerListener). */
+    /** Value of year-row column 16 for each cycle position 1..28 (the table of Day28SpinnerListener). */
     private static final int[] positionQuarter =
             {0, 0, 2, 2, 2, 1, 1, 1, 1, 1, 1, 1, 1, 0, 0, 0, 2, 2, 2, 3, 3, 3, 2, 2, 2, 2, 2, 2};
     /** moon_array read once: UTC minutes of every entry, its phase 0..3, and the new moons alone. */

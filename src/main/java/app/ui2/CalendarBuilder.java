@@ -884,7 +884,7 @@ public final class CalendarBuilder {
         // This adapter, with selection -1, is used only to find the scroll position and is
         // replaced below.
         List<SpanPairSet> adapterRows = AppUtils.newRowList();
-        listView.setAdapter(new RowAdapter2(-1, adapterRows));
+        listView.setAdapter(new HolidayRowAdapter(-1, adapterRows));
         int total = listView.getCount();
         for (int idxScan = 0; idxScan < total; idxScan++) {
             // Each item's text must start with a yyyy-MM-dd date. The first item on or after
@@ -902,7 +902,7 @@ public final class CalendarBuilder {
         List<SpanPairSet> finalRows = AppUtils.newRowList();
         // Adds the three rows back, so the adapter receives the index of the matched row itself.
         int finalSel = scrollPosition + 3;
-        listView.setAdapter(new RowAdapter2(finalSel, finalRows));
+        listView.setAdapter(new HolidayRowAdapter(finalSel, finalRows));
         listView.setDividerHeight(1);
         int bgColor = AppUtils.colorOf(11);
         listView.setBackground(new ColorDrawable(bgColor));

@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Ref
  */
 object CalendarTextBuilder {
 
-    /** True while a rebuild of the grid (e_2 kind 8) runs. */
+    /** True while a rebuild of the grid (CalendarGridRefresh kind 8) runs. */
     var initialized = false
 
     val mainHandler = Handler(Looper.getMainLooper())

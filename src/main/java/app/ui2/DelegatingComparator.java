@@ -13,8 +13,8 @@ public final class DelegatingComparator<T> implements Comparator {
     @Override
     public final int compare(Object first, Object second) {
         // Second's text is passed first, so the wrapped comparator's order is reversed.
-        String f1 = ((TextSlotSet6) second).slot1.getFirst().toString();
-        String f2 = ((TextSlotSet6) first).slot1.getFirst().toString();
+        String f1 = ((CityRow) second).slot1.getFirst().toString();
+        String f2 = ((CityRow) first).slot1.getFirst().toString();
         return pid.compare(f1, f2);
     }
 }

@@ -36,7 +36,7 @@ public final class FadeOutListener extends AnimatorListenerAdapter {
         firstText.setVisibility(0);
 
         AppUtils.showText(3, DateGridController.tipText, secondText);
-        Thread loader = new Thread(new TableLoadTask2(1));
+        Thread loader = new Thread(new SelectionSearchTask(1));
         loader.start();
     }
 

@@ -22,7 +22,7 @@ import com.obraren.R
  */
 internal class HighlightRowAdapter(
     private val highlightPosition: Int,
-    private val entries: ArrayList<TextSlotSet9>
+    private val entries: ArrayList<PersonRow>
 ) : BaseAdapter() {
 
     override fun getCount(): Int {

@@ -35,7 +35,7 @@ object ListHelper {
     var displayMode = 1
     @JvmField
     var listMode = 1
-    @JvmField var theItemList: MutableList<TextSlotSet6> = ArrayList()
+    @JvmField var theItemList: MutableList<CityRow> = ArrayList()
     @JvmField
     var theIndex = 0
 
@@ -55,7 +55,7 @@ object ListHelper {
         val position = off[1]
         if (position > -1) {
             val ch2 = v.findViewById<TextView>(R.id.ab2201)
-            val linn = (lv.adapter.getItem(position) as TextSlotSet6)
+            val linn = (lv.adapter.getItem(position) as CityRow)
                 .slot6.first
                 .toString()
             val int = Intent(act, AegActivity::class.java)
@@ -128,7 +128,7 @@ object ListHelper {
      */
     @JvmStatic
     fun sortRows(fltr: Int) {
-        val comparator: Comparator<TextSlotSet6> = if (ascending) {
+        val comparator: Comparator<CityRow> = if (ascending) {
             when (fltr) {
                 2 -> compareBy(String.CASE_INSENSITIVE_ORDER) { it.slot1.first.toString() }
                 4 -> compareBy(String.CASE_INSENSITIVE_ORDER) { it.slot4.first.toString() }
@@ -179,7 +179,7 @@ object ListHelper {
                 spn0.setSpan(spn, start, spn0.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 // The marked row is replaced by a copy. All six pairs keep their texts but take
                 // col0 as their color, and the slot6 text becomes the styled spn0.
-                theItemList[i] = TextSlotSet6(
+                theItemList[i] = CityRow(
                         Pair(theItemList[i].slot1.first, col0),
                         Pair(theItemList[i].slot2.first, col0),
                         Pair(theItemList[i].slot3.first, col0),

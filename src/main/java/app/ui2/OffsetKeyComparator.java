@@ -19,7 +19,7 @@ implements Comparator {
     @Override
     public final int compare(Object first, Object second) {
         // The offset sign is replaced by a digit so that negative, zero and positive offsets sort apart
-        String firstKey = ((TextSlotSet6) first).slot3.getFirst().toString();
+        String firstKey = ((CityRow) first).slot3.getFirst().toString();
         String firstDigit;
         String firstSign;
         // Example: "+00:00" becomes "200:00", "-05:00" becomes "105:00" and "+03:00" becomes
@@ -37,7 +37,7 @@ implements Comparator {
         }
         String firstSortKey = StringUtils.replaceText(firstKey, firstSign, firstDigit);
         // The second key uses the same mapping, and its defaults are overwritten in every branch.
-        String secondKey = ((TextSlotSet6) second).slot3.getFirst().toString();
+        String secondKey = ((CityRow) second).slot3.getFirst().toString();
         String secondDigit = "3";
         String secondSign = "-";
         if (StringUtils2.containsText(secondKey, "+00:00")) {

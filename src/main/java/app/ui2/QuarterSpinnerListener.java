@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import android.widget.Spinner;
 
 /**
- * Colors the spinner by the slot of its selected row.
+ * Colors the spinner by the type of its selected row.
  */
 public final class QuarterSpinnerListener
 implements AdapterView.OnItemSelectedListener {
@@ -18,14 +18,15 @@ implements AdapterView.OnItemSelectedListener {
 
     @Override
     public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        // Rows are rebuilt once after the drop-down was shown, then the flag is reset.
+        // Repopulates the rows once after the drop-down was shown, then clears the flag so later
+        // picks skip it.
         if (DateGridController.dropDownShown) {
             DateGridController.populateSpinnerRows();
             DateGridController.dropDownShown = false;
         }
         Spinner spinner = this.spinner;
-        // Uses the spinner's selected position, not the callback's position argument.
-        int color = DateGridController.getSlotColor(spinner.getSelectedItemPosition());
+        // The color comes from the spinner's current selection, not from the position argument.
+        int color = DateGridController.getTypeColor(spinner.getSelectedItemPosition());
         spinner.setBackground(new ColorDrawable(color));
     }
 

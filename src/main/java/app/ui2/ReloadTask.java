@@ -62,7 +62,7 @@ public final class ReloadTask implements Runnable {
 						new TextRunnable(text, 2, nonMatchPos));
 				break;
 			case 2:
-				KirjeTabelActivity.instance.runOnUiThread(new TableLoadTask2(0));
+				KirjeTabelActivity.instance.runOnUiThread(new SelectionSearchTask(0));
 				break;
 			// This branch touches views without posting to the UI thread, so the caller must
 			// already be on it.

@@ -10,11 +10,11 @@ import android.widget.TextView
 import com.obraren.R
 
 /**
- * Each TextSlotSet6 fills six cells. In each slot, the first value is the text and the second is the
+ * Each CityRow fills six cells. In each slot, the first value is the text and the second is the
  * background color.
  */
 internal class ResultRowAdapter(
-    private val rows: List<TextSlotSet6>
+    private val rows: List<CityRow>
 ) : BaseAdapter() {
     override fun getCount(): Int = rows.size
     override fun getItem(position: Int): Any = rows[position]

@@ -20,7 +20,7 @@ implements Comparator {
     @Override
     public final int compare(Object first, Object second) {
         // Same offset key as OffsetKeyComparator, in descending order
-        String secondKey = ((TextSlotSet6) second).slot3.getFirst().toString();
+        String secondKey = ((CityRow) second).slot3.getFirst().toString();
         String secondDigit;
         String secondSign;
         // Example: "-02:00" becomes "102:00" and "+01:00" becomes "301:00", so positives come
@@ -36,7 +36,7 @@ implements Comparator {
             secondSign = "+";
         }
         String secondSortKey = StringUtils.replaceText(secondKey, secondSign, secondDigit);
-        String firstKey = ((TextSlotSet6) first).slot3.getFirst().toString();
+        String firstKey = ((CityRow) first).slot3.getFirst().toString();
         // These defaults are overwritten in every branch, so the mapping matches the second key's.
         String firstDigit = "3";
         String firstSign = "-";

@@ -12,7 +12,7 @@ public final class ReverseTextComparator<T> implements Comparator {
     @Override // java.util.Comparator
     public final int compare(Object obj, Object obj2) {
         // The arguments are swapped, which reverses the delegate's order. Both objects must be
-        // TextSlotSet6, or the cast throws.
-        return this.delegate.compare(((TextSlotSet6) obj2).slot6.getFirst().toString(), ((TextSlotSet6) obj).slot6.getFirst().toString());
+        // CityRow, or the cast throws.
+        return this.delegate.compare(((CityRow) obj2).slot6.getFirst().toString(), ((CityRow) obj).slot6.getFirst().toString());
     }
 }

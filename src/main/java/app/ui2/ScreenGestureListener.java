@@ -268,7 +268,7 @@ public final class ScreenGestureListener implements GestureDetector.OnGestureLis
 
     /**
      * Obraren (831): a tap on the selection card searches. The grid hides and the card fades out;
-     * FadeOutListener then shows the popup card cardpp with the progress and starts TableLoadTask2(1),
+     * FadeOutListener then shows the popup card cardpp with the progress and starts SelectionSearchTask(1),
      * which ends in the result dialog. A tap on the popup card (833, ReloadTask 3) brings both back.
      */
     private void obrarenSearch() {

@@ -8,7 +8,7 @@ import kotlin.math.MathKt;
 
 /**
  * With no spinners: every selection re-reads the spinner values (sp10). With four: the listener of
- * the 30-day spinner (sp8), the inverse of DateSpinnerListener, sets the 28-day (sp9), day-in-week
+ * the 30-day spinner (sp8), the inverse of Day28SpinnerListener, sets the 28-day (sp9), day-in-week
  * (sp7), week (sp6) and quarter (sp5) spinners.
  */
 public final class SpinnerSelectionListener

@@ -3,7 +3,7 @@ package app.ui2;
 import java.util.Comparator;
 
 /**
- * Compares rows by their slot1 text through the delegate. Both items must be TextSlotSet6.
+ * Compares rows by their slot1 text through the delegate. Both items must be CityRow.
  */
 public final class TextAComparator<T>
 implements Comparator {
@@ -15,8 +15,8 @@ implements Comparator {
 
     @Override
     public final int compare(Object first, Object second) {
-        String firstText = ((TextSlotSet6) first).slot1.getFirst().toString();
-        String secondText = ((TextSlotSet6) second).slot1.getFirst().toString();
+        String firstText = ((CityRow) first).slot1.getFirst().toString();
+        String secondText = ((CityRow) second).slot1.getFirst().toString();
         return this.delegate.compare(firstText, secondText);
     }
 }

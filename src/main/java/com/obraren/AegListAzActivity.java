@@ -16,7 +16,7 @@ import androidx.activity.TextHelpers;
 import app.ui2.ActivityTouchListener;
 import app.ui2.AppUtils;
 import app.ui2.ListHelper;
-import app.ui2.TextSlotSet6;
+import app.ui2.CityRow;
 import app.ui2.ScreenGestureListener;
 import app.ui2.TouchDispatcher;
 
@@ -125,7 +125,7 @@ public final class AegListAzActivity extends BaseActivity {
                         false), new String[]{" "}).get(1);
                 // Column order is time, day label, offset, difference, region, city, all in the
                 // same colour.
-                ListHelper.theItemList.add(new TextSlotSet6(new Pair<>(new SpannableString(time), Integer.valueOf(colorId)),
+                ListHelper.theItemList.add(new CityRow(new Pair<>(new SpannableString(time), Integer.valueOf(colorId)),
                         new Pair<>(new SpannableString(dayLabel), Integer.valueOf(colorId)),
                         new Pair<>(new SpannableString(offset), Integer.valueOf(colorId)),
                         new Pair<>(new SpannableString(difference), Integer.valueOf(colorId)),

@@ -15,7 +15,7 @@ import android.widget.Button
 import android.widget.GridView
 import android.widget.ProgressBar
 import android.widget.TextView
-import androidx.activity.e_2
+import androidx.activity.CalendarGridRefresh
 import androidx.cardview.widget.CardView
 import app.ui2.ActivityTouchListener
 import app.ui2.AppUtils
@@ -33,7 +33,7 @@ class CalendarActivity : BaseActivity()
 
     companion object {
         /**
-         * Set at the start of onCreate. e_2 reads it during the grid rebuild.
+         * Set at the start of onCreate. CalendarGridRefresh reads it during the grid rebuild.
          */
         lateinit var instance: CalendarActivity
     }
@@ -277,8 +277,8 @@ class CalendarActivity : BaseActivity()
                 }
             })
 
-            // Runs the e_2 rebuild on the grid.
-            val nitr = e_2(8, grid)
+            // Runs the CalendarGridRefresh rebuild on the grid.
+            val nitr = CalendarGridRefresh(8, grid)
 
             val nbrd = object : BroadcastReceiver()
             {

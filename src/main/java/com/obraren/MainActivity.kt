@@ -38,7 +38,7 @@ import androidx.core.content.res.ResourcesCompat
 
 import base.BaseActivity
 import gesture.SwipeDetector
-import app.listener.ClickListener
+import app.listener.SummerTimeClickListener
 import app.ui2.ActivityTouchListener
 import app.ui2.AppUtils
 import app.ui2.TypefaceSpan
@@ -578,7 +578,7 @@ class MainActivity : BaseActivity() {
         spinner.setSelection(AppUtils.labels.indexOf(AppUtils.vnd.toString()), true)
 
         sw.thumbTintList = ColorStateList.valueOf(AppUtils.themeColor(8))
-        sw.setOnClickListener(ClickListener(5, sw))
+        sw.setOnClickListener(SummerTimeClickListener(5, sw))
 
         AppUtils.calendarView.setOnDateChangeListener(DateChangeListener(
             etxt, this

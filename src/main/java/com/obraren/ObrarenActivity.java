@@ -23,35 +23,35 @@ import androidx.activity.f_2;
 import androidx.cardview.widget.CardView;
 
 import app.ui2.ActivityTouchListener;
-import app.ui2.ColorSpinnerAdapter;
+import app.ui2.ElementSpinnerAdapter;
 import app.ui2.DateGridController;
-import app.ui2.DateSpinnerListener;
-import app.ui2.DateTextWatcher;
-import app.ui2.DateTextWatcher2;
+import app.ui2.Day28SpinnerListener;
+import app.ui2.StartDateTextWatcher;
+import app.ui2.EndDateTextWatcher;
 import app.ui2.ClearFocusOnDone;
 import app.ui2.HideKeyboardOnDone;
-import app.ui2.SpannableSpinnerAdapter2;
-import app.ui2.HighlightSpinnerAdapter;
-import app.ui2.HueSpinnerListener;
-import app.ui2.IconSpinnerListener;
-import app.ui2.KeyboardLayoutListener2;
-import app.ui2.QuarterSpinnerAltListener;
+import app.ui2.CountSpinnerAdapter;
+import app.ui2.WeekSpinnerAdapter;
 import app.ui2.QuarterSpinnerListener;
+import app.ui2.AnimalSpinnerListener;
+import app.ui2.DateCardKeyboardListener;
+import app.ui2.FirstSignSpinnerListener;
+import app.ui2.SecondSignSpinnerListener;
 import app.ui2.ScreenGestureListener;
-import app.ui2.ShadeSpinnerListener;
+import app.ui2.ElementSpinnerListener;
 import app.ui2.SpinnerSelectionListener;
-import app.ui2.SpinnerSyncListener;
-import app.ui2.CalendarSpinnerListener;
-import app.ui2.StringSpinnerAdapterB;
-import app.ui2.StringSpinnerAdapter;
+import app.ui2.WeekSpinnerListener;
+import app.ui2.WeekdaySpinnerListener;
+import app.ui2.AnimalSpinnerAdapter;
+import app.ui2.WeekdaySpinnerAdapter;
 import app.ui2.TouchDispatcher;
 import app.ui2.TypefaceSpan;
 import app.ui2.AppUtils;
-import app.ui2.SpannableDropdownAdapter;
-import app.ui2.SpannableSpinnerAdapter;
-import app.ui2.ColorSpinnerAdapter2;
-import app.ui2.SpannableSpinnerAdapterB;
-import app.ui2.SpannableSpinnerAdapterC;
+import app.ui2.Day28SpinnerAdapter;
+import app.ui2.Day30SpinnerAdapter;
+import app.ui2.QuarterSpinnerAdapter;
+import app.ui2.SecondSignSpinnerAdapter;
+import app.ui2.FirstSignSpinnerAdapter;
 
 import kotlin.jvm.internal.Ref.BooleanRef;
 import kotlin.jvm.internal.Intrinsics;
@@ -226,11 +226,11 @@ public final class ObrarenActivity extends BaseActivity {
         }
         final String[] labels1 = AppUtils.spinnerItems1;
         int color19 = AppUtils.colorFor(19);
-        spin1.setAdapter(new ColorSpinnerAdapter(spin1, color19, InstanceHolder.getInstance(), labels1));
-        spin1.setOnItemSelectedListener(new ShadeSpinnerListener(spin1));
+        spin1.setAdapter(new ElementSpinnerAdapter(spin1, color19, InstanceHolder.getInstance(), labels1));
+        spin1.setOnItemSelectedListener(new ElementSpinnerListener(spin1));
         String[] labels2 = AppUtils.spinnerItems2;
-        spin2.setAdapter(new StringSpinnerAdapterB(spin2, color19, InstanceHolder.getInstance(), labels2));
-        spin2.setOnItemSelectedListener(new IconSpinnerListener(spin2));
+        spin2.setAdapter(new AnimalSpinnerAdapter(spin2, color19, InstanceHolder.getInstance(), labels2));
+        spin2.setOnItemSelectedListener(new AnimalSpinnerListener(spin2));
         // Position 0 holds "-", the same marker the selection code uses for an unset field.
         String[] t3 = new String[]{"-"};
         Object[] objArr = new SpannableString[t3.length];
@@ -253,8 +253,8 @@ public final class ObrarenActivity extends BaseActivity {
                 if (i == arrLen) break;
             }
         }
-        spin4.setAdapter(new SpannableSpinnerAdapterB(objectRef11, spin4, color19, InstanceHolder.getInstance()));
-        spin4.setOnItemSelectedListener(new QuarterSpinnerListener(spin4));
+        spin4.setAdapter(new SecondSignSpinnerAdapter(objectRef11, spin4, color19, InstanceHolder.getInstance()));
+        spin4.setOnItemSelectedListener(new SecondSignSpinnerListener(spin4));
         String[] t4 = new String[]{"-"};
         Object[] objArr2 = new SpannableString[t4.length];
         int arrLen2;
@@ -274,19 +274,19 @@ public final class ObrarenActivity extends BaseActivity {
                 if (i == arrLen2) break;
             }
         }
-        spin3.setAdapter(new SpannableSpinnerAdapterC(objectRef2, spin3, color19, InstanceHolder.getInstance()));
-        spin3.setOnItemSelectedListener(new QuarterSpinnerAltListener(spin3));
+        spin3.setAdapter(new FirstSignSpinnerAdapter(objectRef2, spin3, color19, InstanceHolder.getInstance()));
+        spin3.setOnItemSelectedListener(new FirstSignSpinnerListener(spin3));
         String[] labels4 = AppUtils.spinnerItems4;
-        spin5.setAdapter(new ColorSpinnerAdapter2(spin5, color19, InstanceHolder.getInstance(), labels4));
-        spin5.setOnItemSelectedListener(new HueSpinnerListener(spin5));
+        spin5.setAdapter(new QuarterSpinnerAdapter(spin5, color19, InstanceHolder.getInstance(), labels4));
+        spin5.setOnItemSelectedListener(new QuarterSpinnerListener(spin5));
         String[] labels5 = AppUtils.spinnerItems5;
-        spin6.setAdapter(new HighlightSpinnerAdapter(spin6, color19, InstanceHolder.getInstance(), labels5));
+        spin6.setAdapter(new WeekSpinnerAdapter(spin6, color19, InstanceHolder.getInstance(), labels5));
         // Spinners 5–9 are cross-wired. Each listener gets the other members of the group, and the
         // arguments are positional, so keep their order.
-        spin6.setOnItemSelectedListener(new SpinnerSyncListener(spin7, spin9, spin8, spin5, spin6));
+        spin6.setOnItemSelectedListener(new WeekSpinnerListener(spin7, spin9, spin8, spin5, spin6));
         String[] labels6 = AppUtils.spinnerItems6;
-        spin7.setAdapter(new StringSpinnerAdapter(spin7, color19, InstanceHolder.getInstance(), labels6));
-        spin7.setOnItemSelectedListener(new CalendarSpinnerListener(spin6, spin9, spin8, spin5, spin7));
+        spin7.setAdapter(new WeekdaySpinnerAdapter(spin7, color19, InstanceHolder.getInstance(), labels6));
+        spin7.setOnItemSelectedListener(new WeekdaySpinnerListener(spin6, spin9, spin8, spin5, spin7));
         String[] t9 = new String[]{"-"};
         Object[] objArr9 = new SpannableString[t9.length];
         int arrLen9;
@@ -306,7 +306,7 @@ public final class ObrarenActivity extends BaseActivity {
             }
         }
         spin8.setPopupBackgroundDrawable(new ColorDrawable(AppUtils.colorFor(10)));
-        spin8.setAdapter(new SpannableSpinnerAdapter(objectRef9, spin8, color19, InstanceHolder.getInstance()));
+        spin8.setAdapter(new Day30SpinnerAdapter(objectRef9, spin8, color19, InstanceHolder.getInstance()));
         spin8.setOnItemSelectedListener(new SpinnerSelectionListener(spin9, spin7, spin6, spin5));
         String[] t0 = new String[]{"-"};
         Object[] objArr0 = new SpannableString[t0.length];
@@ -337,8 +337,8 @@ public final class ObrarenActivity extends BaseActivity {
             }
         }
         spin9.setPopupBackgroundDrawable(new ColorDrawable(AppUtils.colorFor(10)));
-        spin9.setAdapter(new SpannableDropdownAdapter(objectRef0, spin9, color19, InstanceHolder.getInstance()));
-        spin9.setOnItemSelectedListener(new DateSpinnerListener(spin8, spin7, spin6, spin5));
+        spin9.setAdapter(new Day28SpinnerAdapter(objectRef0, spin9, color19, InstanceHolder.getInstance()));
+        spin9.setOnItemSelectedListener(new Day28SpinnerListener(spin8, spin7, spin6, spin5));
         // Spinner 10 offers only "0/9", the value in the selection code's tenth field.
         String[] t10 = new String[]{"0/9"};
         Object[] objArr10 = new SpannableString[0];
@@ -349,7 +349,7 @@ public final class ObrarenActivity extends BaseActivity {
         objectRef10.element = ArrayUtils.appendElement((Object[]) objectRef10.element, dn);
         spin10.setBackground(new ColorDrawable(AppUtils.colorFor(10)));
         spin10.setPopupBackgroundDrawable(new ColorDrawable(AppUtils.colorFor(10)));
-        spin10.setAdapter(new SpannableSpinnerAdapter2(objectRef10, spin10, color19, InstanceHolder.getInstance()));
+        spin10.setAdapter(new CountSpinnerAdapter(objectRef10, spin10, color19, InstanceHolder.getInstance()));
         spin10.setOnItemSelectedListener(new SpinnerSelectionListener());
         AppUtils.setupSpinner(spin1);
         AppUtils.setupSpinner(spin2);
@@ -368,10 +368,10 @@ public final class ObrarenActivity extends BaseActivity {
         etDate1.setFilters((InputFilter[]) ArrayUtils.appendElement(etDate1.getFilters(), new InputFilter.LengthFilter(10)));
         // Focusing selects the whole text, so typing replaces the date instead of adding to it.
         etDate1.setSelectAllOnFocus(true);
-        etDate1.addTextChangedListener(new DateTextWatcher(etDate1));
+        etDate1.addTextChangedListener(new StartDateTextWatcher(etDate1));
         etDate2.setFilters((InputFilter[]) ArrayUtils.appendElement(etDate2.getFilters(), new InputFilter.LengthFilter(10)));
         etDate2.setSelectAllOnFocus(true);
-        etDate2.addTextChangedListener(new DateTextWatcher2(etDate2));
+        etDate2.addTextChangedListener(new EndDateTextWatcher(etDate2));
         CardView cardView = rootDecorView.findViewById(R.id.etDate);
         cardView.setElevation(0f);
         etDate1.setOnEditorActionListener(new ClearFocusOnDone(etDate2));
@@ -380,7 +380,7 @@ public final class ObrarenActivity extends BaseActivity {
         // global-layout listener below handles moving the date card.
         InstanceHolder.getInstance().getWindow().setSoftInputMode(48);
         BooleanRef bx = new BooleanRef();
-        cardView9.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardLayoutListener2(cardView9, etDate1, etDate2, cardView, bx));
+        cardView9.getViewTreeObserver().addOnGlobalLayoutListener(new DateCardKeyboardListener(cardView9, etDate1, etDate2, cardView, bx));
         // The current selection is recorded before applySelection runs on the same code.
         DateGridController.currentSelection = DateGridController.selectionCode;
         DateGridController.applySelection(DateGridController.selectionCode);

@@ -7,7 +7,7 @@ import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.widget.ListView;
 import app.ui.ViewUtils;
-import app.ui2.TextSlotSet6;
+import app.ui2.CityRow;
 import java.util.TimeZone;
 import kotlin.Pair;
 import org.junit.Test;
@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 public class ClockTest {
     /** The rows' texts in column slot (1..6). */
     static String cell(ListView list, int row, int slot) {
-        TextSlotSet6 r = (TextSlotSet6) list.getAdapter().getItem(row);
+        CityRow r = (CityRow) list.getAdapter().getItem(row);
         Pair<?, ?> p = slot == 1 ? r.slot1 : slot == 2 ? r.slot2 : slot == 3 ? r.slot3 : slot == 4 ? r.slot4 : slot == 5 ? r.slot5 : r.slot6;
         return p.getFirst().toString();
     }

@@ -16,7 +16,7 @@ import com.obraren.ObrarenActivity
  * Adapter over plain strings that colours each drop-down row by its position and marks the
  * selected row with a coloured label.
  */
-class HighlightSpinnerAdapter(
+class WeekSpinnerAdapter(
     private val spinner: Spinner,
     private val highlightColor: Int,
     activity: ObrarenActivity,

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Nine text and integer pairs compared by value. hashCode and toString dereference slots, so no
  * slot may be null there.
  */
-public final class TextSlotSet9 {
+public final class PersonRow {
 	public final Pair<SpannableString, Integer> slot1;
 	public final Pair<SpannableString, Integer> slot2;
 	public final Pair<SpannableString, Integer> slot3;
@@ -20,7 +20,7 @@ public final class TextSlotSet9 {
 	public final Pair<SpannableString, Integer> slot8;
 	public final Pair<SpannableString, Integer> slot9;
 
-	public TextSlotSet9(final Pair<? extends SpannableString, Integer> pair1,
+	public PersonRow(final Pair<? extends SpannableString, Integer> pair1,
 	                    final Pair<? extends SpannableString, Integer> pair2,
 	                    final Pair<? extends SpannableString, Integer> pair3,
 	                    final Pair<? extends SpannableString, Integer> pair4,
@@ -45,8 +45,8 @@ public final class TextSlotSet9 {
 	@Override
 	public final boolean equals(final Object other) {
 		if (this == other) return true;
-		if (!(other instanceof TextSlotSet9)) return false;
-		final TextSlotSet9 superSlotSet = (TextSlotSet9) other;
+		if (!(other instanceof PersonRow)) return false;
+		final PersonRow superSlotSet = (PersonRow) other;
 		if (!Intrinsics.areEqual(slot1, superSlotSet.slot1)) return false;
 		if (!Intrinsics.areEqual(slot2, superSlotSet.slot2)) return false;
 		if (!Intrinsics.areEqual(slot3, superSlotSet.slot3)) return false;

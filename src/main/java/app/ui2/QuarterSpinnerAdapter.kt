@@ -14,7 +14,7 @@ import android.widget.TextView
 import app.ui2.AppUtils.getResString
 import com.obraren.ObrarenActivity
 
-class ColorSpinnerAdapter2(
+class QuarterSpinnerAdapter(
     private val spinner: Spinner,
     private val color: Int,
     activity: ObrarenActivity,

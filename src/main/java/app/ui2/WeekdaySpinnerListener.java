@@ -8,18 +8,18 @@ import android.widget.Spinner;
 import kotlin.math.MathKt;
 
 /**
- * Listener of the day-in-week spinner (sp7), the mirror of SpinnerSyncListener: with the week of
+ * Listener of the day-in-week spinner (sp7), the mirror of WeekSpinnerListener: with the week of
  * sp6 it gives the day 1..28 and sets the 28-day (sp9), 30-day (sp8) and quarter (sp5) spinners,
  * then colours sp7 by its period.
  */
-public final class CalendarSpinnerListener implements AdapterView.OnItemSelectedListener {
+public final class WeekdaySpinnerListener implements AdapterView.OnItemSelectedListener {
     public final Spinner weekSpinner;
     public final Spinner daySpinner;
     public final Spinner monthSpinner;
     public final Spinner quarterSpinner;
     public final Spinner spinner;
 
-    public CalendarSpinnerListener(Spinner spin6, Spinner spin9, Spinner spin8, Spinner spin5, Spinner spin7) {
+    public WeekdaySpinnerListener(Spinner spin6, Spinner spin9, Spinner spin8, Spinner spin5, Spinner spin7) {
         weekSpinner = spin6;
         daySpinner = spin9;
         monthSpinner = spin8;
@@ -33,7 +33,7 @@ public final class CalendarSpinnerListener implements AdapterView.OnItemSelected
             if (position > 0 && weekSpinner.getSelectedItemId() > 0L) {
                 long day = (weekSpinner.getSelectedItemId() - 1) * 7 + position;
                 int monthSel = MathKt.roundToInt(30.0F * day / 28.0F);
-                // the quarter of each day of the 28-day cycle, as in SpinnerSyncListener
+                // the quarter of each day of the 28-day cycle, as in WeekSpinnerListener
                 Integer[] data = new Integer[]{0, 0, 2, 2, 2, 1, 1, 1, 1, 1, 1, 1, 1, 0, 0, 0, 2, 2, 2, 3, 3, 3, 2, 2, 2, 2, 2, 2};
                 int quarterSel = data[(int) (day - 1L)] + 1;
                 if (daySpinner.getSelectedItemId() != day) daySpinner.setSelection((int) day);

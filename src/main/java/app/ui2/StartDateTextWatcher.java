@@ -10,14 +10,14 @@ import text.StringUtils2;
 /**
  * Inserts the dots of DD.MM.YYYY while digits are typed and removes them again on deletion.
  */
-public final class DateTextWatcher implements TextWatcher {
+public final class StartDateTextWatcher implements TextWatcher {
 	/**
 	 * Holds the text as it was before the current edit. beforeTextChanged sets it.
 	 */
 	public String previousText;
 	public final EditText dateEdit;
 
-	public DateTextWatcher(EditText dateEdit) {
+	public StartDateTextWatcher(EditText dateEdit) {
 		this.dateEdit = dateEdit;
 		previousText = "";
 	}

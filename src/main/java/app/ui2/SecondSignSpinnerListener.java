@@ -6,19 +6,19 @@ import android.widget.AdapterView;
 import android.widget.Spinner;
 
 /**
- * Colors the spinner by the slot of its selected row, like QuarterSpinnerListener.
+ * Colors the spinner by the slot of its selected row.
  */
-public final class QuarterSpinnerAltListener
+public final class SecondSignSpinnerListener
 implements AdapterView.OnItemSelectedListener {
     public final Spinner spinner;
 
-    public QuarterSpinnerAltListener(Spinner spinner) {
+    public SecondSignSpinnerListener(Spinner spinner) {
         this.spinner = spinner;
     }
 
     @Override
     public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        // Rows are rebuilt once after the drop-down was shown, and then the flag is reset.
+        // Rows are rebuilt once after the drop-down was shown, then the flag is reset.
         if (DateGridController.dropDownShown) {
             DateGridController.populateSpinnerRows();
             DateGridController.dropDownShown = false;

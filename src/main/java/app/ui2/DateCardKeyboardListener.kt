@@ -7,7 +7,7 @@ import android.widget.EditText
 import androidx.cardview.widget.CardView
 import kotlin.jvm.internal.Ref
 
-class KeyboardLayoutListener2
+class DateCardKeyboardListener
     (private val rootView: CardView, private val editText1: EditText,
      private val editText2: EditText,
      private val cardView: androidx.cardview.widget.CardView, private val isUp: Ref.BooleanRef) : ViewTreeObserver.OnGlobalLayoutListener  {

@@ -28,10 +28,10 @@ import java.util.regex.Pattern;
  * With mode 0 this only adds window flag 128 (FLAG_KEEP_SCREEN_ON) to the KirjeTabelActivity
  * window. Any other mode counts rows in the selected date range and posts the result views.
  */
-public final class TableLoadTask2 implements Runnable {
+public final class SelectionSearchTask implements Runnable {
     public final int mode;
 
-    public TableLoadTask2(int mode) {
+    public SelectionSearchTask(int mode) {
         this.mode = mode;
     }
 

@@ -8,10 +8,10 @@ import android.widget.Spinner;
 /**
  * Colors the spinner by the level of its selected row.
  */
-public final class ShadeSpinnerListener implements AdapterView.OnItemSelectedListener {
+public final class ElementSpinnerListener implements AdapterView.OnItemSelectedListener {
     public final Spinner spinner;
 
-    public ShadeSpinnerListener(Spinner spinner) {
+    public ElementSpinnerListener(Spinner spinner) {
         this.spinner = spinner;
     }
 

@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Ref
  * The base adapter keeps the array that was in items.element at construction. The labelled row
  * instead reads items.element when drawn, so replacing element changes only that row's text.
  */
-class SpannableSpinnerAdapter(
+class Day30SpinnerAdapter(
     private var items: Ref.ObjectRef<Array<SpannableString>>,
     private var spinner: Spinner,
     private var highlightColor: Int,

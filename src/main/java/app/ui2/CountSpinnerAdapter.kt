@@ -13,7 +13,7 @@ import android.widget.TextView
 import com.obraren.ObrarenActivity
 import kotlin.jvm.internal.Ref
 
-class SpannableSpinnerAdapter2(
+class CountSpinnerAdapter(
     items: Ref.ObjectRef<Array<SpannableString>>,
     private val sp: Spinner,
     private val cl: Int, ctx: ObrarenActivity)

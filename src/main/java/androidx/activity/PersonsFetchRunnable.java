@@ -12,11 +12,11 @@ import kotlin.jvm.internal.Ref.IntRef;
  * Code 10, the persons fetch of TavalisedActivity (grid cell 7), run off the UI thread: fetches
  * what the server holds for this user, then redraws the list through TaskRunnable type 4.
  */
-public final class b_2 implements Runnable {
+public final class PersonsFetchRunnable implements Runnable {
     public final int code;
     public final ListView list;
 
-    public b_2(int code, ListView list) {
+    public PersonsFetchRunnable(int code, ListView list) {
         this.code = code;
         this.list = list;
     }

@@ -6,27 +6,26 @@ import android.widget.AdapterView;
 import android.widget.Spinner;
 
 /**
- * Colors the spinner by the type of its selected row.
+ * Colors the spinner by the slot of its selected row, like SecondSignSpinnerListener.
  */
-public final class HueSpinnerListener
+public final class FirstSignSpinnerListener
 implements AdapterView.OnItemSelectedListener {
     public final Spinner spinner;
 
-    public HueSpinnerListener(Spinner spinner) {
+    public FirstSignSpinnerListener(Spinner spinner) {
         this.spinner = spinner;
     }
 
     @Override
     public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        // Repopulates the rows once after the drop-down was shown, then clears the flag so later
-        // picks skip it.
+        // Rows are rebuilt once after the drop-down was shown, and then the flag is reset.
         if (DateGridController.dropDownShown) {
             DateGridController.populateSpinnerRows();
             DateGridController.dropDownShown = false;
         }
         Spinner spinner = this.spinner;
-        // The color comes from the spinner's current selection, not from the position argument.
-        int color = DateGridController.getTypeColor(spinner.getSelectedItemPosition());
+        // Uses the spinner's selected position, not the callback's position argument.
+        int color = DateGridController.getSlotColor(spinner.getSelectedItemPosition());
         spinner.setBackground(new ColorDrawable(color));
     }
 

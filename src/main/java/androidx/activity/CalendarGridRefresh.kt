@@ -19,7 +19,7 @@ import com.obraren.CalendarActivity
  * the calendar grid c. The caller must pass a c whose type matches b, or the cast throws
  * ClassCastException.
  */
-class e_2 : Runnable
+class CalendarGridRefresh : Runnable
 {
 
     @JvmField val b: Int

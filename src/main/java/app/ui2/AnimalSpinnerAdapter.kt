@@ -12,7 +12,7 @@ import android.widget.Spinner
 import android.widget.TextView
 import com.obraren.ObrarenActivity
 
-class StringSpinnerAdapterB(private val sp: Spinner, private val cl: Int, ctx: ObrarenActivity, items: Array<String>)
+class AnimalSpinnerAdapter(private val sp: Spinner, private val cl: Int, ctx: ObrarenActivity, items: Array<String>)
             : ArrayAdapter<String>(ctx, android.R.layout.simple_list_item_activated_1, items)
 {
     /**

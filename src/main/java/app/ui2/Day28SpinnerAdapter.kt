@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Ref
  * The label text is read from items.element at draw time, while the base list is the array passed
  * at construction.
  */
-class SpannableDropdownAdapter(
+class Day28SpinnerAdapter(
     private var items: Ref.ObjectRef<Array<SpannableString>>,
     private var spinner: Spinner,
     private var highlightColor: Int,

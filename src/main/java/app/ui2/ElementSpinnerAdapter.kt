@@ -15,7 +15,7 @@ import com.obraren.ObrarenActivity
 /**
  * Same as the status adapter, but row backgrounds come from the period colours.
  */
-class ColorSpinnerAdapter(
+class ElementSpinnerAdapter(
     private var spinner: Spinner,
     private var highlightColor: Int,
     activity: ObrarenActivity,

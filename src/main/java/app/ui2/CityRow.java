@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Six text and integer pairs. slot1 keeps its wildcard type, and the others are cast.
  */
-public final class TextSlotSet6 {
+public final class CityRow {
 	public final Pair<? extends SpannableString, Integer> slot1;
 	public final Pair<SpannableString, Integer> slot2;
 	public final Pair<SpannableString, Integer> slot3;
@@ -16,7 +16,7 @@ public final class TextSlotSet6 {
 	public final Pair<SpannableString, Integer> slot5;
 	public final Pair<SpannableString, Integer> slot6;
 
-	public TextSlotSet6(final Pair<? extends SpannableString, Integer> pair1,
+	public CityRow(final Pair<? extends SpannableString, Integer> pair1,
 	                    final Pair<? extends SpannableString, Integer> pair2,
 	                    final Pair<? extends SpannableString, Integer> pair3,
 	                    final Pair<? extends SpannableString, Integer> pair4,
@@ -33,8 +33,8 @@ public final class TextSlotSet6 {
 	@Override
 	public final boolean equals(final Object other) {
 		if (this == other) return true;
-		if (!(other instanceof TextSlotSet6)) return false;
-		final TextSlotSet6 subtitle = (TextSlotSet6) other;
+		if (!(other instanceof CityRow)) return false;
+		final CityRow subtitle = (CityRow) other;
 		if (!Intrinsics.areEqual(slot1, subtitle.slot1)) return false;
 		if (!Intrinsics.areEqual(slot2, subtitle.slot2)) return false;
 		if (!Intrinsics.areEqual(slot3, subtitle.slot3)) return false;

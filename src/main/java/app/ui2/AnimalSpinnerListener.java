@@ -8,11 +8,11 @@ import android.widget.Spinner;
 /**
  * Colors the spinner by the group of its selected row.
  */
-public final class IconSpinnerListener
+public final class AnimalSpinnerListener
 implements AdapterView.OnItemSelectedListener {
     public final Spinner spinner;
 
-    public IconSpinnerListener(Spinner spinner) {
+    public AnimalSpinnerListener(Spinner spinner) {
         this.spinner = spinner;
     }
 

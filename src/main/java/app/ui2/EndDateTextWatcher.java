@@ -11,11 +11,11 @@ import text.StringUtils2;
  * Adds and removes the dots of a dotted date while typing, and saves the text once it reaches 10
  * characters, e.g. "12.03.2024".
  */
-public final class DateTextWatcher2 implements TextWatcher {
+public final class EndDateTextWatcher implements TextWatcher {
    public final EditText dateField;
    public String previousText;
 
-   public DateTextWatcher2(EditText etDate2) {
+   public EndDateTextWatcher(EditText etDate2) {
       this.dateField = etDate2;
       this.previousText = "";
    }

@@ -17,7 +17,7 @@ import com.obraren.R
  * Tabular style row adapter (7-column grid rows).
  */
 
-class RowAdapter2(private val currentRow: Int, private val data: List<SpanPairSet>) : BaseAdapter() {
+class HolidayRowAdapter(private val currentRow: Int, private val data: List<SpanPairSet>) : BaseAdapter() {
     /**
      * currentRow is the index of the row that gets the marker. Each row of data supplies seven
      * cells.

@@ -9,7 +9,7 @@ import kotlin.math.MathKt;
 /**
  * Keeps four spinners in step with a position 1..28 picked on the driving spinner.
  */
-public final class DateSpinnerListener
+public final class Day28SpinnerListener
 		implements AdapterView.OnItemSelectedListener {
 
 	public final Spinner weekdaySpinner;
@@ -17,7 +17,7 @@ public final class DateSpinnerListener
 	public final Spinner monthSpinner;
 	public final Spinner dayOfMonthSpinner;
 
-	public DateSpinnerListener(Spinner dayOfMonthSpinner, Spinner weekdaySpinner,
+	public Day28SpinnerListener(Spinner dayOfMonthSpinner, Spinner weekdaySpinner,
 							   Spinner weekSpinner, Spinner monthSpinner) {
 		this.dayOfMonthSpinner = dayOfMonthSpinner;
 		this.weekdaySpinner = weekdaySpinner;

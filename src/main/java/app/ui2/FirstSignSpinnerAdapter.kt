@@ -13,7 +13,7 @@ import android.widget.TextView
 import com.obraren.ObrarenActivity
 import kotlin.jvm.internal.Ref
 
-class SpannableSpinnerAdapterB(
+class FirstSignSpinnerAdapter(
     private val items: Ref.ObjectRef<Array<SpannableString>>, private val sp: Spinner, private val cl: Int, ctx: ObrarenActivity)
     : ArrayAdapter<SpannableString>(ctx, android.R.layout.simple_list_item_activated_1, items.element)
 {

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import android.widget.Spinner;
 import kotlin.math.MathKt;
 
-public final class SpinnerSyncListener implements AdapterView.OnItemSelectedListener {
+public final class WeekSpinnerListener implements AdapterView.OnItemSelectedListener {
 
     public final Spinner spinner5c;
     public final Spinner daySpinner;
@@ -18,7 +18,7 @@ public final class SpinnerSyncListener implements AdapterView.OnItemSelectedList
      * Arguments are stored out of order: spinner goes to daySpinner, spinner9 to spinner5c,
      * spinner7 to spinner5b, spinner8 to spinner5a and spinner6 to spinner5.
      */
-    public SpinnerSyncListener(Spinner spinner, Spinner spinner9, Spinner spinner7, Spinner spinner8, Spinner spinner6) {
+    public WeekSpinnerListener(Spinner spinner, Spinner spinner9, Spinner spinner7, Spinner spinner8, Spinner spinner6) {
         daySpinner = (Spinner)spinner;
         spinner5c = (Spinner)spinner9;
         spinner5b = (Spinner)spinner7;

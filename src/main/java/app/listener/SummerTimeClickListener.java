@@ -7,11 +7,11 @@ import android.widget.Switch;
  * Click listener of MainActivity's summer-time switch (kind 5): the switch shows textOn or textOff
  * to match its new state.
  */
-public final class ClickListener implements View.OnClickListener {
+public final class SummerTimeClickListener implements View.OnClickListener {
     public final int kind;
     public final Switch sw;
 
-    public ClickListener(int kind, Switch sw) {
+    public SummerTimeClickListener(int kind, Switch sw) {
         this.kind = kind;
         this.sw = sw;
     }

@@ -12,7 +12,7 @@ import android.widget.Spinner
 import android.widget.TextView
 import com.obraren.ObrarenActivity
 
-class StringSpinnerAdapter(private val sp: Spinner, private val cl: Int, ctx: ObrarenActivity, items: Array<String>): ArrayAdapter<String>(ctx, android.R.layout.simple_list_item_activated_1, items)
+class WeekdaySpinnerAdapter(private val sp: Spinner, private val cl: Int, ctx: ObrarenActivity, items: Array<String>): ArrayAdapter<String>(ctx, android.R.layout.simple_list_item_activated_1, items)
 {
     /**
      * Each row's background is the group color for its position. The selected row, except position
