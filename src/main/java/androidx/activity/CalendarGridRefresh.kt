@@ -15,35 +15,35 @@ import app.ui2.CalendarTextBuilder
 import com.obraren.CalendarActivity
 
 /**
- * Runs the UI action chosen by b: 7 scrolls the HorizontalScrollView c to its left end, 8 rebuilds
- * the calendar grid c. The caller must pass a c whose type matches b, or the cast throws
- * ClassCastException.
+ * Runs the UI action chosen by code: 7 scrolls the HorizontalScrollView target to its left end, 8
+ * rebuilds the calendar grid target. The caller must pass a target whose type matches code, or the
+ * cast throws ClassCastException.
  */
 class CalendarGridRefresh : Runnable
 {
 
-    @JvmField val b: Int
-    @JvmField val c: Any?
+    @JvmField val code: Int
+    @JvmField val target: Any?
 
-    constructor(b: Int, c: Any?)
+    constructor(code: Int, target: Any?)
     {
-        this.b = b
-        this.c = c
+        this.code = code
+        this.target = target
     }
 
     override fun run()
     {
         // CalendarActivity builds it with code 8; code 7 scrolls a HorizontalScrollView to its start.
-        when(b)
+        when(code)
 
         {
             7 -> {
-                val tb10 = c as HorizontalScrollView
-                tb10.fullScroll(View.FOCUS_LEFT)
+                val scrollView = target as HorizontalScrollView
+                scrollView.fullScroll(View.FOCUS_LEFT)
             }
 
             8 -> {
-                val grid = c as GridView
+                val grid = target as GridView
 
                 val instance = CalendarActivity.instance
 
@@ -51,57 +51,57 @@ class CalendarGridRefresh : Runnable
                 // posting another rebuild.
                 CalendarTextBuilder.initialized = true
 
-                val str_0 = AppUtils.parseTime(AppUtils.today()+" 00:00")
+                val midnight = AppUtils.parseTime(AppUtils.today()+" 00:00")
                 val arr = AppUtils.splitTime(
-                    AppUtils.formatTime(str_0, AppUtils.vnd, AppUtils.suveaeg)
+                    AppUtils.formatTime(midnight, AppUtils.vnd, AppUtils.suveaeg)
                 )
-                val str = AppUtils.dayLabel(str_0, arr[2], arr[3])
-                val hmod = f_2.h(0, 9, str)
-                val fmod = AppUtils.label(94)
-                val tmod = AppUtils.label(141)
+                val str = AppUtils.dayLabel(midnight, arr[2], arr[3])
+                val todayPrefix = Outlines.substring(0, 9, str)
+                val markerLabel = AppUtils.label(94)
+                val suffixLabel = AppUtils.label(141)
 
                 AppUtils.pendingCells = ArrayList()
 
                 // Keeps every element, which gives a separate list to iterate.
-                val linX = AppUtils.cells.filterIndexed {
+                val cellsCopy = AppUtils.cells.filterIndexed {
                         idx, pair -> (idx >= 0)
                 }
                 var line = 0
                 var count = 0
 
-                for (pair in linX) {
-                    // line holds the position of the cell containing fmod. If no cell contains it,
+                for (pair in cellsCopy) {
+                    // line holds the position of the cell containing markerLabel. If no cell contains it,
                     // line stays 0.
-                    if (pair.first.contains(fmod)) line = count else count++
+                    if (pair.first.contains(markerLabel)) line = count else count++
                     AppUtils.pendingCells.add(
-                        if (pair.first.contains(tmod)) {
-                            val str_1 = pair.first.toString().replace(
-                                " "+tmod, ""
+                        if (pair.first.contains(suffixLabel)) {
+                            val unmarkedText = pair.first.toString().replace(
+                                " "+suffixLabel, ""
                             )
-                            val xstr = SpannableString(str_1)
+                            val hiddenHead = SpannableString(unmarkedText)
                             // Shrinks to zero size the text up to and including the first "|".
                             // With no "|", indexOf gives -1, so the span is 0..0 and nothing is
                             // hidden.
-                            xstr.setSpan(
+                            hiddenHead.setSpan(
                                 RelativeSizeSpan(0f),
-                                0, xstr.indexOf("|") + 1,
+                                0, hiddenHead.indexOf("|") + 1,
                                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                             )
-                            val nstr = SpannableString(xstr)
-                            Pair(nstr, pair.second)
+                            val headCell = SpannableString(hiddenHead)
+                            Pair(headCell, pair.second)
 
-                        } else if (pair.first.contains(hmod)  && !pair.first.contains(fmod)) {
-                            val qstr = " "+tmod
-                            val mstr = SpannableString(qstr)
-                            val clr = AppUtils.color(4)
-                            mstr.setSpan(
-                                ForegroundColorSpan(clr),
-                                0, mstr.length,
+                        } else if (pair.first.contains(todayPrefix)  && !pair.first.contains(markerLabel)) {
+                            val suffixText = " "+suffixLabel
+                            val suffixSpan = SpannableString(suffixText)
+                            val suffixColor = AppUtils.color(4)
+                            suffixSpan.setSpan(
+                                ForegroundColorSpan(suffixColor),
+                                0, suffixSpan.length,
                                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                             )
-                            val zstr = TextUtils.concat(pair.first, mstr)
-                            val uh = SpannableString(zstr)
-                            Pair(uh, pair.second)
+                            val joined = TextUtils.concat(pair.first, suffixSpan)
+                            val markedCell = SpannableString(joined)
+                            Pair(markedCell, pair.second)
 
                         } else
                             pair

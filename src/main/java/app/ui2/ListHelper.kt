@@ -167,13 +167,13 @@ object ListHelper {
                 val col0 = AppUtils.colorOf(10)
                 val spn: StyleSpan
                 if (selected.contains("/")) {
-                    spn = androidx.activity.f_2.e(spn0, ForegroundColorSpan(AppUtils.colorOf(23)),
+                    spn = androidx.activity.Outlines.spanAndStyle(spn0, ForegroundColorSpan(AppUtils.colorOf(23)),
                         spn0.indexOf("/") + 1, 33, 3)
                     // Styling begins after the first "/". For "ab/cd", start is 3 and only "cd" is
                     // covered.
                     start = spn0.indexOf("/") + 1
                 } else {
-                    spn = androidx.activity.f_2.e(spn0, ForegroundColorSpan(AppUtils.colorOf(23)),
+                    spn = androidx.activity.Outlines.spanAndStyle(spn0, ForegroundColorSpan(AppUtils.colorOf(23)),
                         0, 33, 3)
                 }
                 spn0.setSpan(spn, start, spn0.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)

@@ -84,7 +84,7 @@ public final class ResultsDisplayUpdater implements Runnable
     {
       // The query selects c2 then c10, so index 1 is c10. Both padded codes are derived from c10,
       // with suffixes "50" and "51". checkNotNull throws if c10 is null.
-      ArrayList row = androidx.activity.f_2.p("select c2,c10 from t1 where c0=", DateGridController.selectedId);
+      ArrayList row = androidx.activity.Outlines.queryList("select c2,c10 from t1 where c0=", DateGridController.selectedId);
       Object c10 = row.get(1);
       Intrinsics.checkNotNull(c10);
       String code50 = AppUtils.padValue((String) c10, "50");
@@ -94,7 +94,7 @@ public final class ResultsDisplayUpdater implements Runnable
       // This covers both zero and negative day counts.
       if (n.element < 1)
       {
-        String s = androidx.activity.f_2.l("P\u00e4ring:  ", code50, "  ");
+        String s = androidx.activity.Outlines.concatThree("P\u00e4ring:  ", code50, "  ");
         String[] parts2 = AppUtils.buildDisplayParts("", (String) pstr.element, "", valmode, DateGridController.newDate);
         java.lang.CharSequence txt1 = TextUtils.concat(s, parts2[0], "\nAeg:\t\t   " + DateGridController.dateCursor + " p\u00e4eva, " + code51 + " kirjeid ei ole - " + n.element + " p\u00e4eva.");
         SpannableString dl2 = new SpannableString(txt1);

@@ -108,7 +108,7 @@ public final class SaveClickListener implements DialogInterface.OnClickListener
     // Takes the range from one before to one after the first "/" in pstr, then trims it. For
     // example, "/" at index 3 gives 2..4.
     String result = StringUtils2.trimmedValue(StringUtils2.substringInRange((String) pstr.element, new IntRange(StringUtils2.indexOfText((java.lang.CharSequence) pstr.element, "/", 0, false, 6) - 1, StringUtils2.indexOfText((java.lang.CharSequence) pstr.element, "/", 0, false, 6) + 1))).toString();
-    DateGridController.statusText = androidx.activity.f_2.j(parts, result);
+    DateGridController.statusText = androidx.activity.Outlines.concat(parts, result);
     DateGridController.statusText = StringUtils.replaceLiteral(DateGridController.statusText, "U ilm ise", "U ilmise");
     DateGridController.statusText = StringUtils.replaceLiteral(DateGridController.statusText, " ", ",");
     List fields = StringUtils2.splitBy(DateGridController.statusText, new String[] {","});

@@ -55,10 +55,10 @@ public final class SpannableSextet {
     // A null first or sixth pair throws NullPointerException here. Keep this consistent with
     // equals when fields change.
     int result = first.hashCode() * 31;
-    result = androidx.activity.f_2.d(second, result, 31);
-    result = androidx.activity.f_2.d(third, result, 31);
-    result = androidx.activity.f_2.d(fourth, result, 31);
-    result = androidx.activity.f_2.d(fifth, result, 31);
+    result = androidx.activity.Outlines.hashStep(second, result, 31);
+    result = androidx.activity.Outlines.hashStep(third, result, 31);
+    result = androidx.activity.Outlines.hashStep(fourth, result, 31);
+    result = androidx.activity.Outlines.hashStep(fifth, result, 31);
     return sixth.hashCode() + result;
   }
 

@@ -173,7 +173,7 @@ public final class TableLoadTask implements Runnable {
                             // posted.
                             if (Integer.parseInt(id) == AppState.selectedId) {
                                 int highlight = AppUtils.intCode(8);
-                                s.setSpan(androidx.activity.f_2.e(s, new ForegroundColorSpan(highlight), 0, 33, 1),
+                                s.setSpan(androidx.activity.Outlines.spanAndStyle(s, new ForegroundColorSpan(highlight), 0, 33, 1),
                                         0, s.length(), 33);
                             }
                             s.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_NORMAL), 0, s.length(), 33);
@@ -227,7 +227,7 @@ public final class TableLoadTask implements Runnable {
                                 int afterSlash = StringUtils2.indexOf(text, "/", 0, false, 6) + 1;
                                 String around = StringUtils2.substring(text, new IntRange(slash - 1, afterSlash));
                                 int headEnd = StringUtils2.indexOf(text, "/", 0, false, 6) - 2;
-                                String head = androidx.activity.f_2.u(StringUtils2.substring(text, new IntRange(0, headEnd)), "\n",
+                                String head = androidx.activity.Outlines.concatThree(StringUtils2.substring(text, new IntRange(0, headEnd)), "\n",
                                         around);
                                 // Reads column 6 of this row (pos - 2) and, below, column 9 (pos +
                                 // 1) straight from x, before column 9 is processed.
@@ -244,10 +244,10 @@ public final class TableLoadTask implements Runnable {
                                 String timeText = StringUtils.replace(StringUtils2.substring(nextText, new IntRange(0, nextEnd)), " ",
                                         " " + AppUtils.stringOf(101) + " ");
                                 String marker = AppUtils.stringOf(101);
-                                String detail = androidx.activity.f_2.n(new StringBuilder().append(firstPart)
+                                String detail = androidx.activity.Outlines.appendAndBuild(new StringBuilder().append(firstPart)
                                         .append("~").append(secondPart).append(" ").append(marker), " ", timeText);
                                 SpannableString spanned = AppUtils.buildSpans("",
-                                        androidx.activity.f_2.u(head, "\n", detail), "", 2,
+                                        androidx.activity.Outlines.concatThree(head, "\n", detail), "", 2,
                                         AppState.selectedDate)[0];
                                 spanned.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_NORMAL), 0,
                                         StringUtils2.indexOf(spanned, "\n", 0, false, 6) - 1, 33);

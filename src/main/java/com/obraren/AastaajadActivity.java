@@ -7,7 +7,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.activity.f_2;
+import androidx.activity.Outlines;
 
 import base.BaseActivity;
 
@@ -41,7 +41,7 @@ public final class AastaajadActivity extends BaseActivity {
         current = this;
         AppUtils.setupActivity(this);
         TextView textView = (TextView) current.findViewById(R.id.ab700);
-        SpannableString spannableString = new SpannableString(f_2.t("Pööripäevad", AppUtils.titleSuffix));
+        SpannableString spannableString = new SpannableString(Outlines.concat("Pööripäevad", AppUtils.titleSuffix));
         // The holders are shared with CalcTask and AastaajadScrollListener: the task keeps the
         // title in the first, the listener the position line in the second, and each appends the
         // other's value.

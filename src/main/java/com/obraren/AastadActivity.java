@@ -8,7 +8,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.activity.f_2;
+import androidx.activity.Outlines;
 
 import base.BaseActivity;
 
@@ -51,7 +51,7 @@ public final class AastadActivity extends BaseActivity {
         current = this;
         AppUtils.setupActivity(this);
         TextView textView = (TextView) current.findViewById(R.id.ab500);
-        String string = f_2.t("Aastad", AppUtils.titleSuffix);
+        String string = Outlines.concat("Aastad", AppUtils.titleSuffix);
         SpannableString spannableString = new SpannableString(string);
         AppUtils.showTitle(2, spannableString, textView);
         AppUtils.animateTitle(textView, spannableString, spannableString, 2, 2, 250L, 800L);
@@ -94,13 +94,13 @@ public final class AastadActivity extends BaseActivity {
             List timeParts = StringUtils2.split(localTime, new String[]{" "});
             String time = (String) timeParts.get(1);
             List dateParts = StringUtils2.split((CharSequence) timeParts.get(0), new String[]{"-"});
-            String cycleText = cycleIndex < 10 ? f_2.i(" ", cycleIndex) : String.valueOf(cycleIndex);
+            String cycleText = cycleIndex < 10 ? Outlines.concatNumber(" ", cycleIndex) : String.valueOf(cycleIndex);
             // Each stem number covers two consecutive stems.
             String[] stemNumbers = {"1", "1", "2", "2", "3", "3", "4", "4", "5", "5"};
             // From here stemIndex is 0-based, for stemNumbers, elementColor and elementNames.
             stemIndex--;
             String stemText = stemNumbers[stemIndex];
-            String branchText = branchIndex < 10 ? f_2.i(" ", branchIndex) : String.valueOf(branchIndex);
+            String branchText = branchIndex < 10 ? Outlines.concatNumber(" ", branchIndex) : String.valueOf(branchIndex);
             String[] quarters = {"uus", "edendus", "maagia", "ravi"};
             String yearName = AppUtils.yearNames(year)[0];
             // Example: 2024 - 1682 = 342, so quarter 2 "maagia" and previous 341 % 4 = 1
@@ -111,7 +111,7 @@ public final class AastadActivity extends BaseActivity {
             int quarterIndex = Math.abs(quarter);
             String quarterName = quarters[quarter];
             String quarterText = quarters[previousQuarter] + "-" + quarterName + "\n" + yearName;
-            String timeText = f_2.h(0, 3, localTime);
+            String timeText = Outlines.substring(0, 3, localTime);
             SpannableString timeString = new SpannableString(timeText);
             Integer timeColor = AppUtils.themeColor(10);
             Pair timePair = new Pair<>(timeString, timeColor);
@@ -126,7 +126,7 @@ public final class AastadActivity extends BaseActivity {
             branchIndex--;
             Integer branchColor = AppUtils.animalColor(branchIndex);
             Pair branchPair = new Pair<>(branchString, branchColor);
-            String nameText = f_2.u(AppUtils.elementNames[stemIndex], " ", AppUtils.animalNames[branchIndex]);
+            String nameText = Outlines.concatThree(AppUtils.elementNames[stemIndex], " ", AppUtils.animalNames[branchIndex]);
             SpannableString nameString = new SpannableString(nameText);
             Integer nameColor = AppUtils.themeColor(10);
             Pair namePair = new Pair<>(nameString, nameColor);
@@ -144,9 +144,9 @@ public final class AastadActivity extends BaseActivity {
             int baseColor = ContextCompat.getColor(mainActivity, R.color.hobe3);
             float f = AppUtils.colorShift + 0.3F;
             integers[0] = AppUtils.adjustColor(baseColor, f);
-            integers[1] = f_2.g(mainActivity, R.color.roheline2, f);
-            integers[2] = f_2.g(mainActivity, R.color.helekollane2, f);
-            integers[3] = f_2.g(mainActivity, R.color.punane4, f);
+            integers[1] = Outlines.shiftedColor(mainActivity, R.color.roheline2, f);
+            integers[2] = Outlines.shiftedColor(mainActivity, R.color.helekollane2, f);
+            integers[3] = Outlines.shiftedColor(mainActivity, R.color.punane4, f);
             Integer quarterColor = integers[quarterIndex].intValue();
             Pair quarterPair = new Pair<>(quarterString, quarterColor);
             SelectionState.entries.add(new SpannableSeptet(timePair, cyclePair, stemPair, branchPair, namePair, datePair, quarterPair));

@@ -8,7 +8,7 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.activity.f_2;
+import androidx.activity.Outlines;
 
 import text.StringUtils2;
 
@@ -49,7 +49,7 @@ public final class AastadScrollListener implements AbsListView.OnScrollListener 
         SpannableString spannableString = new SpannableString(string);
         int color = AppUtils.themeColor(14);
         // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE; the color spans the whole text.
-        spannableString.setSpan(f_2.e(spannableString, new ForegroundColorSpan(color), 0, 33, 2), 0, spannableString.length(), 33);
+        spannableString.setSpan(Outlines.spanAndStyle(spannableString, new ForegroundColorSpan(color), 0, 33, 2), 0, spannableString.length(), 33);
         Layout.Alignment align_center = Layout.Alignment.ALIGN_CENTER;
 
         // The first "\n" splits the text: the part before it is centered, the rest aligned

@@ -10,7 +10,7 @@ import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import androidx.activity.f_2;
+import androidx.activity.Outlines;
 
 import app.ui2.AppGlobals;
 import app.ui2.AppUtils;
@@ -55,7 +55,7 @@ public final class GridScrollListener implements AbsListView.OnScrollListener {
       // second list (the same list object), whose items the other branch describes.
       String part = ((String[]) parts.element)[firstVisibleItem];
       currentRef.element = part;
-      String prefix = f_2.h(0, 0, part);
+      String prefix = Outlines.substring(0, 0, part);
       // Keeps only the head text after its first '-', as the grid titles do.
       currentRef.element = StringUtils2.substring((String) currentRef.element, ViewUtils.emptyRangeUntil(StringUtils2.indexOf((CharSequence) currentRef.element, "-", 0, false, 6) + 1, ((String) currentRef.element).length()));
       // The counter is 1-based: with the first of 12 items visible it reads "1 / 12".
@@ -86,13 +86,13 @@ public final class GridScrollListener implements AbsListView.OnScrollListener {
       String sign = "";
       boolean hasMarker = StringUtils2.contains((CharSequence) firstLine, AppUtils.text(93));
       if (hasMarker) {
-        String symbol = f_2.h(0, 0, StringUtils2.trim((String) StringUtils2.split(firstLine, new String[]{AppUtils.text(93)}).get(1)).toString());
+        String symbol = Outlines.substring(0, 0, StringUtils2.trim((String) StringUtils2.split(firstLine, new String[]{AppUtils.text(93)}).get(1)).toString());
         if (ArrayUtils.indexOf(AppUtils.symbols, symbol) > -1) {
           sign = " > ".concat(symbol);
         }
       }
       String counter = (firstVisibleItem + 1) + " / " + totalItemCount;
-      String joined = f_2.j(firstLine, counter);
+      String joined = Outlines.concat(firstLine, counter);
       SpannableString title = new SpannableString(joined);
       title.setSpan(new StyleSpan(2), 0, title.length(), 33);
       title.setSpan(new ForegroundColorSpan(AppUtils.color(14)), 0, title.length(), 33);

@@ -11,7 +11,7 @@ import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import androidx.activity.f_2;
+import androidx.activity.Outlines;
 import androidx.cardview.widget.CardView;
 
 import app.ui2.ActivityTouchListener;
@@ -162,7 +162,7 @@ public final class IlmakiriActivity extends BaseActivity {
         int headLength = ((String[]) parts.element)[index].length();
         // The title is the head text after its first '-'.
         String title = StringUtils2.substring(head, ViewUtils.emptyRangeUntil(dash + 1, headLength));
-        String joined = f_2.u(StringUtils2.trim(title).toString(), "\n\n", body);
+        String joined = Outlines.concatThree(StringUtils2.trim(title).toString(), "\n\n", body);
         final SpannableString spannable = new SpannableString(joined);
         // pendingItems backs the grid adapter below. itemList, filled from the second array,
         // serves the other scroll-listener branch.
@@ -215,7 +215,7 @@ public final class IlmakiriActivity extends BaseActivity {
         // Flag 34 is SPAN_EXCLUSIVE_INCLUSIVE.
         spannable.setSpan(new TypefaceSpan(typeface), 0, 1, 34);
         if (StringUtils2.contains((CharSequence) firstLine, AppUtils.text(93))) {
-          String symbol = f_2.h(0, 0, StringUtils2.trim((String) StringUtils2.split(firstLine, new String[]{AppUtils.text(93)}).get(1)).toString());
+          String symbol = Outlines.substring(0, 0, StringUtils2.trim((String) StringUtils2.split(firstLine, new String[]{AppUtils.text(93)}).get(1)).toString());
           // The symbol font is applied only when the text after the marker is one of
           // AppUtils.symbols.
           if (ArrayUtils.indexOf(AppUtils.symbols, symbol) > -1) {

@@ -8,7 +8,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.activity.f_2;
+import androidx.activity.Outlines;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.ui2.ActivityTouchListener;
@@ -64,7 +64,7 @@ public final class KirjadActivity extends BaseActivity {
     // null.
     ListStateController.dateFilter = String.valueOf(getIntent().getStringExtra("sender"));
     ListStateController.currentDate = String.valueOf(getIntent().getStringExtra("ndate"));
-    ListStateController.statusText = f_2.u(AppUtils.formatDay(ListStateController.currentDate), "  ", AppUtils.formatDate(ListStateController.currentDate));
+    ListStateController.statusText = Outlines.concatThree(AppUtils.formatDay(ListStateController.currentDate), "  ", AppUtils.formatDate(ListStateController.currentDate));
     // The exclude filter is the part of the date before its first '-'.
     ListStateController.excludeFilter = (String) StringUtils2.split(ListStateController.currentDate, new String[]{"-"}).get(0);
     ListStateController.statusPrefix = "";
@@ -124,7 +124,7 @@ public final class KirjadActivity extends BaseActivity {
     }
     // The status is saved here, before the suffix is appended.
     ListStateController.previousStatus = ListStateController.statusText;
-    ListStateController.statusText = f_2.j(ListStateController.statusText, AppUtils.statusSuffix);
+    ListStateController.statusText = Outlines.concat(ListStateController.statusText, AppUtils.statusSuffix);
     ListStateController.pendingText = "";
     // Mode 0 is MODE_PRIVATE. The defaults apply until the options have been saved.
     SharedPreferences preferences = getSharedPreferences("p", 0);

@@ -8,7 +8,7 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.activity.f_2;
+import androidx.activity.Outlines;
 
 import app.ui2.AppUtils;
 import app.ui2.ListStateController;
@@ -48,10 +48,10 @@ public final class ListScrollListener implements AbsListView.OnScrollListener {
     if (mode == 1) {
       Object item = listView.getAdapter().getItem(firstVisibleItem);
       // Only the first four characters (0..3) of the top row's text go into the title.
-      String currentRow = f_2.h(0, 3, item.toString());
+      String currentRow = Outlines.substring(0, 3, item.toString());
       // The counter is 1-based: with the first row at the top of 30, it shows "1 / 30".
       SpannableString append = new SpannableString(currentRow + " - T\u00e4htp\u00e4evad, p\u00fchad ja s\u00fcndmused" + AppUtils.separator + "\n" + (firstVisibleItem + 1) + " / " + totalItemCount);
-      append.setSpan(f_2.e(append, new ForegroundColorSpan(AppUtils.colorFor(14)), 0, 33, 2), 0, append.length(), 33);
+      append.setSpan(Outlines.spanAndStyle(append, new ForegroundColorSpan(AppUtils.colorFor(14)), 0, 33, 2), 0, append.length(), 33);
       // The heading line is centred and the counter line sits on the opposite edge.
       append.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER), 0, StringUtils2.indexOfText(append, "\n", 0, false, 6), 33);
       append.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_OPPOSITE), StringUtils2.indexOfText(append, "\n", 0, false, 6) + 1, append.length(), 33);
@@ -68,9 +68,9 @@ public final class ListScrollListener implements AbsListView.OnScrollListener {
     String counter = (firstVisibleItem + 1) + " / " + totalItemCount;
     // An empty list shows no counter
     String shownCounter = StringUtils2.contains(counter, "1 / 0") ? StringUtils.replace(counter, "1 / 0", "") : counter;
-    String status = f_2.u(ListStateController.statusText, "\n", shownCounter);
+    String status = Outlines.concatThree(ListStateController.statusText, "\n", shownCounter);
     SpannableString title = new SpannableString(status);
-    title.setSpan(f_2.e(title, new ForegroundColorSpan(AppUtils.color(14)), 0, 33, 2), 0, title.length(), 33);
+    title.setSpan(Outlines.spanAndStyle(title, new ForegroundColorSpan(AppUtils.color(14)), 0, 33, 2), 0, title.length(), 33);
     // The status line is centred, and the counter line after the newline is aligned to the
     // opposite side.
     title.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER), 0, StringUtils2.indexOf((CharSequence) title, "\n", 0, false, 6), 33);

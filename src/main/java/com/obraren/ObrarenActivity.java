@@ -19,7 +19,7 @@ import android.widget.GridView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.activity.f_2;
+import androidx.activity.Outlines;
 import androidx.cardview.widget.CardView;
 
 import app.ui2.ActivityTouchListener;
@@ -115,7 +115,7 @@ public final class ObrarenActivity extends BaseActivity {
         int senderId = getIntent().getIntExtra("sender", -1);
         // If the query finds a row, its first value replaces the intent date. An empty result
         // keeps the intent date.
-        ArrayList data = f_2.p("select c1 from t1 where c0=", DateGridController.selectedId);
+        ArrayList data = Outlines.queryList("select c1 from t1 where c0=", DateGridController.selectedId);
         DateGridController.newDate = data.size() > 0 ? String.valueOf(data.get(0)) : DateGridController.newDate;
         String formatted = AppUtils.formatDate(Intrinsics.areEqual(DateGridController.newDate, "") ? DateGridController.newDate : DateGridController.newDate);
         // A sender of 1 shows only the centred message. The date title, built below for every

@@ -13,7 +13,7 @@ import android.text.style.StyleSpan;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import androidx.activity.f_2;
+import androidx.activity.Outlines;
 import androidx.core.content.res.ResourcesCompat;
 
 import app.ui2.ActivityTouchListener;
@@ -92,9 +92,9 @@ public final class RahvapuhadSelgitusedActivity extends BaseActivity {
         if (!Intrinsics.areEqual(foundpyhad, "") && foundpyhad.length() >= 3 && StringsKt.contains(StringsKt.substring(foundpyhad, new IntRange(0, 2)), "860", false))
             foundpyhad = StringsKt.replace(foundpyhad, StringsKt.substring(foundpyhad, new IntRange(0, 2)), "60", false);
         // compareTo is lexicographic, so the bounds compare characters, not numeric values.
-        if (!Intrinsics.areEqual(foundpyhad, "") && foundpyhad.length() >= 3 && f_2.h(0, 2, foundpyhad).compareTo("101") >= 0 && f_2.h(0, 2, foundpyhad).compareTo("109") <= 0)
+        if (!Intrinsics.areEqual(foundpyhad, "") && foundpyhad.length() >= 3 && Outlines.substring(0, 2, foundpyhad).compareTo("101") >= 0 && Outlines.substring(0, 2, foundpyhad).compareTo("109") <= 0)
             foundpyhad = StringsKt.replace(foundpyhad, StringsKt.substring(foundpyhad, new IntRange(0, 1)), "", false);
-        if (!Intrinsics.areEqual(foundpyhad, "") && foundpyhad.length() >= 3 && f_2.h(0, 2, foundpyhad).compareTo("110") >= 0 && f_2.h(0, 2, foundpyhad).compareTo("112") <= 0)
+        if (!Intrinsics.areEqual(foundpyhad, "") && foundpyhad.length() >= 3 && Outlines.substring(0, 2, foundpyhad).compareTo("110") >= 0 && Outlines.substring(0, 2, foundpyhad).compareTo("112") <= 0)
             foundpyhad = StringsKt.substring(foundpyhad, ViewUtils.emptyRangeUntil(1, foundpyhad.length()));
         // The "€" must be followed by at least two characters. That three-character run is removed
         // wherever it recurs.

@@ -9,7 +9,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.activity.f_2;
+import androidx.activity.Outlines;
 
 import app.ui2.AppUtils;
 import app.ui2.AppState;
@@ -41,7 +41,7 @@ public final class ScrollListener implements AbsListView.OnScrollListener {
 			// The position is 1-based, so the first of 28 rows gives "Ruunid\n1 / 28".
 			String labText = "\n" + (firstVisible + 1) + " / " + totalCount;
 			SpannableString seltitle = new SpannableString("Ruunid" + labText);
-			seltitle.setSpan(f_2.e(seltitle, new ForegroundColorSpan(AppUtils.themeColor(14)), 0, 33, 2), 0, seltitle.length(), 33);
+			seltitle.setSpan(Outlines.spanAndStyle(seltitle, new ForegroundColorSpan(AppUtils.themeColor(14)), 0, 33, 2), 0, seltitle.length(), 33);
 			AlignmentSpan as = new AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER);
 			seltitle.setSpan(as, 0, StringsKt.indexOf(seltitle, "\n", 0, false), 33);
 			as = new AlignmentSpan.Standard(Layout.Alignment.ALIGN_OPPOSITE);

@@ -8,7 +8,7 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.activity.f_2;
+import androidx.activity.Outlines;
 
 import app.ui2.AppUtils;
 
@@ -31,7 +31,7 @@ public final class ScrollPageListener implements AbsListView.OnScrollListener {
 	@Override
 	public final void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		SpannableString spannableString = new SpannableString("Kuusilbid\n" + (firstVisibleItem + 1) + " / " + totalItemCount);
-		spannableString.setSpan(f_2.e(spannableString, new ForegroundColorSpan(AppUtils.themeColor(14)), 0, 33, 2), 0, spannableString.length(), 33);
+		spannableString.setSpan(Outlines.spanAndStyle(spannableString, new ForegroundColorSpan(AppUtils.themeColor(14)), 0, 33, 2), 0, spannableString.length(), 33);
 		// The name line is centred, and the counter after the line break is set to the opposite
 		// side.
 		spannableString.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER), 0, StringUtils2.indexOf(spannableString, "\n", 0, false, 6), 33);
