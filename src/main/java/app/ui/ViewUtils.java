@@ -46,8 +46,8 @@ public final class ViewUtils {
     public static String fieldText = "";
     public static String lastTextValue = "";
     public static int filterValue = 0;
-    public static int selectedRow = 0;
-    public static int selectedCol = 0;
+    public static int foundColumn = 0;
+    public static int foundRow = 0;
     /** Ruunid: the row the list opened at. */
     public static int currentFieldPosition = 0;
     /** Seaded: the pending summary reset. */

@@ -145,7 +145,7 @@ public final class ScreenGestureListener implements GestureDetector.OnGestureLis
             case 142: scroll(cell(R.id.grpc, e), R.id.lvrp, CalendarBuilder.scrollPosition); break;
             case 162: scroll(cell(R.id.comt, e), R.id.listt, TunnelTimetable.slotCounter - 4); break;
             case 182: scroll(cell(R.id.grn0, e), R.id.grn1, ViewUtils.currentFieldPosition); break;
-            case 222: scroll(cell(R.id.aagv, e), R.id.aalv, ViewUtils.selectedCol); break;
+            case 222: scroll(cell(R.id.aagv, e), R.id.aalv, ViewUtils.foundRow); break;
             case 402: scroll(cell(R.id.gridc00, e), R.id.grid00, AppUtils.gridPosition); break;
             case 502: scroll(cell(R.id.gridc03, e), R.id.list03, SelectionState.selectedRow); break;
             // text grids: 0 top, 1 bottom

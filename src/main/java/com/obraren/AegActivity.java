@@ -73,7 +73,7 @@ public final class AegActivity extends BaseActivity {
         ListView listView2 = (ListView) this.findViewById(R.id.aahl);
         listView2.setElevation(0.0F);
         listView2.setDividerHeight(1);
-        // PageScrollListener reuses fieldText as the first line of the scrolling title.
+        // AegScrollListener reuses fieldText as the first line of the scrolling title.
         ViewUtils.fieldText = "Aeg";
         SpannableString subtitleSpan = new SpannableString(ViewUtils.fieldText);
         SpannableString titleSpan = new SpannableString(ViewUtils.fieldText);
@@ -186,8 +186,8 @@ public final class AegActivity extends BaseActivity {
                         }
                         if (StringUtils2.contains(cell, ViewUtils.lastTextValue)) {
                             // Highlight the requested city and remember its position
-                            ViewUtils.selectedRow = fltr;
-                            ViewUtils.selectedCol = cnt;
+                            ViewUtils.foundColumn = fltr;
+                            ViewUtils.foundRow = cnt;
                             int highlightColor = AppUtils.pickIndex(23);
                             cell.setSpan(TextHelpers.spanAndStyle(cell, new ForegroundColorSpan(highlightColor),
                                     StringUtils2.indexOf(cell, ViewUtils.lastTextValue, 0, false, 6), 33, 3),
@@ -246,7 +246,7 @@ public final class AegActivity extends BaseActivity {
         }
         listView.setAdapter(new MultiRowAdapter(v, 8, 1));
         // Scrolls to the cell highlighted above, using the values set in the fill loop.
-        ViewUtils.scrollAalvToPosition(ViewUtils.selectedRow, ViewUtils.selectedCol);
+        ViewUtils.scrollAalvToPosition(ViewUtils.foundColumn, ViewUtils.foundRow);
         // The ids 220-222 identify which view was swiped. setupGrid gets the same id 222 as the
         // grid's gesture listener.
         ScreenGestureListener lstnr2200 = new ScreenGestureListener(220);
@@ -259,7 +259,7 @@ public final class AegActivity extends BaseActivity {
         ScreenGestureListener lstnr2202 = new ScreenGestureListener(222);
         SwipeDetector swipe222 = new SwipeDetector(this, lstnr2202);
         aag.setOnTouchListener(new TouchDispatcher(swipe222, 5));
-        listView.setOnScrollListener(new PageScrollListener(listView, ab));
+        listView.setOnScrollListener(new AegScrollListener(listView, ab));
     }
 
     public static final class InstanceAccess {

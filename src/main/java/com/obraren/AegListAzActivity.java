@@ -67,7 +67,7 @@ public final class AegListAzActivity extends BaseActivity {
         ListHelper.selected = Intrinsics.areEqual(inputStr, "*") && StringUtils2.contains(ListHelper.selected, "/") ? (String) StringUtils2.split(ListHelper.selected, new String[]{"/"}).get(1) : ListHelper.selected;
         // Both fields share one span here until firstSpan is replaced below.
         ListHelper.firstSpan = ListHelper.secondSpan = new SpannableString(TextHelpers.concatValue("Linnad ", AppUtils.appPrefix));
-        // Shared with AzScrollListener, which stores the latest position text in it.
+        // Shared with AegListAzScrollListener, which stores the latest position text in it.
         ObjectRef<String> labelRef = new ObjectRef<>();
         String[] q = TimeZone.getAvailableIDs();
         ArrayList n = new ArrayList();
@@ -155,7 +155,7 @@ public final class AegListAzActivity extends BaseActivity {
         lstv.setOnTouchListener(new TouchDispatcher(swipe, 6));
         swipe = new SwipeDetector(this, new ScreenGestureListener(2203));
         gvw.setOnTouchListener(new ActivityTouchListener(swipe, 5));
-        lstv.setOnScrollListener(new AzScrollListener(lstv, labelRef, ab));
+        lstv.setOnScrollListener(new AegListAzScrollListener(lstv, labelRef, ab));
     }
 
     public static final class InstanceAccess {

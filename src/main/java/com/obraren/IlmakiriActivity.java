@@ -232,7 +232,7 @@ public final class IlmakiriActivity extends BaseActivity {
         index++;
       }
     }
-    // "z" sends GridScrollListener down the branch that reads parts.element, matching the pendingItems
+    // "z" sends IlmakiriScrollListener down the branch that reads parts.element, matching the pendingItems
     // adapter set here.
     AppGlobals.lastSender = "z";
     ListAdapter adapter = new RecordAdapter(1, AppGlobals.pendingItems);
@@ -246,7 +246,7 @@ public final class IlmakiriActivity extends BaseActivity {
     gi.setSelection(AppGlobals.selectedId);
     final ObjectRef currentRef = new ObjectRef();
     currentRef.element = "";
-    gi.setOnScrollListener(new GridScrollListener(gi, currentRef, parts, ab));
+    gi.setOnScrollListener(new IlmakiriScrollListener(gi, currentRef, parts, ab));
     SpannableString empty = new SpannableString("");
     Intrinsics.checkNotNullExpressionValue(ab, "ab");
     AppUtils.animateTitle(ab, empty, empty, 4, 4, 150L, 350L);

@@ -161,7 +161,7 @@ public final class KuusilbidActivity extends BaseActivity {
 		// The list is scrolled so three rows show above the preselected one. selectedIndex records
 		// that same position.
 		lks.setSelection(index - 3);
-		lks.setOnScrollListener(new ScrollPageListener(lks, ab));
+		lks.setOnScrollListener(new KuusilbidScrollListener(lks, ab));
 		GridSelectionHelper.selectedIndex = index - 3;
 		// Mode 0 is private. Without a stored "valik9" the choice is 4, and current and last
 		// choice start equal.

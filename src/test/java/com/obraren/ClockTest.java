@@ -40,12 +40,12 @@ public class ClockTest {
         user.step("cell:aalvz=" + row);
         assertTrue(user.activity instanceof AegActivity);
         assertEquals(city, ViewUtils.lastTextValue);
-        assertEquals(column, ViewUtils.selectedRow);
+        assertEquals(column, ViewUtils.foundColumn);
         ListView clock = user.view("aalv");
-        Spanned shown = (Spanned) ((Pair<?, ?>[]) clock.getAdapter().getItem(ViewUtils.selectedCol))[column].getFirst();
+        Spanned shown = (Spanned) ((Pair<?, ?>[]) clock.getAdapter().getItem(ViewUtils.foundRow))[column].getFirst();
         assertTrue(shown.toString(), shown.toString().endsWith(region + "/" + city));
         assertEquals(1, shown.getSpans(0, shown.length(), ForegroundColorSpan.class).length);
-        assertEquals(ViewUtils.selectedCol, clock.getFirstVisiblePosition());
+        assertEquals(ViewUtils.foundRow, clock.getFirstVisiblePosition());
     }
 
     @Test

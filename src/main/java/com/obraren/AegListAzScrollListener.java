@@ -12,12 +12,12 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref.ObjectRef;
 
 // Shows the list position under the title and snaps the list when scrolling stops
-public final class AzScrollListener implements AbsListView.OnScrollListener {
+public final class AegListAzScrollListener implements AbsListView.OnScrollListener {
     public final ListView listView;
     public final ObjectRef<String> labelRef;
     public final TextView titleView;
 
-    public AzScrollListener(ListView listView, ObjectRef<String> labelRef, TextView titleView) {
+    public AegListAzScrollListener(ListView listView, ObjectRef<String> labelRef, TextView titleView) {
         this.listView = listView;
         this.labelRef = labelRef;
         this.titleView = titleView;
@@ -46,7 +46,7 @@ public final class AzScrollListener implements AbsListView.OnScrollListener {
     public final void onScrollStateChanged(AbsListView view, int scrollState) {
         if (scrollState == 0) {
             Intrinsics.checkNotNull(view);
-            // 0 is SCROLL_STATE_IDLE. Unlike PageScrollListener, this snaps however few rows are
+            // 0 is SCROLL_STATE_IDLE. Unlike AegScrollListener, this snaps however few rows are
             // visible, and skips only once the last item is shown.
             if (view.getLastVisiblePosition() < view.getCount() - 1) {
                 view.setSelection(this.listView.getFirstVisiblePosition());

@@ -34,13 +34,13 @@ import kotlin.ranges.IntRange;
  * Rewrites the title text whenever the grid scrolls. AppGlobals.lastSender selects which source
  * list describes the visible item.
  */
-public final class GridScrollListener implements AbsListView.OnScrollListener {
+public final class IlmakiriScrollListener implements AbsListView.OnScrollListener {
   public final GridView gridView;
   public final ObjectRef<String> currentRef;
   public final ObjectRef<String[]> parts;
   public final TextView titleView;
 
-  public GridScrollListener(GridView gridView, ObjectRef<String> currentRef, ObjectRef<String[]> parts, TextView titleView) {
+  public IlmakiriScrollListener(GridView gridView, ObjectRef<String> currentRef, ObjectRef<String[]> parts, TextView titleView) {
     this.gridView = gridView;
     this.currentRef = currentRef;
     this.parts = parts;

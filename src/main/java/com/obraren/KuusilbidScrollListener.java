@@ -19,11 +19,11 @@ import text.StringUtils2;
  * Keeps the title showing the list position. For example, first visible row 0 of 30 gives
  * "Kuusilbid" over "1 / 30".
  */
-public final class ScrollPageListener implements AbsListView.OnScrollListener {
+public final class KuusilbidScrollListener implements AbsListView.OnScrollListener {
 	public final ListView listView;
 	public final TextView titleView;
 
-	public ScrollPageListener(ListView listView, TextView titleView) {
+	public KuusilbidScrollListener(ListView listView, TextView titleView) {
 		this.listView = listView;
 		this.titleView = titleView;
 	}

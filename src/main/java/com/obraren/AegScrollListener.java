@@ -20,11 +20,11 @@ import text.StringUtils;
 import text.StringUtils2;
 
 // Shows the list position in the title and snaps the list when scrolling stops
-public final class PageScrollListener implements AbsListView.OnScrollListener {
+public final class AegScrollListener implements AbsListView.OnScrollListener {
     public final ListView listView;
     public final TextView titleView;
 
-    public PageScrollListener(ListView listView, TextView titleView) {
+    public AegScrollListener(ListView listView, TextView titleView) {
         this.listView = listView;
         this.titleView = titleView;
     }
