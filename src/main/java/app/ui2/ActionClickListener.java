@@ -42,11 +42,11 @@ public final class ActionClickListener
 		dialog = dg;
 	}
 
-	public ActionClickListener(ObjectRef bqn, TavalisedActivity i, ObjectRef q,
+	public ActionClickListener(ObjectRef checked, TavalisedActivity i, ObjectRef q,
 							   ObjectRef uid, ObjectRef adg) {
 		mode = 1;
 
-		this.firstList = bqn;
+		this.firstList = checked;
 		context = i;
 		secondList = q;
 		data = uid;
@@ -97,7 +97,7 @@ public final class ActionClickListener
 				final int selectedId = ActionHelper.selectedIndex;
 
 				// 1. Logic
-				Intrinsics.checkNotNullParameter(firstList, "$bqn");
+				Intrinsics.checkNotNullParameter(firstList, "$checked");
 				Intrinsics.checkNotNullParameter(i2, "$i");
 				Intrinsics.checkNotNullParameter(secondList, "$q");
 				Intrinsics.checkNotNullParameter(uid, "$uid");

@@ -12,17 +12,17 @@ import kotlin.jvm.internal.Ref.ObjectRef;
  * Click listener for the question tag selector.
  * */
 public final class MultiChoiceClickListener implements DialogInterface.OnMultiChoiceClickListener {
-  public final ObjectRef bqn;
-  public final KirjedActivity i;
+  public final ObjectRef checked;
+  public final KirjedActivity activity;
 
   /**
-   * @param bqn     questions tag  selector boolean array
-   * @param i       KirjedActivity instance
+   * @param checked  questions tag  selector boolean array
+   * @param activity  KirjedActivity instance
    * */
-  public MultiChoiceClickListener(final ObjectRef bqn, final KirjedActivity i) {
+  public MultiChoiceClickListener(final ObjectRef checked, final KirjedActivity activity) {
     super();
-    this.bqn = bqn;
-    this.i = i;
+    this.checked = checked;
+    this.activity = activity;
   }
 
   /**
@@ -34,11 +34,11 @@ public final class MultiChoiceClickListener implements DialogInterface.OnMultiCh
    * */
   @Override
   public final void onClick(final DialogInterface dialog, final int which, final boolean isChecked) {
-    Intrinsics.checkNotNullParameter(bqn, "$bqn");
-    Intrinsics.checkNotNullParameter(i, "$i");
+    Intrinsics.checkNotNullParameter(checked, "$checked");
+    Intrinsics.checkNotNullParameter(activity, "$activity");
     int counter = 0;
-    // bqn must hold a boolean array; any other value fails the cast, and null fails at length.
-    boolean[] b = (boolean[]) bqn.element;
+    // checked must hold a boolean array; any other value fails the cast, and null fails at length.
+    boolean[] b = (boolean[]) checked.element;
     final int size = b.length;
     for (int j = 0; j < size; j++) {
       boolean bool = b[j];
@@ -46,7 +46,7 @@ public final class MultiChoiceClickListener implements DialogInterface.OnMultiCh
     }
 
     // Warns only when an uncheck leaves no item checked. The uncheck itself is not undone.
-    if (!isChecked && counter < 1) Toast.makeText(i, "Vähemalt üks peab olema valitud !",
+    if (!isChecked && counter < 1) Toast.makeText(activity, "Vähemalt üks peab olema valitud !",
             Toast.LENGTH_SHORT).show();
 
   }

@@ -12,27 +12,27 @@ import java.util.List;
 
 /**
  * Kind is fixed by constructor. The IntRef form (mode 1) updates header and progress, and the
- * ObjectRef form (mode 0) fills the calendar. cntr is Serializable so it can hold either.
+ * ObjectRef form (mode 0) fills the calendar. counterRef is Serializable so it can hold either.
  */
 public final class ProgressUpdateTask implements Runnable {
-    public final Serializable cntr;
+    public final Serializable counterRef;
     public final int idx;
     public final List x;
     public final ProgressBar pb;
     public final int mode;
 
-    public ProgressUpdateTask(int idx, List x, IntRef cntr, ProgressBar pb) {
+    public ProgressUpdateTask(int idx, List x, IntRef counterRef, ProgressBar pb) {
         this.mode = 1;
         this.idx = idx;
         this.x = x;
-        this.cntr = cntr;
+        this.counterRef = counterRef;
         this.pb = pb;
     }
 
-    public ProgressUpdateTask(ProgressBar pb, int idx, ObjectRef cntr, List x) {
+    public ProgressUpdateTask(ProgressBar pb, int idx, ObjectRef counterRef, List x) {
         this.mode = 0;
         this.pb = pb;
-        this.cntr = cntr;
+        this.counterRef = counterRef;
         this.x = x;
         this.idx = idx;
     }
@@ -41,10 +41,10 @@ public final class ProgressUpdateTask implements Runnable {
     public void run() {
         switch (mode) {
             case 0:
-                CalendarTextBuilder.populateCalendar(pb, idx, (ObjectRef) cntr, x);
+                CalendarTextBuilder.populateCalendar(pb, idx, (ObjectRef) counterRef, x);
                 break;
             default: {
-                IntRef pbx = ((IntRef) cntr);
+                IntRef pbx = ((IntRef) counterRef);
                 int pageSize = AppState.pageSize;
                 Intrinsics.checkNotNullParameter(x, "$x");
                 Intrinsics.checkNotNullParameter(pbx, "$pbx");

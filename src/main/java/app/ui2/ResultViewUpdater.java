@@ -10,46 +10,46 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref.IntRef;
 
 public final class ResultViewUpdater implements Runnable {
-    public final IntRef pbx;
-    public final ProgressBar pb;
-    public final String q;
-    public final Button gv;
-    public final TextView abTV, pbT, tld;
-    public final SpannableString bon, s;
+    public final IntRef step;
+    public final ProgressBar progress;
+    public final String total;
+    public final Button cancel;
+    public final TextView title, selection, count;
+    public final SpannableString done, text;
 
-    public ResultViewUpdater(IntRef pbx, ProgressBar pb, String q, Button gv, TextView abTV, TextView pbT, TextView tld, SpannableString bon, SpannableString s) {
-        this.pbx = pbx;
-        this.pb = pb;
-        this.q = q;
-        this.gv = gv;
-        this.abTV = abTV;
-        this.pbT = pbT;
-        this.tld = tld;
+    public ResultViewUpdater(IntRef step, ProgressBar progress, String total, Button cancel, TextView title, TextView selection, TextView count, SpannableString done, SpannableString text) {
+        this.step = step;
+        this.progress = progress;
+        this.total = total;
+        this.cancel = cancel;
+        this.title = title;
+        this.selection = selection;
+        this.count = count;
 
-        this.bon = bon;
-        this.s = s;
+        this.done = done;
+        this.text = text;
     }
 
     @Override
     public void run() {
-        Intrinsics.checkNotNullParameter(pbx, "$pbx");
-        Intrinsics.checkNotNullParameter(bon, "$bon");
-        Intrinsics.checkNotNullParameter(s, "$s");
+        Intrinsics.checkNotNullParameter(step, "$step");
+        Intrinsics.checkNotNullParameter(done, "$done");
+        Intrinsics.checkNotNullParameter(text, "$text");
 
         // Progress is applied only while within the bar's maximum.
-        if (pbx.element <= pb.getMax()) {
-            pb.setProgress(pbx.element);
-            pb.setVisibility(View.VISIBLE);
+        if (step.element <= progress.getMax()) {
+            progress.setProgress(step.element);
+            progress.setVisibility(View.VISIBLE);
         }
-        // s shows while more than three steps remain and q is not "0". For example, with max 10,
-        // pbx 6 still shows s, while pbx 7 switches to the final view with bon.
-        if (pbx.element < pb.getMax() - 3 && !Intrinsics.areEqual(q.toString(), "0"))
-            tld.setText(s);
+        // text shows while more than three steps remain and total is not "0". For example, with max
+        // 10, step 6 still shows text, while step 7 switches to the final view with done.
+        if (step.element < progress.getMax() - 3 && !Intrinsics.areEqual(total, "0"))
+            count.setText(text);
         else {
-            gv.setVisibility(View.INVISIBLE);
-            abTV.setText("");
-            pbT.setText("");
-            tld.setText(bon);
+            cancel.setVisibility(View.INVISIBLE);
+            title.setText("");
+            selection.setText("");
+            count.setText(done);
         }
     }
 }
