@@ -55,7 +55,7 @@ public final class ListRefreshTask implements Runnable {
         List list2 = this.displayItems;
         Intrinsics.checkNotNullParameter(list2, "$ox");
         BooleanRef boolHolder = this.suppressSlide;
-        Intrinsics.checkNotNullParameter(boolHolder, "$f101");
+        Intrinsics.checkNotNullParameter(boolHolder, "$suppressSlide");
         // Integer division gives the last row index. With 36 values, lastIndex is 35 and the
         // result is 2. An empty list gives -1/12 = 0.
         AppState.updateHeaderText(AppState.viewMode, 1, CollectionsKt.getLastIndex(list) / 12);

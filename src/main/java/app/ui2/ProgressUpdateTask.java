@@ -44,14 +44,14 @@ public final class ProgressUpdateTask implements Runnable {
                 CalendarTextBuilder.populateCalendar(pb, idx, (ObjectRef) counterRef, x);
                 break;
             default: {
-                IntRef pbx = ((IntRef) counterRef);
+                IntRef progressStep = ((IntRef) counterRef);
                 int pageSize = AppState.pageSize;
                 Intrinsics.checkNotNullParameter(x, "$x");
-                Intrinsics.checkNotNullParameter(pbx, "$pbx");
+                Intrinsics.checkNotNullParameter(progressStep, "$progressStep");
                 // Pages are 12 items each. For example, idx 25 gives page 2, and a 30-item list
                 // gives last page 29 / 12 = 2.
                 AppState.updateHeaderText(AppState.viewMode, idx / 12, ViewUtils.lastIndexOfList(x) / 12);
-                pb.setProgress(++pbx.element);
+                pb.setProgress(++progressStep.element);
             }
         }
     }

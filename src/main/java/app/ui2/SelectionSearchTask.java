@@ -44,12 +44,12 @@ public final class SelectionSearchTask implements Runnable {
         }
         int id = DateGridController.selectedId;
         View cv = ObrarenActivity.instance.getWindow().getDecorView().getRootView();
-        TextView abTV = (TextView) cv.findViewById(R.id.ab830);
+        TextView titleView = (TextView) cv.findViewById(R.id.ab830);
         ProgressBar pb = (ProgressBar) cv.findViewById(R.id.pbc2);
         int col110 = AppUtils.getIntResource(14);
         ColorStateList clrst = ColorStateList.valueOf(col110);
         pb.setProgressTintList(clrst);
-        TextView pbT = (TextView) cv.findViewById(R.id.pbt2);
+        TextView progressText = (TextView) cv.findViewById(R.id.pbt2);
         ArrayList t1hlp2 = Outlines.queryList("select c3 from t1 where c0=", DateGridController.selectedId);
         Object get1 = t1hlp2.get(0);
         Intrinsics.checkNotNull(get1);
@@ -129,7 +129,7 @@ public final class SelectionSearchTask implements Runnable {
             while (AppUtils.yearData.size() == 0) {
                 int counter = AppUtils.updateCounter;
                 if (cntr3 != counter) {
-                    ObrarenActivity.instance.runOnUiThread(new TaskRunnable(pbT, pb, abTV));
+                    ObrarenActivity.instance.runOnUiThread(new TaskRunnable(progressText, pb, titleView));
                     cntr3 = counter;
                 }
             }
@@ -145,11 +145,11 @@ public final class SelectionSearchTask implements Runnable {
                 DateGridController.dateCursor++;
             // This thread is not the UI thread, so the views are reset there.
             ObrarenActivity.instance.runOnUiThread(() -> {
-                pbT.setText("");
+                progressText.setText("");
                 pb.setMax(0);
                 pb.setProgress(0);
             });
-            ObrarenActivity.instance.runOnUiThread(new DelayedTask(abTV, 1));
+            ObrarenActivity.instance.runOnUiThread(new DelayedTask(titleView, 1));
         }
         int v1a = ArrayUtils.indexOf(AppUtils.valuesA, anon.get(0));
         int v1a2 = v1a == 0 ? 0 : v1a;
@@ -221,10 +221,10 @@ public final class SelectionSearchTask implements Runnable {
             ObrarenActivity.instance.runOnUiThread(() -> {
                 pb.setMax(col + 1);
                 pb.setProgress(0);
-                pbT.setText("");
+                progressText.setText("");
             });
-            IntRef pbx = new IntRef();
-            pbx.element = 1;
+            IntRef progressStep = new IntRef();
+            progressStep.element = 1;
             // Each q2 is a bit pattern over the marked positions. Distinct patterns need col <
             // 2^cntr4, because a longer binary string is read from its left end only.
             for (int q2 = 1; q2 <= col; ++q2) {
@@ -274,9 +274,9 @@ public final class SelectionSearchTask implements Runnable {
                 spa.element = ArrayUtils.plus((Object[]) spa.element, spl[0]);
                 // Each UI task gets its own copy of the counter, taken before the next increment.
                 IntRef shown = new IntRef();
-                shown.element = pbx.element;
-                ObrarenActivity.instance.runOnUiThread(new TaskRunnable(pb, shown, pbT));
-                pbx.element += 1;
+                shown.element = progressStep.element;
+                ObrarenActivity.instance.runOnUiThread(new TaskRunnable(pb, shown, progressText));
+                progressStep.element += 1;
             }
         }
 
@@ -288,10 +288,10 @@ public final class SelectionSearchTask implements Runnable {
         }
         // 4 is View.INVISIBLE. Set on the UI thread, after the progress tasks posted above.
         ObrarenActivity.instance.runOnUiThread(() -> {
-            pbT.setVisibility(4);
+            progressText.setVisibility(4);
             pb.setVisibility(4);
         });
-        ObrarenActivity.instance.runOnUiThread(new ResultsDisplayUpdater(num, s, anon4, anon6, spa, t1, abTV, s4, s5));
+        ObrarenActivity.instance.runOnUiThread(new ResultsDisplayUpdater(num, s, anon4, anon6, spa, t1, titleView, s4, s5));
     }
 
     // rethrows a checked exception unchanged from run()

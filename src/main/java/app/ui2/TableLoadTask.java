@@ -36,13 +36,13 @@ import text.StringUtils;
 public final class TableLoadTask implements Runnable {
 
     public final int mode;
-    public final Ref.BooleanRef f101;
+    public final Ref.BooleanRef suppressSlide;
     public final ListView list;
     public final List x;
     public final ProgressBar progressBar;
     public final Ref.BooleanRef katkestatud;
     public final Button button;
-    public final Ref.IntRef pbx;
+    public final Ref.IntRef progressStep;
     public final TextView textView;
     public final CardView cardView;
     public final GridView gridView;
@@ -51,16 +51,16 @@ public final class TableLoadTask implements Runnable {
     /**
      * x is kept by reference, so run() edits the caller's list in place.
      */
-    public TableLoadTask(int mode, Ref.BooleanRef f101, ListView list, ArrayList x, ProgressBar progressBar, Ref.BooleanRef katkestatud,
-            Button button, Ref.IntRef pbx, TextView textView, CardView cardView, GridView gridView, int index) {
+    public TableLoadTask(int mode, Ref.BooleanRef suppressSlide, ListView list, ArrayList x, ProgressBar progressBar, Ref.BooleanRef katkestatud,
+            Button button, Ref.IntRef progressStep, TextView textView, CardView cardView, GridView gridView, int index) {
         this.mode = mode;
-        this.f101 = f101;
+        this.suppressSlide = suppressSlide;
         this.list = list;
         this.x = x;
         this.progressBar = progressBar;
         this.katkestatud = katkestatud;
         this.button = button;
-        this.pbx = pbx;
+        this.progressStep = progressStep;
         this.textView = textView;
         this.cardView = cardView;
         this.gridView = gridView;
@@ -71,13 +71,13 @@ public final class TableLoadTask implements Runnable {
     @Override
     public final void run() {
         // Slide the list in from the bottom (80) or from the top (48)
-        if ((mode == 9 || mode == 10) && !f101.element) {
+        if ((mode == 9 || mode == 10) && !suppressSlide.element) {
             AppUtils.beginTransition(list, new Slide(80), 600L);
         }
-        if (mode == 0 && !f101.element) {
+        if (mode == 0 && !suppressSlide.element) {
             AppUtils.beginTransition(list, new Slide(48), 600L);
         }
-        if (mode == 12 && !f101.element) {
+        if (mode == 12 && !suppressSlide.element) {
             AppUtils.beginTransition(list, new Slide(80), 600L);
         }
         // Every row has 12 cells; cell 4 of a row becomes a marker when it holds "0"
@@ -373,7 +373,7 @@ public final class TableLoadTask implements Runnable {
                                         throw (InterruptedException) null;
                                     }
                                     KirjeTabelActivity.instance
-                                            .runOnUiThread(new ProgressUpdateTask(pos, x, pbx, progressBar));
+                                            .runOnUiThread(new ProgressUpdateTask(pos, x, progressStep, progressBar));
                                 } catch (InterruptedException interruptedException) {}
                             }
                             break;
@@ -404,7 +404,7 @@ public final class TableLoadTask implements Runnable {
             }
             // This is always posted, also when x is empty or loading was cancelled.
             KirjeTabelActivity.instance.runOnUiThread(new ListRefreshTask(x, list, arrayList,
-                    progressBar, textView, cardView, mode, f101, gridView, index));
+                    progressBar, textView, cardView, mode, suppressSlide, gridView, index));
         } catch (InterruptedException interruptedException) {}
     }
 
