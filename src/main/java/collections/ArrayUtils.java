@@ -16,7 +16,4 @@ public final class ArrayUtils {
 
     /** The index of the last element (Kotlin's lastIndex). */
     public static int lastIndex(Object[] array) { return ArraysKt.getLastIndex(array); }
-
-    /** The index of the last element (Kotlin's lastIndex), not the length: the callers loop 1..lengthOf. */
-    public static int lengthOf(Object[] array) { return ArraysKt.getLastIndex(array); }
 }

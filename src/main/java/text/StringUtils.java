@@ -18,7 +18,7 @@ public final class StringUtils {
     public static boolean isBlank(CharSequence s) { return StringsKt.isBlank(s); }
 
     /** Case-insensitive order (Kotlin's String.CASE_INSENSITIVE_ORDER). */
-    public static Comparator<String> defaultComparator() { return StringsKt.getCASE_INSENSITIVE_ORDER(StringCompanionObject.INSTANCE); }
+    public static Comparator<String> caseInsensitiveOrder() { return StringsKt.getCASE_INSENSITIVE_ORDER(StringCompanionObject.INSTANCE); }
 
     /** Natural (compareTo) order. */
     public static Comparator<String> stringComparator() { return ComparisonsKt.naturalOrder(); }

@@ -31,8 +31,6 @@ public final class StringUtils2 {
 
     public static String substringInRange(CharSequence s, IntRange range) { return StringsKt.substring(s, range); }
 
-    public static String take(CharSequence s, IntRange range) { return StringsKt.substring(s, range); }
-
     public static CharSequence trim(CharSequence s) { return StringsKt.trim(s); }
 
     public static CharSequence trimmedValue(CharSequence s) { return StringsKt.trim(s); }
@@ -42,7 +40,7 @@ public final class StringUtils2 {
     public static CharSequence replaceRange(CharSequence s, IntRange range, CharSequence replacement) { return StringsKt.replaceRange(s, range, replacement); }
 
     /** The index of the last character (Kotlin's lastIndex). */
-    public static int selectionEnd(CharSequence s) { return StringsKt.getLastIndex(s); }
+    public static int lastIndex(CharSequence s) { return StringsKt.getLastIndex(s); }
 
     public static boolean regionMatchesText(CharSequence s, int offset, String other, int otherOffset, int length, boolean ignoreCase) { return StringsKt.regionMatches(s, offset, other, otherOffset, length, ignoreCase); }
 }

@@ -93,5 +93,5 @@ public final class ViewUtils {
     public static int coerceAtMostStep(int start, int end, int step) { return kotlin.internal.ProgressionUtilKt.getProgressionLastElement(start, end, step); }
     public static void throwIfFailure(Object result) { kotlin.ResultKt.throwOnFailure(result); }
     @SuppressWarnings("unchecked")
-    public static Job runBlockingNow(Function2 block) { return BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, block); }
+    public static Job launchGlobal(Function2 block) { return BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, block); }
 }

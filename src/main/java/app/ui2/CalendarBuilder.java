@@ -986,7 +986,7 @@ public final class CalendarBuilder {
         // shrunk to near zero size so only the rest shows. "101" displays as "1" and "109" as "9",
         // and below "110" to "112" display as "10" to "12".
         if (heCode.length() == 4) {
-            String heYear = StringUtils2.take(heCode, new IntRange(0, 2));
+            String heYear = StringUtils2.substring(heCode, new IntRange(0, 2));
             if (heYear.compareTo("101") >= 0 && heYear.compareTo("109") <= 0) {
                 heCode.setSpan(new ForegroundColorSpan(AppUtils.colorOf(22)), 0, code.length(), 33);
                 heCode.setSpan(new StyleSpan(3), 0, heCode.length(), 33);
@@ -994,7 +994,7 @@ public final class CalendarBuilder {
             }
         }
         if (heCode.length() == 4) {
-            String heYear = StringUtils2.take(heCode, new IntRange(0, 2));
+            String heYear = StringUtils2.substring(heCode, new IntRange(0, 2));
             if (heYear.compareTo("110") >= 0 && heYear.compareTo("112") <= 0) {
                 heCode.setSpan(new ForegroundColorSpan(AppUtils.colorOf(22)), 0, code.length(), 33);
                 heCode.setSpan(new StyleSpan(3), 0, heCode.length(), 33);
@@ -1006,7 +1006,7 @@ public final class CalendarBuilder {
         if (heCode.length() == 4 && StringUtils2.contains(heCode.toString(), "97")) {
             heCode.setSpan(new RelativeSizeSpan(0.001f), 0, 1, 33);
         }
-        if (heCode.length() == 4 && Intrinsics.areEqual(StringUtils2.take(heCode, new IntRange(0, 1)), "90")) {
+        if (heCode.length() == 4 && Intrinsics.areEqual(StringUtils2.substring(heCode, new IntRange(0, 1)), "90")) {
             heCode.setSpan(new RelativeSizeSpan(0.001f), 0, 2, 33);
         }
         if (StringUtils2.contains(heCode.toString(), "860")) {

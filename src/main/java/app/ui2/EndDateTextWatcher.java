@@ -78,7 +78,7 @@ public final class EndDateTextWatcher implements TextWatcher {
             }
 
             if (dotCount == 2) {
-               editable.delete(StringUtils2.selectionEnd(editable) - 1, StringUtils2.selectionEnd(editable));
+               editable.delete(StringUtils2.lastIndex(editable) - 1, StringUtils2.lastIndex(editable));
                break removeDot;
             }
          }
@@ -94,7 +94,7 @@ public final class EndDateTextWatcher implements TextWatcher {
             }
 
             if (dotCount == 1) {
-               editable.delete(StringUtils2.selectionEnd(editable) - 1, StringUtils2.selectionEnd(editable));
+               editable.delete(StringUtils2.lastIndex(editable) - 1, StringUtils2.lastIndex(editable));
             }
          }
       }

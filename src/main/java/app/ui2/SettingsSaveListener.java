@@ -68,7 +68,7 @@ public final class SettingsSaveListener implements View.OnClickListener {
             // The list is replaced before the new job starts, so the job built from loadStart and
             // loadEnd begins with an empty list.
             AppUtils.loadedItems = new ArrayList<>();
-            AppUtils.yearLoader = ViewUtils.runBlockingNow(new TableLoadCoroutine(this.loadStart, this.loadEnd, null));
+            AppUtils.yearLoader = ViewUtils.launchGlobal(new TableLoadCoroutine(this.loadStart, this.loadEnd, null));
             return Unit.INSTANCE;
          });
       }

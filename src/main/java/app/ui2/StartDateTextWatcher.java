@@ -84,9 +84,9 @@ public final class StartDateTextWatcher implements TextWatcher {
 					int dottts = (dot != 0) ? dotCount4++ : dotCount4;
 				}
 				if (dotCount4 == 2) {
-					int selEnd = StringUtils2.selectionEnd(editableObj);
+					int selEnd = StringUtils2.lastIndex(editableObj);
 					editableObj.delete(selEnd - 1,
-							StringUtils2.selectionEnd(editableObj));
+							StringUtils2.lastIndex(editableObj));
 					break dotRemoval;
 				}
 			}
@@ -100,9 +100,9 @@ public final class StartDateTextWatcher implements TextWatcher {
 					int dottts = (dot != 0) ? dotCount5++ : dotCount5;
 				}
 				if (dotCount5 == 1) {
-					int selEnd2 = StringUtils2.selectionEnd(editableObj);
+					int selEnd2 = StringUtils2.lastIndex(editableObj);
 					editableObj.delete(selEnd2 - 1,
-							StringUtils2.selectionEnd(editableObj));
+							StringUtils2.lastIndex(editableObj));
 				}
 			}
 		}

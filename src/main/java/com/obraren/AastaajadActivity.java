@@ -61,7 +61,7 @@ public final class AastaajadActivity extends BaseActivity {
         // The calculation starts only when no calendar data exists; otherwise the earlier
         // AppUtils.calcJob is checked.
         if (AppUtils.yearData.size() == 0) {
-            AppUtils.calcJob = ViewUtils.runBlockingNow(new CalcTask(objectRef, spannableString, objectRef2, this, textView, null));
+            AppUtils.calcJob = ViewUtils.launchGlobal(new CalcTask(objectRef, spannableString, objectRef2, this, textView, null));
         }
         Job job = AppUtils.calcJob;
         if (job.isActive()) {

@@ -132,7 +132,7 @@ public final class AegActivity extends BaseActivity {
                 list.add(new StringQuintet(zoneTime, time, dayLabel, offset, zoneName));
             }
         }
-        Comparator cmp = StringUtils.defaultComparator();
+        Comparator cmp = StringUtils.caseInsensitiveOrder();
         // This sort decides the top-to-bottom order of zones inside each offset column.
         CollectionsKt.sortWith(list, new KeyComparator<>(cmp));
 

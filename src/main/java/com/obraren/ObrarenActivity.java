@@ -241,7 +241,7 @@ public final class ObrarenActivity extends BaseActivity {
         }
         ObjectRef objectRef11 = new ObjectRef();
         objectRef11.element = objArr;
-        arrLen = ArrayUtils.lengthOf(AppUtils.zodiacSigns);
+        arrLen = ArrayUtils.lastIndex(AppUtils.zodiacSigns);
         if (1 <= arrLen) {
             for (int i = 1; ; i++) {
                 SpannableString ss = new SpannableString(AppUtils.zodiacSigns[i]);
@@ -264,7 +264,7 @@ public final class ObrarenActivity extends BaseActivity {
         }
         ObjectRef objectRef2 = new ObjectRef();
         objectRef2.element = objArr2;
-        arrLen2 = ArrayUtils.lengthOf(AppUtils.zodiacSigns);
+        arrLen2 = ArrayUtils.lastIndex(AppUtils.zodiacSigns);
         if (1 <= arrLen2) {
             for (int i = 1; ; i++) {
                 SpannableString ss = new SpannableString(AppUtils.zodiacSigns[i]);
@@ -296,7 +296,7 @@ public final class ObrarenActivity extends BaseActivity {
         }
         ObjectRef objectRef9 = new ObjectRef();
         objectRef9.element = objArr9;
-        arrLen9 = ArrayUtils.lengthOf(AppUtils.colorNames);
+        arrLen9 = ArrayUtils.lastIndex(AppUtils.colorNames);
         if (1 <= arrLen9) {
             for (int i = 1; ; i++) {
                 SpannableString ss9 = new SpannableString(AppUtils.colorNames[i]);
@@ -317,7 +317,7 @@ public final class ObrarenActivity extends BaseActivity {
         }
         ObjectRef objectRef0 = new ObjectRef();
         objectRef0.element = objArr0;
-        arrLen0 = ArrayUtils.lengthOf(AppUtils.oracleNames);
+        arrLen0 = ArrayUtils.lastIndex(AppUtils.oracleNames);
         if (1 <= arrLen0) {
             for (int i = 1; ; i++) {
                 SpannableString ssd = new SpannableString(AppUtils.oracleNames[i]);
