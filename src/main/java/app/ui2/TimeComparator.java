@@ -5,11 +5,11 @@ import java.util.Comparator;
 /**
  * Compares rows by their slot1 text through the delegate. Both items must be CityRow.
  */
-public final class TextAComparator<T>
+public final class TimeComparator<T>
 implements Comparator {
     public final Comparator delegate;
 
-    public TextAComparator(Comparator comparator) {
+    public TimeComparator(Comparator comparator) {
         this.delegate = comparator;
     }
 

@@ -2,10 +2,10 @@ package app.ui2;
 
 import java.util.Comparator;
 
-public final class ReverseTextComparator<T> implements Comparator {
+public final class ReverseCityComparator<T> implements Comparator {
     public final Comparator delegate;
 
-    public ReverseTextComparator(Comparator comparator) {
+    public ReverseCityComparator(Comparator comparator) {
         this.delegate = comparator;
     }
 

@@ -5,11 +5,11 @@ import java.util.Comparator;
 /**
  * Compares rows by their slot5 text through the delegate. Both items must be CityRow.
  */
-public final class TextEComparator<T>
+public final class RegionComparator<T>
 implements Comparator {
     public final Comparator delegate;
 
-    public TextEComparator(Comparator comparator) {
+    public RegionComparator(Comparator comparator) {
         this.delegate = comparator;
     }
 

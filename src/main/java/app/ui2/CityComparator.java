@@ -5,11 +5,11 @@ import java.util.Comparator;
 /**
  * Compares rows by their slot6 text through the delegate. Both items must be CityRow.
  */
-public final class TextFComparator<T>
+public final class CityComparator<T>
 implements Comparator {
     public final Comparator delegate;
 
-    public TextFComparator(Comparator comparator) {
+    public CityComparator(Comparator comparator) {
         this.delegate = comparator;
     }
 

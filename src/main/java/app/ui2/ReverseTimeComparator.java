@@ -2,12 +2,12 @@ package app.ui2;
 
 import java.util.Comparator;
 
-public final class DelegatingComparator<T> implements Comparator {
+public final class ReverseTimeComparator<T> implements Comparator {
 
-    public final Comparator pid;
+    public final Comparator delegate;
 
-    public DelegatingComparator(Comparator comparator) {
-        pid = comparator;
+    public ReverseTimeComparator(Comparator comparator) {
+        delegate = comparator;
     }
 
     @Override
@@ -15,6 +15,6 @@ public final class DelegatingComparator<T> implements Comparator {
         // Second's text is passed first, so the wrapped comparator's order is reversed.
         String f1 = ((CityRow) second).slot1.getFirst().toString();
         String f2 = ((CityRow) first).slot1.getFirst().toString();
-        return pid.compare(f1, f2);
+        return delegate.compare(f1, f2);
     }
 }
