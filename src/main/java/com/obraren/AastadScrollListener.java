@@ -58,7 +58,7 @@ public final class AastadScrollListener implements AbsListView.OnScrollListener 
         Layout.Alignment align_opposite = Layout.Alignment.ALIGN_OPPOSITE;
 
         spannableString.setSpan(new AlignmentSpan.Standard(align_opposite), StringUtils2.indexOf(spannableString, "\n", 0, false, 6) + 1, spannableString.length(), 33);
-        // The text is built on every scroll callback but shown only when showScrollInfo is set.
+        // The text is built on every scroll callback but shown only when AppUtils.zuum is set.
         if (AppUtils.zuum) {
             TextView textView = view;
             AppUtils.showTitle(4, spannableString, textView);

@@ -76,7 +76,7 @@ public final class IlmakiriScrollListener implements AbsListView.OnScrollListene
       spannableString = title;
     }
     else {
-      // In this branch positions are read from AppUtils.itemList, which must match the grid's item
+      // In this branch positions are read from AppGlobals.itemList, which must match the grid's item
       // order.
       String entry = ((SpannableString) ((Pair) AppGlobals.itemList.get(firstVisibleItem)).getFirst()).toString();
       Intrinsics.checkNotNullExpressionValue(entry, "z2[firstVisibleItem].first.toString()");
