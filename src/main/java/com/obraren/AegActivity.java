@@ -68,11 +68,11 @@ public final class AegActivity extends BaseActivity {
         ListView listView = (ListView) this.findViewById(R.id.aalv);
         listView.setElevation(0.0F);
         listView.setDividerHeight(1);
-        GridView aag = (GridView) this.findViewById(R.id.aagv);
-        aag.setElevation(0.0F);
-        ListView listView2 = (ListView) this.findViewById(R.id.aahl);
-        listView2.setElevation(0.0F);
-        listView2.setDividerHeight(1);
+        GridView zoneMenuGrid = (GridView) this.findViewById(R.id.aagv);
+        zoneMenuGrid.setElevation(0.0F);
+        ListView offsetHeaderList = (ListView) this.findViewById(R.id.aahl);
+        offsetHeaderList.setElevation(0.0F);
+        offsetHeaderList.setDividerHeight(1);
         // AegScrollListener reuses fieldText as the first line of the scrolling title.
         ViewUtils.fieldText = "Aeg";
         SpannableString subtitleSpan = new SpannableString(ViewUtils.fieldText);
@@ -84,7 +84,7 @@ public final class AegActivity extends BaseActivity {
         ViewUtils.filterValue = this.getIntent().getIntExtra("fltr", 0);
 
         // Header row: one column per whole-hour UTC offset, -12 .. +14
-        ArrayList<Pair[]> scoreValues1 = new ArrayList<>();
+        ArrayList<Pair[]> offsetHeaderRows = new ArrayList<>();
         Pair[] header = new Pair[0];
         // Column index maps to offset hour - 12. For example, hour 0 gives "-12", hour 12 gives
         // the "+" label for 0, and hour 26 gives "+14". The index must match the order of the
@@ -95,14 +95,14 @@ public final class AegActivity extends BaseActivity {
             Integer headerColor = AppUtils.pickIndex(30);
             header = (Pair[]) ArrayUtils.appendElement(header, new Pair<>(labelSpan, headerColor));
         }
-        scoreValues1.add(header);
-        listView2.setAdapter(new MultiRowAdapter(scoreValues1, 1, 1));
+        offsetHeaderRows.add(header);
+        offsetHeaderList.setAdapter(new MultiRowAdapter(offsetHeaderRows, 1, 1));
 
         String[] q = TimeZone.getAvailableIDs();
         ArrayList zones = new ArrayList();
         ArrayList<StringQuintet> list = new ArrayList<>();
-        ArrayList<Pair[]> scoreValues2 = new ArrayList<>();
-        int colorId2 = AppUtils.pickIndex(10);
+        ArrayList<Pair[]> zoneTableRows = new ArrayList<>();
+        int zoneCellColor = AppUtils.pickIndex(10);
         for (int k = 0; k < q.length; k++) {
             if (!zones.contains(TimeZone.getTimeZone(q[k]).getID())) {
                 // toString gives the local date-time, then the offset, then the zone ID in
@@ -147,10 +147,10 @@ public final class AegActivity extends BaseActivity {
                 rowCells = new Pair[0];
                 for (int h = 0; h < 27; h++) {
                     SpannableString empty = new SpannableString("");
-                    Integer colorId = colorId2;
+                    Integer colorId = zoneCellColor;
                     rowCells = (Pair[]) ArrayUtils.appendElement(rowCells, new Pair<>(empty, colorId));
                 }
-                scoreValues2.add(rowCells);
+                zoneTableRows.add(rowCells);
                 if (row == end) {
                     break;
                 }
@@ -163,17 +163,17 @@ public final class AegActivity extends BaseActivity {
         List offsets = ViewUtils.listOfArray(new String[]{"-12:", "-11:", "-10:", "-09:", "-08:", "-07:", "-06:", "-05:", "-04:", "-03:",
                 "-02:", "-01:", "+00:", "+01:", "+02:", "+03:", "+04:", "+05:", "+06:", "+07:", "+08:", "+09:", "+10:",
                 "+11:", "+12:", "+13:", "+14:"});
-        int maxScore = 0;
+        int tallestColumnHeight = 0;
         // Each column is filled from row 0 down in sorted list order. cnt counts the zones placed
         // in this column.
         for (int fltr = 0; fltr < 27; fltr++) {
             int last = ViewUtils.lastIndexOfList(list);
             int cnt;
             if (last >= 0) {
-                int subtitleInt = 0;
+                int zoneIndex = 0;
                 cnt = 0;
                 while (true) {
-                    StringQuintet zone = list.get(subtitleInt);
+                    StringQuintet zone = list.get(zoneIndex);
                     if (StringUtils2.contains(zone.text4, (CharSequence) offsets.get(fltr))) {
                         String cellText = TextHelpers.appendTail(new StringBuilder().append(zone.text2).append(" ")
                                 .append(zone.text3).append(" ").append(zone.text4), " ", zone.text5);
@@ -209,34 +209,34 @@ public final class AegActivity extends BaseActivity {
                             }
                             cell.setSpan(span, start, cell.length(), 33);
                         }
-                        Integer colorId = colorId2;
+                        Integer colorId = zoneCellColor;
                         Pair cellPair = new Pair<>(cell, colorId);
                         // The row index cnt stays below the number of rows because each zone is
                         // counted in at most one column.
-                        scoreValues2.get(cnt)[fltr] = cellPair;
+                        zoneTableRows.get(cnt)[fltr] = cellPair;
                         cnt++;
                     }
-                    if (subtitleInt == last) {
+                    if (zoneIndex == last) {
                         break;
                     }
-                    subtitleInt++;
+                    zoneIndex++;
                 }
             } else {
                 cnt = 0;
             }
-            // maxScore ends as the height of the tallest column.
-            if (maxScore < cnt) {
-                maxScore = cnt;
+            // tallestColumnHeight ends as the height of the tallest column.
+            if (tallestColumnHeight < cnt) {
+                tallestColumnHeight = cnt;
             }
         }
 
         ArrayList<Pair[]> v = new ArrayList<>();
         ArrayList<Pair[]> filtered = new ArrayList<>();
         int k = 0;
-        // k <= maxScore keeps maxScore + 1 rows. For example, a tallest column of 40 keeps rows
+        // k <= tallestColumnHeight keeps tallestColumnHeight + 1 rows. For example, a tallest column of 40 keeps rows
         // 0..40, and row 40 has no entries.
-        for (Pair[] item : scoreValues2) {
-            if (k <= maxScore) {
+        for (Pair[] item : zoneTableRows) {
+            if (k <= tallestColumnHeight) {
                 filtered.add(item);
             }
             k++;
@@ -249,16 +249,16 @@ public final class AegActivity extends BaseActivity {
         ViewUtils.scrollAalvToPosition(ViewUtils.foundColumn, ViewUtils.foundRow);
         // The ids 220-222 identify which view was swiped. setupGrid gets the same id 222 as the
         // grid's gesture listener.
-        ScreenGestureListener lstnr2200 = new ScreenGestureListener(220);
-        SwipeDetector swipe220 = new SwipeDetector(this, lstnr2200);
-        ab.setOnTouchListener(new TouchDispatcher(swipe220, 4));
-        ScreenGestureListener lstnr2201 = new ScreenGestureListener(221);
-        SwipeDetector swipe221 = new SwipeDetector(this, lstnr2201);
-        listView.setOnTouchListener(new ActivityTouchListener(swipe221, 3));
-        AppUtils.setupGrid(aag, new String[0], AppUtils.pickIndex(14), AppUtils.pickIndex(19), 222);
-        ScreenGestureListener lstnr2202 = new ScreenGestureListener(222);
-        SwipeDetector swipe222 = new SwipeDetector(this, lstnr2202);
-        aag.setOnTouchListener(new TouchDispatcher(swipe222, 5));
+        ScreenGestureListener titleGestureListener = new ScreenGestureListener(220);
+        SwipeDetector titleSwipeDetector = new SwipeDetector(this, titleGestureListener);
+        ab.setOnTouchListener(new TouchDispatcher(titleSwipeDetector, 4));
+        ScreenGestureListener zoneListGestureListener = new ScreenGestureListener(221);
+        SwipeDetector zoneListSwipeDetector = new SwipeDetector(this, zoneListGestureListener);
+        listView.setOnTouchListener(new ActivityTouchListener(zoneListSwipeDetector, 3));
+        AppUtils.setupGrid(zoneMenuGrid, new String[0], AppUtils.pickIndex(14), AppUtils.pickIndex(19), 222);
+        ScreenGestureListener zoneGridGestureListener = new ScreenGestureListener(222);
+        SwipeDetector zoneGridSwipeDetector = new SwipeDetector(this, zoneGridGestureListener);
+        zoneMenuGrid.setOnTouchListener(new TouchDispatcher(zoneGridSwipeDetector, 5));
         listView.setOnScrollListener(new AegScrollListener(listView, ab));
     }
 

@@ -55,16 +55,16 @@ public final class AegListAzActivity extends BaseActivity {
         instance = this;
         AppUtils.initActivity(this);
         TextView ab = (TextView) this.findViewById(R.id.ab2201);
-        ListView lstv = (ListView) this.findViewById(R.id.aalvz);
-        GridView gvw = (GridView) this.findViewById(R.id.aagvz);
+        ListView cityListView = (ListView) this.findViewById(R.id.aalvz);
+        GridView cityMenuGrid = (GridView) this.findViewById(R.id.aagvz);
         ListHelper.selected = String.valueOf(this.getIntent().getStringExtra("linn"));
         ListHelper.mode = this.getIntent().getIntExtra("fltr", 2);
         // "*" marks that no city was passed, in which case the query falls back to getLabels()[2].
-        String inputStr = Intrinsics.areEqual(ListHelper.selected, "null") ? "*" : "";
+        String fallbackMarker = Intrinsics.areEqual(ListHelper.selected, "null") ? "*" : "";
         ListHelper.selected = Intrinsics.areEqual(ListHelper.selected, "null") ? AppUtils.getLabels()[2] : ListHelper.selected;
         // Only a fallback query is cut, keeping its second "/" part. For example,
         // "America/Argentina/Salta" becomes "Argentina".
-        ListHelper.selected = Intrinsics.areEqual(inputStr, "*") && StringUtils2.contains(ListHelper.selected, "/") ? (String) StringUtils2.split(ListHelper.selected, new String[]{"/"}).get(1) : ListHelper.selected;
+        ListHelper.selected = Intrinsics.areEqual(fallbackMarker, "*") && StringUtils2.contains(ListHelper.selected, "/") ? (String) StringUtils2.split(ListHelper.selected, new String[]{"/"}).get(1) : ListHelper.selected;
         // Both fields share one span here until firstSpan is replaced below.
         ListHelper.firstSpan = ListHelper.secondSpan = new SpannableString(TextHelpers.concatValue("Linnad ", AppUtils.appPrefix));
         // Shared with AegListAzScrollListener, which stores the latest position text in it.
@@ -104,21 +104,21 @@ public final class AegListAzActivity extends BaseActivity {
                 // Example: "America/Argentina/Salta" gives region "America" and city
                 // "Argentina/Salta". A name without "/" is both region and city.
                 String city = StringUtils2.contains(zoneName, "/") ? StringUtils.replace(zoneName, region + "/", "") : zoneName;
-                SpannableString q7 = new SpannableString(city);
+                SpannableString citySpan = new SpannableString(city);
                 StyleSpan span;
                 int start;
                 // The test uses the zone name but the search uses the city. Only three-part names
                 // such as America/Argentina/Salta start the span after a slash.
                 if (StringUtils2.contains(zoneName, "/")) {
                     span = new StyleSpan(3);
-                    start = StringUtils2.indexOf(q7, "/", 0, false, 6) + 1;
+                    start = StringUtils2.indexOf(citySpan, "/", 0, false, 6) + 1;
                 } else {
                     List words = StringUtils2.split(zoneName, new String[]{" "});
                     String lastWord = (String) words.get(words.size() - 1);
                     span = new StyleSpan(3);
-                    start = StringUtils2.indexOf(q7, lastWord, 0, false, 6);
+                    start = StringUtils2.indexOf(citySpan, lastWord, 0, false, 6);
                 }
-                q7.setSpan(span, start, q7.length(), 33);
+                citySpan.setSpan(span, start, citySpan.length(), 33);
                 // Difference between the local time and the zone's time
                 String difference = (String) StringUtils2.split(AppUtils.formatOffset(AppUtils.parseOffsetMinutes(nowLabel)
                         - AppUtils.parseOffsetMinutes(StringUtils.replace(StringUtils2.substring(q2, new IntRange(0, 15)), "T", " ")), 0,
@@ -129,13 +129,13 @@ public final class AegListAzActivity extends BaseActivity {
                         new Pair<>(new SpannableString(dayLabel), Integer.valueOf(colorId)),
                         new Pair<>(new SpannableString(offset), Integer.valueOf(colorId)),
                         new Pair<>(new SpannableString(difference), Integer.valueOf(colorId)),
-                        new Pair<>(new SpannableString(region), Integer.valueOf(colorId)), new Pair<>(q7, Integer.valueOf(colorId))));
+                        new Pair<>(new SpannableString(region), Integer.valueOf(colorId)), new Pair<>(citySpan, Integer.valueOf(colorId))));
             }
         }
 
         ListHelper.theItemList = ListHelper.theItemList;
         ListHelper.sortRows(ListHelper.mode);
-        gvw.setElevation(0.0F);
+        cityMenuGrid.setElevation(0.0F);
         // Mode 0 is MODE_PRIVATE. A missing "ssort2201" defaults to 1, which means ascending. A
         // missing "cnt2201" defaults to sort field 0.
         SharedPreferences prefs = this.getSharedPreferences("p", 0);
@@ -145,17 +145,17 @@ public final class AegListAzActivity extends BaseActivity {
         ListHelper.listMode = count;
         ListHelper.ebene = count;
         // The id 2203 matches the grid's gesture listener below.
-        AppUtils.setupGrid(gvw, new String[0], AppUtils.pickIndex(14), AppUtils.pickIndex(19), 2203);
+        AppUtils.setupGrid(cityMenuGrid, new String[0], AppUtils.pickIndex(14), AppUtils.pickIndex(19), 2203);
         // Sorted again so the order and field read from preferences take effect. The first sort
         // used whatever values ListHelper held before.
         ListHelper.sortRows(ListHelper.mode);
         SwipeDetector swipe = new SwipeDetector(this, new ScreenGestureListener(2201));
         ab.setOnTouchListener(new ActivityTouchListener(swipe, 4));
         swipe = new SwipeDetector(this, new ScreenGestureListener(2202));
-        lstv.setOnTouchListener(new TouchDispatcher(swipe, 6));
+        cityListView.setOnTouchListener(new TouchDispatcher(swipe, 6));
         swipe = new SwipeDetector(this, new ScreenGestureListener(2203));
-        gvw.setOnTouchListener(new ActivityTouchListener(swipe, 5));
-        lstv.setOnScrollListener(new AegListAzScrollListener(lstv, labelRef, ab));
+        cityMenuGrid.setOnTouchListener(new ActivityTouchListener(swipe, 5));
+        cityListView.setOnScrollListener(new AegListAzScrollListener(cityListView, labelRef, ab));
     }
 
     public static final class InstanceAccess {

@@ -68,9 +68,9 @@ public final class KuusilbidActivity extends BaseActivity {
 		GridSelectionHelper.emptySpan = new SpannableString("Kuusilbid");
 		Intrinsics.checkNotNullExpressionValue(ab, "ab");
 		AppUtils.animateTitle(ab, new SpannableString(GridSelectionHelper.emptySpan), new SpannableString(GridSelectionHelper.emptySpan), 2, 2, 350L, 800L);
-		ListView lks = findViewById(R.id.lks1);
-		lks.setDividerHeight(1);
-		lks.setElevation(0.0F);
+		ListView pairedRowList = findViewById(R.id.lks1);
+		pairedRowList.setDividerHeight(1);
+		pairedRowList.setElevation(0.0F);
 		ImageView imv = findViewById(R.id.imv);
 		// The intent must carry an "ndate" extra. The same value goes in as both arguments of
 		// dateFields.
@@ -119,49 +119,49 @@ public final class KuusilbidActivity extends BaseActivity {
 			String z = AppUtils.kuusilbidSigns[29 - i];
 			String v = String.valueOf(30 - i);
 			tempValue = one;
-			SpannableString oneSp = new SpannableString(tempValue);
+			SpannableString leftNameSpan = new SpannableString(tempValue);
 			// Style 2 is italic, and flag 33 makes each span exclusive at both ends.
-			oneSp.setSpan(new StyleSpan(2), 0, oneSp.length(), 33);
-			oneSp.setSpan(new ForegroundColorSpan(AppUtils.themeColor(6)), 0, oneSp.length(), 33);
-			oneSp.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_NORMAL), 0, oneSp.length(), 33);
+			leftNameSpan.setSpan(new StyleSpan(2), 0, leftNameSpan.length(), 33);
+			leftNameSpan.setSpan(new ForegroundColorSpan(AppUtils.themeColor(6)), 0, leftNameSpan.length(), 33);
+			leftNameSpan.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_NORMAL), 0, leftNameSpan.length(), 33);
 			tempValue = two;
-			SpannableString twoSp = new SpannableString(tempValue);
+			SpannableString leftSignSpan = new SpannableString(tempValue);
 			// Only i values 12, 14 and 17 tint the left sign. The right sign below uses 12, 15 and
 			// 17.
-			if (i == 12 || i == 14 || i == 17) twoSp.setSpan(new ForegroundColorSpan(AppUtils.themeColor(6)), 0, twoSp.length(), 33);
-			twoSp.setSpan(new RelativeSizeSpan(1.3F), 0, twoSp.length(), 33);
-			twoSp.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER), 0, twoSp.length(), 33);
+			if (i == 12 || i == 14 || i == 17) leftSignSpan.setSpan(new ForegroundColorSpan(AppUtils.themeColor(6)), 0, leftSignSpan.length(), 33);
+			leftSignSpan.setSpan(new RelativeSizeSpan(1.3F), 0, leftSignSpan.length(), 33);
+			leftSignSpan.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER), 0, leftSignSpan.length(), 33);
 			tempValue = three;
-			SpannableString threeSp = new SpannableString(tempValue);
-			threeSp.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_NORMAL), 0, threeSp.length(), 33);
+			SpannableString leftTextSpan = new SpannableString(tempValue);
+			leftTextSpan.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_NORMAL), 0, leftTextSpan.length(), 33);
 			tempValue = x;
-			SpannableString xSp = new SpannableString(tempValue);
-			xSp.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER), 0, xSp.length(), 33);
+			SpannableString leftNumberSpan = new SpannableString(tempValue);
+			leftNumberSpan.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER), 0, leftNumberSpan.length(), 33);
 			tempValue = k;
-			SpannableString kSp = new SpannableString(tempValue);
-			kSp.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_NORMAL), 0, kSp.length(), 33);
+			SpannableString rightShortTextSpan = new SpannableString(tempValue);
+			rightShortTextSpan.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_NORMAL), 0, rightShortTextSpan.length(), 33);
 			tempValue = y;
-			SpannableString ySp = new SpannableString(tempValue);
-			ySp.setSpan(new StyleSpan(2), 0, ySp.length(), 33);
-			ySp.setSpan(new ForegroundColorSpan(AppUtils.themeColor(7)), 0, ySp.length(), 33);
-			ySp.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_NORMAL), 0, ySp.length(), 33);
+			SpannableString rightNameSpan = new SpannableString(tempValue);
+			rightNameSpan.setSpan(new StyleSpan(2), 0, rightNameSpan.length(), 33);
+			rightNameSpan.setSpan(new ForegroundColorSpan(AppUtils.themeColor(7)), 0, rightNameSpan.length(), 33);
+			rightNameSpan.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_NORMAL), 0, rightNameSpan.length(), 33);
 			tempValue = z;
-			SpannableString zSp = new SpannableString(tempValue);
-			if (i == 12 || i == 15 || i == 17) zSp.setSpan(new ForegroundColorSpan(AppUtils.themeColor(6)), 0, zSp.length(), 33);
-			zSp.setSpan(new RelativeSizeSpan(1.3F), 0, zSp.length(), 33);
-			zSp.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER), 0, zSp.length(), 33);
+			SpannableString rightSignSpan = new SpannableString(tempValue);
+			if (i == 12 || i == 15 || i == 17) rightSignSpan.setSpan(new ForegroundColorSpan(AppUtils.themeColor(6)), 0, rightSignSpan.length(), 33);
+			rightSignSpan.setSpan(new RelativeSizeSpan(1.3F), 0, rightSignSpan.length(), 33);
+			rightSignSpan.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER), 0, rightSignSpan.length(), 33);
 			tempValue = v;
-			SpannableString vSp = new SpannableString(tempValue);
-			vSp.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER), 0, vSp.length(), 33);
+			SpannableString rightNumberSpan = new SpannableString(tempValue);
+			rightNumberSpan.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER), 0, rightNumberSpan.length(), 33);
 			// Cell order fixes the column order: left name, sign, text and number, then the right
 			// side's shortened text, name, sign and number. All cells share theme colour 10.
-			rows.add(CollectionsKt.listOf(new Pair[] { new Pair<>(oneSp, AppUtils.themeColor(10)), new Pair<>(twoSp, AppUtils.themeColor(10)), new Pair<>(threeSp, AppUtils.themeColor(10)), new Pair<>(xSp, AppUtils.themeColor(10)), new Pair<>(kSp, AppUtils.themeColor(10)), new Pair<>(ySp, AppUtils.themeColor(10)), new Pair<>(zSp, AppUtils.themeColor(10)), new Pair<>(vSp, AppUtils.themeColor(10)) }));
+			rows.add(CollectionsKt.listOf(new Pair[] { new Pair<>(leftNameSpan, AppUtils.themeColor(10)), new Pair<>(leftSignSpan, AppUtils.themeColor(10)), new Pair<>(leftTextSpan, AppUtils.themeColor(10)), new Pair<>(leftNumberSpan, AppUtils.themeColor(10)), new Pair<>(rightShortTextSpan, AppUtils.themeColor(10)), new Pair<>(rightNameSpan, AppUtils.themeColor(10)), new Pair<>(rightSignSpan, AppUtils.themeColor(10)), new Pair<>(rightNumberSpan, AppUtils.themeColor(10)) }));
 		}
-		lks.setAdapter(new MultiRowAdapter(rows, index, 0));
+		pairedRowList.setAdapter(new MultiRowAdapter(rows, index, 0));
 		// The list is scrolled so three rows show above the preselected one. selectedIndex records
 		// that same position.
-		lks.setSelection(index - 3);
-		lks.setOnScrollListener(new KuusilbidScrollListener(lks, ab));
+		pairedRowList.setSelection(index - 3);
+		pairedRowList.setOnScrollListener(new KuusilbidScrollListener(pairedRowList, ab));
 		GridSelectionHelper.selectedIndex = index - 3;
 		// Mode 0 is private. Without a stored "valik9" the choice is 4, and current and last
 		// choice start equal.
@@ -174,7 +174,7 @@ public final class KuusilbidActivity extends BaseActivity {
 		SwipeDetector swipeDetector0 = new SwipeDetector(this, new ScreenGestureListener(900));
 		ab.setOnTouchListener(new ActivityTouchListener(swipeDetector0, 15));
 		SwipeDetector swipeDetector1 = new SwipeDetector(this, new ScreenGestureListener(901));
-		lks.setOnTouchListener(new TouchDispatcher(swipeDetector1, 16));
+		pairedRowList.setOnTouchListener(new TouchDispatcher(swipeDetector1, 16));
 		SwipeDetector swipeDetector2 = new SwipeDetector(this, new ScreenGestureListener(902));
 		imv.setOnTouchListener(new ActivityTouchListener(swipeDetector2, 16));
 		GridView com = findViewById(R.id.gks0);

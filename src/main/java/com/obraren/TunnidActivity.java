@@ -111,7 +111,7 @@ public final class TunnidActivity extends base.BaseActivity {
         String tm4 = AppUtils.ps(101);
         String tm5 = AppUtils.ps(101);
         String tm6 = AppUtils.ps(101);
-        String c2f = "Tallinn " + tm1 + " kuup\u00e4ev: " + d + " " + tm2 + " p\u00e4ike t\u00f5useb: " + l + " " + tm3 + " loojub: " + a
+        String sunInfoText = "Tallinn " + tm1 + " kuup\u00e4ev: " + d + " " + tm2 + " p\u00e4ike t\u00f5useb: " + l + " " + tm3 + " loojub: " + a
                 + "\np\u00e4eva pikkus: " + x + " " + tm4 + " \u00f6\u00f6 pikkus: " + dx + " " + tm5 + " p\u00e4eva tund: " + aa + " " + tm6 + " \u00f6\u00f6 tund: " + aaa;
 
         List<String> c2;
@@ -121,32 +121,32 @@ public final class TunnidActivity extends base.BaseActivity {
         c2.add(l);
         c2.add(a);
 
-        SpannableString sss;
-        sss = new SpannableString(c2f);
-        sss.setSpan(new ForegroundColorSpan(AppUtils.getColor(14)), 0, c2f.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        sss.setSpan(new StyleSpan(Typeface.ITALIC), 0, c2f.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        SpannableString styledText;
+        styledText = new SpannableString(sunInfoText);
+        styledText.setSpan(new ForegroundColorSpan(AppUtils.getColor(14)), 0, sunInfoText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        styledText.setSpan(new StyleSpan(Typeface.ITALIC), 0, sunInfoText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
-        sss.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER), 0, sss.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        int sslen, ixi;
-        // Every occurrence of each value in c2f is styled, including matches inside other fields.
-        // Values must be non-empty, because the next search starts sslen characters after the
+        styledText.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER), 0, styledText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        int valueLength, matchIndex;
+        // Every occurrence of each value in sunInfoText is styled, including matches inside other fields.
+        // Values must be non-empty, because the next search starts valueLength characters after the
         // match.
         for (String s : c2) {
-            sslen = s.length();
-            ixi = StringUtils2.indexOfFrom(0, c2f, s, true);
-            while (ixi >= 0) {
-                sss.setSpan(new StyleSpan(Typeface.ITALIC), ixi, ixi + sslen, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                sss.setSpan(new ForegroundColorSpan(AppUtils.getColor(7)), ixi, ixi + sslen, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            valueLength = s.length();
+            matchIndex = StringUtils2.indexOfFrom(0, sunInfoText, s, true);
+            while (matchIndex >= 0) {
+                styledText.setSpan(new StyleSpan(Typeface.ITALIC), matchIndex, matchIndex + valueLength, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                styledText.setSpan(new ForegroundColorSpan(AppUtils.getColor(7)), matchIndex, matchIndex + valueLength, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 switch (s) {
                     case "Tallinn":
-                        sss.setSpan(new ForegroundColorSpan(AppUtils.getColor(7)), ixi, ixi + sslen, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                        styledText.setSpan(new ForegroundColorSpan(AppUtils.getColor(7)), matchIndex, matchIndex + valueLength, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                         break;
                 }
-                ixi = StringUtils2.indexOfFrom(ixi+sslen, c2f, s, true);
+                matchIndex = StringUtils2.indexOfFrom(matchIndex+valueLength, sunInfoText, s, true);
             }
         }
         int ib = 0;
-        TunnelTimetable.previousSpan = sss;
+        TunnelTimetable.previousSpan = styledText;
 
         TextView bb;
         bb = findViewById(R.id.ab160);
@@ -158,13 +158,13 @@ public final class TunnidActivity extends base.BaseActivity {
         // find the group of 9 slots that belongs to the selected date; before the calendar has
         // built its cells, the date's own group stands in
         List<Pair<SpannableString, Integer>> cells = AppUtils.cells.isEmpty() ? CalendarTextBuilder.dayCells(AppUtils.dateFields(t2, t2), t2) : AppUtils.cells;
-        int lim = ViewUtils.coerceAtMostStep(0, ViewUtils.lastIndexOfList(cells), 9);
-        if (lim >= 0) {
-            // The loop ends only on a match or when i equals lim, so lim must be 0 or a multiple
+        int lastGroupStart = ViewUtils.coerceAtMostStep(0, ViewUtils.lastIndexOfList(cells), 9);
+        if (lastGroupStart >= 0) {
+            // The loop ends only on a match or when i equals lastGroupStart, so lastGroupStart must be 0 or a multiple
             // of 9. If no date matches, ib stays 0 and the first group is used.
             for (int i = 0; ; i += 9) {
                 if (Objects.equals(StringUtils2.substring(cells.get(i).getFirst().toString(), new IntRange(0, 9)), t2)) { ib = i; break; }
-                if (i == lim) break;
+                if (i == lastGroupStart) break;
             }
         }
 
@@ -183,14 +183,14 @@ public final class TunnidActivity extends base.BaseActivity {
         // HH:MM form. The last slot is used once that time has passed, otherwise the base slot.
         TunnelTimetable.lastSlot = TunnelTimetable.currentDay.compareTo(z0) < 0 ? TunnelTimetable.lastSlot : TunnelTimetable.baseSlot;
 
-        int bj, bk;
+        int bj, cellDayCode;
         bj = 0;
-        bk = cells.get(ib + 5).getSecond();
-        if (bk == AppUtils.dayCode(0)) bj = 0;
-        else if (bk == AppUtils.dayCode(1)) bj = 1;
-        else if (bk == AppUtils.dayCode(2)) bj = 2;
-        else if (bk == AppUtils.dayCode(3)) bj = 3;
-        else if (bk == AppUtils.dayCode(4)) bj = 4;
+        cellDayCode = cells.get(ib + 5).getSecond();
+        if (cellDayCode == AppUtils.dayCode(0)) bj = 0;
+        else if (cellDayCode == AppUtils.dayCode(1)) bj = 1;
+        else if (cellDayCode == AppUtils.dayCode(2)) bj = 2;
+        else if (cellDayCode == AppUtils.dayCode(3)) bj = 3;
+        else if (cellDayCode == AppUtils.dayCode(4)) bj = 4;
         else bj = -1;
         // Day codes 0 to 4 pick a block of 7 * 24 = 168 values, and an unknown code gives -1.
         // Example: code 1 with lastSlot 2 gives 168 + 48 = 216.
@@ -204,57 +204,57 @@ public final class TunnidActivity extends base.BaseActivity {
         final Integer g = AppUtils.getColor(10);
         List<String> l0 = new ArrayList<>();
 
-        int so1 = 0;
+        int firstNightAfterMidnight = 0;
         List<Long> so = new ArrayList<>();   // night hours
         List<Long> sa = new ArrayList<>();   // day hours
-        List<Long> ta = new ArrayList<>();   // 24 hours in table order
-        long ecca = TunnelTimetable.parseTime("24:00");
-        long ecx = lx;
+        List<Long> hourStarts = new ArrayList<>();   // 24 hours in table order
+        long fullDayTime = TunnelTimetable.parseTime("24:00");
+        long earliestNightStart = lx;
 
         // Day hours run from sunrise and night hours from sunset, and night starts at or past
-        // 24:00 wrap back by a day. ecx starts at sunrise, so so1 ends at the earliest night start
+        // 24:00 wrap back by a day. earliestNightStart starts at sunrise, so firstNightAfterMidnight ends at the earliest night start
         // after midnight, or 0 if none is earlier than sunrise.
         for (int i = 0; i < 12; i++) {
             sa.add(lx + i * dayHour);
             so.add(ax + i * nightHour);
-            if (so.get(i) >= ecca) so.set(i, so.get(i) - ecca);
-            if (so.get(i) < ecx) { ecx = so.get(i); so1 = i; }
+            if (so.get(i) >= fullDayTime) so.set(i, so.get(i) - fullDayTime);
+            if (so.get(i) < earliestNightStart) { earliestNightStart = so.get(i); firstNightAfterMidnight = i; }
         }
 
         // the table starts with the night hours after midnight, then the day hours, then the rest of the night
-        int firstDay = 12 - so1;
+        int firstDay = 12 - firstNightAfterMidnight;
         // firstDay counts the night rows before sunrise. With sunset 21:00 and 45-minute night
-        // hours, index 4 wraps to 00:00, so so1 = 4 and firstDay = 8. ta always ends with 24
+        // hours, index 4 wraps to 00:00, so firstNightAfterMidnight = 4 and firstDay = 8. hourStarts always ends with 24
         // entries.
-        for (int i = 0; i < firstDay; i++) { ta.add(so.get(so1 + i)); }
+        for (int i = 0; i < firstDay; i++) { hourStarts.add(so.get(firstNightAfterMidnight + i)); }
         // The break stops after the 12th day hour, so this always adds all of sa.
-        for (int i = 0; i < so1 + 12 ; i++) { if (i > sa.size() -1) break; ta.add(sa.get(i)); }
-        for (int i = 0; i < so1; i++) { ta.add(so.get(i)); }
+        for (int i = 0; i < firstNightAfterMidnight + 12 ; i++) { if (i > sa.size() -1) break; hourStarts.add(sa.get(i)); }
+        for (int i = 0; i < firstNightAfterMidnight; i++) { hourStarts.add(so.get(i)); }
 
         // b1: current hour already marked, b0: marked on the last row
         boolean b1 = false, b0 = false; TunnelTimetable.slotCounter = 0;
         for (int i = 0; i < 24; i++) {
             // Rows before firstDay are night. Later rows are marked "p" until sunset and "ö" after
             // it.
-            String mark = i >= firstDay ? (ta.get(i) < ax ? "p" : "\u00f6") : "\u00f6";
+            String mark = i >= firstDay ? (hourStarts.get(i) < ax ? "p" : "\u00f6") : "\u00f6";
             // dayLabels and dayNotes need at least 24 entries.
             String f = AppUtils.dayLabels[i];
-            String g1 = AppUtils.dayNotes[i];
-            String y = (i < 10 ? "  " : "") + i + "         " + TunnelTimetable.formatTime(ta.get(i)) + "  " + mark;
-            String z = TunnelTimetable.formatTime(ta.get(i));
+            String hourNote = AppUtils.dayNotes[i];
+            String y = (i < 10 ? "  " : "") + i + "         " + TunnelTimetable.formatTime(hourStarts.get(i)) + "  " + mark;
+            String z = TunnelTimetable.formatTime(hourStarts.get(i));
             // For rows 0 to 22, z is the next row's start. Row 23 is marked when no earlier row
             // was.
-            if (i < ta.size() - 1) {
-                z = TunnelTimetable.formatTime(ta.get(i + 1));
+            if (i < hourStarts.size() - 1) {
+                z = TunnelTimetable.formatTime(hourStarts.get(i + 1));
             } else if (i == 23 && !b1) {
                 l0.add("\u2714  " + y);
                 TunnelTimetable.slotCounter = i;
-                sss = new SpannableString("\u2714  " + y);
-                ixi = StringUtils2.indexOfSeq(sss.toString(), AppUtils.ps(94), 0, false, 6);
-                sss.setSpan(new ForegroundColorSpan(AppUtils.getColor(8)), ixi, sss.toString().length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                sss.setSpan(new StyleSpan(Typeface.BOLD), ixi, sss.toString().length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                sss.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_NORMAL), 0, sss.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                packed = new Pair<>(sss, g);
+                styledText = new SpannableString("\u2714  " + y);
+                matchIndex = StringUtils2.indexOfSeq(styledText.toString(), AppUtils.ps(94), 0, false, 6);
+                styledText.setSpan(new ForegroundColorSpan(AppUtils.getColor(8)), matchIndex, styledText.toString().length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                styledText.setSpan(new StyleSpan(Typeface.BOLD), matchIndex, styledText.toString().length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                styledText.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_NORMAL), 0, styledText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                packed = new Pair<>(styledText, g);
                 b1 = true;
                 b0 = true;
             }
@@ -263,27 +263,27 @@ public final class TunnidActivity extends base.BaseActivity {
             if (z0.compareTo(z) <= 0 && !b1) { // current time
                 l0.add("\u2714  " + y);
                 TunnelTimetable.slotCounter = i;
-                sss = new SpannableString("\u2714  " + y);
-                ixi = StringUtils2.indexOfSeq(sss.toString(), AppUtils.ps(94), 0, false, 6);
-                sss.setSpan(new ForegroundColorSpan(AppUtils.getColor(8)), ixi, sss.toString().length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                sss.setSpan(new StyleSpan(Typeface.BOLD), ixi, sss.toString().length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                sss.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_NORMAL), 0, sss.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                packed = new Pair<>(sss, g);
+                styledText = new SpannableString("\u2714  " + y);
+                matchIndex = StringUtils2.indexOfSeq(styledText.toString(), AppUtils.ps(94), 0, false, 6);
+                styledText.setSpan(new ForegroundColorSpan(AppUtils.getColor(8)), matchIndex, styledText.toString().length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                styledText.setSpan(new StyleSpan(Typeface.BOLD), matchIndex, styledText.toString().length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                styledText.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_NORMAL), 0, styledText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                packed = new Pair<>(styledText, g);
                 b1 = true;
             } else if(!b0) {
                 l0.add(y);
-                sss = new SpannableString("      " + y);
-                sss.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_NORMAL), 0, sss.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                packed = new Pair<>(sss, g);
+                styledText = new SpannableString("      " + y);
+                styledText.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_NORMAL), 0, styledText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                packed = new Pair<>(styledText, g);
             }
             l0.add(f);
-            l0.add(g1);
-            sss = new SpannableString(f);
-            sss.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_NORMAL), 0, sss.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-            Pair<SpannableString,Integer> c0 = new Pair<>(sss, g);
-            sss = new SpannableString(g1);
-            sss.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_NORMAL), 0, sss.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-            Pair<SpannableString,Integer> bx = new Pair<>(sss, g);
+            l0.add(hourNote);
+            styledText = new SpannableString(f);
+            styledText.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_NORMAL), 0, styledText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            Pair<SpannableString,Integer> c0 = new Pair<>(styledText, g);
+            styledText = new SpannableString(hourNote);
+            styledText.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_NORMAL), 0, styledText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            Pair<SpannableString,Integer> bx = new Pair<>(styledText, g);
             SpannableString empty = new SpannableString("");
 
             // Rows 0 to 1 and 22 to 23 share band colour 0. The other bands each cover two or four
@@ -302,17 +302,17 @@ public final class TunnidActivity extends base.BaseActivity {
 
             // Example: s = 221 gives (221 / 7) % 7 = 3 and 221 % 7 = 4 for the two grid colours.
             int s = bj + i;
-            Pair<SpannableString,Integer> cxx = new Pair<>(empty, AppUtils.gridColor((s / 7) % 7));
-            Pair<SpannableString,Integer> cxxx = new Pair<>(empty, AppUtils.gridColor(s % 7));
+            Pair<SpannableString,Integer> quotientGridCell = new Pair<>(empty, AppUtils.gridColor((s / 7) % 7));
+            Pair<SpannableString,Integer> remainderGridCell = new Pair<>(empty, AppUtils.gridColor(s % 7));
 
-            Pair<SpannableString,Integer> cxxxx;
+            Pair<SpannableString,Integer> slotCell;
             if (TunnelTimetable.currentDay.equals(""))
-                cxxxx = new Pair<>(empty, lastCode);
-            else cxxxx = new Pair<>(empty, TunnelTimetable.currentDay.compareTo(TunnelTimetable.formatTime(ta.get(i))) < 0 ? lastCode : baseCode);
+                slotCell = new Pair<>(empty, lastCode);
+            else slotCell = new Pair<>(empty, TunnelTimetable.currentDay.compareTo(TunnelTimetable.formatTime(hourStarts.get(i))) < 0 ? lastCode : baseCode);
 
             // Cell order for each row: time text, label, note, band colour, two grid colours, slot
             // code.
-            ll.add(ViewUtils.listOfArray(new Pair[]{packed, c0, bx, cx, cxx, cxxx, cxxxx}));
+            ll.add(ViewUtils.listOfArray(new Pair[]{packed, c0, bx, cx, quotientGridCell, remainderGridCell, slotCell}));
         }
 
         ListView lv = findViewById(R.id.listt);
@@ -322,21 +322,21 @@ public final class TunnidActivity extends base.BaseActivity {
         lv.setDividerHeight(1);
         int ii = TunnelTimetable.slotCounter;
         // The list scrolls so the marked row sits about four rows below the top.
-        int ii0 = ii - 4;
-        lv.setSelection(ii0);
+        int scrollTargetRow = ii - 4;
+        lv.setSelection(scrollTargetRow);
         lv.setOnScrollListener(new ListScrollListener(lv));
         final ScreenGestureListener ee = new ScreenGestureListener(161);
         final SwipeDetector ff = new SwipeDetector(this, ee);
         lv.setOnTouchListener(new TouchListener(3, ff));
         final ScreenGestureListener gg = new ScreenGestureListener(161);
-        final SwipeDetector ggg = new SwipeDetector(this, gg);
-        lv.setOnTouchListener(new TouchForwarder(ggg, 1));
+        final SwipeDetector listForwardSwipeDetector = new SwipeDetector(this, gg);
+        lv.setOnTouchListener(new TouchForwarder(listForwardSwipeDetector, 1));
 
-        GridView lvvv = findViewById(R.id.comt);
-        AppUtils.buildGrid(lvvv, new String[]{}, AppUtils.getColor(14), AppUtils.getColor(19), 1621);
+        GridView hoursMenuGrid = findViewById(R.id.comt);
+        AppUtils.buildGrid(hoursMenuGrid, new String[]{}, AppUtils.getColor(14), AppUtils.getColor(19), 1621);
         final ScreenGestureListener hh = new ScreenGestureListener(162);
         final SwipeDetector jj = new SwipeDetector(this, hh);
-        lvvv.setOnTouchListener(new TouchListener(4, jj));
+        hoursMenuGrid.setOnTouchListener(new TouchListener(4, jj));
         final ScreenGestureListener kk = new ScreenGestureListener(163);
         final SwipeDetector mm = new SwipeDetector(this, kk);
         t.setOnTouchListener(new TouchForwarder(mm, 2));
