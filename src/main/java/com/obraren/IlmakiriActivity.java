@@ -74,10 +74,10 @@ public final class IlmakiriActivity extends BaseActivity {
     AppUtils.initActivity(this);
     TextView ab = (TextView) findViewById(R.id.ab120);
     GridView gi = (GridView) findViewById(R.id.gi1);
-    CardView crdi1 = (CardView) findViewById(R.id.crdi);
-    TextView tii1 = (TextView) findViewById(R.id.ti1);
-    tii1.setPaddingRelative(20, 20, 20, 20);
-    crdi1.setElevation(0);
+    CardView explanationCard = (CardView) findViewById(R.id.crdi);
+    TextView explanationText = (TextView) findViewById(R.id.ti1);
+    explanationText.setPaddingRelative(20, 20, 20, 20);
+    explanationCard.setElevation(0);
     gi.setVerticalSpacing(1);
     gi.setNumColumns(1);
     gi.setBackgroundColor(AppUtils.color(18));

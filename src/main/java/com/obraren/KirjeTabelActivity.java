@@ -76,7 +76,7 @@ public final class KirjeTabelActivity extends BaseActivity {
 		// get main UI elements
 		final ListView lx = findViewById(R.id.lx); lx.setElevation(0.0f);
 		final TextView legend = findViewById(R.id.tx);
-		final TextView ab0 = findViewById(R.id.ab800);
+		final TextView recordsTitleView = findViewById(R.id.ab800);
 
 		// set list view appearance
 		lx.setDividerHeight(1);
@@ -90,7 +90,7 @@ public final class KirjeTabelActivity extends BaseActivity {
 		// String.valueOf, not null.
 		AppState.selectedId = getIntent().getIntExtra("id", -1);
 
-		final int mcsender = getIntent().getIntExtra("sender", -1);
+		final int senderCode = getIntent().getIntExtra("sender", -1);
 
 		AppState.pendingCount = 0;
 
@@ -98,7 +98,7 @@ public final class KirjeTabelActivity extends BaseActivity {
 		// end.
 		AppState.requestCode = 8031;
 
-		switch ( mcsender ) {
+		switch ( senderCode ) {
 
 			default : {
 				AppState.viewMode = 5;
@@ -113,15 +113,15 @@ public final class KirjeTabelActivity extends BaseActivity {
 				final String valik = DateGridController.statusText;
 
 				// get layout components
-				setContentView(R.layout.activity_oraaklisalvestus); final View rv = ActivityHolder.getInstance().getWindow().getDecorView().getRootView();
+				setContentView(R.layout.activity_oraaklisalvestus); final View saveRootView = ActivityHolder.getInstance().getWindow().getDecorView().getRootView();
 				// Keeps the screen on while the update thread runs. The handler below clears the
 				// flag before relaunching.
 				ActivityHolder.getInstance().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-				final CardView co4 = rv.findViewById(R.id.co4); co4.setElevation(0.0f);
-				final TextView to40 = rv.findViewById(R.id.to40); final TextView to4 = rv.findViewById(R.id.to4); to4.setTextSize(16.0f);
-				final Button bo4 = rv.findViewById(R.id.bo4); bo4.setElevation(0.0f); bo4.setTextColor(AppUtils.themeColor(14));
+				final CardView co4 = saveRootView.findViewById(R.id.co4); co4.setElevation(0.0f);
+				final TextView to40 = saveRootView.findViewById(R.id.to40); final TextView to4 = saveRootView.findViewById(R.id.to4); to4.setTextSize(16.0f);
+				final Button bo4 = saveRootView.findViewById(R.id.bo4); bo4.setElevation(0.0f); bo4.setTextColor(AppUtils.themeColor(14));
 				final BooleanRef bh = new BooleanRef();
-				final ProgressBar p04 = rv.findViewById(R.id.po4); p04.setProgressTintList(ColorStateList.valueOf(AppUtils.themeColor(14)));
+				final ProgressBar saveProgressBar = saveRootView.findViewById(R.id.po4); saveProgressBar.setProgressTintList(ColorStateList.valueOf(AppUtils.themeColor(14)));
 
 				// set appearance and content for layout components
 				to40.setText(valik.equals(" ") ? "" : AppUtils.buildLabels("", valik, "", 10, ndate)[0] ); to4.setText("");
@@ -139,7 +139,7 @@ public final class KirjeTabelActivity extends BaseActivity {
 				p2.setSpan(new ForegroundColorSpan(AppUtils.themeColor(14)), 0, p2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				p2.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER), 0, p2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-				final TextView ab = rv.findViewById(R.id.ab840); AppUtils.showTitle( 5, p2, ab );
+				final TextView ab = saveRootView.findViewById(R.id.ab840); AppUtils.showTitle( 5, p2, ab );
 
 				try {
 
@@ -147,7 +147,7 @@ public final class KirjeTabelActivity extends BaseActivity {
 
 					// The update runs off the main thread and gets every view it has to change.
 					new Thread( new RecordUpdater(
-						orlist, p04, ndate, oridate, id, orstatus, orvoice, bh, bo4, ab, to40, to4, p1
+						orlist, saveProgressBar, ndate, oridate, id, orstatus, orvoice, bh, bo4, ab, to40, to4, p1
 					) ).start();
 
 				} catch ( final InterruptedException e ) {
@@ -174,7 +174,7 @@ public final class KirjeTabelActivity extends BaseActivity {
 
 				// The action is kept in AppState and posted to the main looper to run 12000 ms
 				// (12 s) later.
-				AppState.requestCode = 8032; AppState.pendingAction = new TimedRunnable(ab0,2,lx);
+				AppState.requestCode = 8032; AppState.pendingAction = new TimedRunnable(recordsTitleView,2,lx);
 
 				new Handler(Looper.getMainLooper()).postDelayed(AppState.pendingAction,12000);
 
@@ -190,9 +190,9 @@ public final class KirjeTabelActivity extends BaseActivity {
 
 		}
 
-		// Sender 11 swapped the layout, so lx, legend and ab0 belong to the discarded one. If no
+		// Sender 11 swapped the layout, so lx, legend and recordsTitleView belong to the discarded one. If no
 		// id was passed, view mode 1 overrides whatever the switch chose.
-		if ( mcsender != 11 ) {
+		if ( senderCode != 11 ) {
 
 			// prepare for browsing records
 
@@ -207,7 +207,7 @@ public final class KirjeTabelActivity extends BaseActivity {
 
 			// set gesture listeners
 
-			ab0.setOnTouchListener(new TouchDispatcher(new SwipeDetector(this, new ScreenGestureListener(800)), 13));
+			recordsTitleView.setOnTouchListener(new TouchDispatcher(new SwipeDetector(this, new ScreenGestureListener(800)), 13));
 			// The numbers 800 to 803 tell the gesture listeners which view was touched.
 			lx.setOnTouchListener(new ActivityTouchListener(new SwipeDetector(this, new ScreenGestureListener(801)), 11));
 			legend.setOnTouchListener(new TouchDispatcher(new SwipeDetector(this, new ScreenGestureListener(802)), 14));

@@ -86,11 +86,11 @@ public final class KirjedActivity extends BaseActivity {
 
 		final String p = AppUtils.readSettings()[5];
 
-		final ArrayList<String> list0 = AppUtils.query("select c9 from t1 where c0=" + ViewUtils.selectedId);
+		final ArrayList<String> editTimeRows = AppUtils.query("select c9 from t1 where c0=" + ViewUtils.selectedId);
 
 		// c9 holds the last edit time, as InputWatcher writes it. Without a row the date is used
 		// instead.
-		ViewUtils.selectedText = list0.size() > 0 ? list0.get(0) : ViewUtils.selectedNdate;
+		ViewUtils.selectedText = editTimeRows.size() > 0 ? editTimeRows.get(0) : ViewUtils.selectedNdate;
 
 		ViewUtils.selectedSender = ""; ViewUtils.senderFilter = ViewUtils.selectedText;
 
@@ -98,7 +98,7 @@ public final class KirjedActivity extends BaseActivity {
 
 		// principal alternative for initial part of detail screen
 
-		String mtitle;
+		String titleTime;
 
 		final String textString;
 
@@ -115,9 +115,9 @@ public final class KirjedActivity extends BaseActivity {
 			textString = list.get(1);
 
 			// The title time comes from the stored edit time in c9.
-			mtitle = StringUtils2.substring( (String) StringUtils2.split(list.get(9), new String[]{"."}).get(0), new IntRange(0, 15) );
+			titleTime = StringUtils2.substring( (String) StringUtils2.split(list.get(9), new String[]{"."}).get(0), new IntRange(0, 15) );
 
-			mtitle = AppUtils.formatTime( AppUtils.parseTime(mtitle), AppUtils.vnd, AppUtils.suveaeg );
+			titleTime = AppUtils.formatTime( AppUtils.parseTime(titleTime), AppUtils.vnd, AppUtils.suveaeg );
 
 			ViewUtils.selectedNdate = textString;
 			ViewUtils.selectedKind = Integer.parseInt(list.get(2));
@@ -135,7 +135,7 @@ public final class KirjedActivity extends BaseActivity {
 			// A record that is not stored yet uses kind 71 and takes its date from the intent.
 			textString = ViewUtils.selectedNdate;
 			info = AppUtils.dayInfo( textString,AppUtils.vnd,AppUtils.suveaeg )[0].toString() + p;
-			mtitle = AppUtils.currentTime();
+			titleTime = AppUtils.currentTime();
 			extra = "";
 
 		}
@@ -221,9 +221,9 @@ public final class KirjedActivity extends BaseActivity {
 		// info, not the c8 value read above.
 		info = AppUtils.dayInfo( textString,AppUtils.vnd,AppUtils.suveaeg )[0].toString() + p;
 
-		final SpannableString emoji = ViewUtils.buildMoonTitle( textString, mtitle );
+		final SpannableString moonTitle = ViewUtils.buildMoonTitle( textString, titleTime );
 
-		AppUtils.animateTitle( ab, emoji, AppUtils.concatSpans(emoji,new SpannableString(AppUtils.labelPrefix)), 3,3,150,350 );
+		AppUtils.animateTitle( ab, moonTitle, AppUtils.concatSpans(moonTitle,new SpannableString(AppUtils.labelPrefix)), 3,3,150,350 );
 
 		// The window does not resize for the keyboard. KeyboardLayoutListener reacts to layout
 		// changes of the card instead.

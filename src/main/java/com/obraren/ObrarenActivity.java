@@ -179,8 +179,8 @@ public final class ObrarenActivity extends BaseActivity {
         DateGridController.refreshOnUiThread();
         View rootDecorView = InstanceHolder.getInstance().getWindow().getDecorView().getRootView();
         ((CardView) rootDecorView.findViewById(R.id.cardpp)).setElevation(0f);
-        CardView cardView9 = rootDecorView.findViewById(R.id.cardp);
-        cardView9.setElevation(0f);
+        CardView selectionCard = rootDecorView.findViewById(R.id.cardp);
+        selectionCard.setElevation(0f);
         Spinner spin1 = rootDecorView.findViewById(R.id.sp1);
         Spinner spin2 = rootDecorView.findViewById(R.id.sp2);
         Spinner spin4 = rootDecorView.findViewById(R.id.sp4);
@@ -233,45 +233,45 @@ public final class ObrarenActivity extends BaseActivity {
         spin2.setOnItemSelectedListener(new AnimalSpinnerListener(spin2));
         // Position 0 holds "-", the same marker the selection code uses for an unset field.
         String[] t3 = new String[]{"-"};
-        Object[] objArr = new SpannableString[t3.length];
-        int arrLen;
+        Object[] secondSignInitial = new SpannableString[t3.length];
+        int lastSecondSignIndex;
         for (int i = 0; i < t3.length; i++) {
-            SpannableString s0 = new SpannableString(t3[i]);
-            objArr[i] = s0;
+            SpannableString secondSignPlaceholder = new SpannableString(t3[i]);
+            secondSignInitial[i] = secondSignPlaceholder;
         }
-        ObjectRef objectRef11 = new ObjectRef();
-        objectRef11.element = objArr;
-        arrLen = ArrayUtils.lastIndex(AppUtils.zodiacSigns);
-        if (1 <= arrLen) {
+        ObjectRef secondSignItems = new ObjectRef();
+        secondSignItems.element = secondSignInitial;
+        lastSecondSignIndex = ArrayUtils.lastIndex(AppUtils.zodiacSigns);
+        if (1 <= lastSecondSignIndex) {
             for (int i = 1; ; i++) {
                 SpannableString ss = new SpannableString(AppUtils.zodiacSigns[i]);
-                Typeface customFont1 = ResourcesCompat.getFont(InstanceHolder.getInstance(), R.font.zodiac1);
+                Typeface secondSignFont = ResourcesCompat.getFont(InstanceHolder.getInstance(), R.font.zodiac1);
                 // Only the first character gets the zodiac1 typeface. Every entry must be
                 // non-empty, or setSpan throws IndexOutOfBoundsException.
-                ss.setSpan(new TypefaceSpan(customFont1), 0, 1, 33);
-                objectRef11.element = ArrayUtils.appendElement((Object[]) objectRef11.element, ss);
-                if (i == arrLen) break;
+                ss.setSpan(new TypefaceSpan(secondSignFont), 0, 1, 33);
+                secondSignItems.element = ArrayUtils.appendElement((Object[]) secondSignItems.element, ss);
+                if (i == lastSecondSignIndex) break;
             }
         }
-        spin4.setAdapter(new SecondSignSpinnerAdapter(objectRef11, spin4, color19, InstanceHolder.getInstance()));
+        spin4.setAdapter(new SecondSignSpinnerAdapter(secondSignItems, spin4, color19, InstanceHolder.getInstance()));
         spin4.setOnItemSelectedListener(new SecondSignSpinnerListener(spin4));
         String[] t4 = new String[]{"-"};
-        Object[] objArr2 = new SpannableString[t4.length];
-        int arrLen2;
+        Object[] firstSignInitial = new SpannableString[t4.length];
+        int lastFirstSignIndex;
         for (int i = 0; i < t4.length; i++) {
-            SpannableString ss0 = new SpannableString(t4[i]);
-            objArr2[i] = ss0;
+            SpannableString firstSignPlaceholder = new SpannableString(t4[i]);
+            firstSignInitial[i] = firstSignPlaceholder;
         }
         ObjectRef objectRef2 = new ObjectRef();
-        objectRef2.element = objArr2;
-        arrLen2 = ArrayUtils.lastIndex(AppUtils.zodiacSigns);
-        if (1 <= arrLen2) {
+        objectRef2.element = firstSignInitial;
+        lastFirstSignIndex = ArrayUtils.lastIndex(AppUtils.zodiacSigns);
+        if (1 <= lastFirstSignIndex) {
             for (int i = 1; ; i++) {
                 SpannableString ss = new SpannableString(AppUtils.zodiacSigns[i]);
-                Typeface customFont2 = ResourcesCompat.getFont(InstanceHolder.getInstance(), R.font.zodiac1);
-                ss.setSpan(new TypefaceSpan(customFont2), 0, 1, 33);
+                Typeface firstSignFont = ResourcesCompat.getFont(InstanceHolder.getInstance(), R.font.zodiac1);
+                ss.setSpan(new TypefaceSpan(firstSignFont), 0, 1, 33);
                 objectRef2.element = ArrayUtils.appendElement((Object[]) objectRef2.element, ss);
-                if (i == arrLen2) break;
+                if (i == lastFirstSignIndex) break;
             }
         }
         spin3.setAdapter(new FirstSignSpinnerAdapter(objectRef2, spin3, color19, InstanceHolder.getInstance()));
@@ -287,69 +287,69 @@ public final class ObrarenActivity extends BaseActivity {
         String[] labels6 = AppUtils.spinnerItems6;
         spin7.setAdapter(new WeekdaySpinnerAdapter(spin7, color19, InstanceHolder.getInstance(), labels6));
         spin7.setOnItemSelectedListener(new WeekdaySpinnerListener(spin6, spin9, spin8, spin5, spin7));
-        String[] t9 = new String[]{"-"};
-        Object[] objArr9 = new SpannableString[t9.length];
-        int arrLen9;
-        for (int i = 0; i < t9.length; i++) {
-            SpannableString ss09 = new SpannableString(t9[i]);
-            objArr9[i] = ss09;
+        String[] colorLabels = new String[]{"-"};
+        Object[] colorInitial = new SpannableString[colorLabels.length];
+        int lastColorIndex;
+        for (int i = 0; i < colorLabels.length; i++) {
+            SpannableString colorPlaceholder = new SpannableString(colorLabels[i]);
+            colorInitial[i] = colorPlaceholder;
         }
-        ObjectRef objectRef9 = new ObjectRef();
-        objectRef9.element = objArr9;
-        arrLen9 = ArrayUtils.lastIndex(AppUtils.colorNames);
-        if (1 <= arrLen9) {
+        ObjectRef colorItems = new ObjectRef();
+        colorItems.element = colorInitial;
+        lastColorIndex = ArrayUtils.lastIndex(AppUtils.colorNames);
+        if (1 <= lastColorIndex) {
             for (int i = 1; ; i++) {
-                SpannableString ss9 = new SpannableString(AppUtils.colorNames[i]);
-                ss9.setSpan(new ForegroundColorSpan(AppUtils.colorFor(6)), 0, ss9.length(), 33);
-                objectRef9.element = ArrayUtils.appendElement((Object[]) objectRef9.element, ss9);
-                if (i == arrLen9) break;
+                SpannableString colorEntry = new SpannableString(AppUtils.colorNames[i]);
+                colorEntry.setSpan(new ForegroundColorSpan(AppUtils.colorFor(6)), 0, colorEntry.length(), 33);
+                colorItems.element = ArrayUtils.appendElement((Object[]) colorItems.element, colorEntry);
+                if (i == lastColorIndex) break;
             }
         }
         spin8.setPopupBackgroundDrawable(new ColorDrawable(AppUtils.colorFor(10)));
-        spin8.setAdapter(new Day30SpinnerAdapter(objectRef9, spin8, color19, InstanceHolder.getInstance()));
+        spin8.setAdapter(new Day30SpinnerAdapter(colorItems, spin8, color19, InstanceHolder.getInstance()));
         spin8.setOnItemSelectedListener(new SpinnerSelectionListener(spin9, spin7, spin6, spin5));
         String[] t0 = new String[]{"-"};
-        Object[] objArr0 = new SpannableString[t0.length];
-        int arrLen0;
+        Object[] oracleInitial = new SpannableString[t0.length];
+        int lastOracleIndex;
         for (int i = 0; i < t0.length; i++) {
-            SpannableString ss00 = new SpannableString(t0[i]);
-            objArr0[i] = ss00;
+            SpannableString oraclePlaceholder = new SpannableString(t0[i]);
+            oracleInitial[i] = oraclePlaceholder;
         }
-        ObjectRef objectRef0 = new ObjectRef();
-        objectRef0.element = objArr0;
-        arrLen0 = ArrayUtils.lastIndex(AppUtils.oracleNames);
-        if (1 <= arrLen0) {
+        ObjectRef oracleItems = new ObjectRef();
+        oracleItems.element = oracleInitial;
+        lastOracleIndex = ArrayUtils.lastIndex(AppUtils.oracleNames);
+        if (1 <= lastOracleIndex) {
             for (int i = 1; ; i++) {
-                SpannableString ssd = new SpannableString(AppUtils.oracleNames[i]);
+                SpannableString oracleEntry = new SpannableString(AppUtils.oracleNames[i]);
                 Typeface tfOracle = ResourcesCompat.getFont(InstanceHolder.getInstance(), R.font.oracle2);
                 // The first character gets the oracle2 face, bold, 1.2× size and colour 4.
                 // Character 1 is left plain, and italics with colour 5 start at index 2. Entries
                 // need at least two characters, or the second range has start > end and setSpan
                 // throws.
-                ssd.setSpan(new TypefaceSpan(tfOracle), 0, 1, 33);
-                ssd.setSpan(new StyleSpan(Typeface.BOLD), 0, 1, 33);
-                ssd.setSpan(new RelativeSizeSpan(1.2f), 0, 1, 33);
-                ssd.setSpan(new ForegroundColorSpan(AppUtils.colorFor(4)), 0, 1, 33);
-                ssd.setSpan(new StyleSpan(Typeface.ITALIC), 2, ssd.length(), 33);
-                ssd.setSpan(new ForegroundColorSpan(AppUtils.colorFor(5)), 2, ssd.length(), 33);
-                objectRef0.element = ArrayUtils.appendElement((Object[]) objectRef0.element, ssd);
-                if (i == arrLen0) break;
+                oracleEntry.setSpan(new TypefaceSpan(tfOracle), 0, 1, 33);
+                oracleEntry.setSpan(new StyleSpan(Typeface.BOLD), 0, 1, 33);
+                oracleEntry.setSpan(new RelativeSizeSpan(1.2f), 0, 1, 33);
+                oracleEntry.setSpan(new ForegroundColorSpan(AppUtils.colorFor(4)), 0, 1, 33);
+                oracleEntry.setSpan(new StyleSpan(Typeface.ITALIC), 2, oracleEntry.length(), 33);
+                oracleEntry.setSpan(new ForegroundColorSpan(AppUtils.colorFor(5)), 2, oracleEntry.length(), 33);
+                oracleItems.element = ArrayUtils.appendElement((Object[]) oracleItems.element, oracleEntry);
+                if (i == lastOracleIndex) break;
             }
         }
         spin9.setPopupBackgroundDrawable(new ColorDrawable(AppUtils.colorFor(10)));
-        spin9.setAdapter(new Day28SpinnerAdapter(objectRef0, spin9, color19, InstanceHolder.getInstance()));
+        spin9.setAdapter(new Day28SpinnerAdapter(oracleItems, spin9, color19, InstanceHolder.getInstance()));
         spin9.setOnItemSelectedListener(new Day28SpinnerListener(spin8, spin7, spin6, spin5));
         // Spinner 10 offers only "0/9", the value in the selection code's tenth field.
-        String[] t10 = new String[]{"0/9"};
-        Object[] objArr10 = new SpannableString[0];
-        ObjectRef objectRef10 = new ObjectRef();
-        objectRef10.element = objArr10;
-        SpannableString dn = new SpannableString(t10[0]);
-        dn.setSpan(new ForegroundColorSpan(AppUtils.colorFor(2)), 0, dn.length(), 33);
-        objectRef10.element = ArrayUtils.appendElement((Object[]) objectRef10.element, dn);
+        String[] countValues = new String[]{"0/9"};
+        Object[] countInitial = new SpannableString[0];
+        ObjectRef countItems = new ObjectRef();
+        countItems.element = countInitial;
+        SpannableString countEntry = new SpannableString(countValues[0]);
+        countEntry.setSpan(new ForegroundColorSpan(AppUtils.colorFor(2)), 0, countEntry.length(), 33);
+        countItems.element = ArrayUtils.appendElement((Object[]) countItems.element, countEntry);
         spin10.setBackground(new ColorDrawable(AppUtils.colorFor(10)));
         spin10.setPopupBackgroundDrawable(new ColorDrawable(AppUtils.colorFor(10)));
-        spin10.setAdapter(new CountSpinnerAdapter(objectRef10, spin10, color19, InstanceHolder.getInstance()));
+        spin10.setAdapter(new CountSpinnerAdapter(countItems, spin10, color19, InstanceHolder.getInstance()));
         spin10.setOnItemSelectedListener(new SpinnerSelectionListener());
         AppUtils.setupSpinner(spin1);
         AppUtils.setupSpinner(spin2);
@@ -380,7 +380,7 @@ public final class ObrarenActivity extends BaseActivity {
         // global-layout listener below handles moving the date card.
         InstanceHolder.getInstance().getWindow().setSoftInputMode(48);
         BooleanRef bx = new BooleanRef();
-        cardView9.getViewTreeObserver().addOnGlobalLayoutListener(new DateCardKeyboardListener(cardView9, etDate1, etDate2, cardView, bx));
+        selectionCard.getViewTreeObserver().addOnGlobalLayoutListener(new DateCardKeyboardListener(selectionCard, etDate1, etDate2, cardView, bx));
         // The current selection is recorded before applySelection runs on the same code.
         DateGridController.currentSelection = DateGridController.selectionCode;
         DateGridController.applySelection(DateGridController.selectionCode);
@@ -390,19 +390,19 @@ public final class ObrarenActivity extends BaseActivity {
             SwipeDetector detector = new SwipeDetector(this, screenGestureListenerNoApt);
             titleView.setOnTouchListener(new ActivityTouchListener(detector, 21));
         }
-        CardView cardView2 = findViewById(R.id.cardp);
-        cardView2.setElevation(0f);
+        CardView selectionCardView = findViewById(R.id.cardp);
+        selectionCardView.setElevation(0f);
         {
             ScreenGestureListener screenGestureListener = new ScreenGestureListener(831);
             SwipeDetector detector = new SwipeDetector(this, screenGestureListener);
-            cardView2.setOnTouchListener(new TouchDispatcher(detector, 23));
+            selectionCardView.setOnTouchListener(new TouchDispatcher(detector, 23));
         }
-        CardView cardView6 = findViewById(R.id.cardpp);
-        cardView6.setElevation(0f);
+        CardView progressCard = findViewById(R.id.cardpp);
+        progressCard.setElevation(0f);
         {
             ScreenGestureListener screenGestureListener = new ScreenGestureListener(833);
             SwipeDetector detector = new SwipeDetector(this, screenGestureListener);
-            cardView6.setOnTouchListener(new ActivityTouchListener(detector, 22));
+            progressCard.setOnTouchListener(new ActivityTouchListener(detector, 22));
         }
         GridView grid = findViewById(R.id.gridp);
         // Display mode is set before the grid is built.

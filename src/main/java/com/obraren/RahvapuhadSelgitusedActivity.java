@@ -55,54 +55,54 @@ public final class RahvapuhadSelgitusedActivity extends BaseActivity {
         TextView content = (TextView) findViewById(R.id.rptxt);
         content.setMovementMethod(new ScrollingMovementMethod());
         String aaa = AppUtils.qr.get(i2).sixthPair.getFirst().toString();
-        SpannableString ssa = new SpannableString(aaa);
-        AppUtils.animateTitle(ab, ssa, ssa, 4, 4, 150L, 600L);
-        String bbb = AppUtils.qr.get(i2).seventhPair.getFirst().toString();
-        String[] rpyhad = getResources().getStringArray(R.array.pyhad_array);
+        SpannableString holidayTitleText = new SpannableString(aaa);
+        AppUtils.animateTitle(ab, holidayTitleText, holidayTitleText, 4, 4, 150L, 600L);
+        String holidayKey = AppUtils.qr.get(i2).seventhPair.getFirst().toString();
+        String[] holidayEntries = getResources().getStringArray(R.array.pyhad_array);
         ArrayList<String> found = new ArrayList<>();
-        ArrayList<String> droppedElements = new ArrayList<>();
-        for (String pyha : rpyhad) {
+        ArrayList<String> matchingEntries = new ArrayList<>();
+        for (String holidayEntry : holidayEntries) {
             // The match is case-sensitive. Entries keep array order, and only the first one is
             // used below.
-            if (StringsKt.contains(pyha.toString(), bbb, false)) droppedElements.add(pyha);
+            if (StringsKt.contains(holidayEntry.toString(), holidayKey, false)) matchingEntries.add(holidayEntry);
         }
         ArrayList<String> matches = new ArrayList<>(found.size() + 1);
         matches.addAll(found);
-        for (String item : droppedElements) {
+        for (String item : matchingEntries) {
             matches.add(item);
         }
 
-        String foundpyhad = "";
+        String holidayText = "";
         if (matches.isEmpty()) {
-            foundpyhad = "";
+            holidayText = "";
         } else {
-            foundpyhad = matches.get(0);
-            // Every occurrence of bbb is removed, not only the first.
-            foundpyhad = StringsKt.replace(foundpyhad, bbb, "", false);
+            holidayText = matches.get(0);
+            // Every occurrence of holidayKey is removed, not only the first.
+            holidayText = StringsKt.replace(holidayText, holidayKey, "", false);
         }
         // strip numeric prefixes from the matched entry
-        if (!Intrinsics.areEqual(foundpyhad, "") && foundpyhad.length() >= 3 && StringsKt.contains(StringsKt.substring(foundpyhad, new IntRange(0, 1)), "90", false))
-            foundpyhad = StringsKt.replace(foundpyhad, StringsKt.substring(foundpyhad, new IntRange(0, 1)), "", false);
+        if (!Intrinsics.areEqual(holidayText, "") && holidayText.length() >= 3 && StringsKt.contains(StringsKt.substring(holidayText, new IntRange(0, 1)), "90", false))
+            holidayText = StringsKt.replace(holidayText, StringsKt.substring(holidayText, new IntRange(0, 1)), "", false);
         // These checks run in sequence on the already edited text, so an earlier rewrite can stop
         // a later one from matching. This one removes every occurrence of the first character, so
         // "971x" becomes "71x".
-        if (!Intrinsics.areEqual(foundpyhad, "") && foundpyhad.length() >= 3 && StringsKt.contains(StringsKt.substring(foundpyhad, new IntRange(0, 1)), "97", false))
-            foundpyhad = StringsKt.replace(foundpyhad, StringsKt.substring(foundpyhad, new IntRange(0, 0)), "", false);
+        if (!Intrinsics.areEqual(holidayText, "") && holidayText.length() >= 3 && StringsKt.contains(StringsKt.substring(holidayText, new IntRange(0, 1)), "97", false))
+            holidayText = StringsKt.replace(holidayText, StringsKt.substring(holidayText, new IntRange(0, 0)), "", false);
         // Every "860" is rewritten, so "860abc" becomes "60abc".
-        if (!Intrinsics.areEqual(foundpyhad, "") && foundpyhad.length() >= 3 && StringsKt.contains(StringsKt.substring(foundpyhad, new IntRange(0, 2)), "860", false))
-            foundpyhad = StringsKt.replace(foundpyhad, StringsKt.substring(foundpyhad, new IntRange(0, 2)), "60", false);
+        if (!Intrinsics.areEqual(holidayText, "") && holidayText.length() >= 3 && StringsKt.contains(StringsKt.substring(holidayText, new IntRange(0, 2)), "860", false))
+            holidayText = StringsKt.replace(holidayText, StringsKt.substring(holidayText, new IntRange(0, 2)), "60", false);
         // compareTo is lexicographic, so the bounds compare characters, not numeric values.
-        if (!Intrinsics.areEqual(foundpyhad, "") && foundpyhad.length() >= 3 && Outlines.substring(0, 2, foundpyhad).compareTo("101") >= 0 && Outlines.substring(0, 2, foundpyhad).compareTo("109") <= 0)
-            foundpyhad = StringsKt.replace(foundpyhad, StringsKt.substring(foundpyhad, new IntRange(0, 1)), "", false);
-        if (!Intrinsics.areEqual(foundpyhad, "") && foundpyhad.length() >= 3 && Outlines.substring(0, 2, foundpyhad).compareTo("110") >= 0 && Outlines.substring(0, 2, foundpyhad).compareTo("112") <= 0)
-            foundpyhad = StringsKt.substring(foundpyhad, ViewUtils.emptyRangeUntil(1, foundpyhad.length()));
+        if (!Intrinsics.areEqual(holidayText, "") && holidayText.length() >= 3 && Outlines.substring(0, 2, holidayText).compareTo("101") >= 0 && Outlines.substring(0, 2, holidayText).compareTo("109") <= 0)
+            holidayText = StringsKt.replace(holidayText, StringsKt.substring(holidayText, new IntRange(0, 1)), "", false);
+        if (!Intrinsics.areEqual(holidayText, "") && holidayText.length() >= 3 && Outlines.substring(0, 2, holidayText).compareTo("110") >= 0 && Outlines.substring(0, 2, holidayText).compareTo("112") <= 0)
+            holidayText = StringsKt.substring(holidayText, ViewUtils.emptyRangeUntil(1, holidayText.length()));
         // The "€" must be followed by at least two characters. That three-character run is removed
         // wherever it recurs.
-        if (StringsKt.contains(foundpyhad, "€", false)) {
-            String chr = foundpyhad.substring(StringsKt.indexOf(foundpyhad, "€", 0, false), StringsKt.indexOf(foundpyhad, "€", 0, false) + 3);
-            foundpyhad = StringsKt.replace(foundpyhad, chr, "", false);
+        if (StringsKt.contains(holidayText, "€", false)) {
+            String euroChunk = holidayText.substring(StringsKt.indexOf(holidayText, "€", 0, false), StringsKt.indexOf(holidayText, "€", 0, false) + 3);
+            holidayText = StringsKt.replace(holidayText, euroChunk, "", false);
         }
-        SpannableString absssb = new SpannableString(foundpyhad);
+        SpannableString absssb = new SpannableString(holidayText);
         int color = AppUtils.themeColor(8);
         // 33 is SPAN_EXCLUSIVE_EXCLUSIVE. The heading before the blank line is coloured; a text
         // without one (no entry found) gets no colour, as indexOf would give -1.
@@ -111,37 +111,37 @@ public final class RahvapuhadSelgitusedActivity extends BaseActivity {
         if (StringsKt.contains(absssb, "@", false)) {
 
             // each '@' marker is shrunk away and the character after it is styled
-            Integer[] ints = {};
+            Integer[] markerPositions = {};
             for (int i3 = 0, j = absssb.length(); i3 < j; ++i3) {
                 char r = absssb.charAt(i3);
                 boolean result = Intrinsics.areEqual(String.valueOf(r), "@");
                 if (result) {
-                    ints = ArraysKt.plus(ints, i3);
+                    markerPositions = ArraysKt.plus(markerPositions, i3);
                 }
             }
-            // ints is never empty here because of the contains check above.
-            int indToCheck = ArraysKt.getLastIndex(ints);
-            if (0 <= indToCheck) {
-                int nextint = 0;
+            // markerPositions is never empty here because of the contains check above.
+            int lastMarkerIndex = ArraysKt.getLastIndex(markerPositions);
+            if (0 <= lastMarkerIndex) {
+                int markerIndex = 0;
                 while (true) {
-                    int checkint = ints[nextint];
-                    RelativeSizeSpan spns0 = new RelativeSizeSpan(0.001f);
-                    absssb.setSpan(spns0, checkint, checkint + 1, 33);
-                    RelativeSizeSpan spns2 = new RelativeSizeSpan(1.3f);
+                    int markerPos = markerPositions[markerIndex];
+                    RelativeSizeSpan hideSpan = new RelativeSizeSpan(0.001f);
+                    absssb.setSpan(hideSpan, markerPos, markerPos + 1, 33);
+                    RelativeSizeSpan enlargeSpan = new RelativeSizeSpan(1.3f);
                     // An '@' must not be the last character, or the span end passes the text
                     // length.
-                    absssb.setSpan(spns2, checkint + 1, checkint + 2, 33);
+                    absssb.setSpan(enlargeSpan, markerPos + 1, markerPos + 2, 33);
                     // Style 0 is NORMAL. The BOLD span added below still applies over it.
-                    StyleSpan st0 = new StyleSpan(0);
-                    absssb.setSpan(st0, checkint + 1, checkint + 2, 33);
-                    Typeface faoracletaim = ResourcesCompat.getFont(instance, R.font.oracle2);
-                    absssb.setSpan(new TypefaceSpan(faoracletaim), checkint + 1, checkint + 2, 33);
-                    st0 = new StyleSpan(Typeface.BOLD);
-                    absssb.setSpan(st0, checkint + 1, checkint + 2, 33);
+                    StyleSpan styleSpan = new StyleSpan(0);
+                    absssb.setSpan(styleSpan, markerPos + 1, markerPos + 2, 33);
+                    Typeface markerFont = ResourcesCompat.getFont(instance, R.font.oracle2);
+                    absssb.setSpan(new TypefaceSpan(markerFont), markerPos + 1, markerPos + 2, 33);
+                    styleSpan = new StyleSpan(Typeface.BOLD);
+                    absssb.setSpan(styleSpan, markerPos + 1, markerPos + 2, 33);
                     color = AppUtils.themeColor(4);
-                    absssb.setSpan(new ForegroundColorSpan(color), checkint + 1, checkint + 2, 33);
-                    if (nextint != indToCheck) {
-                        ++nextint;
+                    absssb.setSpan(new ForegroundColorSpan(color), markerPos + 1, markerPos + 2, 33);
+                    if (markerIndex != lastMarkerIndex) {
+                        ++markerIndex;
                     } else {
                         break;
                     }

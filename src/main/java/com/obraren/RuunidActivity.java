@@ -50,8 +50,8 @@ public final class RuunidActivity extends BaseActivity {
         AppUtils.setupWindow(this);
         TextView tab = (TextView) findViewById(R.id.ab180);
 
-        SpannableString absa = new SpannableString("Ruunid");
-        AppUtils.revealTitle(tab, new SpannableString(absa), new SpannableString(absa), 2, 2, 350L, 800L);
+        SpannableString runeTitleText = new SpannableString("Ruunid");
+        AppUtils.revealTitle(tab, new SpannableString(runeTitleText), new SpannableString(runeTitleText), 2, 2, 350L, 800L);
 
         CardView crn = (CardView) findViewById(R.id.crn);
         final GridView grn1 = (GridView) findViewById(R.id.grn1);
@@ -62,25 +62,25 @@ public final class RuunidActivity extends BaseActivity {
         trn1.setTextSize(18.0f);
         trn1.setSingleLine(false);
         String ndate = getIntent().getStringExtra("ndate");
-        ArrayList<String> params2 = AppUtils.dateParams(ndate, ndate);
+        ArrayList<String> runeDateFields = AppUtils.dateParams(ndate, ndate);
 
-        int sel = 0;
-        if (StringsKt.contains(params2.get(23), "/", false)) {
+        int startRow = 0;
+        if (StringsKt.contains(runeDateFields.get(23), "/", false)) {
             // Both entries go through parseInt, so they must be plain integers. With "/" in entry
             // 23 the row is entry 28 minus 2, wrapping to 27 below zero: "1" gives 27 and "5"
             // gives 3. Without "/", "5" gives 4.
-            if (Integer.parseInt(params2.get(28)) - 2 < 0) {
-                sel = 27;
+            if (Integer.parseInt(runeDateFields.get(28)) - 2 < 0) {
+                startRow = 27;
             } else {
-                sel = Integer.parseInt(params2.get(28)) - 2;
+                startRow = Integer.parseInt(runeDateFields.get(28)) - 2;
             }
         } else {
-            sel = Integer.parseInt(params2.get(28)) - 1;
+            startRow = Integer.parseInt(runeDateFields.get(28)) - 1;
         }
 
-        String[] rselgitused3 = getResources().getStringArray(R.array.selgitused_3_array);
+        String[] explanationEntries = getResources().getStringArray(R.array.selgitused_3_array);
         ArrayList<String> rx = new ArrayList();
-        for (String x : rselgitused3) {
+        for (String x : explanationEntries) {
             // Keeps entries whose first character sorts at or after 'A', which drops those
             // starting with a digit, a space or most punctuation. Each entry needs at least one
             // character.
@@ -88,23 +88,23 @@ public final class RuunidActivity extends BaseActivity {
                 rx.add(x);
         }
 
-        String[] rloomrest1 = getResources().getStringArray(R.array.rloom_array_1);
-        ArrayList<String> rxt = new ArrayList();
-        for (String x : rloomrest1) {
-            if (StringsKt.contains(x, ". ", false)) rxt.add(x);
+        String[] rloomArray = getResources().getStringArray(R.array.rloom_array_1);
+        ArrayList<String> rloomLines = new ArrayList();
+        for (String x : rloomArray) {
+            if (StringsKt.contains(x, ". ", false)) rloomLines.add(x);
         }
 
         String[] rtaim = getResources().getStringArray(R.array.rtaim_array_1);
-        ArrayList<String> rxt3 = new ArrayList();
+        ArrayList<String> timeLines = new ArrayList();
         for (String x : rtaim) {
-            if (StringsKt.contains(x, ". ", false)) rxt3.add(x);
+            if (StringsKt.contains(x, ". ", false)) timeLines.add(x);
         }
 
         // even entries hold the rune name, odd entries its explanation
         ArrayList<Pair<SpannableString, Integer>> rows = new ArrayList();
         String m = "";
         int j = 0;
-        int last = rselgitused3.length - 1;
+        int last = explanationEntries.length - 1;
         // i runs over the length of the unfiltered array but indexes rx, so every entry of
         // selgitused_3_array must pass the filter.
         for (int i = 0; i <= last; i++) {
@@ -122,30 +122,30 @@ public final class RuunidActivity extends BaseActivity {
 
                 String e2 = symbol + " " + nk + " " + (k % 7 + 1) + ". päev - ";
                 String s = e2 + m + "\n" + StringsKt.substring(rx.get(i), ViewUtils.emptyRangeUntil(2, ((String) rx.get(i)).length()));
-                SpannableString absradial = new SpannableString(s);
+                SpannableString runeText = new SpannableString(s);
 
-                Typeface faoracledatetitle = ResourcesCompat.getFont(this, R.font.oracle2);
+                Typeface runeFont = ResourcesCompat.getFont(this, R.font.oracle2);
                 // These three spans cover only the first character of m.
-                absradial.setSpan(new TypefaceSpan(faoracledatetitle), e2.length(), e2.length() + 1, 34);
-                StyleSpan st_bold_shade = new StyleSpan(Typeface.BOLD);
-                absradial.setSpan(st_bold_shade, e2.length(), e2.length() + 1, 33);
+                runeText.setSpan(new TypefaceSpan(runeFont), e2.length(), e2.length() + 1, 34);
+                StyleSpan boldSpan = new StyleSpan(Typeface.BOLD);
+                runeText.setSpan(boldSpan, e2.length(), e2.length() + 1, 33);
                 int yellow = AppUtils.themeColor(4);
-                absradial.setSpan(new ForegroundColorSpan(yellow), e2.length(), e2.length() + 1, 18);
+                runeText.setSpan(new ForegroundColorSpan(yellow), e2.length(), e2.length() + 1, 18);
                 // Assumes m has no newline and at least two characters, so the first "\n" comes
                 // after e2.length() + 2.
-                absradial.setSpan(new ForegroundColorSpan(AppUtils.themeColor(5)), e2.length() + 2, StringsKt.indexOf(s, "\n", 0, false), 18);
+                runeText.setSpan(new ForegroundColorSpan(AppUtils.themeColor(5)), e2.length() + 2, StringsKt.indexOf(s, "\n", 0, false), 18);
 
-                absradial.setSpan(new StyleSpan(2), e2.length() + 2, StringsKt.indexOf(s, "\n", 0, false), 33);
+                runeText.setSpan(new StyleSpan(2), e2.length() + 2, StringsKt.indexOf(s, "\n", 0, false), 33);
                 AlignmentSpan as = new AlignmentSpan.Standard(Layout.Alignment.ALIGN_NORMAL);
-                absradial.setSpan(as, StringsKt.indexOf(s, "\n", 0, false), absradial.length(), 33);
+                runeText.setSpan(as, StringsKt.indexOf(s, "\n", 0, false), runeText.length(), 33);
                 // j counts rows, so rloom_array_1 and rtaim_array_1 each need at least one ". "
                 // entry per row.
-                String keechar = (String) rxt.get(j);
+                String rloomLine = (String) rloomLines.get(j);
                 // Starts two characters past the first '.', so "3. Hommik" gives "Hommik".
-                String timetxt = StringsKt.substring((String) rxt3.get(j), ViewUtils.emptyRangeUntil(StringsKt.indexOf((String) rxt3.get(j), ".", 0, false) + 2, ((String) rxt3.get(j)).length()));
-                // TextUtils.concat keeps the spans of absradial.
-                CharSequence labTip = TextUtils.concat(absradial, "\n\n\n\n\n" + keechar + "\n\n" + timetxt);
-                SpannableString row = new SpannableString(labTip);
+                String timetxt = StringsKt.substring((String) timeLines.get(j), ViewUtils.emptyRangeUntil(StringsKt.indexOf((String) timeLines.get(j), ".", 0, false) + 2, ((String) timeLines.get(j)).length()));
+                // TextUtils.concat keeps the spans of runeText.
+                CharSequence rowText = TextUtils.concat(runeText, "\n\n\n\n\n" + rloomLine + "\n\n" + timetxt);
+                SpannableString row = new SpannableString(rowText);
                 ++j;
                 Integer rowColor = AppUtils.themeColor(10);
                 rows.add(new Pair<>(row, rowColor));
@@ -158,7 +158,7 @@ public final class RuunidActivity extends BaseActivity {
         grn1.setVerticalSpacing(1);
         j = AppUtils.themeColor(11);
         grn1.setBackground(new ColorDrawable(j));
-        grn1.setSelection(sel);
+        grn1.setSelection(startRow);
 
         grn1.setOnScrollListener(new ScrollListener(grn1, tab));
         final SwipeDetector swipeDetector0 = new SwipeDetector(this, new ScreenGestureListener(180));
@@ -173,6 +173,6 @@ public final class RuunidActivity extends BaseActivity {
         final SwipeDetector swipeDetector2 = new SwipeDetector(this, new ScreenGestureListener(182));
         gridView0.setOnTouchListener(new TouchDispatcher(swipeDetector2, 29));
         // The start row is also stored in ViewUtils.currentFieldPosition.
-        ViewUtils.currentFieldPosition = sel;
+        ViewUtils.currentFieldPosition = startRow;
     }
 }

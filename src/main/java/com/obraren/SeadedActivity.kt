@@ -47,38 +47,38 @@ class SeadedActivity : BaseActivity() {
         val ab = findViewById<TextView>(R.id.ab300)
         AppUtils.animateTitle(ab, SpannableString("Seaded"), SpannableString("Seaded"), 1, 1, 150, 350)
 
-        var numberText = ""
+        var internetIcon = ""
         val mainLayout = findViewById<ConstraintLayout>(R.id.lycs)
         val b2s = findViewById<Button>(R.id.b2s)
         val vnd = findViewById<TextView>(R.id.vndt)
         vnd.setTextColor(AppUtils.themeColor(8))
         vnd.text = AppUtils.iconText(101) + "  vöönd"
 
-        val cbzuum = findViewById<CheckBox>(R.id.cb)
-        val cbsoe = findViewById<CheckBox>(R.id.cbs)
-        val cbtabel = findViewById<CheckBox>(R.id.cbt)
-        val cbinternet = findViewById<CheckBox>(R.id.cbi)
-        val cbaw = findViewById<CheckBox>(R.id.cbw)
+        val zoomCheckBox = findViewById<CheckBox>(R.id.cb)
+        val saCheckBox = findViewById<CheckBox>(R.id.cbs)
+        val tableCheckBox = findViewById<CheckBox>(R.id.cbt)
+        val internetCheckBox = findViewById<CheckBox>(R.id.cbi)
+        val weekNumberCheckBox = findViewById<CheckBox>(R.id.cbw)
 
-        val jr = findViewById<RadioButton>(R.id.rbj)
+        val lineRadio = findViewById<RadioButton>(R.id.rbj)
         val rr = findViewById<RadioButton>(R.id.rbr)
         val ra = findViewById<RadioButton>(R.id.rba)
         val bb = findViewById<RadioButton>(R.id.rbb)
 
         mainLayout.background = ColorDrawable(AppUtils.themeColor(19))
 
-        cbsoe.setTextColor(ColorStateList.valueOf(AppUtils.themeColor(8)))
-        cbsoe.buttonTintList = ColorStateList.valueOf(AppUtils.themeColor(8))
-        cbzuum.setTextColor(ColorStateList.valueOf(AppUtils.themeColor(8)))
-        cbzuum.buttonTintList = ColorStateList.valueOf(AppUtils.themeColor(8))
-        cbtabel.setTextColor(ColorStateList.valueOf(AppUtils.themeColor(8)))
-        cbtabel.buttonTintList = ColorStateList.valueOf(AppUtils.themeColor(8))
-        cbinternet.setTextColor(ColorStateList.valueOf(AppUtils.themeColor(8)))
-        cbinternet.buttonTintList = ColorStateList.valueOf(AppUtils.themeColor(8))
-        cbinternet.text = "Pilveühendus " + AppUtils.iconText(153)
+        saCheckBox.setTextColor(ColorStateList.valueOf(AppUtils.themeColor(8)))
+        saCheckBox.buttonTintList = ColorStateList.valueOf(AppUtils.themeColor(8))
+        zoomCheckBox.setTextColor(ColorStateList.valueOf(AppUtils.themeColor(8)))
+        zoomCheckBox.buttonTintList = ColorStateList.valueOf(AppUtils.themeColor(8))
+        tableCheckBox.setTextColor(ColorStateList.valueOf(AppUtils.themeColor(8)))
+        tableCheckBox.buttonTintList = ColorStateList.valueOf(AppUtils.themeColor(8))
+        internetCheckBox.setTextColor(ColorStateList.valueOf(AppUtils.themeColor(8)))
+        internetCheckBox.buttonTintList = ColorStateList.valueOf(AppUtils.themeColor(8))
+        internetCheckBox.text = "Pilveühendus " + AppUtils.iconText(153)
 
-        cbaw.setTextColor(ColorStateList.valueOf(AppUtils.themeColor(8)))
-        jr.setTextColor(ColorStateList.valueOf(AppUtils.themeColor(8)))
+        weekNumberCheckBox.setTextColor(ColorStateList.valueOf(AppUtils.themeColor(8)))
+        lineRadio.setTextColor(ColorStateList.valueOf(AppUtils.themeColor(8)))
         rr.setTextColor(ColorStateList.valueOf(AppUtils.themeColor(8)))
         ra.setTextColor(ColorStateList.valueOf(AppUtils.themeColor(8)))
         ra.buttonTintList = ColorStateList.valueOf(AppUtils.themeColor(8))
@@ -87,19 +87,19 @@ class SeadedActivity : BaseActivity() {
         b2s.setTextColor(AppUtils.themeColor(8))
 
         // Spinner entries: italic, tinted, right-aligned and slightly smaller
-        var AnimoVood = kotlin.arrayOf<SpannableString>()
+        var zoneItems = kotlin.arrayOf<SpannableString>()
         for (o in AppUtils.zoneOptions) {
             val o1 = SpannableString(o)
             o1.setSpan(StyleSpan(Typeface.ITALIC), 0, o.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             o1.setSpan(ForegroundColorSpan(AppUtils.themeColor(8)), 0, o.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
             o1.setSpan(AlignmentSpan.Standard(Layout.Alignment.ALIGN_OPPOSITE), 0, o1.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             o1.setSpan(RelativeSizeSpan(0.9f), 0, o1.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-            AnimoVood = AnimoVood.plus(o1)
+            zoneItems = zoneItems.plus(o1)
         }
         val spnB = findViewById<Spinner>(R.id.spnv)
         spnB.background = ColorDrawable(AppUtils.themeColor(19))
         spnB.setPopupBackgroundDrawable(ColorDrawable(AppUtils.themeColor(19)))
-        val adab = object : ArrayAdapter<SpannableString>(this, android.R.layout.simple_list_item_activated_1, AnimoVood) {
+        val zoneAdapter = object : ArrayAdapter<SpannableString>(this, android.R.layout.simple_list_item_activated_1, zoneItems) {
             override fun getDropDownView(position: Int, convertView: View?, parent: ViewGroup): View {
                 // The base adapter sets the row text again every time, so a recycled row that last
                 // showed the marker gets plain text unless it is the selected one.
@@ -110,7 +110,7 @@ class SeadedActivity : BaseActivity() {
                 textView.background = ColorDrawable(AppUtils.shadeColor(AppUtils.themeColor(19), 0.08f))
                 // The currently selected row gets a bold, tinted marker in front of it
                 if (position == spnB.selectedItemId.toInt()) {
-                    val spann = SpannableString(AppUtils.iconText(101) + "    ").apply {
+                    val selectedMarker = SpannableString(AppUtils.iconText(101) + "    ").apply {
                         setSpan(ForegroundColorSpan(
                                     AppUtils.themeColor(8)),
                                     0,
@@ -118,50 +118,50 @@ class SeadedActivity : BaseActivity() {
                                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                         setSpan(StyleSpan(Typeface.BOLD), 0, this.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                     }
-                    val animoS = AnimoVood[spnB.selectedItemId.toInt()]
-                    textView.text = SpannableString(TextUtils.concat(spann, animoS))
+                    val selectedZoneItem = zoneItems[spnB.selectedItemId.toInt()]
+                    textView.text = SpannableString(TextUtils.concat(selectedMarker, selectedZoneItem))
                 }
                 return textView
             }
         }
-        spnB.adapter = adab
+        spnB.adapter = zoneAdapter
         AppUtils.styleSpinner(spnB)
         val sh = getSharedPreferences("p", Context.MODE_PRIVATE)
-        val animo = sh.getInt("Vnd", 2)
+        val storedZone = sh.getInt("Vnd", 2)
         val sameosa = sh.getBoolean("Sa", false)
-        val ligipeas = sh.getInt("AnimaTabelid", -1)
-        val animajoon = sh.getInt("AnimaJoonRing", 1)
-        val wnumber = sh.getBoolean("WeekNum", false)
-        val aavas = sh.getBoolean("Ava", true)
+        val tableSetting = sh.getInt("AnimaTabelid", -1)
+        val lineRingSetting = sh.getInt("AnimaJoonRing", 1)
+        val weekNumberSetting = sh.getBoolean("WeekNum", false)
+        val avaSetting = sh.getBoolean("Ava", true)
 
-        var radb = -1
-        cbzuum.isChecked = sh.getBoolean("Zuum", false)
-        cbinternet.isChecked = sh.getBoolean("Internet", false)
-        cbsoe.isChecked = sameosa
+        var radioChoice = -1
+        zoomCheckBox.isChecked = sh.getBoolean("Zuum", false)
+        internetCheckBox.isChecked = sh.getBoolean("Internet", false)
+        saCheckBox.isChecked = sameosa
         // The table setting is stored as 1 or -1, with -1 as the default, so only 1 checks the
         // box.
-        if (ligipeas == 1) cbtabel.isChecked = true
-        if (wnumber) cbaw.isChecked = true
+        if (tableSetting == 1) tableCheckBox.isChecked = true
+        if (weekNumberSetting) weekNumberCheckBox.isChecked = true
         // Any stored value other than 1, including the default path of 2, selects rr.
-        if (animajoon == 1) jr.isChecked = true else rr.isChecked = true
-        ra.isChecked = aavas
+        if (lineRingSetting == 1) lineRadio.isChecked = true else rr.isChecked = true
+        ra.isChecked = avaSetting
         // ra and bb always start as opposites, so exactly one of them is checked.
-        bb.isChecked = !aavas
+        bb.isChecked = !avaSetting
         // The week-number box is usable only while bb is chosen; both radio listeners keep this in
         // step with ra's state.
-        cbaw.isEnabled = bb.isChecked
+        weekNumberCheckBox.isEnabled = bb.isChecked
 
         ra.setOnCheckedChangeListener { buttonView, isChecked ->
-            cbaw.isEnabled = !ra.isChecked
-            radb = if (isChecked) 0 else -1
+            weekNumberCheckBox.isEnabled = !ra.isChecked
+            radioChoice = if (isChecked) 0 else -1
         }
         bb.setOnCheckedChangeListener { buttonView, isChecked ->
-            cbaw.isEnabled = !ra.isChecked
-            radb = if (isChecked) 1 else -1
+            weekNumberCheckBox.isEnabled = !ra.isChecked
+            radioChoice = if (isChecked) 1 else -1
         }
-        cbaw.setOnCheckedChangeListener { buttonView, isChecked -> radb = if (isChecked) 2 else -1 }
-        cbinternet.setOnCheckedChangeListener { buttonView, isChecked ->
-            numberText = if (isChecked) AppUtils.iconText(153) else AppUtils.iconText(130)
+        weekNumberCheckBox.setOnCheckedChangeListener { buttonView, isChecked -> radioChoice = if (isChecked) 2 else -1 }
+        internetCheckBox.setOnCheckedChangeListener { buttonView, isChecked ->
+            internetIcon = if (isChecked) AppUtils.iconText(153) else AppUtils.iconText(130)
         }
 
         val string = SpannableString(spnB.selectedItem.toString())
@@ -188,7 +188,7 @@ class SeadedActivity : BaseActivity() {
 
         // The stored zone is matched by its text, so every zoneOptions entry must be a decimal
         // integer string; default 2 looks up "2". Saving parses the entry back with toInt.
-        val spnIdx = AppUtils.zoneOptions.indexOf(animo.toString())
+        val spnIdx = AppUtils.zoneOptions.indexOf(storedZone.toString())
         // The item listener is already in place, so the view for this first selection also gets
         // normal alignment.
         spnB.setSelection(spnIdx, true)
@@ -204,15 +204,15 @@ class SeadedActivity : BaseActivity() {
             // This must be the same "p" file and the same keys that onCreate reads.
             val editor = getSharedPreferences("p", Context.MODE_PRIVATE).edit()
             // Saved as 1 or -1 to match how the value is read at startup.
-            editor.putInt("AnimaTabelid", if (cbtabel.isChecked) 1 else -1)
-            // Saved as 1 or 2; only 1 is read back as jr.
-            editor.putInt("AnimaJoonRing", if (jr.isChecked) 1 else 2)
-            editor.putBoolean("Sa", cbsoe.isChecked)
+            editor.putInt("AnimaTabelid", if (tableCheckBox.isChecked) 1 else -1)
+            // Saved as 1 or 2; only 1 is read back as lineRadio.
+            editor.putInt("AnimaJoonRing", if (lineRadio.isChecked) 1 else 2)
+            editor.putBoolean("Sa", saCheckBox.isChecked)
             editor.putInt("Vnd", AppUtils.zoneOptions[spnB.selectedItemPosition].toInt())
-            editor.putBoolean("WeekNum", cbaw.isChecked)
+            editor.putBoolean("WeekNum", weekNumberCheckBox.isChecked)
             editor.putBoolean("Ava", ra.isChecked)
-            editor.putBoolean("Zuum", cbzuum.isChecked)
-            editor.putBoolean("Internet", cbinternet.isChecked)
+            editor.putBoolean("Zuum", zoomCheckBox.isChecked)
+            editor.putBoolean("Internet", internetCheckBox.isChecked)
             // apply writes in the background, so the screen can close immediately after.
             editor.apply()
             finish()
@@ -222,10 +222,10 @@ class SeadedActivity : BaseActivity() {
         // switches mail polling, and saving opens the start screen, which reads the settings back.
         val ae = Ref.IntRef()
         ae.element = -1
-        ra.setOnCheckedChangeListener(RadioCheckListener(cbaw, ra, ae))
-        bb.setOnCheckedChangeListener(CheckChangeListener(cbaw, ra, ae, 0))
-        cbinternet.setOnCheckedChangeListener(PostingToggleListener(cbinternet, this, Ref.ObjectRef<String>().apply { element = numberText }, ab))
-        b2s.setOnClickListener(SendMessageListener(cbtabel, jr, this, cbsoe, spnB, cbaw, ra, cbzuum, cbinternet, b2s, ae))
+        ra.setOnCheckedChangeListener(RadioCheckListener(weekNumberCheckBox, ra, ae))
+        bb.setOnCheckedChangeListener(CheckChangeListener(weekNumberCheckBox, ra, ae, 0))
+        internetCheckBox.setOnCheckedChangeListener(PostingToggleListener(internetCheckBox, this, Ref.ObjectRef<String>().apply { element = internetIcon }, ab))
+        b2s.setOnClickListener(SendMessageListener(tableCheckBox, lineRadio, this, saCheckBox, spnB, weekNumberCheckBox, ra, zoomCheckBox, internetCheckBox, b2s, ae))
     }
 
     companion object {
