@@ -62,24 +62,24 @@ class CalendarActivity : BaseActivity()
         // rows are prepared on a background thread.
         if (AppUtils.cells.size > 0) {
 
-            val tb_m = findViewById<TextView>(R.id.ab400)
-            val boxg = findViewById<GridView>(R.id.gridc00)
+            val headerTitleView = findViewById<TextView>(R.id.ab400)
+            val menuGrid = findViewById<GridView>(R.id.gridc00)
 
-            boxg.elevation = 0f
+            menuGrid.elevation = 0f
 
-            val xcard = findViewById<CardView>(R.id.card00)
+            val gridCard = findViewById<CardView>(R.id.card00)
 
-            xcard.elevation = 0f
+            gridCard.elevation = 0f
 
             val grid = findViewById<GridView>(R.id.grid00)
 
             grid.elevation = 0f
 
-            val text_0 = findViewById<TextView>(R.id.text00)
+            val infoText = findViewById<TextView>(R.id.text00)
 
-            text_0.elevation = 0f
+            infoText.elevation = 0f
 
-            xcard.visibility = View.VISIBLE
+            gridCard.visibility = View.VISIBLE
             grid.visibility  = View.VISIBLE
 
             grid.adapter = CalendarAdapter(AppUtils.cells)
@@ -126,140 +126,140 @@ class CalendarActivity : BaseActivity()
                 }
             }
 
-            val moonD_list0 = MainActivity.instance.resources.getStringArray(R.array.moon_array)
+            val moonEntries = MainActivity.instance.resources.getStringArray(R.array.moon_array)
 
-            val dt_moon0 = "$year-01-21 00:00"
-            val dt_moon1 = "$year-02-19 13:19"
+            val moonWindowStart = "$year-01-21 00:00"
+            val moonWindowEnd = "$year-02-19 13:19"
 
-            val array_moon = mutableListOf<String>()
+            val windowMoonEntries = mutableListOf<String>()
 
-            var mod0 = false
+            var inWindow = false
 
             // The first 16 characters are a fixed-width "yyyy-MM-dd HH:mm" stamp, so string
             // comparison orders them by time. Each entry needs at least 18 characters, with "!0"
             // at 16..17.
-            moonD_list0.forEach {
-                val mp = it.slice(0..15)
-                mod0 = ( mp >= dt_moon0 && mp <= dt_moon1 )
+            moonEntries.forEach {
+                val entryStamp = it.slice(0..15)
+                inWindow = ( entryStamp >= moonWindowStart && entryStamp <= moonWindowEnd )
 
                 if (
-                    mod0 && it.slice(16..17) == "!0"
+                    inWindow && it.slice(16..17) == "!0"
                 )
-                    array_moon.add(it)
+                    windowMoonEntries.add(it)
             }
 
-            // For 2024: year_off is 339, giving y0 40, y1 10, y2 4 and y3 2. Every value stays in
-            // range only while year_off is at least 0.
-            val year_off = year-1-1684
-            val y0 = year_off % 60 + 1
-            val y1 = year_off % 10 + 1
-            val y2 = year_off % 12 + 1
-            val y3 = if (year_off % 2 != 0)
+            // For 2024: prevYearOffset is 339, giving y0 40, prevElementNum 10, y2 4 and prevPolarity 2. Every value stays in
+            // range only while prevYearOffset is at least 0.
+            val prevYearOffset = year-1-1684
+            val y0 = prevYearOffset % 60 + 1
+            val prevElementNum = prevYearOffset % 10 + 1
+            val y2 = prevYearOffset % 12 + 1
+            val prevPolarity = if (prevYearOffset % 2 != 0)
                 2
             else
                 1
             // Throws if no entry fell inside the window.
-            var element = array_moon[0].slice(0..15)
-            var clc = AppUtils.formatTime(
+            var element = windowMoonEntries[0].slice(0..15)
+            var yearStartTime = AppUtils.formatTime(
                 AppUtils.parseTime(element),
                 AppUtils.vnd,
                 AppUtils.suveaeg
             )
-            val year_sign0 = arrayListOf(
+            val prevYearSigns = arrayListOf(
                 y0.toString(),
-                y3.toString(),
-                y1.toString(),
+                prevPolarity.toString(),
+                prevElementNum.toString(),
                 y2.toString(),
-                clc
+                yearStartTime
             )
 
             // Both lists carry the time of the same first matched entry.
-            element = array_moon[0].slice(0..15)
-            clc = AppUtils.formatTime(
+            element = windowMoonEntries[0].slice(0..15)
+            yearStartTime = AppUtils.formatTime(
                 AppUtils.parseTime(element),
                 AppUtils.vnd,
                 AppUtils.suveaeg
             )
-            // For 2024: y0_off is 340, giving y0_1 41, y1_1 1, y2_1 5 and y3_1 1.
-            val y0_off = year-1684
-            val y0_1 = y0_off % 60 + 1
-            val y1_1 = y0_off % 10 + 1
-            val y2_1 = y0_off % 12 + 1
-            val y3_1 = if (y0_off % 2 == 0)
+            // For 2024: yearOffset is 340, giving cyclePos 41, elementNum 1, animalNum 5 and polarity 1.
+            val yearOffset = year-1684
+            val cyclePos = yearOffset % 60 + 1
+            val elementNum = yearOffset % 10 + 1
+            val animalNum = yearOffset % 12 + 1
+            val polarity = if (yearOffset % 2 == 0)
                 1
             else
                 2
-            val moon_day_sign0 = arrayListOf(
-                y0_1.toString(),
-                y3_1.toString(),
-                y1_1.toString(),
-                y2_1.toString(),
-                clc
+            val thisYearSigns = arrayListOf(
+                cyclePos.toString(),
+                polarity.toString(),
+                elementNum.toString(),
+                animalNum.toString(),
+                yearStartTime
             )
 
-            // dds[0]: signs of this year
-            // dds[1]: signs of the year before
+            // yearSignLists[0]: signs of this year
+            // yearSignLists[1]: signs of the year before
 
-            val dds = ArrayList<ArrayList<String>>()
-            dds.add(moon_day_sign0)
-            dds.add(year_sign0)
+            val yearSignLists = ArrayList<ArrayList<String>>()
+            yearSignLists.add(thisYearSigns)
+            yearSignLists.add(prevYearSigns)
 
-            var sql_0 = " "
-            var sql_1 = "select count(*) from t2 where c1='1'"
+            var countLine = " "
+            var countQuery = "select count(*) from t2 where c1='1'"
             // The count is compared as a string, so "0" and "" fail while "3" or "12" pass. With
             // no match, countText stays " ".
-            var sql_2 = AppUtils.query(sql_1)[0]!!
+            var matchCount = AppUtils.query(countQuery)[0]!!
             if (
-                sql_2 >= "1" && !sql_2.isBlank()
+                matchCount >= "1" && !matchCount.isBlank()
             )
-                sql_0 = AppUtils.label(97) + " " + sql_2
-            AppUtils.countText = sql_0
+                countLine = AppUtils.label(97) + " " + matchCount
+            AppUtils.countText = countLine
 
-            val lunp = AppUtils.timeParts()
-            AppUtils.periodStart = lunp[1]
-            AppUtils.periodEnd = lunp[3]
+            val zoneTimeParts = AppUtils.timeParts()
+            AppUtils.periodStart = zoneTimeParts[1]
+            AppUtils.periodEnd = zoneTimeParts[3]
 
             // First built for position 0, then rebuilt on every scroll from the first visible
             // position.
-            var p400 = SpannableString(
-                CalendarTextBuilder.buildHeaderText(0, 0, dds[0], dds[1])
+            var headerSpan = SpannableString(
+                CalendarTextBuilder.buildHeaderText(0, 0, yearSignLists[0], yearSignLists[1])
             )
 
-            AppUtils.setTitle(40, p400, tb_m)
+            AppUtils.setTitle(40, headerSpan, headerTitleView)
 
-            val osl = SwipeDetector(
+            val titleSwipe = SwipeDetector(
                 this, ScreenGestureListener(400)
             )
-            tb_m.setOnTouchListener(
-                TouchDispatcher(osl, 7)
+            headerTitleView.setOnTouchListener(
+                TouchDispatcher(titleSwipe, 7)
             )
 
-            val glsl = SwipeDetector(
+            val gridSwipe = SwipeDetector(
                 this, ScreenGestureListener(401)
             )
             grid.setOnTouchListener (
-                ActivityTouchListener(glsl, 6)
+                ActivityTouchListener(gridSwipe, 6)
             )
 
-            AppUtils.setupGrid(boxg, arrayOf(), AppUtils.color(14), AppUtils.color(19), 402)
+            AppUtils.setupGrid(menuGrid, arrayOf(), AppUtils.color(14), AppUtils.color(19), 402)
 
-            val osl1 = SwipeDetector(
+            val menuSwipe = SwipeDetector(
                 this, ScreenGestureListener(402)
             )
-            boxg.setOnTouchListener (
-                TouchDispatcher(osl1, 8)
+            menuGrid.setOnTouchListener (
+                TouchDispatcher(menuSwipe, 8)
             )
 
             grid.setOnScrollListener(object : AbsListView.OnScrollListener
             {
 
                 override fun onScroll(
-                    view: AbsListView?, pos1: Int, next: Int,  total : Int
+                    view: AbsListView?, firstVisiblePos: Int, next: Int,  total : Int
                 ) {
 
-                    p400 = CalendarTextBuilder.buildHeaderText(pos1, total, dds[0], dds[1])
+                    headerSpan = CalendarTextBuilder.buildHeaderText(firstVisiblePos, total, yearSignLists[0], yearSignLists[1])
 
-                    AppUtils.setTitle(40, p400, tb_m)
+                    AppUtils.setTitle(40, headerSpan, headerTitleView)
                 }
 
                 override fun onScrollStateChanged(
@@ -278,9 +278,9 @@ class CalendarActivity : BaseActivity()
             })
 
             // Runs the CalendarGridRefresh rebuild on the grid.
-            val nitr = CalendarGridRefresh(8, grid)
+            val gridRefresh = CalendarGridRefresh(8, grid)
 
-            val nbrd = object : BroadcastReceiver()
+            val tickReceiver = object : BroadcastReceiver()
             {
                 override fun onReceive(context: Context, intent: Intent) {
 
@@ -291,7 +291,7 @@ class CalendarActivity : BaseActivity()
 
                             CalendarTextBuilder.initialized = true
 
-                            CalendarTextBuilder.mainHandler.post(nitr)
+                            CalendarTextBuilder.mainHandler.post(gridRefresh)
 
                             CalendarTextBuilder.initialized = false
                         }
@@ -299,12 +299,12 @@ class CalendarActivity : BaseActivity()
                 }
             }
 
-            registerReceiver(nbrd, IntentFilter(Intent.ACTION_TIME_TICK))
-            tick = nbrd
+            registerReceiver(tickReceiver, IntentFilter(Intent.ACTION_TIME_TICK))
+            tick = tickReceiver
 
             // The first rebuild is posted only when no rebuild has set the flag.
             if (!CalendarTextBuilder.initialized)
-                CalendarTextBuilder.mainHandler.post(nitr)
+                CalendarTextBuilder.mainHandler.post(gridRefresh)
 
         } else {
             val lastIndex = CalendarTextBuilder.lastIndex
@@ -315,8 +315,8 @@ class CalendarActivity : BaseActivity()
                 .decorView
                     .rootView
 
-            val title_this = v0.findViewById<TextView>(R.id.ab410)
-            AppUtils.setTitle(4, SpannableString(" "), title_this)
+            val loadingTitleView = v0.findViewById<TextView>(R.id.ab410)
+            AppUtils.setTitle(4, SpannableString(" "), loadingTitleView)
 
             val create = v0.findViewById<TextView>(R.id.text01)
 
@@ -330,37 +330,37 @@ class CalendarActivity : BaseActivity()
 
             create.text = ""
 
-            var namPB = v0.findViewById<View>(R.id.pb01) as ProgressBar
-            namPB.progressTintList = ColorStateList.valueOf(AppUtils.color(14))
+            var activeProgressBar = v0.findViewById<View>(R.id.pb01) as ProgressBar
+            activeProgressBar.progressTintList = ColorStateList.valueOf(AppUtils.color(14))
 
-            val _namPB = v0.findViewById<View>(R.id.pbr01) as ProgressBar
-            _namPB.progressTintList = ColorStateList.valueOf(AppUtils.color(14))
+            val ringProgressBar = v0.findViewById<View>(R.id.pbr01) as ProgressBar
+            ringProgressBar.progressTintList = ColorStateList.valueOf(AppUtils.color(14))
 
-            val moon_strArray = AppUtils.dateText
+            val storedDate = AppUtils.dateText
             // dateText is dot-separated with the year third, and dd is the year from its ISO form.
             // For example, "05.03.2024" gives 2024.
-            val dd = (AppUtils.toIsoDate(moon_strArray)+" 00:00").split("-")[0].toInt()
+            val dd = (AppUtils.toIsoDate(storedDate)+" 00:00").split("-")[0].toInt()
 
             // Mode 1 uses pb01. Every other mode uses pbr01.
             if (AppUtils.joonRing != 1) {
-                namPB = _namPB
+                activeProgressBar = ringProgressBar
             }
 
-            namPB.visibility = View.VISIBLE
+            activeProgressBar.visibility = View.VISIBLE
 
-            val dtp_0 = moon_strArray.split(".")
+            val storedDateParts = storedDate.split(".")
 
             CalendarTextBuilder.rows = AppUtils.loadRows(dd, dd, "", false, AppUtils.vnd, AppUtils.suveaeg)
 
-            val lastYear = dtp_0[2].toInt() - 1
+            val lastYear = storedDateParts[2].toInt() - 1
 
-            val curMonth = "$lastYear-12-01"
-            val _day = AppUtils.yearDates(
+            val decemberStart = "$lastYear-12-01"
+            val prevSolsticeDay = AppUtils.yearDates(
                 lastYear
             )[0].split(" ")[0]
 
             val slice = CalendarTextBuilder.rows.filter {
-                _day == it[1]!!.split(" ")[0]
+                prevSolsticeDay == it[1]!!.split(" ")[0]
             }
 
             var x0 = ""
@@ -378,36 +378,36 @@ class CalendarActivity : BaseActivity()
                 else x0 = string
             }
 
-            val sx0 = x0.toInt() - 1
+            val solsticePositionIndex = x0.toInt() - 1
 
-            // If x0 is 20, canAware is 12, mvdNUM is 1 and ddcNUM is 6. If x0 is 5, pdx is -3,
-            // canAware is 25, mvdNUM is 3 and ddcNUM is 5.
-            val pdx      = sx0 - 7
-            val canAware = if (
-                pdx < 1
+            // If x0 is 20, targetPosition is 12, targetWeek is 1 and targetDay is 6. If x0 is 5, shiftedPosition is -3,
+            // targetPosition is 25, targetWeek is 3 and targetDay is 5.
+            val shiftedPosition      = solsticePositionIndex - 7
+            val targetPosition = if (
+                shiftedPosition < 1
             )
-                (28 + pdx)
+                (28 + shiftedPosition)
             else
-                pdx
+                shiftedPosition
 
-            val mvdNUM = (canAware + 1 - 1) / 7
-            val ddcNUM = (canAware + 1 - 1) % 7 + 1
+            val targetWeek = (targetPosition + 1 - 1) / 7
+            val targetDay = (targetPosition + 1 - 1) % 7 + 1
 
-            // first row between curMonth and _day whose columns 19 and 22 match
-            for (this_x in 0..CalendarTextBuilder.rows.lastIndex) {
-                val day = CalendarTextBuilder.rows[this_x][1]!!.split(" ")[0]
-                if (day >= curMonth && day <= _day)
+            // first row between decemberStart and prevSolsticeDay whose columns 19 and 22 match
+            for (rowIndex in 0..CalendarTextBuilder.rows.lastIndex) {
+                val day = CalendarTextBuilder.rows[rowIndex][1]!!.split(" ")[0]
+                if (day >= decemberStart && day <= prevSolsticeDay)
                     if (
-                            CalendarTextBuilder.rows[this_x][19]!!.contains(mvdNUM.toString())
+                            CalendarTextBuilder.rows[rowIndex][19]!!.contains(targetWeek.toString())
                     )
-                        if (CalendarTextBuilder.rows[this_x][22]!!.contains(ddcNUM.toString())) {
-                            firstDay = CalendarTextBuilder.rows[this_x][1]!!.split(" ")[0]
+                        if (CalendarTextBuilder.rows[rowIndex][22]!!.contains(targetDay.toString())) {
+                            firstDay = CalendarTextBuilder.rows[rowIndex][1]!!.split(" ")[0]
                             break
                         }
             }
 
-            val szbx0 = Ref.ObjectRef<MutableList<List<String?>>>()
-            szbx0.element = ArrayList()
+            val currentYearRows = Ref.ObjectRef<MutableList<List<String?>>>()
+            currentYearRows.element = ArrayList()
 
             // Dates compare as "yyyy-MM-dd" strings. If firstDay stayed "", every row is kept.
             CalendarTextBuilder.rows.filter {
@@ -416,33 +416,33 @@ class CalendarActivity : BaseActivity()
 
             }.let {
                 for (element in it.indices) {
-                    szbx0.element.add(it[element])
+                    currentYearRows.element.add(it[element])
                 }
             }
 
-            CalendarTextBuilder.rows = szbx0.element
-            szbx0.element = ArrayList()
+            CalendarTextBuilder.rows = currentYearRows.element
+            currentYearRows.element = ArrayList()
 
-            val day_next = (lastYear + 1).toString()+"-01-01"
+            val yearStartDay = (lastYear + 1).toString()+"-01-01"
 
-            // szbx0 ends up holding only rows from January 1 of the current year on, while rows
+            // currentYearRows ends up holding only rows from January 1 of the current year on, while rows
             // also keeps the earlier December rows.
             CalendarTextBuilder.rows.filter {
 
-                it[1]!!.split(" ")[0] >= day_next
+                it[1]!!.split(" ")[0] >= yearStartDay
 
             }.let {
                 for (element in it.indices) {
-                    szbx0.element.add(it[element])
+                    currentYearRows.element.add(it[element])
                 }
             }
 
-            val szbx0_0 = szbx0.element.size
+            val currentYearRowCount = currentYearRows.element.size
 
             // The background task starts only when at least one current-year row exists.
-            if (szbx0_0 > 0) {
+            if (currentYearRowCount > 0) {
                 Thread(
-                    ProgressUpdateTask(namPB, szbx0_0, szbx0, dtp_0)
+                    ProgressUpdateTask(activeProgressBar, currentYearRowCount, currentYearRows, storedDateParts)
                 ).start()
             }
         }

@@ -141,7 +141,7 @@ class MainActivity : BaseActivity() {
         AppUtils.dateText = p.getString("Kuupäev", AppUtils.defaultDate()).toString()
 
         // The third dot-separated field, so the stored date needs at least two periods.
-        val uaasta = AppUtils.dateText.split(".")[2]
+        val storedYear = AppUtils.dateText.split(".")[2]
         AppUtils.tabelid = p.getInt("AnimaTabelid", 0)
 
         AppUtils.joonRing = p.getInt("AnimaJoonRing", 1)
@@ -177,8 +177,8 @@ class MainActivity : BaseActivity() {
         // With uid "0000" this gives "0000_UUUU_up.xml".
         AppUtils.fileName = AppUtils.uid + "_UUUU_up.xml"
         AppUtils.postFlag = p.getBoolean("Post", false)
-        val yS = AppUtils.yearStart.split("-")[0].toInt()
-        val yE = AppUtils.yearEnd.split("-")[0].toInt()
+        val firstDataYear = AppUtils.yearStart.split("-")[0].toInt()
+        val lastDataYear = AppUtils.yearEnd.split("-")[0].toInt()
 
         // The job is kept in AppUtils, so a recreated activity does not start a second load while
         // data or a loader already exists.
@@ -189,7 +189,7 @@ class MainActivity : BaseActivity() {
         ) {
             AppUtils.yearLoader = GlobalScope.launch {
                 AppUtils.yearData = AppUtils.loadYearData(
-                    yS, yE,
+                    firstDataYear, lastDataYear,
                     "", true, AppUtils.vnd, AppUtils.suveaeg
                 )
             }
@@ -199,30 +199,30 @@ class MainActivity : BaseActivity() {
         if (AppUtils.sessionData.size == 0 && AppUtils.sessionDateKey == ""
             && AppUtils.sessionLoader == null) {
             AppUtils.sessionLoader = GlobalScope.launch {
-                val chosen = uaasta
+                val chosen = storedYear
                 val m = AppUtils.sessionMin
                 val ma = AppUtils.sessionMax
                 val sessions = ArrayList<PairQuad>()
 
                 // The bounds compare as strings, so prefixes and bounds need the same width for
                 // this range to follow numeric order.
-                var sess = instance.resources.getStringArray(R.array.sess_array).filter {
+                var sessionEntries = instance.resources.getStringArray(R.array.sess_array).filter {
                     it.substringBefore("k") >= m &&
                             it.substringBefore("k") <= ma
                 }
-                val gl = sess.lastIndex
+                val gl = sessionEntries.lastIndex
 
                 for (i in 0..gl) {
-                    val k4 = AppUtils.splitSession(sess[i].split("k")[0].toInt())
-                    val k = k4[0]
-                    val p = k4[1]
-                    val g = k4[2]
-                    val ge = k4[3]
+                    val seasonPoints = AppUtils.splitSession(sessionEntries[i].split("k")[0].toInt())
+                    val k = seasonPoints[0]
+                    val p = seasonPoints[1]
+                    val g = seasonPoints[2]
+                    val ge = seasonPoints[3]
                     val font = ResourcesCompat.getFont(instance, R.font.oracle2)
                     val bl: Pair<SpannableString, Int>
-                    val bl2: Pair<SpannableString, Int>
-                    val bl3: Pair<SpannableString, Int>
-                    val bl5: Pair<SpannableString, Int>
+                    val juneCell: Pair<SpannableString, Int>
+                    val septemberCell: Pair<SpannableString, Int>
+                    val decemberCell: Pair<SpannableString, Int>
                     // the session of the chosen year gets its details from the year data
                     if (chosen == p.slice(0..3)) {
                         val title = AppUtils.stringRes(94) + " " + p
@@ -249,56 +249,56 @@ class MainActivity : BaseActivity() {
                             l[1]!!.split(" ")[0] == kuup
                         }
                         var kv = 0
-                        var k2 = ""
-                        var mardiCel = ""
+                        var positionText = ""
+                        var positionStartText = ""
                         // Only the last matching row's values are kept. At least one row must
-                        // match, because k2 is parsed as a number below.
+                        // match, because positionText is parsed as a number below.
                         for (row in rows) {
                             kv = row[19]!!.toInt()
-                            k2 = row[28]!!
-                            mardiCel = row[23]!!
+                            positionText = row[28]!!
+                            positionStartText = row[23]!!
                         }
 
-                        // Zero-based index into symbols. A k2 with "/" holds two numbers: the
-                        // second is used when the second part of mardiCel is at or after k (string
-                        // comparison), otherwise the first. Without "/", a date before mardiCel
-                        // takes the previous number, wrapping to 26: k2 "1" gives 26, shown as 27
-                        // in resultsBl.
-                        val enPa = if (k2.contains("/")) {
-                            val k3i = if (mardiCel.split("/")[1] >= k) 1 else 0
-                            k2.split("/")[k3i].toInt() - 1
-                        } else if (k < mardiCel) {
-                            if (k2.toInt() - 2 < 0) {
+                        // Zero-based index into symbols. A positionText with "/" holds two numbers: the
+                        // second is used when the second part of positionStartText is at or after k (string
+                        // comparison), otherwise the first. Without "/", a date before positionStartText
+                        // takes the previous number, wrapping to 26: positionText "1" gives 26, shown as 27
+                        // in solsticeDetails.
+                        val symbolIndex = if (positionText.contains("/")) {
+                            val startPartIndex = if (positionStartText.split("/")[1] >= k) 1 else 0
+                            positionText.split("/")[startPartIndex].toInt() - 1
+                        } else if (k < positionStartText) {
+                            if (positionText.toInt() - 2 < 0) {
                                 26
                             } else {
-                                k2.toInt() - 2
+                                positionText.toInt() - 2
                             }
                         } else {
-                            k2.toInt() - 1
+                            positionText.toInt() - 1
                         }
                         // Index into cycleNames, repeating every four years from 1682; for example
                         // year 1690 gives (1690 - 1682) % 4 = 0. Kotlin's % keeps the sign, so the
                         // year must be at least 1682 to give a non-negative index.
-                        val pala = (k.split("-")[0].toInt() - 1682) % 4
-                        // Holds symbol, index name, one-based enPa, kv and cycle name; only the
+                        val cycleNameIndex = (k.split("-")[0].toInt() - 1682) % 4
+                        // Holds symbol, index name, one-based symbolIndex, kv and cycle name; only the
                         // symbol and the cycle name are used here.
-                        val resultsBl = arrayOf(AppUtils.symbols[enPa], AppUtils.indexNames[kv],
-                            "${enPa + 1}", "$kv",
-                            AppUtils.cycleNames[pala])
-                        val iLa = resultsBl[0]
+                        val solsticeDetails = arrayOf(AppUtils.symbols[symbolIndex], AppUtils.indexNames[kv],
+                            "${symbolIndex + 1}", "$kv",
+                            AppUtils.cycleNames[cycleNameIndex])
+                        val positionSymbol = solsticeDetails[0]
 
                         val titleSpan = SpannableString(title)
                         AppUtils.highlight(titleSpan)
                         bl = Pair(titleSpan, AppUtils.themeColor(10))
                         val gSpan = SpannableString(g)
                         AppUtils.highlight(gSpan)
-                        bl2 = Pair(gSpan, AppUtils.themeColor(10))
+                        juneCell = Pair(gSpan, AppUtils.themeColor(10))
                         val geSpan = SpannableString(ge)
                         AppUtils.highlight(geSpan)
-                        bl3 = Pair(geSpan, AppUtils.themeColor(10))
+                        septemberCell = Pair(geSpan, AppUtils.themeColor(10))
 
                         // the last two characters are the symbol drawn in the oracle font
-                        val d = k + " " + iLa
+                        val d = k + " " + positionSymbol
                         val span =
                             SpannableString(d)
                         // The span ranges need d to have at least two characters.
@@ -323,19 +323,19 @@ class MainActivity : BaseActivity() {
                             span.toString().length - 2,
                             span.toString().length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE
                         )
-                        val bl5span = SpannableString(resultsBl[4])
-                        val color3 = ForegroundColorSpan(AppUtils.themeColor(8))
-                        bl5span.setSpan(color3, 0, bl5span.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
-                        val text5 = TextUtils.concat(span, "  ", bl5span)
+                        val cycleNameSpan = SpannableString(solsticeDetails[4])
+                        val cycleNameColor = ForegroundColorSpan(AppUtils.themeColor(8))
+                        cycleNameSpan.setSpan(cycleNameColor, 0, cycleNameSpan.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+                        val text5 = TextUtils.concat(span, "  ", cycleNameSpan)
                         // The date with its symbol and the cycle name, two spaces apart.
-                        bl5 = Pair(SpannableString(text5), AppUtils.themeColor(10))
+                        decemberCell = Pair(SpannableString(text5), AppUtils.themeColor(10))
                     } else {
                         bl = Pair(SpannableString(p), AppUtils.themeColor(10))
-                        bl2 = Pair(SpannableString(g), AppUtils.themeColor(10))
-                        bl3 = Pair(SpannableString(ge), AppUtils.themeColor(10))
-                        bl5 = Pair(SpannableString(k), AppUtils.themeColor(10))
+                        juneCell = Pair(SpannableString(g), AppUtils.themeColor(10))
+                        septemberCell = Pair(SpannableString(ge), AppUtils.themeColor(10))
+                        decemberCell = Pair(SpannableString(k), AppUtils.themeColor(10))
                     }
-                    sessions.add(PairQuad(bl, bl2, bl3, bl5))
+                    sessions.add(PairQuad(bl, juneCell, septemberCell, decemberCell))
                     AppUtils.runeProgress = "${100 * (i + 1) / (gl + 1)}%"
                 }
                 // Published before the second pass; sessions from other years hold plain text
@@ -349,40 +349,40 @@ class MainActivity : BaseActivity() {
                     }
                     // The same array is filtered again with the same bounds, so index i here
                     // points at the same session as in sessionData.
-                    sess =
+                    sessionEntries =
                         instance.resources.getStringArray(R.array.sess_array)
                             .filter { it.substringBefore("k") >= AppUtils.sessionMin && it.substringBefore("k") <= AppUtils.sessionMax }
-                    val bgColorCal2 = AppUtils.themeColor(10)
+                    val sessionCellColor = AppUtils.themeColor(10)
                     AppUtils.sessionDateKey = ""
                     val sessions = AppUtils.sessionData
-                    for (i in 0..sess.lastIndex) {
+                    for (i in 0..sessionEntries.lastIndex) {
                         val cell = sessions[i].fourth.first
                         // sessionDateKey ends holding the part before the first "-" of the last
                         // session's cell.
                         AppUtils.sessionDateKey = cell.split("-")[0]
-                        val k4 = AppUtils.splitSession(sess[i].split("k")[0].toInt())
-                        val k = k4[0]
-                        val p = k4[1]
-                        val g = k4[2]
-                        val ge = k4[3]
+                        val seasonPoints = AppUtils.splitSession(sessionEntries[i].split("k")[0].toInt())
+                        val k = seasonPoints[0]
+                        val p = seasonPoints[1]
+                        val g = seasonPoints[2]
+                        val ge = seasonPoints[3]
 
                         val p2 = AppUtils.splitDateParts(p)[0]
-                        val g2 = AppUtils.splitDateParts(g)[0]
-                        val ge2 = AppUtils.splitDateParts(ge)[0]
-                        val kParts = AppUtils.splitDateParts(k)
-                        val ho = kParts[0]
-                        val hoTime = kParts[4]
+                        val juneDate = AppUtils.splitDateParts(g)[0]
+                        val septemberDate = AppUtils.splitDateParts(ge)[0]
+                        val decemberParts = AppUtils.splitDateParts(k)
+                        val ho = decemberParts[0]
+                        val decemberTime = decemberParts[4]
 
                         val span = SpannableString(p2)
                         val text1 = SpannableString(TextUtils.concat(sessions[i].first.first, " ",
                             span.also { AppUtils.formatDetail(it) }))
-                        val span2 = SpannableString(g2)
+                        val span2 = SpannableString(juneDate)
                         val text2 = SpannableString(TextUtils.concat(sessions[i].second.first, " ",
                             span2.also { AppUtils.formatDetail(it) }))
-                        val span3 = SpannableString(ge2)
+                        val span3 = SpannableString(septemberDate)
                         val text3 = SpannableString(TextUtils.concat(sessions[i].third.first, " ",
                             span3.also { AppUtils.formatDetail(it) }))
-                        val span4 = SpannableString(ho + "  " + hoTime)
+                        val span4 = SpannableString(ho + "  " + decemberTime)
                         // Longer cells are kept unchanged. Shorter ones get the first and fifth
                         // parts of splitDateParts(k) appended, two spaces apart.
                         val span5 = if (cell.length > 16) {
@@ -390,11 +390,11 @@ class MainActivity : BaseActivity() {
                         } else SpannableString(TextUtils.concat(cell, " ",
                             span4.also { AppUtils.formatDetail(it) }))
 
-                        val bl = Pair(text1, bgColorCal2)
-                        val bl2 = Pair(text2, bgColorCal2)
-                        val bl22 = Pair(text3, bgColorCal2)
-                        val bl5 = Pair(span5, bgColorCal2)
-                        sessions[i] = PairQuad(bl, bl2, bl22, bl5)
+                        val bl = Pair(text1, sessionCellColor)
+                        val juneCell = Pair(text2, sessionCellColor)
+                        val septemberDetailCell = Pair(text3, sessionCellColor)
+                        val decemberCell = Pair(span5, sessionCellColor)
+                        sessions[i] = PairQuad(bl, juneCell, septemberDetailCell, decemberCell)
                     }
                     AppUtils.sessionList = sessions
                 }
@@ -492,7 +492,7 @@ class MainActivity : BaseActivity() {
                 childAt.textSize = 18f
             }
         }
-        var itemsOne = arrayOf<SpannableString>()
+        var startZoneItems = arrayOf<SpannableString>()
         for (s in AppUtils.labels) {
             val ss = SpannableString(s)
             ss.setSpan(
@@ -509,15 +509,15 @@ class MainActivity : BaseActivity() {
                 RelativeSizeSpan(0.9f), 0,
                 ss.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
-            itemsOne += ss
+            startZoneItems += ss
         }
 
         val spinner = findViewById<Spinner>(R.id.spn)
         spinner.background = ColorDrawable(AppUtils.themeColor(19))
         spinner.setPopupBackgroundDrawable(ColorDrawable(AppUtils.themeColor(19)))
-        val adapter2 = object : ArrayAdapter<SpannableString>(
+        val startZoneAdapter = object : ArrayAdapter<SpannableString>(
             this,
-            android.R.layout.simple_list_item_activated_1, itemsOne
+            android.R.layout.simple_list_item_activated_1, startZoneItems
         ) {
             override fun getDropDownView(
                 position: Int, convertView: View?,
@@ -530,7 +530,7 @@ class MainActivity : BaseActivity() {
                 {
                     val check =
                         SpannableString(AppUtils.stringRes(101) + "    ")
-                    val text = itemsOne[spinner.selectedItemId.toInt()]
+                    val text = startZoneItems[spinner.selectedItemId.toInt()]
                     check.setSpan(
                         ForegroundColorSpan(AppUtils.themeColor(8)), 0,
                         check.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -544,7 +544,7 @@ class MainActivity : BaseActivity() {
                 return tv
             }
         }
-        spinner.adapter = adapter2
+        spinner.adapter = startZoneAdapter
         AppUtils.styleSpinner(spinner)
 
         if (AppUtils.suveaegFlag) {
@@ -562,8 +562,8 @@ class MainActivity : BaseActivity() {
                 id: Long
             ) {
                 val tv = view!! as TextView
-                val cont = tv.text
-                val s = SpannableString(cont)
+                val selectedItemText = tv.text
+                val s = SpannableString(selectedItemText)
                 s.setSpan(
                     AlignmentSpan.Standard(Layout.Alignment.ALIGN_NORMAL), 0, s.length,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -691,11 +691,11 @@ class MainActivity : BaseActivity() {
             }
         })
 
-        val pp6 = Ref.BooleanRef()
+        val keyboardUpRef = Ref.BooleanRef()
         etxt.viewTreeObserver.addOnGlobalLayoutListener(
                 KeyboardLayoutListener(
                     etxt,
-                    pp6,
+                    keyboardUpRef,
                     etxt
                 )
         )
@@ -706,12 +706,12 @@ class MainActivity : BaseActivity() {
         btn.setOnClickListener(SaveDateClickListener())
         kuu.setOnClickListener(
             SettingsSaveListener(
-            this, etxt, spinner, sw, kuu, yS, yE,
+            this, etxt, spinner, sw, kuu, firstDataYear, lastDataYear,
         )
         )
         val gesture = ScreenGestureListener(100)
-        val det = SwipeDetector(this, gesture)
-        ab.setOnTouchListener(TouchDispatcher(det, 21))
+        val appTitleSwipe = SwipeDetector(this, gesture)
+        ab.setOnTouchListener(TouchDispatcher(appTitleSwipe, 21))
 
         val gesture3 = ScreenGestureListener(101)
         val d3 = SwipeDetector(this, gesture3)
