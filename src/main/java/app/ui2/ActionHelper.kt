@@ -95,8 +95,8 @@ object ActionHelper {
         if (pressed > -1) {
             g.isEnabled = false
             val lv = root.findViewById<ListView>(R.id.lvt)
-            val ttv = root.findViewById<TextView>(R.id.tt)
-            val ttcl = root.findViewById<ConstraintLayout>(R.id.cltt)
+            val emptyTableText = root.findViewById<TextView>(R.id.tt)
+            val personForm = root.findViewById<ConstraintLayout>(R.id.cltt)
             val tt1s = root.findViewById<EditText>(R.id.tt1s)
             val tt2s = root.findViewById<EditText>(R.id.tt2s)
             val tt3s = root.findViewById<EditText>(R.id.tt3s)
@@ -108,9 +108,9 @@ object ActionHelper {
 
             // With neither the list nor the empty-table text visible, buttons act on the input
             // form. Otherwise they act on the list.
-            if (lv.visibility != View.VISIBLE && ttv.visibility != View.VISIBLE) {
+            if (lv.visibility != View.VISIBLE && emptyTableText.visibility != View.VISIBLE) {
                 // the input form is shown
-                if (ttcl.visibility == View.VISIBLE) {
+                if (personForm.visibility == View.VISIBLE) {
                     when (pressed) {
                         0 -> {
                             // cancel
@@ -124,7 +124,7 @@ object ActionHelper {
                             (lv.adapter as HighlightRowAdapter).notifyDataSetChanged()
                             lv.invalidate()
                             // close form, as a save does
-                            ttcl.visibility = View.INVISIBLE
+                            personForm.visibility = View.INVISIBLE
 
                             // Back to position
                             lv.setSelection(selectedIndex)
@@ -218,8 +218,8 @@ object ActionHelper {
                                     lv.invalidate()
 
                                     // close form
-                                    AppUtils.animate(ttcl, Fade(Fade.OUT), 600L)
-                                    ttcl.visibility = View.INVISIBLE
+                                    AppUtils.animate(personForm, Fade(Fade.OUT), 600L)
+                                    personForm.visibility = View.INVISIBLE
                                     lv.visibility = View.VISIBLE
 
                                     mode = 0
@@ -283,7 +283,7 @@ object ActionHelper {
                                 // user must choose an answer.
                                 builder.setCancelable(false)
                                 builder.setMessage(span)
-                                builder.setPositiveButton("jah", ClearDataClickListener(g, lv, ttcl))
+                                builder.setPositiveButton("jah", ClearDataClickListener(g, lv, personForm))
                                 builder.setNegativeButton("ei kustuta", DialogClickListener(13))
                                 AppUtils.showDialog(builder)
                             } else {
@@ -337,7 +337,7 @@ object ActionHelper {
                             val span = Ref.ObjectRef<SpannableString>()
                             span.element = SpannableString(AppUtils.dialogTitles[0].toString())
 
-                            // al and msg5 are kept parallel. Index 0 holds recipients[0] and the
+                            // al and recipientLabels are kept parallel. Index 0 holds recipients[0] and the
                             // header, then each result pair adds one entry to both, so a choice
                             // index in the dialog picks the address at the same index.
                             val al = Ref.ObjectRef<Array<String>>()
@@ -359,8 +359,8 @@ object ActionHelper {
                                 span.element.toString().length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE
                             )
 
-                            val msg5 = Ref.ObjectRef<Array<SpannableString>>()
-                            msg5.element = arrayOf(span.element)
+                            val recipientLabels = Ref.ObjectRef<Array<SpannableString>>()
+                            recipientLabels.element = arrayOf(span.element)
 
                             // rows come as pairs: address, full name
                             if (result.size > 0) {
@@ -374,7 +374,7 @@ object ActionHelper {
                                         RelativeSizeSpan(0.8f), 0,
                                         span.element.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE
                                     )
-                                    msg5.element = msg5.element + span.element
+                                    recipientLabels.element = recipientLabels.element + span.element
                                 }
                             }
 
@@ -404,7 +404,7 @@ object ActionHelper {
                             dialogBuilder.setTitle(span.element)
 
                             dialogBuilder.setSingleChoiceItems(
-                                msg5.element,
+                                recipientLabels.element,
                                 -1,
                                 SelectionClickListener(selectedPhoneNumber, 1)
                             )
@@ -420,29 +420,29 @@ object ActionHelper {
                             )
                             builder.element = dialogBuilder
 
-                            val aria = Ref.ObjectRef<AlertDialog>()
+                            val recipientDialog = Ref.ObjectRef<AlertDialog>()
                             // The buttons are fetched only after the dialog is shown, because
                             // AlertDialog.getButton returns null before that. Setting new click
                             // listeners on them replaces the builder's handlers and stops the
                             // dialog from closing itself on a click, so each listener decides when
                             // to dismiss.
-                            aria.element = AppUtils.showDialog(builder.element)
+                            recipientDialog.element = AppUtils.showDialog(builder.element)
 
-                            val bt2 = Ref.ObjectRef<Button>()
-                            bt2.element = aria.element.getButton(AlertDialog.BUTTON_POSITIVE)
-                            val zslt = Ref.ObjectRef<String>()
-                            zslt.element = ""
-                            val bt2clicked = Ref.ObjectRef<String>()
-                            bt2clicked.element = ""
+                            val sendButton = Ref.ObjectRef<Button>()
+                            sendButton.element = recipientDialog.element.getButton(AlertDialog.BUTTON_POSITIVE)
+                            val chosenAddress = Ref.ObjectRef<String>()
+                            chosenAddress.element = ""
+                            val chosenRecipientName = Ref.ObjectRef<String>()
+                            chosenRecipientName.element = ""
 
-                            val bt1 = Ref.ObjectRef<Button>()
-                            bt1.element = aria.element.getButton(AlertDialog.BUTTON_NEGATIVE)
-                            bt1.element.setOnClickListener(ClickActionListener(0, aria))
+                            val cancelButton = Ref.ObjectRef<Button>()
+                            cancelButton.element = recipientDialog.element.getButton(AlertDialog.BUTTON_NEGATIVE)
+                            cancelButton.element.setOnClickListener(ClickActionListener(0, recipientDialog))
 
-                            bt2.element.setOnClickListener(
+                            sendButton.element.setOnClickListener(
                                 SendMessageListener(
-                                    selectedPhoneNumber, act, zslt, al, bt2clicked, msg5,
-                                    aria, span, builder, bt2, bt1
+                                    selectedPhoneNumber, act, chosenAddress, al, chosenRecipientName, recipientLabels,
+                                    recipientDialog, span, builder, sendButton, cancelButton
                                 )
                             )
                         }
@@ -478,24 +478,24 @@ object ActionHelper {
     }
 
     /**
-     * Builds one <l> block per id in Optional from that record's columns, writes it to a file in
+     * Builds one <l> block per id in recordIds from that record's columns, writes it to a file in
      * outDir, and hands the file name, ids and address list to a background TaskRunnable.
      */
     @JvmStatic
-    fun exportPage(FileName: String, Optional: Array<Int>) {
+    fun exportPage(exportUid: String, recordIds: Array<Int>) {
         val root = TavalisedActivity.instance.window.decorView.rootView
         val tv = root.findViewById<TextView>(R.id.ab190)
 
         var message = "<p><l><t>00</t><tx>${AppUtils.timestamp()}</tx></l>\n"
 
         // Distribution list by owner
-        val executive = Ref.ObjectRef<Array<String>>()
+        val addressList = Ref.ObjectRef<Array<String>>()
         // Index 0 is an empty placeholder, and one address string follows for each exported
         // record.
-        executive.element = arrayOf("")
+        addressList.element = arrayOf("")
 
-        for (me in 0..Optional.lastIndex) {
-            val result = AppUtils.query("select * from t2 where c0=${Optional[me]}")
+        for (me in 0..recordIds.lastIndex) {
+            val result = AppUtils.query("select * from t2 where c0=${recordIds[me]}")
 
             message += "<l><c>40</c>"
 
@@ -513,7 +513,7 @@ object ActionHelper {
                             result[mf] + "," + AppUtils.uid
                         }
 
-                        executive.element = executive.element + fullAddress
+                        addressList.element = addressList.element + fullAddress
                         message += "<c$mf>${fullAddress}</c$mf>"
                     }
 
@@ -530,8 +530,8 @@ object ActionHelper {
         // mkdir does nothing if the folder already exists.
         File(AppUtils.baseDir, "edasi").mkdir()
 
-        // For example, template "m_UUUU_.x" with FileName "ab" gives "m_ab_.x".
-        val fileNameID = AppUtils.fileName.replace("_UUUU_", "_${FileName}_")
+        // For example, template "m_UUUU_.x" with exportUid "ab" gives "m_ab_.x".
+        val fileNameID = AppUtils.fileName.replace("_UUUU_", "_${exportUid}_")
 
         File(AppUtils.outDir, fileNameID).delete()
 
@@ -543,19 +543,19 @@ object ActionHelper {
             pendingTask = null
         }
 
-        Thread(TaskRunnable(fileNameID, Optional, executive, 3)).start()
+        Thread(TaskRunnable(fileNameID, recordIds, addressList, 3)).start()
     }
 
     @SuppressLint("SetTextI18n")
-    @JvmStatic fun buildRows(ownerID: Int): ArrayList<PersonRow> {
+    @JvmStatic fun buildRows(fadeInFlag: Int): ArrayList<PersonRow> {
         val root = TavalisedActivity.instance.window.decorView.rootView
         val tv = root.findViewById<TextView>(R.id.ab190)
         val lv = root.findViewById<ListView>(R.id.lvt)
         lv.elevation = 0f
         lv.dividerHeight = 1
 
-        val ttv = root.findViewById<TextView>(R.id.tt)
-        val ttcl = root.findViewById<ConstraintLayout>(R.id.cltt)
+        val emptyTableText = root.findViewById<TextView>(R.id.tt)
+        val personForm = root.findViewById<ConstraintLayout>(R.id.cltt)
 
         // The current title is saved in backupTitle so a later restore can bring it back.
         if (pendingTitle != "") {
@@ -581,18 +581,18 @@ object ActionHelper {
 
         val rows = ArrayList<PersonRow>()
 
-        val result1 = AppUtils.query("select * from t3")
+        val eventRows = AppUtils.query("select * from t3")
 
         if (result.size > 0) {
 
-            // The list fades in only when ownerID is 1.
-            if (ownerID == 1) {
+            // The list fades in only when fadeInFlag is 1.
+            if (fadeInFlag == 1) {
                 AppUtils.animate(lv, Fade(Fade.IN), 1200L)
             }
 
             lv.visibility = View.VISIBLE
-            ttv.text = ""
-            ttv.visibility = View.INVISIBLE
+            emptyTableText.text = ""
+            emptyTableText.visibility = View.INVISIBLE
 
             val rowColor = AppUtils.color(10)
 
@@ -710,30 +710,30 @@ object ActionHelper {
                     // second entry equals this record's id. Two matches give, for example, "X Y "
                     // and a count of 2.
                     7 -> {
-                        var remoteEventS = SpannableString("")
-                        if (result1.size > 0) {
-                            var pEvnt = ""
+                        var eventsText = SpannableString("")
+                        if (eventRows.size > 0) {
+                            var eventNames = ""
                             eventCount = 0
 
                             // t3 rows take 8 entries each
-                            for (m2 in 0..result1.lastIndex step 8) {
-                                if (result1[m2 + 1] == idCell.first.toString()) {
-                                    if (result1[m2 + 3]!!.isNotEmpty()) {
+                            for (m2 in 0..eventRows.lastIndex step 8) {
+                                if (eventRows[m2 + 1] == idCell.first.toString()) {
+                                    if (eventRows[m2 + 3]!!.isNotEmpty()) {
                                         val remoteEvent = AppUtils.phrase(
-                                            result1[m2 + 3]!!.toInt()
+                                            eventRows[m2 + 3]!!.toInt()
                                         )
-                                        pEvnt = "$pEvnt$remoteEvent "
+                                        eventNames = "$eventNames$remoteEvent "
                                         eventCount++
                                     }
                                 }
                             }
 
-                            remoteEventS = SpannableString(pEvnt)
+                            eventsText = SpannableString(eventNames)
                         } else {
                             eventCount = 0
                         }
 
-                        eventsCell = Pair(remoteEventS, rowColor)
+                        eventsCell = Pair(eventsText, rowColor)
                     }
 
                     8 -> {
@@ -803,15 +803,15 @@ object ActionHelper {
                 }
             }
 
-            ttv.visibility = View.INVISIBLE
+            emptyTableText.visibility = View.INVISIBLE
             lv.visibility = View.VISIBLE
         } else {
             // With no records, the list and the form are hidden and only the message is shown.
-            ttv.text = "Tavalisi ei ole"
+            emptyTableText.text = "Tavalisi ei ole"
             AppUtils.animate(lv, Fade(Fade.OUT), 800L)
             lv.visibility = View.INVISIBLE
-            ttcl.visibility = View.INVISIBLE
-            ttv.visibility = View.VISIBLE
+            personForm.visibility = View.INVISIBLE
+            emptyTableText.visibility = View.VISIBLE
         }
 
         return rows
@@ -821,12 +821,12 @@ object ActionHelper {
     @JvmStatic
     fun fillForm() {
         val root = TavalisedActivity.instance.window.decorView.rootView
-        val ttcl = root.findViewById<ConstraintLayout>(R.id.cltt)
+        val personForm = root.findViewById<ConstraintLayout>(R.id.cltt)
 
-        if (ttcl.visibility == View.VISIBLE) {
-            val _list = root.findViewById<ListView>(R.id.lvt)
-            _list.elevation = 0.toFloat()
-            _list.dividerHeight = 1
+        if (personForm.visibility == View.VISIBLE) {
+            val formListView = root.findViewById<ListView>(R.id.lvt)
+            formListView.elevation = 0.toFloat()
+            formListView.dividerHeight = 1
 
             val tt2s = root.findViewById<EditText>(R.id.tt2s)
             val ttl10 = root.findViewById<TextView>(R.id.ttl10)
@@ -870,7 +870,7 @@ object ActionHelper {
             ttl12.visibility = View.INVISIBLE
             ttl13.visibility = View.INVISIBLE
 
-            val dueDateEditTetSTring = tt2s.text.toString()
+            val dueDateInput = tt2s.text.toString()
             val reminderNoteString = tt3s.text.toString()
 
             var entry = slot
@@ -890,10 +890,10 @@ object ActionHelper {
             // has a value.
             val note = if (reminderNoteString.isBlank()) "00:00" else reminderNoteString
 
-            val dueDate = if (dueDateEditTetSTring.isBlank()) {
+            val dueDate = if (dueDateInput.isBlank()) {
                 AppUtils.today()
             } else {
-                dueDateEditTetSTring
+                dueDateInput
             }
 
             val newItemIndex = AppUtils.splitSlot(entry, 0)[0].toInt()
@@ -911,9 +911,9 @@ object ActionHelper {
             // The schedule block runs only for a 10-character date. spans[0] is the main date,
             // spans[4] extra text, spans[5] the comma-separated choices, and spans[6] to spans[9]
             // the dates for choices 0 to 3.
-            if (dueDateEditTetSTring.length == 10) {
+            if (dueDateInput.length == 10) {
                 spans = AppUtils.schedule(
-                    AppUtils.toDbDate(dueDateEditTetSTring),
+                    AppUtils.toDbDate(dueDateInput),
                     columns,
                     loaded
                 )
@@ -983,18 +983,18 @@ object ActionHelper {
                 // Only a 5-character time is matched against the choices. They are compared as
                 // strings, which orders them correctly only when zero-padded: "07:30" < "08:00".
                 if (reminderNoteString.length == 5) {
-                    val TempTime = reminderNoteString.replace(".", ":")
+                    val typedTime = reminderNoteString.replace(".", ":")
 
                     // the choice just before the first later one, 4 when none is later
-                    var noneSelected = 4
+                    var choiceIndex = 4
                     for (i in choices.indices) {
-                        if (TempTime < choices[i]) {
-                            noneSelected = if (i - 1 < 0) 0 else i - 1
+                        if (typedTime < choices[i]) {
+                            choiceIndex = if (i - 1 < 0) 0 else i - 1
                             break
                         }
                     }
 
-                    when (noneSelected) {
+                    when (choiceIndex) {
                         0 -> {
                             ttrb10.isChecked = true
                             selectedValue = spans[6].toString()
@@ -1047,8 +1047,8 @@ object ActionHelper {
         val root = TavalisedActivity.instance.window.decorView.rootView
 
         val lv = root.findViewById<ListView>(R.id.lvt)
-        val ttv = root.findViewById<TextView>(R.id.tt)
-        val ttcl = root.findViewById<ConstraintLayout>(R.id.cltt)
+        val emptyTableText = root.findViewById<TextView>(R.id.tt)
+        val personForm = root.findViewById<ConstraintLayout>(R.id.cltt)
 
         val tt1s = root.findViewById<EditText>(R.id.tt1s)
         val tt2s = root.findViewById<EditText>(R.id.tt2s)
@@ -1066,13 +1066,13 @@ object ActionHelper {
             lv.visibility = View.INVISIBLE
         }
 
-        if (ttv.visibility == View.VISIBLE) {
+        if (emptyTableText.visibility == View.VISIBLE) {
 
-            AppUtils.crossFade(ttv, ttcl)
+            AppUtils.crossFade(emptyTableText, personForm)
         }
 
-        AppUtils.animate(ttcl, Fade(Fade.IN), 800L)
-        ttcl.visibility = View.VISIBLE
+        AppUtils.animate(personForm, Fade(Fade.IN), 800L)
+        personForm.visibility = View.VISIBLE
 
         tt3c.isChecked = false
         tt3c.isEnabled = false

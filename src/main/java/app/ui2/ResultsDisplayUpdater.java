@@ -60,14 +60,14 @@ public final class ResultsDisplayUpdater implements Runnable
     String d1 = this.dateOne;
     String d2 = this.dateTwo;
     // Fresh references on every run. SaveClickListener receives them and fills them later.
-    ObjectRef dlb = new ObjectRef();
+    ObjectRef dialogBuilderRef = new ObjectRef();
     ObjectRef dl = new ObjectRef();
     // Always 9, whatever the mode, so every branch formats pstr the same way.
     int valmode = 9;
     if (mode == 9)
     {
-      String[] parts1 = AppUtils.buildDisplayParts("", (String) pstr.element, "", valmode, DateGridController.newDate);
-      java.lang.CharSequence txt = TextUtils.concat("Valik   ' ", parts1[0], " '  on t\u00fchi.");
+      String[] emptyChoiceParts = AppUtils.buildDisplayParts("", (String) pstr.element, "", valmode, DateGridController.newDate);
+      java.lang.CharSequence txt = TextUtils.concat("Valik   ' ", emptyChoiceParts[0], " '  on t\u00fchi.");
       SpannableString pb = new SpannableString(txt);
       float mainScale = AppUtils.textScale;
       // 33 is SPAN_EXCLUSIVE_EXCLUSIVE. The span covers the whole text, so the entire message is
@@ -95,34 +95,34 @@ public final class ResultsDisplayUpdater implements Runnable
       if (n.element < 1)
       {
         String s = androidx.activity.Outlines.concatThree("P\u00e4ring:  ", code50, "  ");
-        String[] parts2 = AppUtils.buildDisplayParts("", (String) pstr.element, "", valmode, DateGridController.newDate);
-        java.lang.CharSequence txt1 = TextUtils.concat(s, parts2[0], "\nAeg:\t\t   " + DateGridController.dateCursor + " p\u00e4eva, " + code51 + " kirjeid ei ole - " + n.element + " p\u00e4eva.");
-        SpannableString dl2 = new SpannableString(txt1);
-        dl.element = dl2;
+        String[] noMatchParts = AppUtils.buildDisplayParts("", (String) pstr.element, "", valmode, DateGridController.newDate);
+        java.lang.CharSequence noMatchText = TextUtils.concat(s, noMatchParts[0], "\nAeg:\t\t   " + DateGridController.dateCursor + " p\u00e4eva, " + code51 + " kirjeid ei ole - " + n.element + " p\u00e4eva.");
+        SpannableString noMatchMessage = new SpannableString(noMatchText);
+        dl.element = noMatchMessage;
         float mainScale = AppUtils.textScale;
-        dl2.setSpan(new RelativeSizeSpan(mainScale), 0, ((SpannableString) dl.element).length(), 33);
+        noMatchMessage.setSpan(new RelativeSizeSpan(mainScale), 0, ((SpannableString) dl.element).length(), 33);
         ObrarenActivity activity = ObrarenActivity.instance;
         AlertDialog.Builder db = new AlertDialog.Builder(activity, R.style.AlertDialogTheme);
         java.lang.CharSequence txt2 = (java.lang.CharSequence) dl.element;
         db.setMessage(txt2);
         db.setPositiveButton("nii", (android.content.DialogInterface.OnClickListener) (new DialogClickListener(11)));
         db.setCancelable(false);
-        dlb.element = db;
+        dialogBuilderRef.element = db;
         AppUtils.showDialog(db);
       }
       else
       {
-        String dl6;
-        java.lang.CharSequence[] parts9 = new java.lang.CharSequence[4];
-        parts9[0] = "Otsing:  ";
-        String[] dl41 = AppUtils.buildDisplayParts("", (String) pstr.element, "", valmode, DateGridController.newDate);
-        parts9[1] = dl41[0];
+        String saveButtonCode;
+        java.lang.CharSequence[] titleParts = new java.lang.CharSequence[4];
+        titleParts[0] = "Otsing:  ";
+        String[] searchParts = AppUtils.buildDisplayParts("", (String) pstr.element, "", valmode, DateGridController.newDate);
+        titleParts[1] = searchParts[0];
         String timeLine = "\nAeg:\t\t  " + DateGridController.dateCursor + " p\u00e4eva" + "  -  " + DateGridController.items.size() + " p\u00e4ringut";
-        parts9[2] = timeLine;
+        titleParts[2] = timeLine;
         // Reports the last day counter, not the current one.
-        parts9[3] = " " + AppUtils.loadString(138) + " " + xn.element + " p\u00e4eva \u2026";
-        java.lang.CharSequence txt9 = TextUtils.concat(parts9);
-        SpannableString selectedId = new SpannableString(txt9);
+        titleParts[3] = " " + AppUtils.loadString(138) + " " + xn.element + " p\u00e4eva \u2026";
+        java.lang.CharSequence dialogTitleText = TextUtils.concat(titleParts);
+        SpannableString selectedId = new SpannableString(dialogTitleText);
         dl.element = selectedId;
         float scale = AppUtils.textScale;
         selectedId.setSpan(new RelativeSizeSpan(scale), 0, ((SpannableString) dl.element).length(), 33);
@@ -131,27 +131,27 @@ public final class ResultsDisplayUpdater implements Runnable
         switch (n.element)
         {
           case 1:
-            dl6 = code50;
+            saveButtonCode = code50;
             break;
           default:
-            dl6 = code51;
+            saveButtonCode = code51;
             break;
         }
         // SaveClickListener reads DateGridController.rowCount as the index of the chosen item. Resetting it to
         // 0 here matches the list's initial checked item 0 on the next line.
         DateGridController.rowCount = 0;
-        ObjectRef dl7 = new ObjectRef();
-        dl7.element = "";
+        ObjectRef stampRef = new ObjectRef();
+        stampRef.element = "";
         ObrarenActivity activity = ObrarenActivity.instance;
-        AlertDialog.Builder db2 = new AlertDialog.Builder(activity, R.style.AlertDialogTheme);
-        db2.setCancelable(false);
-        db2.setTitle((java.lang.CharSequence) dl.element);
-        db2.setSingleChoiceItems((java.lang.CharSequence[]) aa.element, 0, (android.content.DialogInterface.OnClickListener) (new ConfirmClickListener(11)));
-        // dlb is still empty in this branch. The listener stores its own dialog there. dl7 starts
+        AlertDialog.Builder choiceDialogBuilder = new AlertDialog.Builder(activity, R.style.AlertDialogTheme);
+        choiceDialogBuilder.setCancelable(false);
+        choiceDialogBuilder.setTitle((java.lang.CharSequence) dl.element);
+        choiceDialogBuilder.setSingleChoiceItems((java.lang.CharSequence[]) aa.element, 0, (android.content.DialogInterface.OnClickListener) (new ConfirmClickListener(11)));
+        // dialogBuilderRef is still empty in this branch. The listener stores its own dialog there. stampRef starts
         // as "".
-        db2.setPositiveButton(dl6.concat(" salvestan"), (android.content.DialogInterface.OnClickListener) (new SaveClickListener(aa, pstr, n, z, dl, code51, dlb, dl7, ab, d1, d2, code50)));
-        db2.setNegativeButton("ei", (android.content.DialogInterface.OnClickListener) (new ConfirmClickListener(12)));
-        AppUtils.showDialog(db2);
+        choiceDialogBuilder.setPositiveButton(saveButtonCode.concat(" salvestan"), (android.content.DialogInterface.OnClickListener) (new SaveClickListener(aa, pstr, n, z, dl, code51, dialogBuilderRef, stampRef, ab, d1, d2, code50)));
+        choiceDialogBuilder.setNegativeButton("ei", (android.content.DialogInterface.OnClickListener) (new ConfirmClickListener(12)));
+        AppUtils.showDialog(choiceDialogBuilder);
       }
     }
   }

@@ -144,8 +144,8 @@ public final class SaveClickListener implements DialogInterface.OnClickListener
     // cancelling.
     if (n.element > 0)
     {
-      java.lang.CharSequence parts57 = TextUtils.concat("Sellel p\u00e4ringul ' ", AppUtils.buildDisplayParts("", (String) pstr.element, "", 9, DateGridController.newDate)[0], " ' on juba salvestatud " + ic51 + " " + n.element + " p\u00e4eva.");
-      SpannableString notice = new SpannableString(parts57);
+      java.lang.CharSequence savedNoticeText = TextUtils.concat("Sellel p\u00e4ringul ' ", AppUtils.buildDisplayParts("", (String) pstr.element, "", 9, DateGridController.newDate)[0], " ' on juba salvestatud " + ic51 + " " + n.element + " p\u00e4eva.");
+      SpannableString notice = new SpannableString(savedNoticeText);
       s.element = notice;
       float mainScale = AppUtils.textScale;
       notice.setSpan(new RelativeSizeSpan(mainScale), 0, (((SpannableString) s.element).length()), 33);
@@ -154,9 +154,9 @@ public final class SaveClickListener implements DialogInterface.OnClickListener
       db.setCancelable(false);
       java.lang.CharSequence txt = (java.lang.CharSequence) s.element;
       db.setMessage(txt);
-      DialogClickHandler txt3 = new DialogClickHandler(pstr, ic50, ic51, ab, 1);
+      DialogClickHandler deleteAndSaveListener = new DialogClickHandler(pstr, ic50, ic51, ab, 1);
       String txt2 = "kustutan-salvestan";
-      db.setNeutralButton(txt2, (android.content.DialogInterface.OnClickListener) txt3);
+      db.setNeutralButton(txt2, (android.content.DialogInterface.OnClickListener) deleteAndSaveListener);
       db.setNegativeButton("katkesta", (android.content.DialogInterface.OnClickListener) (new ConfirmClickListener(13)));
       db.setPositiveButton("uus-salvestan", (android.content.DialogInterface.OnClickListener) (new MultiActionClickListener(cdt, pstr, ic50, ic51, ab, 1)));
       d.element = db;

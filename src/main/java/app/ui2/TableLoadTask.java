@@ -100,9 +100,9 @@ public final class TableLoadTask implements Runnable {
             }
         }
         // The last index of the full rows; a trailing partial row is left out.
-        int lastIndex2 = CollectionsKt.getLastIndex(x) - x.size() % 12;
+        int fullRowsLastIndex = CollectionsKt.getLastIndex(x) - x.size() % 12;
         int rowStart = 0;
-        int lastRowStart = ProgressionUtilKt.getProgressionLastElement(0, lastIndex2, 12);
+        int lastRowStart = ProgressionUtilKt.getProgressionLastElement(0, fullRowsLastIndex, 12);
         if (lastRowStart >= 0) {
             while (true) {
                 // Runs before the span loop, so column 2 already carries its column-10 prefix
@@ -221,8 +221,8 @@ public final class TableLoadTask implements Runnable {
                         // so a row whose column 8 gives no detail shows none.
                         pair7 = new Pair<>(empty, color);
                         if (!Intrinsics.areEqual(text, "")) {
-                            SpannableString f6 = (SpannableString) third;
-                            if (Intrinsics.areEqual(f6.toString(), f3)) {
+                            SpannableString typeCell = (SpannableString) third;
+                            if (Intrinsics.areEqual(typeCell.toString(), f3)) {
                                 int slash = StringUtils2.indexOf(text, "/", 0, false, 6);
                                 int afterSlash = StringUtils2.indexOf(text, "/", 0, false, 6) + 1;
                                 String around = StringUtils2.substring(text, new IntRange(slash - 1, afterSlash));
@@ -265,8 +265,8 @@ public final class TableLoadTask implements Runnable {
                                 // arguments.
                                 toText = fromText;
                             }
-                            if (Intrinsics.areEqual(f6.toString(), AppUtils.stringOf(51))
-                                    || Intrinsics.areEqual(f6.toString(), AppUtils.stringOf(52))) {
+                            if (Intrinsics.areEqual(typeCell.toString(), AppUtils.stringOf(51))
+                                    || Intrinsics.areEqual(typeCell.toString(), AppUtils.stringOf(52))) {
                                 int lineEnd = StringUtils2.indexOf(text, "\n", 0, false, 6) + 1;
                                 String head = StringUtils2.substring(text, new IntRange(0, lineEnd));
                                 String rest;
@@ -307,17 +307,17 @@ public final class TableLoadTask implements Runnable {
                         {
                             // Keeps the raw column-9 text as the tenth cell.
                             pair10 = new Pair<>(s, color);
-                            SpannableString f6 = (SpannableString) third;
+                            SpannableString typeCell = (SpannableString) third;
                             // This runs after column 8, so for these rows the shortened column-9
                             // text replaces any detail set there.
-                            if (Intrinsics.areEqual(f6.toString(), AppUtils.stringOf(71))) {
+                            if (Intrinsics.areEqual(typeCell.toString(), AppUtils.stringOf(71))) {
                                 int end = text.length() - 8;
                                 String shortened = StringUtils.replace(StringUtils2.substring(text, new IntRange(0, end)), " ",
                                         " " + AppUtils.stringOf(101) + " ");
                                 SpannableString shortSpanned = new SpannableString(shortened);
                                 pair7 = new Pair<>(shortSpanned, color);
                             }
-                            if (Intrinsics.areEqual(f6.toString(), f3)) {
+                            if (Intrinsics.areEqual(typeCell.toString(), f3)) {
                                 String f0 = ((SpannableString) first).toString();
                                 // Replaces the column-7 text in pair8 with a bracketed count, for
                                 // example "(3)" when the query's first value is 3.
@@ -330,8 +330,8 @@ public final class TableLoadTask implements Runnable {
                             }
                             CharSequence charSequence = AppUtils.buildParts(fromText, toText)[9];
                             SpannableString lf = new SpannableString("\n ");
-                            if (Intrinsics.areEqual(f6.toString(), AppUtils.stringOf(51))
-                                    || Intrinsics.areEqual(f6.toString(), AppUtils.stringOf(52))) {
+                            if (Intrinsics.areEqual(typeCell.toString(), AppUtils.stringOf(51))
+                                    || Intrinsics.areEqual(typeCell.toString(), AppUtils.stringOf(52))) {
                                 lf.setSpan(new RelativeSizeSpan(0.8F), 0, lf.length(), 33);
                             }
                             // Count the line breaks of the detail cell
@@ -351,7 +351,7 @@ public final class TableLoadTask implements Runnable {
                             f2.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_NORMAL), 0, f2.length(), 33);
                             // Rows whose column 2 matches neither f3 nor stringOf(71) get the
                             // shared empty text.
-                            if (!Intrinsics.areEqual(f6.toString(), f3) && !Intrinsics.areEqual(f6.toString(), AppUtils.stringOf(71))) {
+                            if (!Intrinsics.areEqual(typeCell.toString(), f3) && !Intrinsics.areEqual(typeCell.toString(), AppUtils.stringOf(71))) {
                                 pair9 = new Pair<>(empty, color);
                             } else {
                                 pair9 = new Pair<>(f2, color);

@@ -24,36 +24,36 @@ class TaskRunnable private constructor(
      */
     constructor(bar: ProgressBar, start: Ref.IntRef, current: TextView) : this(2, bar, start, current)
     /**
-     * Type 1 stores the bar in arg1, tv_progress in arg2 and tv_info in arg3.
+     * Type 1 stores the bar in arg1, tv_progress in arg2 and statusView in arg3.
      */
-    constructor(tv_info: TextView, bar: ProgressBar, tv_progress: TextView) : this(
+    constructor(statusView: TextView, bar: ProgressBar, tv_progress: TextView) : this(
         1,
         bar,
         tv_progress,
-        tv_info
+        statusView
     )
 
     override fun run() {
         when (taskType) {
             0 -> {
-                val current_ = arg3 as TextView
+                val typingView = arg3 as TextView
                 val message = arg2 as Ref.ObjectRef<SpannableString>
                 // Typing only happens when there is a message and effects are on.
                 if (AppUtils.getMessage() != "" && AppUtils.isEffectsEnabled()) {
-                    AppUtils.typeOut(4, message.element, current_)
+                    AppUtils.typeOut(4, message.element, typingView)
                 }
             }
             1 -> {
-                val tv_info = arg3 as TextView
+                val statusView = arg3 as TextView
                 val bar = arg1 as ProgressBar
                 val tv_progress = arg2 as TextView
                 val asto = DateGridController.selectedId
-                tv_info.text = AppUtils.getMessage()
+                statusView.text = AppUtils.getMessage()
                 // A max of 0 marks the first run. Keeping the screen on, setting max and the
                 // fade-in happen only until getTotal returns non-zero.
                 if (bar.max == 0) {
-                    val oa = ObrarenActivity.instance
-                    oa.window.addFlags(
+                    val obrarenScreen = ObrarenActivity.instance
+                    obrarenScreen.window.addFlags(
                         WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON )
                     bar.max = AppUtils.getTotal()
                     AppUtils.fadeIn(
@@ -77,7 +77,7 @@ class TaskRunnable private constructor(
                 var dd = arg1 as String
                 val `val` = arg2 as Ref.ObjectRef<SpannableString?>
                 val index = arg3 as Array<Int>
-                val index_ = ActionHelper.selectedIndex
+                val selectedRowIndex = ActionHelper.selectedIndex
                 dd = AppUtils.cleanName(dd)
                 // ReplyUpdateTask runs on TavalisedActivity's UI thread and gets both the cleaned
                 // name and the raw arg1.

@@ -77,13 +77,13 @@ public final class TunnelTimetable
 
         // Get the clicked item
 
-        ListView listx=(ListView)root.findViewById(R.id.listt);
-        // pz[0] is compared with a MotionEvent action, and pz[1] is the list position, where -1
+        ListView lessonList=(ListView)root.findViewById(R.id.listt);
+        // hitResult[0] is compared with a MotionEvent action, and hitResult[1] is the list position, where -1
         // means no row was hit.
-        Integer[] pz= AppUtils.hitTest(listx, event);
+        Integer[] hitResult= AppUtils.hitTest(lessonList, event);
 
-        int t=pz[0];
-        int p=pz[1];
+        int t=hitResult[0];
+        int p=hitResult[1];
 
         if (p > -1) 
         {
@@ -91,7 +91,7 @@ public final class TunnelTimetable
             TextView txt=(TextView)root.findViewById(R.id.txtt);
             if(t==MotionEvent.ACTION_UP)
             {
-                String item = listx.getAdapter().getItem(p).toString();
+                String item = lessonList.getAdapter().getItem(p).toString();
                 // The row text must have at least two characters before its first ':' and a ','
                 // after it. "1. 08:00, …" gives "08:00".
                 String beginTime = item.substring(item.indexOf(":") - 2, item.indexOf(","));
@@ -103,8 +103,8 @@ public final class TunnelTimetable
                 if (nextP>=23) {
                     nextP = 0;
                 }
-                String nitem = listx.getAdapter().getItem(nextP).toString();
-                String endTime = nitem.substring(nitem.indexOf(":") - 2, nitem.indexOf(","));
+                String nextItem = lessonList.getAdapter().getItem(nextP).toString();
+                String endTime = nextItem.substring(nextItem.indexOf(":") - 2, nextItem.indexOf(","));
 
                 String[] arr=i.getResources().getStringArray(R.array.elundid_1_array);
                 List<String> rx = new ArrayList<>();
@@ -122,7 +122,7 @@ public final class TunnelTimetable
                     }
                 }
 
-                AppUtils.syncWithList(txt, listx);
+                AppUtils.syncWithList(txt, lessonList);
 
                 String str="";
                 // Row p reads its two texts from rx[(p+1)/2] and the entry after it, wrapping from
@@ -132,183 +132,183 @@ public final class TunnelTimetable
                 switch(p) 
                 {
                     case 0:{
-                        // The prefix always occurs first at index 0 of its own entry, so dx11 is
+                        // The prefix always occurs first at index 0 of its own entry, so firstTextStart is
                         // the prefix length plus one, which is the start of the text after the
-                        // first space. For example, "03 Math x" gives a prefix of "03", so dx11 =
+                        // first space. For example, "03 Math x" gives a prefix of "03", so firstTextStart =
                         // 3 and str1 = "Math x".
-                        int dx11=rx.get(0).indexOf(rx.get(0).substring(0,rx.get(0).indexOf(" ")))+ rx.get(0).substring(0, rx.get(0).indexOf(" ")).length()+1;
-                        String str1=rx.get(0).substring(dx11, rx.get(0).length());
-                        int   dx22=rx.get(1).indexOf(rx.get(1).substring(0,rx.get(1).indexOf(" ")))+ rx.get(1).substring(0, rx.get(1).indexOf(" ")).length()+1;
-                        String str2=rx.get(1).substring(dx22, rx.get(1).length());
+                        int firstTextStart=rx.get(0).indexOf(rx.get(0).substring(0,rx.get(0).indexOf(" ")))+ rx.get(0).substring(0, rx.get(0).indexOf(" ")).length()+1;
+                        String str1=rx.get(0).substring(firstTextStart, rx.get(0).length());
+                        int   secondTextStart=rx.get(1).indexOf(rx.get(1).substring(0,rx.get(1).indexOf(" ")))+ rx.get(1).substring(0, rx.get(1).indexOf(" ")).length()+1;
+                        String str2=rx.get(1).substring(secondTextStart, rx.get(1).length());
                         // The two entries are separated by a blank line. The title below is cut
                         // from the first entry only.
                         str=str1+'\n'+'\n'+str2;}
                         break;
                     case 1:{
-                        int dx11=rx.get(1).indexOf(rx.get(1).substring(0,rx.get(1).indexOf(" ")))+ rx.get(1).substring(0, rx.get(1).indexOf(" ")).length()+1;
-                        String str1=rx.get(1).substring(dx11, rx.get(1).length());
-                        int   dx22=rx.get(2).indexOf(rx.get(2).substring(0,rx.get(2).indexOf(" ")))+ rx.get(2).substring(0, rx.get(2).indexOf(" ")).length()+1;
-                        String str2=rx.get(2).substring(dx22, rx.get(2).length());
+                        int firstTextStart=rx.get(1).indexOf(rx.get(1).substring(0,rx.get(1).indexOf(" ")))+ rx.get(1).substring(0, rx.get(1).indexOf(" ")).length()+1;
+                        String str1=rx.get(1).substring(firstTextStart, rx.get(1).length());
+                        int   secondTextStart=rx.get(2).indexOf(rx.get(2).substring(0,rx.get(2).indexOf(" ")))+ rx.get(2).substring(0, rx.get(2).indexOf(" ")).length()+1;
+                        String str2=rx.get(2).substring(secondTextStart, rx.get(2).length());
                         str=str1+'\n'+'\n'+str2;}
                         break;
                     case 2:{
-                        int dx11=rx.get(1).indexOf(rx.get(1).substring(0,rx.get(1).indexOf(" ")))+ rx.get(1).substring(0, rx.get(1).indexOf(" ")).length()+1;
-                        String str1=rx.get(1).substring(dx11, rx.get(1).length());
-                        int   dx22=rx.get(2).indexOf(rx.get(2).substring(0,rx.get(2).indexOf(" ")))+ rx.get(2).substring(0, rx.get(2).indexOf(" ")).length()+1;
-                        String str2=rx.get(2).substring(dx22, rx.get(2).length());
+                        int firstTextStart=rx.get(1).indexOf(rx.get(1).substring(0,rx.get(1).indexOf(" ")))+ rx.get(1).substring(0, rx.get(1).indexOf(" ")).length()+1;
+                        String str1=rx.get(1).substring(firstTextStart, rx.get(1).length());
+                        int   secondTextStart=rx.get(2).indexOf(rx.get(2).substring(0,rx.get(2).indexOf(" ")))+ rx.get(2).substring(0, rx.get(2).indexOf(" ")).length()+1;
+                        String str2=rx.get(2).substring(secondTextStart, rx.get(2).length());
                         str=str1+'\n'+'\n'+str2; }
                         break;
                     case 3:{
-                        int dx11=rx.get(2).indexOf(rx.get(2).substring(0,rx.get(2).indexOf(" ")))+ rx.get(2).substring(0, rx.get(2).indexOf(" ")).length()+1;
-                        String str1=rx.get(2).substring(dx11, rx.get(2).length());
-                        int   dx22=rx.get(3).indexOf(rx.get(3).substring(0,rx.get(3).indexOf(" ")))+ rx.get(3).substring(0, rx.get(3).indexOf(" ")).length()+1;
-                        String str2=rx.get(3).substring(dx22, rx.get(3).length());
+                        int firstTextStart=rx.get(2).indexOf(rx.get(2).substring(0,rx.get(2).indexOf(" ")))+ rx.get(2).substring(0, rx.get(2).indexOf(" ")).length()+1;
+                        String str1=rx.get(2).substring(firstTextStart, rx.get(2).length());
+                        int   secondTextStart=rx.get(3).indexOf(rx.get(3).substring(0,rx.get(3).indexOf(" ")))+ rx.get(3).substring(0, rx.get(3).indexOf(" ")).length()+1;
+                        String str2=rx.get(3).substring(secondTextStart, rx.get(3).length());
                         str=str1+'\n'+'\n'+str2;}
                         break;
                     case 4:{
-                        int dx11=rx.get(2).indexOf(rx.get(2).substring(0,rx.get(2).indexOf(" ")))+ rx.get(2).substring(0, rx.get(2).indexOf(" ")).length()+1;
-                        String str1=rx.get(2).substring(dx11, rx.get(2).length());
-                        int   dx22=rx.get(3).indexOf(rx.get(3).substring(0,rx.get(3).indexOf(" ")))+ rx.get(3).substring(0, rx.get(3).indexOf(" ")).length()+1;
-                        String str2=rx.get(3).substring(dx22, rx.get(3).length());
+                        int firstTextStart=rx.get(2).indexOf(rx.get(2).substring(0,rx.get(2).indexOf(" ")))+ rx.get(2).substring(0, rx.get(2).indexOf(" ")).length()+1;
+                        String str1=rx.get(2).substring(firstTextStart, rx.get(2).length());
+                        int   secondTextStart=rx.get(3).indexOf(rx.get(3).substring(0,rx.get(3).indexOf(" ")))+ rx.get(3).substring(0, rx.get(3).indexOf(" ")).length()+1;
+                        String str2=rx.get(3).substring(secondTextStart, rx.get(3).length());
                         str=str1+'\n'+'\n'+str2; }
                         break;
                     case 5:{
-                        int dx11=rx.get(3).indexOf(rx.get(3).substring(0,rx.get(3).indexOf(" ")))+ rx.get(3).substring(0, rx.get(3).indexOf(" ")).length()+1;
-                        String str1=rx.get(3).substring(dx11, rx.get(3).length());
-                        int   dx22=rx.get(4).indexOf(rx.get(4).substring(0,rx.get(4).indexOf(" ")))+ rx.get(4).substring(0, rx.get(4).indexOf(" ")).length()+1;
-                        String str2=rx.get(4).substring(dx22, rx.get(4).length());
+                        int firstTextStart=rx.get(3).indexOf(rx.get(3).substring(0,rx.get(3).indexOf(" ")))+ rx.get(3).substring(0, rx.get(3).indexOf(" ")).length()+1;
+                        String str1=rx.get(3).substring(firstTextStart, rx.get(3).length());
+                        int   secondTextStart=rx.get(4).indexOf(rx.get(4).substring(0,rx.get(4).indexOf(" ")))+ rx.get(4).substring(0, rx.get(4).indexOf(" ")).length()+1;
+                        String str2=rx.get(4).substring(secondTextStart, rx.get(4).length());
                         str=str1+'\n'+'\n'+str2; }
                         break;
                     case 6:{
-                        int dx11=rx.get(3).indexOf(rx.get(3).substring(0,rx.get(3).indexOf(" ")))+ rx.get(3).substring(0, rx.get(3).indexOf(" ")).length()+1;
-                        String str1=rx.get(3).substring(dx11, rx.get(3).length());
-                        int   dx22=rx.get(4).indexOf(rx.get(4).substring(0,rx.get(4).indexOf(" ")))+ rx.get(4).substring(0, rx.get(4).indexOf(" ")).length()+1;
-                        String str2=rx.get(4).substring(dx22, rx.get(4).length());
+                        int firstTextStart=rx.get(3).indexOf(rx.get(3).substring(0,rx.get(3).indexOf(" ")))+ rx.get(3).substring(0, rx.get(3).indexOf(" ")).length()+1;
+                        String str1=rx.get(3).substring(firstTextStart, rx.get(3).length());
+                        int   secondTextStart=rx.get(4).indexOf(rx.get(4).substring(0,rx.get(4).indexOf(" ")))+ rx.get(4).substring(0, rx.get(4).indexOf(" ")).length()+1;
+                        String str2=rx.get(4).substring(secondTextStart, rx.get(4).length());
 
                         str=str1+'\n'+'\n'+str2; }
                         break;
                     case 7:{
-                        int dx11=rx.get(4).indexOf(rx.get(4).substring(0,rx.get(4).indexOf(" ")))+ rx.get(4).substring(0, rx.get(4).indexOf(" ")).length()+1;
-                        String str1=rx.get(4).substring(dx11, rx.get(4).length());
-                        int   dx22=rx.get(5).indexOf(rx.get(5).substring(0,rx.get(5).indexOf(" ")))+ rx.get(5).substring(0, rx.get(5).indexOf(" ")).length()+1;
-                        String str2=rx.get(5).substring(dx22, rx.get(5).length());
+                        int firstTextStart=rx.get(4).indexOf(rx.get(4).substring(0,rx.get(4).indexOf(" ")))+ rx.get(4).substring(0, rx.get(4).indexOf(" ")).length()+1;
+                        String str1=rx.get(4).substring(firstTextStart, rx.get(4).length());
+                        int   secondTextStart=rx.get(5).indexOf(rx.get(5).substring(0,rx.get(5).indexOf(" ")))+ rx.get(5).substring(0, rx.get(5).indexOf(" ")).length()+1;
+                        String str2=rx.get(5).substring(secondTextStart, rx.get(5).length());
                         str=str1+'\n'+'\n'+str2; }
                         break;
                     case 8:{
-                        int dx11=rx.get(4).indexOf(rx.get(4).substring(0,rx.get(4).indexOf(" ")))+ rx.get(4).substring(0, rx.get(4).indexOf(" ")).length()+1;
-                        String str1=rx.get(4).substring(dx11, rx.get(4).length());
-                        int   dx22=rx.get(5).indexOf(rx.get(5).substring(0,rx.get(5).indexOf(" ")))+ rx.get(5).substring(0, rx.get(5).indexOf(" ")).length()+1;
-                        String str2=rx.get(5).substring(dx22, rx.get(5).length());
+                        int firstTextStart=rx.get(4).indexOf(rx.get(4).substring(0,rx.get(4).indexOf(" ")))+ rx.get(4).substring(0, rx.get(4).indexOf(" ")).length()+1;
+                        String str1=rx.get(4).substring(firstTextStart, rx.get(4).length());
+                        int   secondTextStart=rx.get(5).indexOf(rx.get(5).substring(0,rx.get(5).indexOf(" ")))+ rx.get(5).substring(0, rx.get(5).indexOf(" ")).length()+1;
+                        String str2=rx.get(5).substring(secondTextStart, rx.get(5).length());
                         str=str1+'\n'+'\n'+str2;}
                         break;
                     case 9:{
-                        int dx11=rx.get(5).indexOf(rx.get(5).substring(0,rx.get(5).indexOf(" ")))+ rx.get(5).substring(0, rx.get(5).indexOf(" ")).length()+1;
-                        String str1=rx.get(5).substring(dx11, rx.get(5).length());
-                        int   dx22=rx.get(6).indexOf(rx.get(6).substring(0,rx.get(6).indexOf(" ")))+ rx.get(6).substring(0, rx.get(6).indexOf(" ")).length()+1;
-                        String str2=rx.get(6).substring(dx22, rx.get(6).length());
+                        int firstTextStart=rx.get(5).indexOf(rx.get(5).substring(0,rx.get(5).indexOf(" ")))+ rx.get(5).substring(0, rx.get(5).indexOf(" ")).length()+1;
+                        String str1=rx.get(5).substring(firstTextStart, rx.get(5).length());
+                        int   secondTextStart=rx.get(6).indexOf(rx.get(6).substring(0,rx.get(6).indexOf(" ")))+ rx.get(6).substring(0, rx.get(6).indexOf(" ")).length()+1;
+                        String str2=rx.get(6).substring(secondTextStart, rx.get(6).length());
                         str=str1+'\n'+'\n'+str2;}
                         break;
                     case 10:{
-                        int dx11=rx.get(5).indexOf(rx.get(5).substring(0,rx.get(5).indexOf(" ")))+ rx.get(5).substring(0, rx.get(5).indexOf(" ")).length()+1;
-                        String str1=rx.get(5).substring(dx11, rx.get(5).length());
-                        int   dx22=rx.get(6).indexOf(rx.get(6).substring(0,rx.get(6).indexOf(" ")))+ rx.get(6).substring(0, rx.get(6).indexOf(" ")).length()+1;
-                        String str2=rx.get(6).substring(dx22, rx.get(6).length());
+                        int firstTextStart=rx.get(5).indexOf(rx.get(5).substring(0,rx.get(5).indexOf(" ")))+ rx.get(5).substring(0, rx.get(5).indexOf(" ")).length()+1;
+                        String str1=rx.get(5).substring(firstTextStart, rx.get(5).length());
+                        int   secondTextStart=rx.get(6).indexOf(rx.get(6).substring(0,rx.get(6).indexOf(" ")))+ rx.get(6).substring(0, rx.get(6).indexOf(" ")).length()+1;
+                        String str2=rx.get(6).substring(secondTextStart, rx.get(6).length());
                         str=str1+'\n'+'\n'+str2;}
                         break;
                     case 11:{
-                        int dx11=rx.get(6).indexOf(rx.get(6).substring(0,rx.get(6).indexOf(" ")))+ rx.get(6).substring(0, rx.get(6).indexOf(" ")).length()+1;
-                        String str1=rx.get(6).substring(dx11, rx.get(6).length());
-                        int   dx22=rx.get(7).indexOf(rx.get(7).substring(0,rx.get(7).indexOf(" ")))+ rx.get(7).substring(0, rx.get(7).indexOf(" ")).length()+1;
-                        String str2=rx.get(7).substring(dx22, rx.get(7).length());
+                        int firstTextStart=rx.get(6).indexOf(rx.get(6).substring(0,rx.get(6).indexOf(" ")))+ rx.get(6).substring(0, rx.get(6).indexOf(" ")).length()+1;
+                        String str1=rx.get(6).substring(firstTextStart, rx.get(6).length());
+                        int   secondTextStart=rx.get(7).indexOf(rx.get(7).substring(0,rx.get(7).indexOf(" ")))+ rx.get(7).substring(0, rx.get(7).indexOf(" ")).length()+1;
+                        String str2=rx.get(7).substring(secondTextStart, rx.get(7).length());
                         str=str1+'\n'+'\n'+str2;}
                         break;
                     case 12:{
-                        int dx11=rx.get(6).indexOf(rx.get(6).substring(0,rx.get(6).indexOf(" ")))+ rx.get(6).substring(0, rx.get(6).indexOf(" ")).length()+1;
-                        String str1=rx.get(6).substring(dx11, rx.get(6).length());
-                        int   dx22=rx.get(7).indexOf(rx.get(7).substring(0,rx.get(7).indexOf(" ")))+ rx.get(7).substring(0, rx.get(7).indexOf(" ")).length()+1;
-                        String str2=rx.get(7).substring(dx22, rx.get(7).length());
+                        int firstTextStart=rx.get(6).indexOf(rx.get(6).substring(0,rx.get(6).indexOf(" ")))+ rx.get(6).substring(0, rx.get(6).indexOf(" ")).length()+1;
+                        String str1=rx.get(6).substring(firstTextStart, rx.get(6).length());
+                        int   secondTextStart=rx.get(7).indexOf(rx.get(7).substring(0,rx.get(7).indexOf(" ")))+ rx.get(7).substring(0, rx.get(7).indexOf(" ")).length()+1;
+                        String str2=rx.get(7).substring(secondTextStart, rx.get(7).length());
                         str=str1+'\n'+'\n'+str2;}
                         break;
                     case 13:{
-                        int dx11=rx.get(7).indexOf(rx.get(7).substring(0,rx.get(7).indexOf(" ")))+ rx.get(7).substring(0, rx.get(7).indexOf(" ")).length()+1;
-                        String str1=rx.get(7).substring(dx11, rx.get(7).length());
-                        int   dx22=rx.get(8).indexOf(rx.get(8).substring(0,rx.get(8).indexOf(" ")))+ rx.get(8).substring(0, rx.get(8).indexOf(" ")).length()+1;
-                        String str2=rx.get(8).substring(dx22, rx.get(8).length());
+                        int firstTextStart=rx.get(7).indexOf(rx.get(7).substring(0,rx.get(7).indexOf(" ")))+ rx.get(7).substring(0, rx.get(7).indexOf(" ")).length()+1;
+                        String str1=rx.get(7).substring(firstTextStart, rx.get(7).length());
+                        int   secondTextStart=rx.get(8).indexOf(rx.get(8).substring(0,rx.get(8).indexOf(" ")))+ rx.get(8).substring(0, rx.get(8).indexOf(" ")).length()+1;
+                        String str2=rx.get(8).substring(secondTextStart, rx.get(8).length());
                         str=str1+'\n'+'\n'+str2;}
                         break;
                     case 14:{
-                        int dx11=rx.get(7).indexOf(rx.get(7).substring(0,rx.get(7).indexOf(" ")))+ rx.get(7).substring(0, rx.get(7).indexOf(" ")).length()+1;
-                        String str1=rx.get(7).substring(dx11, rx.get(7).length());
-                        int   dx22=rx.get(8).indexOf(rx.get(8).substring(0,rx.get(8).indexOf(" ")))+ rx.get(8).substring(0, rx.get(8).indexOf(" ")).length()+1;
-                        String str2=rx.get(8).substring(dx22, rx.get(8).length());
+                        int firstTextStart=rx.get(7).indexOf(rx.get(7).substring(0,rx.get(7).indexOf(" ")))+ rx.get(7).substring(0, rx.get(7).indexOf(" ")).length()+1;
+                        String str1=rx.get(7).substring(firstTextStart, rx.get(7).length());
+                        int   secondTextStart=rx.get(8).indexOf(rx.get(8).substring(0,rx.get(8).indexOf(" ")))+ rx.get(8).substring(0, rx.get(8).indexOf(" ")).length()+1;
+                        String str2=rx.get(8).substring(secondTextStart, rx.get(8).length());
                         str=str1+'\n'+'\n'+str2;}
                         break;
                     case 15:{
-                        int dx11=rx.get(8).indexOf(rx.get(8).substring(0,rx.get(8).indexOf(" ")))+ rx.get(8).substring(0, rx.get(8).indexOf(" ")).length()+1;
-                        String str1=rx.get(8).substring(dx11, rx.get(8).length());
-                        int   dx22=rx.get(9).indexOf(rx.get(9).substring(0,rx.get(9).indexOf(" ")))+ rx.get(9).substring(0, rx.get(9).indexOf(" ")).length()+1;
-                        String str2=rx.get(9).substring(dx22, rx.get(9).length());
+                        int firstTextStart=rx.get(8).indexOf(rx.get(8).substring(0,rx.get(8).indexOf(" ")))+ rx.get(8).substring(0, rx.get(8).indexOf(" ")).length()+1;
+                        String str1=rx.get(8).substring(firstTextStart, rx.get(8).length());
+                        int   secondTextStart=rx.get(9).indexOf(rx.get(9).substring(0,rx.get(9).indexOf(" ")))+ rx.get(9).substring(0, rx.get(9).indexOf(" ")).length()+1;
+                        String str2=rx.get(9).substring(secondTextStart, rx.get(9).length());
                         str=str1+'\n'+'\n'+str2;}
                         break;
                     case 16:{
-                        int dx11=rx.get(8).indexOf(rx.get(8).substring(0,rx.get(8).indexOf(" ")))+ rx.get(8).substring(0, rx.get(8).indexOf(" ")).length()+1;
-                        String str1=rx.get(8).substring(dx11, rx.get(8).length());
-                        int   dx22=rx.get(9).indexOf(rx.get(9).substring(0,rx.get(9).indexOf(" ")))+ rx.get(9).substring(0, rx.get(9).indexOf(" ")).length()+1;
-                        String str2=rx.get(9).substring(dx22, rx.get(9).length());
+                        int firstTextStart=rx.get(8).indexOf(rx.get(8).substring(0,rx.get(8).indexOf(" ")))+ rx.get(8).substring(0, rx.get(8).indexOf(" ")).length()+1;
+                        String str1=rx.get(8).substring(firstTextStart, rx.get(8).length());
+                        int   secondTextStart=rx.get(9).indexOf(rx.get(9).substring(0,rx.get(9).indexOf(" ")))+ rx.get(9).substring(0, rx.get(9).indexOf(" ")).length()+1;
+                        String str2=rx.get(9).substring(secondTextStart, rx.get(9).length());
                         str=str1+'\n'+'\n'+str2; }
                         break;
                     case 17:{
-                        int dx11=rx.get(9).indexOf(rx.get(9).substring(0,rx.get(9).indexOf(" ")))+ rx.get(9).substring(0, rx.get(9).indexOf(" ")).length()+1;
-                        String str1=rx.get(9).substring(dx11, rx.get(9).length());
-                        int   dx22=rx.get(10).indexOf(rx.get(10).substring(0,rx.get(10).indexOf(" ")))+ rx.get(10).substring(0, rx.get(10).indexOf(" ")).length()+1;
-                        String str2=rx.get(10).substring(dx22, rx.get(10).length());
+                        int firstTextStart=rx.get(9).indexOf(rx.get(9).substring(0,rx.get(9).indexOf(" ")))+ rx.get(9).substring(0, rx.get(9).indexOf(" ")).length()+1;
+                        String str1=rx.get(9).substring(firstTextStart, rx.get(9).length());
+                        int   secondTextStart=rx.get(10).indexOf(rx.get(10).substring(0,rx.get(10).indexOf(" ")))+ rx.get(10).substring(0, rx.get(10).indexOf(" ")).length()+1;
+                        String str2=rx.get(10).substring(secondTextStart, rx.get(10).length());
                         str=str1+'\n'+'\n'+str2;}
                         break;
                     case 18:{
-                        int dx11=rx.get(9).indexOf(rx.get(9).substring(0,rx.get(9).indexOf(" ")))+ rx.get(9).substring(0, rx.get(9).indexOf(" ")).length()+1;
-                        String str1=rx.get(9).substring(dx11, rx.get(9).length());
-                        int   dx22=rx.get(10).indexOf(rx.get(10).substring(0,rx.get(10).indexOf(" ")))+ rx.get(10).substring(0, rx.get(10).indexOf(" ")).length()+1;
-                        String str2=rx.get(10).substring(dx22, rx.get(10).length());
+                        int firstTextStart=rx.get(9).indexOf(rx.get(9).substring(0,rx.get(9).indexOf(" ")))+ rx.get(9).substring(0, rx.get(9).indexOf(" ")).length()+1;
+                        String str1=rx.get(9).substring(firstTextStart, rx.get(9).length());
+                        int   secondTextStart=rx.get(10).indexOf(rx.get(10).substring(0,rx.get(10).indexOf(" ")))+ rx.get(10).substring(0, rx.get(10).indexOf(" ")).length()+1;
+                        String str2=rx.get(10).substring(secondTextStart, rx.get(10).length());
                         str=str1+'\n'+'\n'+str2; }
                         break;
                     case 19:{
-                        int dx11=rx.get(10).indexOf(rx.get(10).substring(0,rx.get(10).indexOf(" ")))+ rx.get(10).substring(0, rx.get(10).indexOf(" ")).length()+1;
-                        String str1=rx.get(10).substring(dx11, rx.get(10).length());
-                        int   dx22=rx.get(11).indexOf(rx.get(11).substring(0,rx.get(11).indexOf(" ")))+ rx.get(11).substring(0, rx.get(11).indexOf(" ")).length()+1;
-                        String str2=rx.get(11).substring(dx22, rx.get(11).length());
+                        int firstTextStart=rx.get(10).indexOf(rx.get(10).substring(0,rx.get(10).indexOf(" ")))+ rx.get(10).substring(0, rx.get(10).indexOf(" ")).length()+1;
+                        String str1=rx.get(10).substring(firstTextStart, rx.get(10).length());
+                        int   secondTextStart=rx.get(11).indexOf(rx.get(11).substring(0,rx.get(11).indexOf(" ")))+ rx.get(11).substring(0, rx.get(11).indexOf(" ")).length()+1;
+                        String str2=rx.get(11).substring(secondTextStart, rx.get(11).length());
                         str=str1+'\n'+'\n'+str2; }
                         break;
                     case 20:{
-                        int dx11=rx.get(10).indexOf(rx.get(10).substring(0,rx.get(10).indexOf(" ")))+ rx.get(10).substring(0, rx.get(10).indexOf(" ")).length()+1;
-                        String str1=rx.get(10).substring(dx11, rx.get(10).length());
-                        int   dx22=rx.get(11).indexOf(rx.get(11).substring(0,rx.get(11).indexOf(" ")))+ rx.get(11).substring(0, rx.get(11).indexOf(" ")).length()+1;
-                        String str2=rx.get(11).substring(dx22, rx.get(11).length());
+                        int firstTextStart=rx.get(10).indexOf(rx.get(10).substring(0,rx.get(10).indexOf(" ")))+ rx.get(10).substring(0, rx.get(10).indexOf(" ")).length()+1;
+                        String str1=rx.get(10).substring(firstTextStart, rx.get(10).length());
+                        int   secondTextStart=rx.get(11).indexOf(rx.get(11).substring(0,rx.get(11).indexOf(" ")))+ rx.get(11).substring(0, rx.get(11).indexOf(" ")).length()+1;
+                        String str2=rx.get(11).substring(secondTextStart, rx.get(11).length());
                         str=str1+'\n'+'\n'+str2; }
                         break;
                     case 21:{
-                        int dx11=rx.get(11).indexOf(rx.get(11).substring(0,rx.get(11).indexOf(" ")))+ rx.get(11).substring(0, rx.get(11).indexOf(" ")).length()+1;
-                        String str1=rx.get(11).substring(dx11, rx.get(11).length());
-                        int   dx22=rx.get(0).indexOf(rx.get(0).substring(0,rx.get(0).indexOf(" ")))+ rx.get(0).substring(0, rx.get(0).indexOf(" ")).length()+1;
-                        String str2=rx.get(0).substring(dx22, rx.get(0).length());
+                        int firstTextStart=rx.get(11).indexOf(rx.get(11).substring(0,rx.get(11).indexOf(" ")))+ rx.get(11).substring(0, rx.get(11).indexOf(" ")).length()+1;
+                        String str1=rx.get(11).substring(firstTextStart, rx.get(11).length());
+                        int   secondTextStart=rx.get(0).indexOf(rx.get(0).substring(0,rx.get(0).indexOf(" ")))+ rx.get(0).substring(0, rx.get(0).indexOf(" ")).length()+1;
+                        String str2=rx.get(0).substring(secondTextStart, rx.get(0).length());
                         str=str1+'\n'+'\n'+str2; }
                         break;
                     case 22:{
-                        int dx11=rx.get(11).indexOf(rx.get(11).substring(0,rx.get(11).indexOf(" ")))+ rx.get(11).substring(0, rx.get(11).indexOf(" ")).length()+1;
-                        String str1=rx.get(11).substring(dx11, rx.get(11).length());
-                        int   dx22=rx.get(0).indexOf(rx.get(0).substring(0,rx.get(0).indexOf(" ")))+ rx.get(0).substring(0, rx.get(0).indexOf(" ")).length()+1;
-                        String str2=rx.get(0).substring(dx22, rx.get(0).length());
+                        int firstTextStart=rx.get(11).indexOf(rx.get(11).substring(0,rx.get(11).indexOf(" ")))+ rx.get(11).substring(0, rx.get(11).indexOf(" ")).length()+1;
+                        String str1=rx.get(11).substring(firstTextStart, rx.get(11).length());
+                        int   secondTextStart=rx.get(0).indexOf(rx.get(0).substring(0,rx.get(0).indexOf(" ")))+ rx.get(0).substring(0, rx.get(0).indexOf(" ")).length()+1;
+                        String str2=rx.get(0).substring(secondTextStart, rx.get(0).length());
                         str=str1+'\n'+'\n'+str2;  }
                         break;
                     case 23:{
-                        int  dx11=rx.get(0).indexOf(rx.get(0).substring(0,rx.get(0).indexOf(" ")))+ rx.get(0).substring(0, rx.get(0).indexOf(" ")).length()+1;
-                        String str1=rx.get(0).substring(dx11, rx.get(0).length());
-                        int   dx22=rx.get(1).indexOf(rx.get(1).substring(0,rx.get(1).indexOf(" ")))+ rx.get(1).substring(0, rx.get(1).indexOf(" ")).length()+1;
-                        String str2=rx.get(1).substring(dx22, rx.get(1).length());
+                        int  firstTextStart=rx.get(0).indexOf(rx.get(0).substring(0,rx.get(0).indexOf(" ")))+ rx.get(0).substring(0, rx.get(0).indexOf(" ")).length()+1;
+                        String str1=rx.get(0).substring(firstTextStart, rx.get(0).length());
+                        int   secondTextStart=rx.get(1).indexOf(rx.get(1).substring(0,rx.get(1).indexOf(" ")))+ rx.get(1).substring(0, rx.get(1).indexOf(" ")).length()+1;
+                        String str2=rx.get(1).substring(secondTextStart, rx.get(1).length());
                         str=str1+'\n'+'\n'+str2;  }
                         break;
                     default :{
-                        int  dx11=rx.get(0).indexOf(rx.get(0).substring(0,rx.get(0).indexOf(" ")))+ rx.get(0).substring(0, rx.get(0).indexOf(" ")).length()+1;
-                        str=rx.get(0).substring(dx11, rx.get(0).length());
+                        int  firstTextStart=rx.get(0).indexOf(rx.get(0).substring(0,rx.get(0).indexOf(" ")))+ rx.get(0).substring(0, rx.get(0).indexOf(" ")).length()+1;
+                        str=rx.get(0).substring(firstTextStart, rx.get(0).length());
                         
                     }
                 }
@@ -327,9 +327,9 @@ public final class TunnelTimetable
                 // Both slots take the same value, so the highlighted arrow and the scroll target
                 // always match here.
                 currentSlot=selectedSlot =lastSlot;
-                String xt=str;
-                Spannable s=new SpannableString(xt);
-                if(xt.contains("\u279c"))
+                String shownText=str;
+                Spannable s=new SpannableString(shownText);
+                if(shownText.contains("\u279c"))
                 {
                     // Only one character is coloured: the first arrow at or after the first
                     // occurrence of the selected slot's label. If the label is absent, indexOf
@@ -337,7 +337,7 @@ public final class TunnelTimetable
                     // is used. The contains check above only proves that an arrow exists
                     // somewhere, but the span needs one after the label, and selectedSlot must be
                     // a valid index into slotLabels.
-                    s.setSpan(new ForegroundColorSpan(AppUtils.themeColor(23)), xt.indexOf("\u279c",xt.indexOf(AppUtils.slotLabels[selectedSlot])), xt.indexOf("\u279c", xt.indexOf(AppUtils.slotLabels[selectedSlot]))+1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    s.setSpan(new ForegroundColorSpan(AppUtils.themeColor(23)), shownText.indexOf("\u279c",shownText.indexOf(AppUtils.slotLabels[selectedSlot])), shownText.indexOf("\u279c", shownText.indexOf(AppUtils.slotLabels[selectedSlot]))+1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 txt.setText(s);
                 // This runs after setText, so it works on the text that was just set.
