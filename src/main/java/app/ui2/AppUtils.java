@@ -325,18 +325,18 @@ public final class AppUtils {
     public static final String[] slotValues = zoneOptions, columnOptions = zoneOptions, labels = zoneOptions;
 
     /** Spinner lists of the nine selection fields; valuesA..H are the same lists. */
-    public static final String[] spinnerItems1 = numberedNames("-", "Element", 10);
-    public static final String[] spinnerItems2 = numberedNames("-", "Loom", 12);
+    public static final String[] elementItems = numberedNames("-", "Element", 10);
+    public static final String[] animalItems = numberedNames("-", "Loom", 12);
     /** sp3/sp4: "-", then a zodiac glyph joined to its name. */
     public static final String[] zodiacSigns = new String[13];
-    public static final String[] spinnerItems4 = numberedNames("-", "Veerand", 4);
-    public static final String[] spinnerItems5 = numberedNames("-", "Nädal", 4);
-    public static final String[] spinnerItems6 = numberedNames("-", "Päev", 7);
+    public static final String[] quarterItems = numberedNames("-", "Veerand", 4);
+    public static final String[] weekItems = numberedNames("-", "Nädal", 4);
+    public static final String[] weekdayItems = numberedNames("-", "Päev", 7);
     public static final String[] colorNames = numberedNames("-", "Nimi", 30);
     /** sp9: "-", then a position glyph joined to its name. */
     public static final String[] oracleNames = new String[29];
-    public static final String[] valuesA = spinnerItems1, valuesB = spinnerItems2, valuesC = zodiacSigns,
-            valuesD = spinnerItems4, valuesE = spinnerItems5, valuesF = spinnerItems6, valuesG = colorNames,
+    public static final String[] valuesA = elementItems, valuesB = animalItems, valuesC = zodiacSigns,
+            valuesD = quarterItems, valuesE = weekItems, valuesF = weekdayItems, valuesG = colorNames,
             valuesH = oracleNames;
 
     static {

@@ -224,11 +224,11 @@ public final class ObrarenActivity extends BaseActivity {
             tsrp.setText(DateGridController.headerText = new SpannableString(""));
             DateGridController.footerText = DateGridController.headerText;
         }
-        final String[] labels1 = AppUtils.spinnerItems1;
+        final String[] labels1 = AppUtils.elementItems;
         int color19 = AppUtils.colorFor(19);
         spin1.setAdapter(new ElementSpinnerAdapter(spin1, color19, InstanceHolder.getInstance(), labels1));
         spin1.setOnItemSelectedListener(new ElementSpinnerListener(spin1));
-        String[] labels2 = AppUtils.spinnerItems2;
+        String[] labels2 = AppUtils.animalItems;
         spin2.setAdapter(new AnimalSpinnerAdapter(spin2, color19, InstanceHolder.getInstance(), labels2));
         spin2.setOnItemSelectedListener(new AnimalSpinnerListener(spin2));
         // Position 0 holds "-", the same marker the selection code uses for an unset field.
@@ -276,15 +276,15 @@ public final class ObrarenActivity extends BaseActivity {
         }
         spin3.setAdapter(new FirstSignSpinnerAdapter(objectRef2, spin3, color19, InstanceHolder.getInstance()));
         spin3.setOnItemSelectedListener(new FirstSignSpinnerListener(spin3));
-        String[] labels4 = AppUtils.spinnerItems4;
+        String[] labels4 = AppUtils.quarterItems;
         spin5.setAdapter(new QuarterSpinnerAdapter(spin5, color19, InstanceHolder.getInstance(), labels4));
         spin5.setOnItemSelectedListener(new QuarterSpinnerListener(spin5));
-        String[] labels5 = AppUtils.spinnerItems5;
+        String[] labels5 = AppUtils.weekItems;
         spin6.setAdapter(new WeekSpinnerAdapter(spin6, color19, InstanceHolder.getInstance(), labels5));
         // Spinners 5–9 are cross-wired. Each listener gets the other members of the group, and the
         // arguments are positional, so keep their order.
         spin6.setOnItemSelectedListener(new WeekSpinnerListener(spin7, spin9, spin8, spin5, spin6));
-        String[] labels6 = AppUtils.spinnerItems6;
+        String[] labels6 = AppUtils.weekdayItems;
         spin7.setAdapter(new WeekdaySpinnerAdapter(spin7, color19, InstanceHolder.getInstance(), labels6));
         spin7.setOnItemSelectedListener(new WeekdaySpinnerListener(spin6, spin9, spin8, spin5, spin7));
         String[] colorLabels = new String[]{"-"};
