@@ -61,7 +61,7 @@ public final class ActionClickListener
 				final ObjectRef q0 = firstList;
 				final ObjectRef qn = secondList;
 				final String a = (String) data;
-				final AlertDialog dg4 = (AlertDialog) dialog;
+				final AlertDialog filterDialog = (AlertDialog) dialog;
 
 				Intrinsics.checkNotNullParameter(i4, "$i");
 				Intrinsics.checkNotNullParameter(q0, "$q0");
@@ -87,13 +87,13 @@ public final class ActionClickListener
 					ArrayList list = ListStateController.loadItems(ListStateController.year, ListStateController.dateFilter,
 							ListStateController.filterMode, ListStateController.keyword, a, false);
 					ListStateController.showList(ListStateController.listPosition, list);
-					dg4.dismiss();
+					filterDialog.dismiss();
 				}
 				return;
 			default:
 				final TavalisedActivity i2 = (TavalisedActivity) context;
 				final ObjectRef uid = (ObjectRef) data;
-				final ObjectRef adg2 = (ObjectRef) dialog;
+				final ObjectRef exportDialogRef = (ObjectRef) dialog;
 				final int selectedId = ActionHelper.selectedIndex;
 
 				// 1. Logic
@@ -101,7 +101,7 @@ public final class ActionClickListener
 				Intrinsics.checkNotNullParameter(i2, "$i");
 				Intrinsics.checkNotNullParameter(secondList, "$q");
 				Intrinsics.checkNotNullParameter(uid, "$uid");
-				Intrinsics.checkNotNullParameter(adg2, "$adg");
+				Intrinsics.checkNotNullParameter(exportDialogRef, "$adg");
 
 				// Whether any item is checked
 				int checkedCount = 0;
@@ -134,7 +134,7 @@ public final class ActionClickListener
 
 					// 3. Processing Logic
 					ActionHelper.exportPage((String) uid.element, selectedInts);
-					((AlertDialog) adg2.element).dismiss();
+					((AlertDialog) exportDialogRef.element).dismiss();
 				} else {
 					// 4. Error Handling
 					Toast.makeText(i2, "Tavajaid peab olema valitud !", Toast.LENGTH_SHORT).show();

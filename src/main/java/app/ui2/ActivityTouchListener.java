@@ -62,13 +62,13 @@ public final class ActivityTouchListener implements View.OnTouchListener {
     // further.
     switch (index) {
       case 0:
-        final AastaajadActivity a700 = AastaajadActivity.current;
+        final AastaajadActivity aastaajadInstance = AastaajadActivity.current;
         Intrinsics.checkNotNullParameter(listener, "$d700");
         // The detector gets every action, downs and ups included, not just moves.
         listener.handleEvent(ev);
         break;
       case 1:
-        final AastadActivity a501 = AastadActivity.current;
+        final AastadActivity aastadInstance = AastadActivity.current;
         Intrinsics.checkNotNullParameter(listener, "$d501");
         listener.handleEvent(ev);
         break;
@@ -78,17 +78,17 @@ public final class ActivityTouchListener implements View.OnTouchListener {
         listener.handleEvent(ev);
         break;
       case 3:
-        final AegActivity edl = AegActivity.instance;
+        final AegActivity aegInstance = AegActivity.instance;
         Intrinsics.checkNotNullParameter(listener, "$dl");
         listener.handleEvent(ev);
         break;
       case 4:
-        final AegListAzActivity ali = AegListAzActivity.instance;
+        final AegListAzActivity aegListInstance = AegListAzActivity.instance;
         Intrinsics.checkNotNullParameter(listener, "$da");
         listener.handleEvent(ev);
         break;
       case 5:
-        final AegListAzActivity ali2 = AegListAzActivity.instance;
+        final AegListAzActivity aegListInstance2 = AegListAzActivity.instance;
         Intrinsics.checkNotNullParameter(listener, "$dc");
         listener.handleEvent(ev);
         break;
@@ -113,17 +113,17 @@ public final class ActivityTouchListener implements View.OnTouchListener {
         listener.handleEvent(ev);
         break;
       case 10:
-        final KirjadActivity krj = KirjadActivity.instance;
+        final KirjadActivity kirjadInstance2 = KirjadActivity.instance;
         Intrinsics.checkNotNullParameter(listener, "$ty");
         listener.handleEvent(ev);
         break;
       case 11:
-        final KirjeTabelActivity ktb = KirjeTabelActivity.instance;
+        final KirjeTabelActivity kirjeTabelInstance = KirjeTabelActivity.instance;
         Intrinsics.checkNotNullParameter(listener, "$d");
         listener.handleEvent(ev);
         break;
       case 12:
-        final KirjeTabelActivity ktb2 = KirjeTabelActivity.instance;
+        final KirjeTabelActivity kirjeTabelInstance2 = KirjeTabelActivity.instance;
         Intrinsics.checkNotNullParameter(listener, "$dc");
         listener.handleEvent(ev);
         break;
@@ -133,17 +133,17 @@ public final class ActivityTouchListener implements View.OnTouchListener {
         listener.handleEvent(ev);
         break;
       case 14:
-        final KirjedActivity ki2 = KirjedActivity.instance;
+        final KirjedActivity kirjedInstance2 = KirjedActivity.instance;
         Intrinsics.checkNotNullParameter(listener, "$dc");
         listener.handleEvent(ev);
         break;
       case 15:
-        final KuusilbidActivity kui = KuusilbidActivity.instance;
+        final KuusilbidActivity kuusilbidInstance = KuusilbidActivity.instance;
         Intrinsics.checkNotNullParameter(listener, "$dab");
         listener.handleEvent(ev);
         break;
       case 16:
-        final KuusilbidActivity kui2 = KuusilbidActivity.instance;
+        final KuusilbidActivity kuusilbidInstance2 = KuusilbidActivity.instance;
         Intrinsics.checkNotNullParameter(listener, "$di");
         listener.handleEvent(ev);
         break;
@@ -153,7 +153,7 @@ public final class ActivityTouchListener implements View.OnTouchListener {
         listener.handleEvent(ev);
         break;
       case 18:
-        final LoomadActivity ld2 = LoomadActivity.instance;
+        final LoomadActivity loomadInstance2 = LoomadActivity.instance;
         Intrinsics.checkNotNullParameter(listener, "$dt");
         listener.handleEvent(ev);
         break;
@@ -173,7 +173,7 @@ public final class ActivityTouchListener implements View.OnTouchListener {
         listener.handleEvent(ev);
         break;
       case 22:
-        final ObrarenActivity oi2 = ObrarenActivity.instance;
+        final ObrarenActivity obrarenInstance2 = ObrarenActivity.instance;
         Intrinsics.checkNotNullParameter(listener, "$dp");
         listener.handleEvent(ev);
         break;
@@ -183,12 +183,12 @@ public final class ActivityTouchListener implements View.OnTouchListener {
         listener.handleEvent(ev);
         break;
       case 24:
-        final RahvapuhadSelgitusedActivity rsi = RahvapuhadSelgitusedActivity.instance;
+        final RahvapuhadSelgitusedActivity selgitusedInstance = RahvapuhadSelgitusedActivity.instance;
         Intrinsics.checkNotNullParameter(listener, "$dab");
         listener.handleEvent(ev);
         break;
       case 25:
-        final RahvapuhadSelgitusedActivity rsi2 = RahvapuhadSelgitusedActivity.instance;
+        final RahvapuhadSelgitusedActivity selgitusedInstance2 = RahvapuhadSelgitusedActivity.instance;
         Intrinsics.checkNotNullParameter(listener, "$dc");
         listener.handleEvent(ev);
         break;
@@ -198,7 +198,7 @@ public final class ActivityTouchListener implements View.OnTouchListener {
         listener.handleEvent(ev);
         break;
       case 27:
-        final SeadedActivity sei = SeadedActivity.current;
+        final SeadedActivity seadedInstance = SeadedActivity.current;
         Intrinsics.checkNotNullParameter(listener, "$dab");
         listener.handleEvent(ev);
         break;
@@ -209,7 +209,7 @@ public final class ActivityTouchListener implements View.OnTouchListener {
         break;
       // The default branch covers index 29 and any value outside 0 to 28.
       default:
-        final TavalisedActivity i7 = TavalisedActivity.instance;
+        final TavalisedActivity tavalisedInstance2 = TavalisedActivity.instance;
         Intrinsics.checkNotNullParameter(listener, "$dt");
         listener.handleEvent(ev);
     }

@@ -67,7 +67,7 @@ object AppState {
     var viewMode:Int=5
     /** List item touched at coordinates. Open card for selected id. */
     @JvmStatic
-    fun onListTouched(xpos: MotionEvent){
+    fun onListTouched(touchEvent: MotionEvent){
         // Views are found through the table activity's static instance, so these handlers need
         // that activity to exist.
         val activity = KirjeTabelActivity.instance
@@ -75,7 +75,7 @@ object AppState {
         val rootView = decor.rootView
         val lv = rootView.findViewById<ListView>(R.id.lx)
         lv.setEnabled(false)
-        val xyPos = AppUtils.listTouchPosition(lv, xpos)
+        val xyPos = AppUtils.listTouchPosition(lv, touchEvent)
         if (xyPos[1] > -1) {
             val res= AppUtils.runQuery(buildQuery(viewMode,firstSortOrder, secondSortOrder, thirdSortOrder))
             // Query results come back as one flat array with 12 cells per row: the row's c0 id
@@ -84,17 +84,17 @@ object AppState {
             selectedDate = res[xyPos[1] * 12 + 1]!!
             AppUtils.saveSelectedId(selectedId)
 
-            val etText = rootView.findViewById<TextView>(R.id.ab800)
+            val headerTextView = rootView.findViewById<TextView>(R.id.ab800)
             val intent = Intent(activity, KirjedActivity::class.java)
             intent.putExtra("id", selectedId)
             intent.putExtra("ndate", selectedDate)
-            AppUtils.startActivityWithTransition(activity, intent, etText, 450, 0,1f,0f, 5, 4)
+            AppUtils.startActivityWithTransition(activity, intent, headerTextView, 450, 0,1f,0f, 5, 4)
         }
         lv.setEnabled(true)
     }
     /** Grid item touched at coordinates. Menu, calendar and filters */
     @JvmStatic
-    fun onColumnTouched(xpos: MotionEvent) {
+    fun onColumnTouched(touchEvent: MotionEvent) {
         val activity = KirjeTabelActivity.instance
         val decor = activity.window.decorView
         val rootView = decor.rootView
@@ -105,24 +105,24 @@ object AppState {
         gv.setEnabled(false)
         var item = gv.getChildAt(0) as TextView
         val txt = item.text.toString()
-        val column = AppUtils.gridTouchPosition(gv, xpos)
+        val column = AppUtils.gridTouchPosition(gv, touchEvent)
         if (column > -1) {
-            var sxpos = column
+            var gridAction = column
             // When the first grid cell shows label 130, the menu grid is up. Its columns are
             // shifted by 13 to share one numbering with the plain grid: menu column 0 becomes 13
             // (menu), column 1 becomes 14 (to top), column 2 becomes 15, column 11 becomes 24 and
             // column 12 becomes 25 (to bottom).
             if (txt == AppUtils.labelText(130)) {
-                sxpos = sxpos + 13
+                gridAction = gridAction + 13
             } // menu
 
             // Only touches on the plain grid clear the status text.
-            if (sxpos < 13) {
+            if (gridAction < 13) {
                 statusText= SpannableString("")
             }
             AppUtils.markColumn(gv, column)
 
-            when (sxpos) {
+            when (gridAction) {
                 0, 14 -> {
                     lv.setSelection(0)
                     AppUtils.beginTransition(lv,Slide(Gravity.TOP),100L)
@@ -149,16 +149,16 @@ object AppState {
                 7 -> {
                     gv.setEnabled(true)
                     selectedId = -1
-                    val etText = rootView.findViewById<TextView>(R.id.ab800)
+                    val headerTextView = rootView.findViewById<TextView>(R.id.ab800)
                     intent = Intent(activity, KirjedActivity::class.java)
                     intent.putExtra("id", selectedId)
                     intent.putExtra("ndate", selectedDate)
-                    AppUtils.startActivityWithTransition(activity, intent, etText, 500, 0,1f,0f, 5, 4)
+                    AppUtils.startActivityWithTransition(activity, intent, headerTextView, 500, 0,1f,0f, 5, 4)
                     gv.setEnabled(true)
                     return
                 } // new
                 1 -> viewMode=1
-                2, 3, 4, 5 -> viewMode=sxpos
+                2, 3, 4, 5 -> viewMode=gridAction
                 6 -> {}
                 // Flips the calendar filter that buildQuery reads; any value other than 0 becomes
                 // 0.
@@ -214,113 +214,113 @@ object AppState {
             }
             // Every case that reaches here reloads with the new mode or sort order; case 6 reloads
             // with the mode unchanged.
-            loadRecords(sxpos)
+            loadRecords(gridAction)
         }
         gv.setEnabled(true)
 
     }
     /** Action text touched at coordinates. Prompt for record update action */
     @JvmStatic
-    fun onActionTouched(xpos: MotionEvent) {
+    fun onActionTouched(touchEvent: MotionEvent) {
         var action =""
         var act: Array<String> = arrayOf()
-        val ln = Ref.IntRef()
+        val chosenOption = Ref.IntRef()
         val activity = KirjeTabelActivity.instance
         val decor = activity.window.decorView
         val rootView = decor.rootView
         val lv = rootView.findViewById<ListView>(R.id.lx)
         lv.setEnabled(false)
-        val xyPos= AppUtils.listTouchPosition(lv, xpos)
+        val xyPos= AppUtils.listTouchPosition(lv, touchEvent)
         if (xyPos[1] > -1) {
             val res= AppUtils.runQuery(buildQuery(viewMode, firstSortOrder, secondSortOrder, thirdSortOrder))
             val idx=xyPos[1]
             selectedId=res[idx * 12]!!.toInt()
             // Counts the t3 rows tied to this record; a non-zero count is put in front of the
             // delete options.
-            val calids= AppUtils.runQuery("select count(*) from t3 where c2='$selectedId'")
-            val calCnt=calids[0]!!.toInt()
-            var ttl=""
-            if (calCnt>0) ttl="Seotud ${calCnt}. nimega - "
-            val calids0= AppUtils.runQuery("select count(*) from t3")
-            val calCnt0=calids0[0]!!.toInt()
-            var ttl0=""
-            if (calCnt0>0) ttl0="Seosed ${calCnt0}. nimega - "
-            val rd= AppUtils.runQuery("select * from t1 where c0=$selectedId")
-            val uni= Ref.IntRef(); uni.element=-1
-            val typ :Int?= rd[2]!!.toIntOrNull()
+            val linkCountRows= AppUtils.runQuery("select count(*) from t3 where c2='$selectedId'")
+            val linkCount=linkCountRows[0]!!.toInt()
+            var linkPrefix=""
+            if (linkCount>0) linkPrefix="Seotud ${linkCount}. nimega - "
+            val allLinkCountRows= AppUtils.runQuery("select count(*) from t3")
+            val allLinkCount=allLinkCountRows[0]!!.toInt()
+            var allLinksPrefix=""
+            if (allLinkCount>0) allLinksPrefix="Seosed ${allLinkCount}. nimega - "
+            val actionRecord= AppUtils.runQuery("select * from t1 where c0=$selectedId")
+            val linkedGroupId= Ref.IntRef(); linkedGroupId.element=-1
+            val parsedRecordType :Int?= actionRecord[2]!!.toIntOrNull()
             // a non-numeric type shows 0 in the title
-            val dgn0:Any=if (typ == null) 0 else AppUtils.fieldForType(rd[10]!!,rd[2]!!)
-            val dgn1=AppUtils.fieldForType(rd[10]!!,"50")
-            val dgn2=AppUtils.fieldForType(rd[10]!!,"51")
-            val dgn3=AppUtils.fieldForType(rd[10]!!,"52")
-            // The options depend on the record type in rd[2], and the four tests exclude each
+            val typeLabel:Any=if (parsedRecordType == null) 0 else AppUtils.fieldForType(actionRecord[10]!!,actionRecord[2]!!)
+            val type50Label=AppUtils.fieldForType(actionRecord[10]!!,"50")
+            val type51Label=AppUtils.fieldForType(actionRecord[10]!!,"51")
+            val type52Label=AppUtils.fieldForType(actionRecord[10]!!,"52")
+            // The options depend on the record type in actionRecord[2], and the four tests exclude each
             // other. For types 50, 51 and 52 with a c5 link, c5 must parse as an Int and is passed
-            // on as uni. ln holds the number of options offered (2, 14, 4 or 3). Any other type
-            // leaves the list empty and ln at 0.
-            if (rd[2]=="71" ||
-                (rd[2]=="50" && rd[5]=="")){
-                // If rd[4] is "0" the option is to show the record in the calendar; any other
+            // on as linkedGroupId. chosenOption holds the number of options offered (2, 14, 4 or 3). Any other type
+            // leaves the list empty and chosenOption at 0.
+            if (actionRecord[2]=="71" ||
+                (actionRecord[2]=="50" && actionRecord[5]=="")){
+                // If actionRecord[4] is "0" the option is to show the record in the calendar; any other
                 // value offers hiding it.
-                if (rd[4]=="0") action="Kuva kalendris" else action="Kalendris ei kuva"
-                act=arrayOf(action, "$ttl Kustuta")
-                ln.element=2
+                if (actionRecord[4]=="0") action="Kuva kalendris" else action="Kalendris ei kuva"
+                act=arrayOf(action, "$linkPrefix Kustuta")
+                chosenOption.element=2
             }
-            if (rd[2]=="50" && rd[5]!=""){
-                if (rd[4]=="0") action="Kuva kalendris" else action="Kalendris ei kuva"
-                uni.element=rd[5]!!.toInt()
+            if (actionRecord[2]=="50" && actionRecord[5]!=""){
+                if (actionRecord[4]=="0") action="Kuva kalendris" else action="Kalendris ei kuva"
+                linkedGroupId.element=actionRecord[5]!!.toInt()
                 act=arrayOf(action,
-                        "Kalendris ei kuva $dgn1 : $dgn3",
-                        "Kalendris ei kuva $dgn1 : $dgn2",
-                        "Kalendris ei kuva $dgn1 : $dgn2 $dgn3",
-                        "Kuva kalendris $dgn1 : $dgn3",
-                        "Kuva kalendris $dgn1 : $dgn2",
-                        "Kuva kalendris $dgn1 : $dgn2 $dgn3",
-                        "Märgi $dgn1 : $dgn2 > $dgn3",
-                        "Märgi $dgn1 : $dgn3 > $dgn2",
-                        "$ttl Kustuta $dgn1 : $dgn3",
-                        "$ttl Kustuta $dgn1 : $dgn2",
-                        "$ttl Kustuta $dgn1 : $dgn2 $dgn3",
-                        "$ttl Kustuta $dgn1 $dgn2 $dgn3",
-                        ttl0+" Kustuta kalendrist kõik kirjete seosed",
-                        ttl0+" Kustuta kalendrist kõik kirjed")
-                ln.element=14
+                        "Kalendris ei kuva $type50Label : $type52Label",
+                        "Kalendris ei kuva $type50Label : $type51Label",
+                        "Kalendris ei kuva $type50Label : $type51Label $type52Label",
+                        "Kuva kalendris $type50Label : $type52Label",
+                        "Kuva kalendris $type50Label : $type51Label",
+                        "Kuva kalendris $type50Label : $type51Label $type52Label",
+                        "Märgi $type50Label : $type51Label > $type52Label",
+                        "Märgi $type50Label : $type52Label > $type51Label",
+                        "$linkPrefix Kustuta $type50Label : $type52Label",
+                        "$linkPrefix Kustuta $type50Label : $type51Label",
+                        "$linkPrefix Kustuta $type50Label : $type51Label $type52Label",
+                        "$linkPrefix Kustuta $type50Label $type51Label $type52Label",
+                        allLinksPrefix+" Kustuta kalendrist kõik kirjete seosed",
+                        allLinksPrefix+" Kustuta kalendrist kõik kirjed")
+                chosenOption.element=14
             }
-            if (rd[2]=="51" && rd[5]!="") {
-                if (rd[4] == "0") action = "Kuva kalendris" else action = "Kalendris ei kuva"
-                uni.element=rd[5]!!.toInt()
-                act = arrayOf(action, "Märgi $dgn2 > $dgn3", "Kustuta $dgn2")
-                ln.element=4
+            if (actionRecord[2]=="51" && actionRecord[5]!="") {
+                if (actionRecord[4] == "0") action = "Kuva kalendris" else action = "Kalendris ei kuva"
+                linkedGroupId.element=actionRecord[5]!!.toInt()
+                act = arrayOf(action, "Märgi $type51Label > $type52Label", "Kustuta $type51Label")
+                chosenOption.element=4
             }
-            if (rd[2]=="52" && rd[5]!="") {
-                if (rd[4] == "0") action = "Kuva kalendris" else action = "Kalendris ei kuva"
-                uni.element=rd[5]!!.toInt()
-                act = arrayOf(action, "Märgi $dgn3 > $dgn2", "Kustuta $dgn3")
-                ln.element=3
+            if (actionRecord[2]=="52" && actionRecord[5]!="") {
+                if (actionRecord[4] == "0") action = "Kuva kalendris" else action = "Kalendris ei kuva"
+                linkedGroupId.element=actionRecord[5]!!.toInt()
+                act = arrayOf(action, "Märgi $type52Label > $type51Label", "Kustuta $type52Label")
+                chosenOption.element=3
             }
             val dialogRef = Ref.ObjectRef<Any?>()
             val styleRef = Ref.ObjectRef<Any?>()
-            var themsg:Any=
-                TextUtils.concat("Toimingud  $dgn0 ${rd[1]}  >")
-            var menuModalFItems:Array<SpannableString> = arrayOf()
-            var menuModalF: SpannableString
+            var dialogTitle:Any=
+                TextUtils.concat("Toimingud  $typeLabel ${actionRecord[1]}  >")
+            var optionItems:Array<SpannableString> = arrayOf()
+            var optionItem: SpannableString
             val cnt=act.size-1
             // Each option is scaled by itemTextScale and the title by titleTextScale.
             if (cnt>=0) for (i in 0..cnt) {
-                menuModalF=SpannableString(act[i])
-                menuModalF.setSpan(RelativeSizeSpan(AppUtils.itemTextScale), 0, menuModalF.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
+                optionItem=SpannableString(act[i])
+                optionItem.setSpan(RelativeSizeSpan(AppUtils.itemTextScale), 0, optionItem.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
-                menuModalFItems += menuModalF
+                optionItems += optionItem
             }
-              themsg= SpannableString(themsg as CharSequence)
-              themsg.setSpan(RelativeSizeSpan(AppUtils.titleTextScale), 0, (themsg as SpannableString
+              dialogTitle= SpannableString(dialogTitle as CharSequence)
+              dialogTitle.setSpan(RelativeSizeSpan(AppUtils.titleTextScale), 0, (dialogTitle as SpannableString
             ).length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             val activity1 = KirjeTabelActivity.instance
             val builder = AlertDialog.Builder(activity1,R.style.AlertDialogTheme).apply {
                 // The dialog can't be cancelled, so it closes only through its two buttons.
                 setCancelable(false)
-                setTitle(themsg as CharSequence)
-                setSingleChoiceItems(menuModalFItems,-1,SelectionClickListener(ln,0))
-                setPositiveButton("nii", RecordActionClickListener(rd, dialogRef, ln, styleRef, uni, lv))
+                setTitle(dialogTitle as CharSequence)
+                setSingleChoiceItems(optionItems,-1,SelectionClickListener(chosenOption,0))
+                setPositiveButton("nii", RecordActionClickListener(actionRecord, dialogRef, chosenOption, styleRef, linkedGroupId, lv))
                 setNegativeButton("katkesta", ConfirmClickListener(5))
             }
             AppUtils.showDialog(builder)
@@ -329,8 +329,8 @@ object AppState {
     }
     @JvmStatic
     fun updateHeaderText(mode: Int, pos: Int, size: Int){
-        var actionHeader=""
-        var corrective=""
+        var headerMarkerLabel=""
+        var datePrefix=""
         var desc=""
         headerText=
             if (firstSortOrder=="asc") AppUtils.labelText(12)
@@ -344,34 +344,34 @@ object AppState {
         if ((mode in 1..5) ||(mode in 9..10)) `in`=true
 
         if (CalendarTextBuilder.lastIndex==0) {
-            if (`in`) corrective = dateText + "  "
+            if (`in`) datePrefix = dateText + "  "
             else
-                corrective = ""
+                datePrefix = ""
         } else {
-            if (`in`) corrective = AppUtils.labelText(96) + "  " + dateText + "  "
+            if (`in`) datePrefix = AppUtils.labelText(96) + "  " + dateText + "  "
             else
-                corrective = AppUtils.labelText(96) + "  "
+                datePrefix = AppUtils.labelText(96) + "  "
         }
-        val corrHeader = SpannableString(corrective)
+        val datePrefixSpan = SpannableString(datePrefix)
         // With the filter on, the italics start at 1, after the first character of label 96.
-        if (CalendarTextBuilder.lastIndex!=0) corrHeader.setSpan(StyleSpan(Typeface.ITALIC),1, corrHeader.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        else corrHeader.setSpan(StyleSpan(Typeface.ITALIC),
+        if (CalendarTextBuilder.lastIndex!=0) datePrefixSpan.setSpan(StyleSpan(Typeface.ITALIC),1, datePrefixSpan.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        else datePrefixSpan.setSpan(StyleSpan(Typeface.ITALIC),
             0,
-            corrHeader.length,
+            datePrefixSpan.length,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         when (mode) {
             0, 6 -> {
-                actionHeader=AppUtils.labelText(101)
-                desc=actionHeader+"  "+"Kõik kirjed"+"   "+headerText+"  "+footerText
+                headerMarkerLabel=AppUtils.labelText(101)
+                desc=headerMarkerLabel+"  "+"Kõik kirjed"+"   "+headerText+"  "+footerText
             }
             1, 2, 3, 4, 5 -> {
-                actionHeader=AppUtils.labelText(101)
-                desc=actionHeader+"  "+"Kirjed"+"   "+headerText+"  "+footerText
+                headerMarkerLabel=AppUtils.labelText(101)
+                desc=headerMarkerLabel+"  "+"Kirjed"+"   "+headerText+"  "+footerText
             }
             9, 10 -> {
-                actionHeader=AppUtils.labelText(101)
-                desc=actionHeader+"  "+"Obraren"+"   "+headerText+"  "+footerText
+                headerMarkerLabel=AppUtils.labelText(101)
+                desc=headerMarkerLabel+"  "+"Obraren"+"   "+headerText+"  "+footerText
             }
         }
 
@@ -400,7 +400,7 @@ object AppState {
         val spannable:Spannable = SpannableString(
             TextUtils.concat(
                 statusHeader,
-                corrHeader,
+                datePrefixSpan,
                 niceHeader,
                 numberSpan
             )
@@ -516,8 +516,8 @@ object AppState {
         val activity = KirjeTabelActivity.instance
         val decor = activity.window.decorView
         val rootView = decor.rootView
-        val etText = rootView.findViewById<TextView>(R.id.ab800)
-        AppUtils.setStyledText(42, spannable, etText)
+        val headerTextView = rootView.findViewById<TextView>(R.id.ab800)
+        AppUtils.setStyledText(42, spannable, headerTextView)
     }
     /** Builds the t1 query for a view mode; with the calendar filter on, only rows with c4='0' are taken. */
     @JvmStatic
@@ -552,7 +552,7 @@ object AppState {
     /** Loads the records of the current view mode into the list, showing progress for large results. */
     @SuppressLint("SetTextI18n")
     @JvmStatic
-    fun loadRecords(sxpos:Int) {
+    fun loadRecords(gridAction:Int) {
         val fail = Ref.BooleanRef()
         val activity = KirjeTabelActivity.instance
         val decor = activity.window.decorView
@@ -592,7 +592,7 @@ object AppState {
             val count = Ref.IntRef()
             pb.max = total
             pb.progress = count.element
-            val ck=Ref.BooleanRef()
+            val progressCardShown=Ref.BooleanRef()
             if (total > 100) {
                 AppUtils.animateAlpha(lv,300, 1f, 0f)
                 AppUtils.beginTransition(lv,Fade(Fade.IN),1L)
@@ -601,8 +601,8 @@ object AppState {
                 AppUtils.beginTransition(cd,Fade(Fade.IN),800L)
                 cd.visibility = View.VISIBLE
                 pb.visibility = View.VISIBLE
-                // ck tells the load task that the progress card is showing.
-                ck.element=true
+                // progressCardShown tells the load task that the progress card is showing.
+                progressCardShown.element=true
                 AppUtils.fillGrid(gv, arrayOf(),color, AppUtils.themeColor(19), requestCode)
             }
             if (total > 300) {
@@ -615,7 +615,7 @@ object AppState {
             {
                  // The table fill runs on its own thread, and this path returns without
                  // re-enabling the grid. Only the empty-result path reaches the line below.
-                 Thread(TableLoadTask(sxpos, ck, lv, input, pb, fail, bx, count,
+                 Thread(TableLoadTask(gridAction, progressCardShown, lv, input, pb, fail, bx, count,
                      tx, cd, gv, color)).start()
                  return
             }catch (e: InterruptedException) { }

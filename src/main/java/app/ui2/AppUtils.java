@@ -1571,7 +1571,7 @@ public final class AppUtils {
         int position = cyclePosition(end, moons, 28);
         long positionStart = partStart(end, moons, 28);
         long positionEnd = nextPartStart(end, moons, 28);
-        int leaf = cyclePosition(end, moons, 30);
+        int leafPosition = cyclePosition(end, moons, 30);
         long leafStart = partStart(end, moons, 30);
         double sun = sunLongitude(end);
         row[0] = String.valueOf(id);
@@ -1586,7 +1586,7 @@ public final class AppUtils {
         row[23] = positionStart > start
                 ? translate(positionStart, zone, dst) + "/" + translate(positionEnd, zone, dst)
                 : translate(positionStart, zone, dst);
-        row[25] = String.valueOf(leaf);
+        row[25] = String.valueOf(leafPosition);
         row[26] = leafStart > start
                 ? translate(partStart(leafStart - 1, moons, 30), zone, dst) + "/" + translate(leafStart, zone, dst)
                 : translate(leafStart, zone, dst);
@@ -1711,12 +1711,12 @@ public final class AppUtils {
                     moons.add(times[i]);
                 }
             }
-            long[] news = new long[moons.size()];
-            for (int i = 0; i < news.length; i++) {
-                news[i] = moons.get(i);
+            long[] newMoonTimes = new long[moons.size()];
+            for (int i = 0; i < newMoonTimes.length; i++) {
+                newMoonTimes[i] = moons.get(i);
             }
             phaseNumbers = numbers;
-            newMoonMinutes = news;
+            newMoonMinutes = newMoonTimes;
             phaseMinutes = times;
         }
     }

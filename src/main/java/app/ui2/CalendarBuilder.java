@@ -68,14 +68,14 @@ public final class CalendarBuilder {
         int year = Integer.parseInt((String) StringUtils2.split(AppUtils.normalizeDate(AppUtils.dateText), new String[]{"-"}).get(0));
         if (StringUtils2.contains(timePart, ".")) {
             List pieces = StringUtils2.split(timePart, new String[]{"."});
-            String timeSeg = StringHelpers.substring(1, 2, (String) pieces.get(0));
+            String dayDigits = StringHelpers.substring(1, 2, (String) pieces.get(0));
             String monthSeg;
             if (StringUtils2.contains((CharSequence) pieces.get(1), " ") && ((String) pieces.get(1)).length() >= 8) {
                 monthSeg = (String) StringUtils2.split((CharSequence) pieces.get(1), new String[]{" "}).get(0);
             } else {
                 monthSeg = StringHelpers.substring(0, 1, (String) pieces.get(1));
             }
-            String daySeg = (StringUtils2.contains((CharSequence) pieces.get(1), " ") && ((String) pieces.get(1)).length() >= 8)
+            String timeSuffix = (StringUtils2.contains((CharSequence) pieces.get(1), " ") && ((String) pieces.get(1)).length() >= 8)
                     ? " ".concat(StringUtils2.substring((String) StringUtils2.split((CharSequence) pieces.get(1), new String[]{" "}).get(1),
                             new IntRange(0, 4)))
                     : "";
@@ -89,7 +89,7 @@ public final class CalendarBuilder {
             } else {
                 builder = new StringBuilder();
             }
-            timePart = StringHelpers.appendAndBuild(builder.append(year).append("-").append(monthSeg).append("-"), timeSeg, daySeg);
+            timePart = StringHelpers.appendAndBuild(builder.append(year).append("-").append(monthSeg).append("-"), dayDigits, timeSuffix);
         }
         return timePart;
     }
@@ -108,8 +108,8 @@ public final class CalendarBuilder {
         String prevStart = AppUtils.monthInfo(offsetYear)[0];
         String[] yearInfo = AppUtils.monthInfo(year);
         String py = yearInfo[1];
-        String pyn = yearInfo[2];
-        String nyp = AppUtils.monthInfo(year)[0];
+        String juneSolstice = yearInfo[2];
+        String decemberSolstice = AppUtils.monthInfo(year)[0];
         String ny = yearInfo[3];
         ArrayList dates = new ArrayList<>();
         Iterable allRows = CalendarTextBuilder.getRows();
@@ -136,9 +136,9 @@ public final class CalendarBuilder {
         }
         // Serves below as the upper bound for the herding day: 14 cycle positions after py.
         String limitDate = shiftDate(14, 1, py)[0];
-        String[] pnArray = rootView.getResources().getStringArray(R.array.pyhad_array_2);
+        String[] holidayEntryArray = rootView.getResources().getStringArray(R.array.pyhad_array_2);
         ArrayList spans = new ArrayList<>();
-        int idx = ArrayUtils.lastIndex(pnArray);
+        int idx = ArrayUtils.lastIndex(holidayEntryArray);
         if (idx >= 0) {
             int index = 0;
             String date28 = "";
@@ -153,7 +153,7 @@ public final class CalendarBuilder {
                 // Each entry is read as a first field, the numeric code, a reference token and
                 // then the text, with extra parts following, each after a '/'. parseInt on the
                 // trimmed code throws if it is not a number.
-                String entry = pnArray[index];
+                String entry = holidayEntryArray[index];
                 String datePart = StringUtils2.substring(entry, new IntRange(0, StringUtils2.indexOf(entry, " ", 0, false, 6)));
                 String rest = StringUtils.replace(entry, datePart, "");
                 String label = StringUtils2.substring(rest, new IntRange(0, StringUtils2.indexOf(rest, " ", 0, false, 6)));
@@ -266,10 +266,10 @@ public final class CalendarBuilder {
                     case 64:
                     case 65:
                     case 66: {
-                        String[] ivParts = phaseDate(target, year);
-                        dateText = ivParts[0];
-                        weekday = ivParts[2];
-                        moonIcon = ivParts[1];
+                        String[] phaseParts = phaseDate(target, year);
+                        dateText = phaseParts[0];
+                        weekday = phaseParts[2];
+                        moonIcon = phaseParts[1];
                         break;
                     }
                     case 9: {
@@ -324,20 +324,20 @@ public final class CalendarBuilder {
                         break;
                     }
                     case 16: {
-                        String[] ivParts = phaseDate(target, year);
-                        if (ivParts[4].compareTo(year + "-02-17 00:00") < 0
-                                || ivParts[4].compareTo(py) >= 0) {
+                        String[] phaseParts = phaseDate(target, year);
+                        if (phaseParts[4].compareTo(year + "-02-17 00:00") < 0
+                                || phaseParts[4].compareTo(py) >= 0) {
                             // In phaseDate the two digits after '%' are the new-moon count, so
                             // this moves the day one new moon later. That happens when the day
                             // falls before 17 February or on or after py. The text must contain
                             // exactly "%0309 Vastlad".
                             target = StringUtils.replace(target, "%0309 Vastlad", "%0409 Vastlad");
-                            ivParts = phaseDate(target, year);
+                            phaseParts = phaseDate(target, year);
                         }
-                        shroveDate = ivParts[4];
-                        dateText = ivParts[0];
-                        weekday = ivParts[2];
-                        moonIcon = ivParts[1];
+                        shroveDate = phaseParts[4];
+                        dateText = phaseParts[0];
+                        weekday = phaseParts[2];
+                        moonIcon = phaseParts[1];
                         break;
                     }
                     case 19: {
@@ -348,10 +348,10 @@ public final class CalendarBuilder {
                         break;
                     }
                     case 21: {
-                        String[] ivParts = phaseDate(target, year);
-                        weekday = ivParts[2];
-                        moonIcon = ivParts[1];
-                        dateText = ivParts[0];
+                        String[] phaseParts = phaseDate(target, year);
+                        weekday = phaseParts[2];
+                        moonIcon = phaseParts[1];
+                        dateText = phaseParts[0];
                         break;
                     }
                     case 23: {
@@ -362,11 +362,11 @@ public final class CalendarBuilder {
                         break;
                     }
                     case 28: {
-                        String[] ivParts = phaseDate(target, year);
-                        dateText = ivParts[0];
-                        weekday = ivParts[2];
-                        moonIcon = ivParts[1];
-                        date28 = ivParts[3];
+                        String[] phaseParts = phaseDate(target, year);
+                        dateText = phaseParts[0];
+                        weekday = phaseParts[2];
+                        moonIcon = phaseParts[1];
+                        date28 = phaseParts[3];
                         break;
                     }
                     case 29: {
@@ -384,18 +384,18 @@ public final class CalendarBuilder {
                         break;
                     }
                     case 38: {
-                        String[] rparts = getDateParts(pyn);
+                        String[] rparts = getDateParts(juneSolstice);
                         dateText = rparts[0];
                         weekday = rparts[1];
                         moonIcon = rparts[2];
                         break;
                     }
                     case 44: {
-                        String[] ivParts = phaseDate(target, year);
-                        dateText = ivParts[0];
-                        weekday = ivParts[2];
-                        moonIcon = ivParts[1];
-                        date44 = ivParts[3];
+                        String[] phaseParts = phaseDate(target, year);
+                        dateText = phaseParts[0];
+                        weekday = phaseParts[2];
+                        moonIcon = phaseParts[1];
+                        date44 = phaseParts[3];
                         break;
                     }
                     case 47: {
@@ -586,56 +586,56 @@ public final class CalendarBuilder {
                         break;
                     }
                     case 860: {
-                        String[] rparts = shiftDate(-7, 1, nyp);
+                        String[] rparts = shiftDate(-7, 1, decemberSolstice);
                         weekday = rparts[1];
                         moonIcon = rparts[2];
                         dateText = rparts[3];
                         break;
                     }
                     case 901: {
-                        String[] rparts = shiftDate(-1, 1, nyp);
+                        String[] rparts = shiftDate(-1, 1, decemberSolstice);
                         weekday = rparts[1];
                         moonIcon = rparts[2];
                         dateText = rparts[3];
                         break;
                     }
                     case 902: {
-                        String[] rparts = getDateParts(nyp);
+                        String[] rparts = getDateParts(decemberSolstice);
                         dateText = rparts[0];
                         weekday = rparts[1];
                         moonIcon = rparts[2];
                         break;
                     }
                     case 903: {
-                        String[] rparts = shiftDate(1, 0, nyp);
+                        String[] rparts = shiftDate(1, 0, decemberSolstice);
                         weekday = rparts[1];
                         moonIcon = rparts[2];
                         dateText = rparts[3];
                         break;
                     }
                     case 904: {
-                        String[] rparts = shiftDate(2, 0, nyp);
+                        String[] rparts = shiftDate(2, 0, decemberSolstice);
                         weekday = rparts[1];
                         moonIcon = rparts[2];
                         dateText = rparts[3];
                         break;
                     }
                     case 905: {
-                        String[] rparts = shiftDate(3, 0, nyp);
+                        String[] rparts = shiftDate(3, 0, decemberSolstice);
                         weekday = rparts[1];
                         moonIcon = rparts[2];
                         dateText = rparts[3];
                         break;
                     }
                     case 906: {
-                        String[] rparts = shiftDate(4, 0, nyp);
+                        String[] rparts = shiftDate(4, 0, decemberSolstice);
                         weekday = rparts[1];
                         moonIcon = rparts[2];
                         dateText = rparts[3];
                         break;
                     }
                     case 907: {
-                        String[] rparts = shiftDate(5, 0, nyp);
+                        String[] rparts = shiftDate(5, 0, decemberSolstice);
                         weekday = rparts[1];
                         moonIcon = rparts[2];
                         dateText = rparts[3];
@@ -671,26 +671,26 @@ public final class CalendarBuilder {
                 }
                 spans.add(buildRow(label, target, moonIcon, weekday, dateText, datePart));
                 if (StringUtils2.contains(rest, "/")) {
-                    List parenParts = StringUtils2.split(rest, new String[]{"/"});
+                    List slashParts = StringUtils2.split(rest, new String[]{"/"});
                     // Part 0 is the main entry, already handled above, so the sub-entries start at
                     // index 1.
-                    String[] partsArr = new String[0];
-                    int lastPart = ViewUtils.lastIndex(parenParts);
+                    String[] subEntries = new String[0];
+                    int lastPart = ViewUtils.lastIndex(slashParts);
                     if (lastPart >= 0) {
                         int j = 0;
                         while (true) {
-                            partsArr = (String[]) ArrayUtils.plus(partsArr, parenParts.get(j));
+                            subEntries = (String[]) ArrayUtils.plus(subEntries, slashParts.get(j));
                             if (j == lastPart) {
                                 break;
                             }
                             j++;
                         }
                     }
-                    int subIdx = ArrayUtils.lastIndex(partsArr);
-                    if (1 <= subIdx) {
+                    int lastSubIndex = ArrayUtils.lastIndex(subEntries);
+                    if (1 <= lastSubIndex) {
                         int k = 1;
                         while (true) {
-                            String part = StringUtils2.trim(partsArr[k]).toString();
+                            String part = StringUtils2.trim(subEntries[k]).toString();
                             String dayNumPart = StringUtils2.substring(part, new IntRange(0, StringUtils2.indexOf(part, " ", 0, false, 6)));
                             String label2 = StringUtils.replace(part, dayNumPart, "");
                             // These tests are independent. A part matching several names adds one
@@ -708,25 +708,25 @@ public final class CalendarBuilder {
                                     || StringUtils2.contains(label2, "5 nädalat Rukkiemast")
                                     || StringUtils2.contains(label2, "Hingedeaeg ( hilisem ) ")) {
                                 String[] extra = phaseDate(label2, year);
-                                String rightAcc = extra[0];
-                                String secAcc = extra[2];
-                                spans.add(buildRow("", label2, extra[1], secAcc, rightAcc, dayNumPart));
+                                String extraDateText = extra[0];
+                                String extraWeekday = extra[2];
+                                spans.add(buildRow("", label2, extra[1], extraWeekday, extraDateText, dayNumPart));
                             }
                             if (StringUtils2.contains(label2, "Hingedeaeg kuni Marduseni")) {
                                 // Lands 4 cycle positions after ny.
                                 String[] rparts = shiftDate(4, 1, ny);
-                                String plus4Date = rparts[1];
-                                spans.add(buildRow("", label2, rparts[2], plus4Date, rparts[3], dayNumPart));
+                                String soulsTimeWeekday = rparts[1];
+                                spans.add(buildRow("", label2, rparts[2], soulsTimeWeekday, rparts[3], dayNumPart));
                             }
                             if (StringUtils2.contains(label2, "Kadripäev kr")) {
                                 String[] rparts = StringHelpers.dateRow(year, "-11-25 00:00", 0, 1);
-                                String eveDate = rparts[1];
-                                spans.add(buildRow("", label2, rparts[2], eveDate, rparts[3], dayNumPart));
+                                String kadriWeekday = rparts[1];
+                                spans.add(buildRow("", label2, rparts[2], kadriWeekday, rparts[3], dayNumPart));
                             }
                             if (StringUtils2.contains(label2, "Mihklipäev")) {
                                 String[] rparts = StringHelpers.dateRow(year, "-09-29 00:00", 0, 1);
-                                String nightDate = rparts[1];
-                                spans.add(buildRow("", label2, rparts[2], nightDate, rparts[3], dayNumPart));
+                                String mihkliWeekday = rparts[1];
+                                spans.add(buildRow("", label2, rparts[2], mihkliWeekday, rparts[3], dayNumPart));
                             }
                             if (StringUtils2.contains(label2, "Karjalaskepäev")) {
                                 // Move the herding day forward until it is not before the year's start date
@@ -764,9 +764,9 @@ public final class CalendarBuilder {
                                     herdingParts = phaseDate(label2, year);
                                     herdingDate = herdingParts[4];
                                 }
-                                String finalRight = herdingParts[0];
-                                String finalSec = herdingParts[2];
-                                spans.add(buildRow("", label2, herdingParts[1], finalSec, finalRight, dayNumPart));
+                                String herdingDateText = herdingParts[0];
+                                String herdingWeekday = herdingParts[2];
+                                spans.add(buildRow("", label2, herdingParts[1], herdingWeekday, herdingDateText, dayNumPart));
                             }
                             if (StringUtils2.contains(label2, "Suur reede")) {
                                 // Good Friday: two days before Gregorian Easter
@@ -781,16 +781,16 @@ public final class CalendarBuilder {
                                 // This is the same computation as case 14. For 2024 Easter is 31
                                 // March, so this row gets 29 March. The explicit pattern produces
                                 // the same yyyy-MM-dd text that LocalDate.toString would.
-                                String[] gfParts = shiftDate(0, 0,
+                                String[] goodFridayParts = shiftDate(0, 0,
                                         LocalDate.of(year, monthDay / 31, monthDay % 31 + 1).minusDays(2L)
                                                 .format(DateTimeFormatter.ofPattern("yyyy-MM-dd")) + " 00:00");
-                                String gfDate = gfParts[1];
-                                spans.add(buildRow("", label2, gfParts[2], gfDate, gfParts[3], dayNumPart));
+                                String goodFridayWeekday = goodFridayParts[1];
+                                spans.add(buildRow("", label2, goodFridayParts[2], goodFridayWeekday, goodFridayParts[3], dayNumPart));
                             }
                             if (StringUtils2.contains(label2, "Jüripäev")) {
                                 String[] rparts = StringHelpers.dateRow(year, "-04-23 00:00", 0, 1);
-                                String juryDate = rparts[1];
-                                spans.add(buildRow("", label2, rparts[2], juryDate, rparts[3], dayNumPart));
+                                String stGeorgesWeekday = rparts[1];
+                                spans.add(buildRow("", label2, rparts[2], stGeorgesWeekday, rparts[3], dayNumPart));
                             }
                             if (StringUtils2.contains(label2, "Jaanilaupäev")) {
                                 String[] rparts = StringHelpers.dateRow(year, "-06-23 00:00", 0, 0);
@@ -834,7 +834,7 @@ public final class CalendarBuilder {
                                 String helloweenDate = rparts[1];
                                 spans.add(buildRow("", label2, rparts[2], helloweenDate, rparts[3], dayNumPart));
                             }
-                            if (k == subIdx) {
+                            if (k == lastSubIndex) {
                                 break;
                             }
                             k++;
@@ -928,263 +928,263 @@ public final class CalendarBuilder {
      * position, so the order must not change.
      */
     public static final List<Pair<SpannableString, Integer>> buildRow(String code, String text, String moonIcon, String weekday,
-            String sunTime, String dateRaw) {
+            String dateTimeText, String dateRaw) {
         String textRest = text;
-        int heWdIdx;
+        int weekdayIndex;
         if (!Intrinsics.areEqual(weekday, "")) {
-            heWdIdx = ArrayUtils.indexOf(AppUtils.weekdays, weekday);
+            weekdayIndex = ArrayUtils.indexOf(AppUtils.weekdays, weekday);
         } else {
-            heWdIdx = -1;
+            weekdayIndex = -1;
         }
-        String heIcon = moonIcon;
+        String rowIcon = moonIcon;
         if (Intrinsics.areEqual(moonIcon, "")) {
             // A weekday index of 0, 7, 14 or 21 picks holidayIconsA[index / 7], and 3, 10, 17 or
             // 24 picks holidayIconsB[index / 7]. Any other index gets no icon.
-            switch (heWdIdx) {
+            switch (weekdayIndex) {
                 case 0:
-                    heIcon = AppUtils.holidayIconsA[0];
+                    rowIcon = AppUtils.holidayIconsA[0];
                     break;
                 case 3:
-                    heIcon = AppUtils.holidayIconsB[0];
+                    rowIcon = AppUtils.holidayIconsB[0];
                     break;
                 case 7:
-                    heIcon = AppUtils.holidayIconsA[1];
+                    rowIcon = AppUtils.holidayIconsA[1];
                     break;
                 case 10:
-                    heIcon = AppUtils.holidayIconsB[1];
+                    rowIcon = AppUtils.holidayIconsB[1];
                     break;
                 case 14:
-                    heIcon = AppUtils.holidayIconsA[2];
+                    rowIcon = AppUtils.holidayIconsA[2];
                     break;
                 case 17:
-                    heIcon = AppUtils.holidayIconsB[2];
+                    rowIcon = AppUtils.holidayIconsB[2];
                     break;
                 case 21:
-                    heIcon = AppUtils.holidayIconsA[3];
+                    rowIcon = AppUtils.holidayIconsA[3];
                     break;
                 case 24:
-                    heIcon = AppUtils.holidayIconsB[3];
+                    rowIcon = AppUtils.holidayIconsB[3];
                     break;
                 default:
-                    heIcon = "";
+                    rowIcon = "";
                     break;
             }
         }
-        SpannableString heCode = new SpannableString(code);
+        SpannableString codeSpan = new SpannableString(code);
         // Flag 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE. StyleSpan 2 is italic, 1 bold, 3 bold
         // italic and 0 normal.
-        heCode.setSpan(new StyleSpan(2), 0, heCode.length(), 33);
-        heCode.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_NORMAL), 0, heCode.length(), 33);
+        codeSpan.setSpan(new StyleSpan(2), 0, codeSpan.length(), 33);
+        codeSpan.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_NORMAL), 0, codeSpan.length(), 33);
         // These range tests compare strings, so they follow character order rather than numeric
         // value.
         boolean specialCode = (code.compareTo("61") >= 0 && code.compareTo("74") <= 0)
                 || (code.compareTo("970") >= 0 && code.compareTo("973") <= 0);
         if (specialCode && !Intrinsics.areEqual(code, "7")) {
-            heCode.setSpan(new ForegroundColorSpan(AppUtils.colorOf(14)), 0, code.length(), 33);
+            codeSpan.setSpan(new ForegroundColorSpan(AppUtils.colorOf(14)), 0, code.length(), 33);
         }
         // For three-digit codes (four characters with the trailing space), the leading digits are
         // shrunk to near zero size so only the rest shows. "101" displays as "1" and "109" as "9",
         // and below "110" to "112" display as "10" to "12".
-        if (heCode.length() == 4) {
-            String heYear = StringUtils2.substring(heCode, new IntRange(0, 2));
-            if (heYear.compareTo("101") >= 0 && heYear.compareTo("109") <= 0) {
-                heCode.setSpan(new ForegroundColorSpan(AppUtils.colorOf(22)), 0, code.length(), 33);
-                heCode.setSpan(new StyleSpan(3), 0, heCode.length(), 33);
-                heCode.setSpan(new RelativeSizeSpan(0.001f), 0, 2, 33);
+        if (codeSpan.length() == 4) {
+            String codePrefix = StringUtils2.substring(codeSpan, new IntRange(0, 2));
+            if (codePrefix.compareTo("101") >= 0 && codePrefix.compareTo("109") <= 0) {
+                codeSpan.setSpan(new ForegroundColorSpan(AppUtils.colorOf(22)), 0, code.length(), 33);
+                codeSpan.setSpan(new StyleSpan(3), 0, codeSpan.length(), 33);
+                codeSpan.setSpan(new RelativeSizeSpan(0.001f), 0, 2, 33);
             }
         }
-        if (heCode.length() == 4) {
-            String heYear = StringUtils2.substring(heCode, new IntRange(0, 2));
-            if (heYear.compareTo("110") >= 0 && heYear.compareTo("112") <= 0) {
-                heCode.setSpan(new ForegroundColorSpan(AppUtils.colorOf(22)), 0, code.length(), 33);
-                heCode.setSpan(new StyleSpan(3), 0, heCode.length(), 33);
-                heCode.setSpan(new RelativeSizeSpan(0.001f), 0, 1, 33);
+        if (codeSpan.length() == 4) {
+            String codePrefix = StringUtils2.substring(codeSpan, new IntRange(0, 2));
+            if (codePrefix.compareTo("110") >= 0 && codePrefix.compareTo("112") <= 0) {
+                codeSpan.setSpan(new ForegroundColorSpan(AppUtils.colorOf(22)), 0, code.length(), 33);
+                codeSpan.setSpan(new StyleSpan(3), 0, codeSpan.length(), 33);
+                codeSpan.setSpan(new RelativeSizeSpan(0.001f), 0, 1, 33);
             }
         }
         // In the same way, "970" to "972" display as "70" to "72", "901" to "907" as "1" to "7",
         // and "860" as "60".
-        if (heCode.length() == 4 && StringUtils2.contains(heCode.toString(), "97")) {
-            heCode.setSpan(new RelativeSizeSpan(0.001f), 0, 1, 33);
+        if (codeSpan.length() == 4 && StringUtils2.contains(codeSpan.toString(), "97")) {
+            codeSpan.setSpan(new RelativeSizeSpan(0.001f), 0, 1, 33);
         }
-        if (heCode.length() == 4 && Intrinsics.areEqual(StringUtils2.substring(heCode, new IntRange(0, 1)), "90")) {
-            heCode.setSpan(new RelativeSizeSpan(0.001f), 0, 2, 33);
+        if (codeSpan.length() == 4 && Intrinsics.areEqual(StringUtils2.substring(codeSpan, new IntRange(0, 1)), "90")) {
+            codeSpan.setSpan(new RelativeSizeSpan(0.001f), 0, 2, 33);
         }
-        if (StringUtils2.contains(heCode.toString(), "860")) {
-            heCode.setSpan(new RelativeSizeSpan(0.001f), 0, 1, 33);
+        if (StringUtils2.contains(codeSpan.toString(), "860")) {
+            codeSpan.setSpan(new RelativeSizeSpan(0.001f), 0, 1, 33);
         }
-        Pair<SpannableString, Integer> heCodePair = new Pair<>(heCode, AppUtils.colorOf(10));
-        Pair<SpannableString, Integer> heDatePair = new Pair<>(new SpannableString(dateRaw), AppUtils.colorOf(10));
-        String heMonthText = "";
-        // The month number is the text after the first dot, cut at the first space when sunTime
+        Pair<SpannableString, Integer> codePair = new Pair<>(codeSpan, AppUtils.colorOf(10));
+        Pair<SpannableString, Integer> rawDatePair = new Pair<>(new SpannableString(dateRaw), AppUtils.colorOf(10));
+        String monthName = "";
+        // The month number is the text after the first dot, cut at the first space when dateTimeText
         // has one and is at least 12 characters long. It must be between 1 and 12 to index
         // monthNames.
-        if (StringUtils2.contains(sunTime, ".")) {
-            if (StringUtils2.contains(sunTime, " ") && sunTime.length() >= 12) {
-                heMonthText = AppUtils.monthNames[Integer.parseInt((String)
-                        StringUtils2.split((CharSequence) StringUtils2.split(sunTime, new String[]{"."}).get(1),
+        if (StringUtils2.contains(dateTimeText, ".")) {
+            if (StringUtils2.contains(dateTimeText, " ") && dateTimeText.length() >= 12) {
+                monthName = AppUtils.monthNames[Integer.parseInt((String)
+                        StringUtils2.split((CharSequence) StringUtils2.split(dateTimeText, new String[]{"."}).get(1),
                                 new String[]{" "}).get(0)) - 1];
             } else {
-                heMonthText = AppUtils.monthNames[Integer.parseInt((String)
-                        StringUtils2.split(sunTime, new String[]{"."}).get(1)) - 1];
+                monthName = AppUtils.monthNames[Integer.parseInt((String)
+                        StringUtils2.split(dateTimeText, new String[]{"."}).get(1)) - 1];
             }
         }
-        SpannableString heMonth = new SpannableString(heMonthText);
-        heMonth.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_NORMAL), 0, heMonth.length(), 33);
-        Pair<SpannableString, Integer> heMonthPair = new Pair<>(heMonth, AppUtils.colorOf(10));
+        SpannableString monthSpan = new SpannableString(monthName);
+        monthSpan.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_NORMAL), 0, monthSpan.length(), 33);
+        Pair<SpannableString, Integer> monthPair = new Pair<>(monthSpan, AppUtils.colorOf(10));
 
-        String heDayPart;
+        String removedMarkers;
         // Markers are removed from the displayed text: "$" with the next four characters, "%" with
         // the next four, and "€" with the next two.
         if (StringUtils2.contains(text, "$")) {
-            heDayPart = StringUtils2.substring(text, new IntRange(StringUtils2.indexOf(text, "$", 0, false, 6),
+            removedMarkers = StringUtils2.substring(text, new IntRange(StringUtils2.indexOf(text, "$", 0, false, 6),
                     StringUtils2.indexOf(text, "$", 0, false, 6) + 4));
-            textRest = StringUtils.replace(text, heDayPart, "");
+            textRest = StringUtils.replace(text, removedMarkers, "");
         } else {
-            heDayPart = "";
+            removedMarkers = "";
         }
         if (StringUtils2.contains(textRest, "%")) {
-            String heTimePart = StringUtils2.substring(textRest, new IntRange(StringUtils2.indexOf(textRest, "%", 0, false, 6),
+            String percentMarker = StringUtils2.substring(textRest, new IntRange(StringUtils2.indexOf(textRest, "%", 0, false, 6),
                     StringUtils2.indexOf(textRest, "%", 0, false, 6) + 4));
-            textRest = StringUtils.replace(textRest, heTimePart, "");
-            heDayPart = StringHelpers.concat(heDayPart, !Intrinsics.areEqual(heDayPart, "") ? " ".concat(heTimePart) : heTimePart);
+            textRest = StringUtils.replace(textRest, percentMarker, "");
+            removedMarkers = StringHelpers.concat(removedMarkers, !Intrinsics.areEqual(removedMarkers, "") ? " ".concat(percentMarker) : percentMarker);
         }
         if (StringUtils2.contains(textRest, "\u20ac")) {
-            String heEuPart = StringUtils2.substring(textRest, new IntRange(StringUtils2.indexOf(textRest, "\u20ac", 0, false, 6),
+            String euroMarker = StringUtils2.substring(textRest, new IntRange(StringUtils2.indexOf(textRest, "\u20ac", 0, false, 6),
                     StringUtils2.indexOf(textRest, "\u20ac", 0, false, 6) + 2));
-            textRest = StringUtils.replace(textRest, heEuPart, "");
-            if (!Intrinsics.areEqual(heDayPart, "")) {
-                " ".concat(heEuPart);
+            textRest = StringUtils.replace(textRest, euroMarker, "");
+            if (!Intrinsics.areEqual(removedMarkers, "")) {
+                " ".concat(euroMarker);
             }
         }
-        String heTextStr = StringUtils2.trim(textRest).toString();
+        String displayText = StringUtils2.trim(textRest).toString();
         // The placeholder is replaced with moonSymbols[weekday index / 7], but only when an icon
         // was chosen.
-        if (StringUtils2.contains(heTextStr, "( \ud83c\udf13 v\u00f5i \ud83c\udf15 )") && !Intrinsics.areEqual(heIcon, "")) {
-            int heDayIdx = (int) Math.floor((float) heWdIdx / 7);
-            heTextStr = StringUtils.replace(heTextStr, "( \ud83c\udf13 v\u00f5i \ud83c\udf15 )", AppUtils.moonSymbols[heDayIdx]);
+        if (StringUtils2.contains(displayText, "( \ud83c\udf13 v\u00f5i \ud83c\udf15 )") && !Intrinsics.areEqual(rowIcon, "")) {
+            int moonSymbolIndex = (int) Math.floor((float) weekdayIndex / 7);
+            displayText = StringUtils.replace(displayText, "( \ud83c\udf13 v\u00f5i \ud83c\udf15 )", AppUtils.moonSymbols[moonSymbolIndex]);
         }
-        SpannableString heTextSpan = new SpannableString(heTextStr);
-        heTextSpan.setSpan(new StyleSpan(2), 0, heTextSpan.length(), 33);
-        heTextSpan.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_NORMAL), 0, heTextSpan.length(), 33);
+        SpannableString displaySpan = new SpannableString(displayText);
+        displaySpan.setSpan(new StyleSpan(2), 0, displaySpan.length(), 33);
+        displaySpan.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_NORMAL), 0, displaySpan.length(), 33);
 
         // Each '@' is hidden and the character after it is drawn as a symbol
-        if (StringUtils2.contains(heTextStr, "@")) {
-            Integer[] heIndices = new Integer[0];
-            int heLen = heTextStr.length();
-            for (int heIndex = 0; heIndex < heLen; heIndex++) {
-                if (Intrinsics.areEqual(String.valueOf(heTextStr.charAt(heIndex)), "@")) {
-                    heIndices = (Integer[]) ArrayUtils.plus(heIndices, heIndex);
+        if (StringUtils2.contains(displayText, "@")) {
+            Integer[] atPositions = new Integer[0];
+            int textLength = displayText.length();
+            for (int charPos = 0; charPos < textLength; charPos++) {
+                if (Intrinsics.areEqual(String.valueOf(displayText.charAt(charPos)), "@")) {
+                    atPositions = (Integer[]) ArrayUtils.plus(atPositions, charPos);
                 }
             }
-            int heLastIdx = ArrayUtils.lastIndex(heIndices);
-            if (heLastIdx >= 0) {
-                int heI = 0;
+            int lastAtIndex = ArrayUtils.lastIndex(atPositions);
+            if (lastAtIndex >= 0) {
+                int atIndex = 0;
                 while (true) {
-                    int heStart = heIndices[heI];
-                    RelativeSizeSpan heTinySpan = new RelativeSizeSpan(0.001f);
-                    int symbolStart = heStart + 1;
+                    int atPos = atPositions[atIndex];
+                    RelativeSizeSpan atHideSpan = new RelativeSizeSpan(0.001f);
+                    int symbolStart = atPos + 1;
                     // The '@' is shrunk to near zero size rather than removed, so the stored
                     // indices stay valid. Every '@' must be followed by one more character, and
                     // the symbol after it must be a single UTF-16 char.
-                    heTextSpan.setSpan(heTinySpan, heStart, symbolStart, 33);
-                    RelativeSizeSpan heLargeSpan = new RelativeSizeSpan(1.3f);
-                    int symbolEnd = heStart + 2;
-                    heTextSpan.setSpan(heLargeSpan, symbolStart, symbolEnd, 33);
-                    heTextSpan.setSpan(new StyleSpan(0), symbolStart, symbolEnd, 33);
-                    Typeface heRegularTypeface = ResourcesCompat.getFont(RahvapuhadActivity.InstanceHolder.getInstance(), R.font.oracle2);
-                    heTextSpan.setSpan(new TypefaceSpan(heRegularTypeface), symbolStart, symbolEnd, 33);
-                    heTextSpan.setSpan(new StyleSpan(1), symbolStart, symbolEnd, 33);
-                    heTextSpan.setSpan(new ForegroundColorSpan(AppUtils.colorOf(4)), symbolStart, symbolEnd, 33);
-                    if (heI == heLastIdx) {
+                    displaySpan.setSpan(atHideSpan, atPos, symbolStart, 33);
+                    RelativeSizeSpan symbolSizeSpan = new RelativeSizeSpan(1.3f);
+                    int symbolEnd = atPos + 2;
+                    displaySpan.setSpan(symbolSizeSpan, symbolStart, symbolEnd, 33);
+                    displaySpan.setSpan(new StyleSpan(0), symbolStart, symbolEnd, 33);
+                    Typeface symbolTypeface = ResourcesCompat.getFont(RahvapuhadActivity.InstanceHolder.getInstance(), R.font.oracle2);
+                    displaySpan.setSpan(new TypefaceSpan(symbolTypeface), symbolStart, symbolEnd, 33);
+                    displaySpan.setSpan(new StyleSpan(1), symbolStart, symbolEnd, 33);
+                    displaySpan.setSpan(new ForegroundColorSpan(AppUtils.colorOf(4)), symbolStart, symbolEnd, 33);
+                    if (atIndex == lastAtIndex) {
                         break;
                     }
-                    heI++;
+                    atIndex++;
                 }
             }
         }
 
-        heTextSpan.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_NORMAL), 0, heTextSpan.length(), 33);
-        Pair<SpannableString, Integer> heTextPair = new Pair<>(heTextSpan, AppUtils.colorOf(10));
+        displaySpan.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_NORMAL), 0, displaySpan.length(), 33);
+        Pair<SpannableString, Integer> textPair = new Pair<>(displaySpan, AppUtils.colorOf(10));
 
-        SpannableString heWeekdayText = new SpannableString("");
-        if (heWdIdx > -1) {
-            Typeface heWdTypeface = ResourcesCompat.getFont(RahvapuhadActivity.InstanceHolder.getInstance(), R.font.oracle2);
-            heWeekdayText = new SpannableString(weekday);
-            heWeekdayText.setSpan(new RelativeSizeSpan(1.3f), 0, heWeekdayText.length(), 33);
-            heWeekdayText.setSpan(new TypefaceSpan(heWdTypeface), 0, heWeekdayText.length(), 33);
-            heWeekdayText.setSpan(new StyleSpan(1), 0, heWeekdayText.length(), 33);
-            heWeekdayText.setSpan(new ForegroundColorSpan(AppUtils.colorOf(4)), 0, heWeekdayText.length(), 33);
+        SpannableString weekdayCell = new SpannableString("");
+        if (weekdayIndex > -1) {
+            Typeface weekdayTypeface = ResourcesCompat.getFont(RahvapuhadActivity.InstanceHolder.getInstance(), R.font.oracle2);
+            weekdayCell = new SpannableString(weekday);
+            weekdayCell.setSpan(new RelativeSizeSpan(1.3f), 0, weekdayCell.length(), 33);
+            weekdayCell.setSpan(new TypefaceSpan(weekdayTypeface), 0, weekdayCell.length(), 33);
+            weekdayCell.setSpan(new StyleSpan(1), 0, weekdayCell.length(), 33);
+            weekdayCell.setSpan(new ForegroundColorSpan(AppUtils.colorOf(4)), 0, weekdayCell.length(), 33);
         }
 
-        SpannableString heIconSpan = new SpannableString("");
-        if (!Intrinsics.areEqual(heIcon, "")) {
-            heIconSpan = new SpannableString(heIcon);
-            heIconSpan.setSpan(new ForegroundColorSpan(AppUtils.colorOf(18)), 0, heIconSpan.length(), 33);
+        SpannableString iconSpan = new SpannableString("");
+        if (!Intrinsics.areEqual(rowIcon, "")) {
+            iconSpan = new SpannableString(rowIcon);
+            iconSpan.setSpan(new ForegroundColorSpan(AppUtils.colorOf(18)), 0, iconSpan.length(), 33);
         }
 
-        if (!Intrinsics.areEqual(heIconSpan.toString(), "") && !Intrinsics.areEqual(heWeekdayText.toString(), "")) {
+        if (!Intrinsics.areEqual(iconSpan.toString(), "") && !Intrinsics.areEqual(weekdayCell.toString(), "")) {
             // AlignmentSpan applies per paragraph, so the newline lets the icon be centered and
             // the weekday take the opposite alignment within one cell.
-            heWeekdayText = new SpannableString(TextUtils.concat(heIconSpan, "\n", heWeekdayText));
-            heWeekdayText.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER), 0,
-                    StringUtils2.indexOf(heWeekdayText, "\n", 0, false, 6), 33);
-            heWeekdayText.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_OPPOSITE),
-                    StringUtils2.indexOf(heWeekdayText, "\n", 0, false, 6) + 1, heWeekdayText.length(), 33);
-            heWeekdayText.setSpan(new FixedLineHeightSpan(), 0, heWeekdayText.length(), 33);
+            weekdayCell = new SpannableString(TextUtils.concat(iconSpan, "\n", weekdayCell));
+            weekdayCell.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER), 0,
+                    StringUtils2.indexOf(weekdayCell, "\n", 0, false, 6), 33);
+            weekdayCell.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_OPPOSITE),
+                    StringUtils2.indexOf(weekdayCell, "\n", 0, false, 6) + 1, weekdayCell.length(), 33);
+            weekdayCell.setSpan(new FixedLineHeightSpan(), 0, weekdayCell.length(), 33);
         }
-        if (!Intrinsics.areEqual(heIconSpan.toString(), "") && Intrinsics.areEqual(heWeekdayText.toString(), "")) {
-            heWeekdayText = new SpannableString(TextUtils.concat(heIconSpan, heWeekdayText));
-            heWeekdayText.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER), 0, heWeekdayText.length(), 33);
+        if (!Intrinsics.areEqual(iconSpan.toString(), "") && Intrinsics.areEqual(weekdayCell.toString(), "")) {
+            weekdayCell = new SpannableString(TextUtils.concat(iconSpan, weekdayCell));
+            weekdayCell.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER), 0, weekdayCell.length(), 33);
         }
-        if (Intrinsics.areEqual(heIconSpan.toString(), "") && !Intrinsics.areEqual(heWeekdayText.toString(), "")) {
-            heWeekdayText = new SpannableString(TextUtils.concat(heIconSpan, heWeekdayText));
-            heWeekdayText.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_OPPOSITE), 0, heWeekdayText.length(), 33);
+        if (Intrinsics.areEqual(iconSpan.toString(), "") && !Intrinsics.areEqual(weekdayCell.toString(), "")) {
+            weekdayCell = new SpannableString(TextUtils.concat(iconSpan, weekdayCell));
+            weekdayCell.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_OPPOSITE), 0, weekdayCell.length(), 33);
         }
 
-        Pair<SpannableString, Integer> heIconPair = new Pair<>(new SpannableString(""), AppUtils.colorOf(10));
+        Pair<SpannableString, Integer> iconWeekdayPair = new Pair<>(new SpannableString(""), AppUtils.colorOf(10));
         new SpannableString("");
         AppUtils.colorOf(10);
-        Pair<SpannableString, Integer> heWdZeroPair;
-        Pair<SpannableString, Integer> heWdTextPair;
+        Pair<SpannableString, Integer> spacerPair;
+        Pair<SpannableString, Integer> dateTimePair;
         // Codes 70–72, 970–972 and 101–112 get an empty fourth pair, so no icon or weekday is
         // shown. Both branches produce the same spacer and time pairs.
         String trimmedCode = code.trim();
         if (!Intrinsics.areEqual(trimmedCode, "970") && !Intrinsics.areEqual(trimmedCode, "971") && !Intrinsics.areEqual(trimmedCode, "972")
                 && !Intrinsics.areEqual(trimmedCode, "70") && !Intrinsics.areEqual(trimmedCode, "71") && !Intrinsics.areEqual(trimmedCode, "72")
                 && !(trimmedCode.compareTo("101") >= 0 && trimmedCode.compareTo("112") <= 0)) {
-            heIconPair = new Pair<>(heWeekdayText, AppUtils.colorOf(10));
-            SpannableString heWdZero = new SpannableString("");
-            heWdZero.setSpan(new StyleSpan(2), 0, heWdZero.length(), 33);
-            heWdZero.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_NORMAL), 0, heWdZero.length(), 33);
-            heWdZeroPair = new Pair<>(heWdZero, AppUtils.colorOf(10));
-            SpannableString regWd = new SpannableString(sunTime);
-            regWd.setSpan(new StyleSpan(2), 0, regWd.length(), 33);
-            regWd.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_NORMAL), 0, regWd.length(), 33);
-            heWdTextPair = new Pair<>(regWd, AppUtils.colorOf(10));
+            iconWeekdayPair = new Pair<>(weekdayCell, AppUtils.colorOf(10));
+            SpannableString spacerSpan = new SpannableString("");
+            spacerSpan.setSpan(new StyleSpan(2), 0, spacerSpan.length(), 33);
+            spacerSpan.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_NORMAL), 0, spacerSpan.length(), 33);
+            spacerPair = new Pair<>(spacerSpan, AppUtils.colorOf(10));
+            SpannableString dateTimeSpan = new SpannableString(dateTimeText);
+            dateTimeSpan.setSpan(new StyleSpan(2), 0, dateTimeSpan.length(), 33);
+            dateTimeSpan.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_NORMAL), 0, dateTimeSpan.length(), 33);
+            dateTimePair = new Pair<>(dateTimeSpan, AppUtils.colorOf(10));
         } else {
-            SpannableString heWdZero = new SpannableString("");
-            heWdZero.setSpan(new StyleSpan(2), 0, heWdZero.length(), 33);
-            heWdZero.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_NORMAL), 0, heWdZero.length(), 33);
-            heWdZeroPair = new Pair<>(heWdZero, AppUtils.colorOf(10));
-            SpannableString regWd = new SpannableString(sunTime);
-            regWd.setSpan(new StyleSpan(2), 0, regWd.length(), 33);
-            regWd.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_NORMAL), 0, regWd.length(), 33);
-            SpannableString regWdB = new SpannableString(sunTime);
-            regWdB.setSpan(new StyleSpan(2), 0, regWdB.length(), 33);
-            regWdB.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_NORMAL), 0, regWdB.length(), 33);
-            heWdTextPair = new Pair<>(regWdB, AppUtils.colorOf(10));
+            SpannableString spacerSpan = new SpannableString("");
+            spacerSpan.setSpan(new StyleSpan(2), 0, spacerSpan.length(), 33);
+            spacerSpan.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_NORMAL), 0, spacerSpan.length(), 33);
+            spacerPair = new Pair<>(spacerSpan, AppUtils.colorOf(10));
+            SpannableString dateTimeSpan = new SpannableString(dateTimeText);
+            dateTimeSpan.setSpan(new StyleSpan(2), 0, dateTimeSpan.length(), 33);
+            dateTimeSpan.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_NORMAL), 0, dateTimeSpan.length(), 33);
+            SpannableString dateTimeSpanCopy = new SpannableString(dateTimeText);
+            dateTimeSpanCopy.setSpan(new StyleSpan(2), 0, dateTimeSpanCopy.length(), 33);
+            dateTimeSpanCopy.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_NORMAL), 0, dateTimeSpanCopy.length(), 33);
+            dateTimePair = new Pair<>(dateTimeSpanCopy, AppUtils.colorOf(10));
         }
-        return ViewUtils.listOfArray(new Pair[]{heCodePair, heMonthPair, heTextPair, heIconPair,
-                heWdZeroPair, heWdTextPair, heDatePair});
+        return ViewUtils.listOfArray(new Pair[]{codePair, monthPair, textPair, iconWeekdayPair,
+                spacerPair, dateTimePair, rawDatePair});
     }
 
     /**
      * Takes the first new moon ("!0" entry) between 21 January and 19 February of year. The
      * resource must hold one in that window, or list.get(0) throws. The number at characters 3–4
-     * of nightStr's "%" marker picks the icon and the name from weekdays. Returns [date, short
+     * of entryText's "%" marker picks the icon and the name from weekdays. Returns [date, short
      * date and time, icon, name].
      */
-    public static final String[] getMoonRow(String nightStr, int year) {
+    public static final String[] getMoonRow(String entryText, int year) {
         String[] moon = RahvapuhadActivity.InstanceHolder.getInstance().getResources().getStringArray(R.array.moon_array);
         String startDate = year + "-01-21";
         String endDate = year + "-02-19";
@@ -1203,37 +1203,37 @@ public final class CalendarBuilder {
                 AppUtils.vnd, AppUtils.suveaeg);
 
         String moonIcon = "";
-        String dateSuffix;
-        if (StringUtils2.contains(nightStr, "%")) {
-            dateSuffix = StringUtils2.substring(nightStr,
-                    ViewUtils.until(StringUtils2.indexOf(nightStr, "%", 0, false, 6),
-                            StringUtils2.indexOf(nightStr, " ", StringUtils2.indexOf(nightStr, "%", 0, false, 6), false, 4)));
+        String phaseMarker;
+        if (StringUtils2.contains(entryText, "%")) {
+            phaseMarker = StringUtils2.substring(entryText,
+                    ViewUtils.until(StringUtils2.indexOf(entryText, "%", 0, false, 6),
+                            StringUtils2.indexOf(entryText, " ", StringUtils2.indexOf(entryText, "%", 0, false, 6), false, 4)));
         } else {
-            dateSuffix = "";
+            phaseMarker = "";
         }
 
-        if (!Intrinsics.areEqual(dateSuffix, "") && dateSuffix.length() == 5) {
-            Integer.parseInt(StringUtils2.substring(dateSuffix, new IntRange(1, 2)));
+        if (!Intrinsics.areEqual(phaseMarker, "") && phaseMarker.length() == 5) {
+            Integer.parseInt(StringUtils2.substring(phaseMarker, new IntRange(1, 2)));
         }
 
-        int dayOfYear;
-        if (!Intrinsics.areEqual(dateSuffix, "")) {
-            dayOfYear = Integer.parseInt(StringUtils2.substring(dateSuffix, new IntRange(3, 4)));
+        int phasePosition;
+        if (!Intrinsics.areEqual(phaseMarker, "")) {
+            phasePosition = Integer.parseInt(StringUtils2.substring(phaseMarker, new IntRange(3, 4)));
         } else {
-            dayOfYear = -1;
+            phasePosition = -1;
         }
-        int dayInYear = dayOfYear - 1;
-        int year2 = dayInYear % 7 + 1;
-        int weekIndex = dayInYear / 7;
+        int moonPhaseOffset = phasePosition - 1;
+        int moonDayInWeek = moonPhaseOffset % 7 + 1;
+        int weekIndex = moonPhaseOffset / 7;
 
-        if (year2 == 1) {
+        if (moonDayInWeek == 1) {
             moonIcon = AppUtils.holidayIconsA[weekIndex];
-        } else if (year2 == 4) {
+        } else if (moonDayInWeek == 4) {
             moonIcon = AppUtils.holidayIconsB[weekIndex];
         }
 
         return new String[]{translated, shortDate(translated) + " " + StringUtils2.split(translated, new String[]{" "}).get(1),
-                moonIcon, AppUtils.weekdays[dayInYear]};
+                moonIcon, AppUtils.weekdays[moonPhaseOffset]};
     }
 
     /**
@@ -1246,8 +1246,8 @@ public final class CalendarBuilder {
         List parts = StringUtils2.split(baseDate, new String[]{"-"});
         Object datePart = parts.get(0);
         int startDay = 1;
-        Object yearPart = parts.get(1);
-        String monthPart = datePart + "-" + yearPart;
+        Object monthField = parts.get(1);
+        String monthPart = datePart + "-" + monthField;
 
         int endDay;
         switch (offset) {
@@ -1298,10 +1298,10 @@ public final class CalendarBuilder {
      * passed is empty.
      */
     public static final String[] getDateParts(String baseDate) {
-        String dayRemainder = StringHelpers.substring(0, 4, AppUtils.dayOfWeekText(baseDate));
+        String dayNameAbbrev = StringHelpers.substring(0, 4, AppUtils.dayOfWeekText(baseDate));
         String icon = " ";
         String monthDay = (String) StringUtils2.split(baseDate, new String[]{" "}).get(1);
-        String formatted = AppUtils.shortName(baseDate) + dayRemainder + " " + monthDay;
+        String formatted = AppUtils.shortName(baseDate) + dayNameAbbrev + " " + monthDay;
         String[] dayInfo = AppUtils.dayInfo(baseDate);
 
         int idx;

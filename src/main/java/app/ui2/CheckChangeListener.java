@@ -35,13 +35,13 @@ public final class CheckChangeListener
 	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		switch (mode) {
 			case 0:
-				final RadioButton rb1 = (RadioButton) target;
+				final RadioButton linkedRadioButton = (RadioButton) target;
 				final IntRef intRef = (IntRef) payload;
-				final SeadedActivity sa4 = SeadedActivity.current;
+				final SeadedActivity currentSeadedActivity = SeadedActivity.current;
 
 				// The checkbox is usable only while the radio button is unchecked. Every change
 				// sets the shared IntRef to 1.
-				checkBox.setEnabled(!rb1.isChecked());
+				checkBox.setEnabled(!linkedRadioButton.isChecked());
 				intRef.element = 1;
 				return;
 			default:

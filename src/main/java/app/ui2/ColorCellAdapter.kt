@@ -39,32 +39,32 @@ class ColorCellAdapter(private val items: List<PairQuad>): BaseAdapter() {
         // A new view is inflated on every call and p1 is not used, so each row starts from the
         // layout's defaults.
         val customView = layoutInflater.inflate(R.layout.activity_aastaajad_2, null)
-        val val2 = customView.findViewById<TextView>(R.id.taa20)
-        val val4 = customView.findViewById<TextView>(R.id.taa4)
-        val val3 = customView.findViewById<TextView>(R.id.taa3)
-        val val1 = customView.findViewById<TextView>(R.id.taa1)
+        val secondColorCell = customView.findViewById<TextView>(R.id.taa20)
+        val fourthColorCell = customView.findViewById<TextView>(R.id.taa4)
+        val thirdColorCell = customView.findViewById<TextView>(R.id.taa3)
+        val firstColorCell = customView.findViewById<TextView>(R.id.taa1)
 
         // Nine rows share the parent's height after 8 px are taken off. For example, 908 px gives
         // 100 px per cell.
-        val1.layoutParams.height = (mMeasuredHeight - 8) / 9
+        firstColorCell.layoutParams.height = (mMeasuredHeight - 8) / 9
         // The widths are 3, 5, 4 and 4 sixteenths, which add up to the full width. For example,
         // 1600 px gives 300, 500, 400 and 400. Integer division can leave a few pixels unused.
-        val1.layoutParams.width = mMeasuredWidth * 3 / 16
-        val2.layoutParams.height = (mMeasuredHeight - 8) / 9
-        val2.layoutParams.width = mMeasuredWidth * 5 / 16
-        val3.layoutParams.height = (mMeasuredHeight - 8) / 9
-        val3.layoutParams.width = mMeasuredWidth * 4 / 16
-        val4.layoutParams.height = (mMeasuredHeight - 8) / 9
-        val4.layoutParams.width = mMeasuredWidth * 4 / 16
+        firstColorCell.layoutParams.width = mMeasuredWidth * 3 / 16
+        secondColorCell.layoutParams.height = (mMeasuredHeight - 8) / 9
+        secondColorCell.layoutParams.width = mMeasuredWidth * 5 / 16
+        thirdColorCell.layoutParams.height = (mMeasuredHeight - 8) / 9
+        thirdColorCell.layoutParams.width = mMeasuredWidth * 4 / 16
+        fourthColorCell.layoutParams.height = (mMeasuredHeight - 8) / 9
+        fourthColorCell.layoutParams.width = mMeasuredWidth * 4 / 16
 
-        val1.text = items[p0].first.first
-        val1.background = ColorDrawable(items[p0].first.second)
-        val2.text = items[p0].second.first
-        val2.background = ColorDrawable(items[p0].second.second)
-        val3.text = items[p0].third.first
-        val3.background = ColorDrawable(items[p0].third.second)
-        val4.text = items[p0].fourth.first
-        val4.background = ColorDrawable(items[p0].fourth.second)
+        firstColorCell.text = items[p0].first.first
+        firstColorCell.background = ColorDrawable(items[p0].first.second)
+        secondColorCell.text = items[p0].second.first
+        secondColorCell.background = ColorDrawable(items[p0].second.second)
+        thirdColorCell.text = items[p0].third.first
+        thirdColorCell.background = ColorDrawable(items[p0].third.second)
+        fourthColorCell.text = items[p0].fourth.first
+        fourthColorCell.background = ColorDrawable(items[p0].fourth.second)
 
         return customView
     }

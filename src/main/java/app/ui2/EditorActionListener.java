@@ -38,7 +38,7 @@ public final class EditorActionListener
 	public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 		switch (mode) {
 			case 0:
-				final EditText et3 = editText;
+				final EditText dateEditText = editText;
 				final MainActivity mAct = (MainActivity) callback;
 				final MainActivity instance = MainActivity.instance;
 
@@ -48,17 +48,17 @@ public final class EditorActionListener
 					AppUtils.calendarView.setVisibility(View.INVISIBLE);
 
 					// 3. Hide the keyboard
-					WindowInsetsController controller2 = et3.getWindowInsetsController();
+					WindowInsetsController dateInsetsController = dateEditText.getWindowInsetsController();
 					// getWindowInsetsController can return null for a detached view. checkNotNull
 					// then throws instead of continuing.
-					Intrinsics.checkNotNull(controller2);
-					controller2.hide(WindowInsets.Type.ime());
+					Intrinsics.checkNotNull(dateInsetsController);
+					dateInsetsController.hide(WindowInsets.Type.ime());
 
 					// 4. Show the display again
 					AppUtils.calendarView.setVisibility(View.VISIBLE);
 
 					// 5. Get and format the text
-					String txt2 = et3.getText().toString();
+					String txt2 = dateEditText.getText().toString();
 					// The formatted result is what gets stored below, as the Salvesta button
 					// stores it: text that is no date gives the last valid date.
 					txt2 = AppUtils.formatDate(txt2, AppUtils.calendarView);
@@ -75,18 +75,18 @@ public final class EditorActionListener
 			default:
 				// In these modes callback is the EditText that loses focus, while editText
 				// supplies the insets controller.
-				final EditText et4 = (EditText) callback;
+				final EditText focusTarget = (EditText) callback;
 				final TavalisedActivity tAct = TavalisedActivity.instance;
 
 				// 1. Check if the action is "Next"
 				if (actionId == EditorInfo.IME_ACTION_NEXT) {
 					// 2. Hide the keyboard
-					WindowInsetsController controller4 = editText.getWindowInsetsController();
-					Intrinsics.checkNotNull(controller4);
-					controller4.hide(WindowInsets.Type.ime());
+					WindowInsetsController keyboardInsetsController = editText.getWindowInsetsController();
+					Intrinsics.checkNotNull(keyboardInsetsController);
+					keyboardInsetsController.hide(WindowInsets.Type.ime());
 
 					// 3. Clear focus from the view
-					et4.clearFocus();
+					focusTarget.clearFocus();
 				}
 
 				// 4. The action is not consumed

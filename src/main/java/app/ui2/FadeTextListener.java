@@ -37,12 +37,12 @@ public final class FadeTextListener extends AnimatorListenerAdapter {
   public final void onAnimationEnd(final Animator animation, final boolean isReverse) {
     Intrinsics.checkNotNullParameter(animation, "animation");
     ObjectAnimator a;
-    TextView rl = textView;
+    TextView fadingTextView = textView;
     // Fades to 0.2, not 0, over 1000ms. ClearTextAnimatorListener then clears the text and
     // restores alpha.
-    a = ObjectAnimator.ofFloat(rl, View.ALPHA, 1, 0.2f);
+    a = ObjectAnimator.ofFloat(fadingTextView, View.ALPHA, 1, 0.2f);
     a.setDuration(1000);
-    a.addListener(new ClearTextAnimatorListener(rl));
+    a.addListener(new ClearTextAnimatorListener(fadingTextView));
     a.start();
   }
 

@@ -122,12 +122,12 @@ public final class GridSelectionHelper
         View root = activity.getWindow().getDecorView().getRootView();
         View g = root.findViewById(R.id.gks0);
         GridView gv = (GridView) g;
-        View scr = root.findViewById(R.id.scbr);
-        ScrollView scrv = (ScrollView) scr;
-        View iv = root.findViewById(R.id.imv);
-        ImageView ic = (ImageView) iv;
-        View lst = root.findViewById(R.id.lks1);
-        ListView lv = (ListView) lst;
+        View scrollAreaView = root.findViewById(R.id.scbr);
+        ScrollView imageScroller = (ScrollView) scrollAreaView;
+        View choiceImageView = root.findViewById(R.id.imv);
+        ImageView ic = (ImageView) choiceImageView;
+        View choiceListView = root.findViewById(R.id.lks1);
+        ListView lv = (ListView) choiceListView;
         View ab = root.findViewById(R.id.ab900);
         TextView tv = (TextView) ab;
         // Only indexes 2 to 6 change state. Any other index just redraws the grid.
@@ -149,15 +149,15 @@ public final class GridSelectionHelper
                 case 2:
                     ic.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.silps));
                     lv.setVisibility(4);
-                    scrv.setVisibility(0);
+                    imageScroller.setVisibility(0);
                     break;
                 case 3:
                     ic.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.v4));
                     lv.setVisibility(4);
-                    scrv.setVisibility(0);
+                    imageScroller.setVisibility(0);
                     break;
                 case 4:
-                    scrv.setVisibility(4);
+                    imageScroller.setVisibility(4);
                     lv.setVisibility(0);
                     // The list choice uses labelsA, so cells 0, 1, 7 and 8 show text.
                     labels = labelsA;
@@ -165,12 +165,12 @@ public final class GridSelectionHelper
                 case 5:
                     ic.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.v5));
                     lv.setVisibility(4);
-                    scrv.setVisibility(0);
+                    imageScroller.setVisibility(0);
                     break;
                 case 6:
                     ic.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.v2));
                     lv.setVisibility(4);
-                    scrv.setVisibility(0);
+                    imageScroller.setVisibility(0);
                     break;
             }
             // The prefix marks lastChoice, not index. For example, with lastChoice 4, touching

@@ -146,14 +146,14 @@ object ListHelper {
         theItemList.sortWith(comparator)
         val act = AegListAzActivity.instance
         val v = act.window.decorView.rootView
-        val lv2 = v.findViewById<ListView>(R.id.aalvz)
+        val sortedListView = v.findViewById<ListView>(R.id.aalvz)
         // A new adapter is built over the sorted list on every call, rather than reusing the old
         // one.
-        lv2.adapter = ResultRowAdapter(theItemList)
-        val adapter = lv2.adapter as ResultRowAdapter
+        sortedListView.adapter = ResultRowAdapter(theItemList)
+        val adapter = sortedListView.adapter as ResultRowAdapter
         adapter.notifyDataSetChanged()
-        lv2.invalidate()
-        val len = lv2.count
+        sortedListView.invalidate()
+        val len = sortedListView.count
         // start stays 0 when selected has no "/", so then the whole text is styled.
         var start = 0
         // Only the first row whose slot6 text equals selected is marked. If no row matches, theIndex
@@ -163,33 +163,33 @@ object ListHelper {
             if (linn == selected) {
                 // mark the entry that matches the current selection
                 theIndex = i
-                val spn0 = SpannableString(selected)
-                val col0 = AppUtils.colorOf(10)
+                val markedText = SpannableString(selected)
+                val markedRowColor = AppUtils.colorOf(10)
                 val spn: StyleSpan
                 if (selected.contains("/")) {
-                    spn = androidx.activity.Outlines.spanAndStyle(spn0, ForegroundColorSpan(AppUtils.colorOf(23)),
-                        spn0.indexOf("/") + 1, 33, 3)
+                    spn = androidx.activity.Outlines.spanAndStyle(markedText, ForegroundColorSpan(AppUtils.colorOf(23)),
+                        markedText.indexOf("/") + 1, 33, 3)
                     // Styling begins after the first "/". For "ab/cd", start is 3 and only "cd" is
                     // covered.
-                    start = spn0.indexOf("/") + 1
+                    start = markedText.indexOf("/") + 1
                 } else {
-                    spn = androidx.activity.Outlines.spanAndStyle(spn0, ForegroundColorSpan(AppUtils.colorOf(23)),
+                    spn = androidx.activity.Outlines.spanAndStyle(markedText, ForegroundColorSpan(AppUtils.colorOf(23)),
                         0, 33, 3)
                 }
-                spn0.setSpan(spn, start, spn0.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                markedText.setSpan(spn, start, markedText.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 // The marked row is replaced by a copy. All six pairs keep their texts but take
-                // col0 as their color, and the slot6 text becomes the styled spn0.
+                // markedRowColor as their color, and the slot6 text becomes the styled markedText.
                 theItemList[i] = CityRow(
-                        Pair(theItemList[i].slot1.first, col0),
-                        Pair(theItemList[i].slot2.first, col0),
-                        Pair(theItemList[i].slot3.first, col0),
-                        Pair(theItemList[i].slot4.first, col0),
-                        Pair(theItemList[i].slot5.first, col0),
-                        Pair(spn0, col0))
+                        Pair(theItemList[i].slot1.first, markedRowColor),
+                        Pair(theItemList[i].slot2.first, markedRowColor),
+                        Pair(theItemList[i].slot3.first, markedRowColor),
+                        Pair(theItemList[i].slot4.first, markedRowColor),
+                        Pair(theItemList[i].slot5.first, markedRowColor),
+                        Pair(markedText, markedRowColor))
                 break } }
-        lv2.setSelection(theIndex)
-        lv2.dividerHeight = 1
-        lv2.background = ColorDrawable(AppUtils.colorOf(10))
-        lv2.elevation = 0f
+        sortedListView.setSelection(theIndex)
+        sortedListView.dividerHeight = 1
+        sortedListView.background = ColorDrawable(AppUtils.colorOf(10))
+        sortedListView.elevation = 0f
     }
 }

@@ -35,7 +35,7 @@ public final class ListRefreshTask implements Runnable {
     public final GridView gridView;
     public final int gridPosition;
 
-    public ListRefreshTask(List list, ListView listView, ArrayList arrayList, ProgressBar progressBar, TextView textView, CardView cardView, int i, BooleanRef boolHolder, GridView gridView, int i2) {
+    public ListRefreshTask(List list, ListView listView, ArrayList arrayList, ProgressBar progressBar, TextView textView, CardView cardView, int i, BooleanRef suppressSlideRef, GridView gridView, int i2) {
         this.records = list;
         this.listView = listView;
         this.displayItems = arrayList;
@@ -43,7 +43,7 @@ public final class ListRefreshTask implements Runnable {
         this.textView = textView;
         this.cardView = cardView;
         this.direction = i;
-        this.suppressSlide = boolHolder;
+        this.suppressSlide = suppressSlideRef;
         this.gridView = gridView;
         this.gridPosition = i2;
     }
@@ -52,17 +52,17 @@ public final class ListRefreshTask implements Runnable {
     public final void run() {
         List list = this.records;
         Intrinsics.checkNotNullParameter(list, "$x");
-        List list2 = this.displayItems;
-        Intrinsics.checkNotNullParameter(list2, "$ox");
-        BooleanRef boolHolder = this.suppressSlide;
-        Intrinsics.checkNotNullParameter(boolHolder, "$suppressSlide");
+        List displayRows = this.displayItems;
+        Intrinsics.checkNotNullParameter(displayRows, "$ox");
+        BooleanRef suppressSlideRef = this.suppressSlide;
+        Intrinsics.checkNotNullParameter(suppressSlideRef, "$suppressSlide");
         // Integer division gives the last row index. With 36 values, lastIndex is 35 and the
         // result is 2. An empty list gives -1/12 = 0.
         AppState.updateHeaderText(AppState.viewMode, 1, CollectionsKt.getLastIndex(list) / 12);
         // Blocks the thread running this task for 800 ms before the adapter is replaced.
         SystemClock.sleep(800L);
         ListView listView = this.listView;
-        listView.setAdapter(new RecordAdapter(3, list2));
+        listView.setAdapter(new RecordAdapter(3, displayRows));
         ProgressBar progressBar = this.progressBar;
         // 4 is View.INVISIBLE, and the 0 passed below is View.VISIBLE.
         progressBar.setVisibility(4);
@@ -99,10 +99,10 @@ public final class ListRefreshTask implements Runnable {
         int i3 = this.direction;
         // Slide(80) enters from Gravity.BOTTOM and Slide(48) from Gravity.TOP. These extra slides
         // run only when suppressSlide is false, while the bottom slide after them always runs.
-        if (i3 == 0 && !boolHolder.element) {
+        if (i3 == 0 && !suppressSlideRef.element) {
             AppUtils.animateTransition(listView, new Slide(80), 600L);
         }
-        if (i3 == 12 && !boolHolder.element) {
+        if (i3 == 12 && !suppressSlideRef.element) {
             AppUtils.animateTransition(listView, new Slide(48), 600L);
         }
         AppUtils.animateTransition(listView, new Slide(80), 600L);

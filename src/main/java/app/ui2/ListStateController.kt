@@ -129,7 +129,7 @@ object ListStateController {
         val t        = root.findViewById<TextView>(R.id.tk)
         // This is the part of currentDate before the first '-'; "YYYY-MM-DD" gives "YYYY". Cell 4
         // compares it with substr(b.c1,1,4).
-        val dateStamp = currentDate.split("-")[0]
+        val currentYearText = currentDate.split("-")[0]
         // The grid is disabled while one touch is handled and is enabled again at the end.
         g.isEnabled = false
         // hitTestCell returns -1 outside any cell, and the handler then does nothing.
@@ -187,7 +187,7 @@ object ListStateController {
                         sp.setSpan(StyleSpan(Typeface.ITALIC), 0, sp.indexOf(labels[8]) - 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                         sp.setSpan(StyleSpan(Typeface.ITALIC), sp.indexOf(labels[8]) + labels[8].length, sp.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                         sp.setSpan(ForegroundColorSpan(AppUtils.colorOf(7)), sp.indexOf(labels[8]), sp.indexOf(labels[8]) + labels[8].length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-                        var regions = arrayOf<SpannableString>()
+                        var contactNames = arrayOf<SpannableString>()
                         var selected = booleanArrayOf()
                         var names   = arrayOf<Int>()
                         // rows alternates c0 and the full name, so the loop steps by 2, and
@@ -196,7 +196,7 @@ object ListStateController {
                         for (i in rows.indices step 2) {
                             val spanRow = SpannableString(rows[i + 1].toString())
                             spanRow.setSpan(RelativeSizeSpan(0.81f), 0, spanRow.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-                            regions += spanRow
+                            contactNames += spanRow
                             selected += false
                             names += rows[i]!!.toInt()
                         }
@@ -208,7 +208,7 @@ object ListStateController {
                         builder.setTitle(sp)
 
                         builder.setSingleChoiceItems(
-                            regions as Array<CharSequence>,
+                            contactNames as Array<CharSequence>,
                             -1
                         ) { _, which -> selectedId = which }
 
@@ -230,12 +230,12 @@ object ListStateController {
                                 selectedId = names[position]
                                 // The keyword becomes the full name "c3 c4", which the mode 1
                                 // query compares with (a.c3 || ' ' || a.c4).
-                                keyword = regions[position].toString()
+                                keyword = contactNames[position].toString()
                                 filterMode = 1
                                 // The year part of currentDate is passed where excludeFilter goes,
                                 // so only rows whose b.c1 starts with it are listed. The
                                 // excludeFilter property itself stays unchanged.
-                                showList(0, loadItems(year, dateFilter, 1, keyword, dateStamp, false))
+                                showList(0, loadItems(year, dateFilter, 1, keyword, currentYearText, false))
                                 refreshHeader()
                             }
                         }
@@ -386,17 +386,17 @@ object ListStateController {
         return ""
     }
 
-    @JvmStatic fun showList(getPendingRow: Int, subjectList: ArrayList<SpannableSextet>) {
+    @JvmStatic fun showList(selectionPosition: Int, listItems: ArrayList<SpannableSextet>) {
         val activity = KirjadActivity.instance
         val root = activity.window.decorView.rootView
         val list = root.findViewById<ListView>(R.id.lvk)
         // A new adapter is set on every call, so the position is restored only through
         // setSelection.
-        val adapter = LetterListAdapter(subjectList)
+        val adapter = LetterListAdapter(listItems)
         list.adapter = adapter
         (list.adapter as LetterListAdapter).notifyDataSetChanged()
         list.invalidate()
-        list.setSelection(getPendingRow)
+        list.setSelection(selectionPosition)
     }
 
     /**
@@ -447,12 +447,12 @@ object ListStateController {
             // with confirmation and sentTo. For any other code only the opening header line is
             // written.
             val idx = source.lastIndex
-            var idLine01 = received + "<l><c>10</c>"
+            var recordLine = received + "<l><c>10</c>"
             for (i in 1..idx - 2) {
-                idLine01 += "<c" + i + ">" + source[i] + "</c" + i + ">"
+                recordLine += "<c" + i + ">" + source[i] + "</c" + i + ">"
             }
-            idLine01 += "<c" + (idx - 1) + ">" + confirmation + "</c" + (idx - 1) + "><c" + idx + ">" + sentTo + "</c" + idx + "></l>\n</p>"
-            received = idLine01
+            recordLine += "<c" + (idx - 1) + ">" + confirmation + "</c" + (idx - 1) + "><c" + idx + ">" + sentTo + "</c" + idx + "></l>\n</p>"
+            received = recordLine
         }
         File(AppUtils.baseDir, "edasi").mkdir()
         // The confirmation is put into the name in place of "_UUUU_". If fileName has no such
@@ -546,11 +546,11 @@ object ListStateController {
 
         // Cycle 0 keeps only letters not linked to the user, 2 keeps only linked ones, and 1 adds
         // no condition. buildHeader uses the same numbering for the cell 8 label.
-        var resolvedPortion = ""
+        var linkClause = ""
         when (cycle) {
-            0 -> resolvedPortion = "and $unlinked"
+            0 -> linkClause = "and $unlinked"
             1 -> {  }
-            2 -> resolvedPortion = "and $all"
+            2 -> linkClause = "and $all"
         }
 
         // quotes doubled so that a name with an apostrophe keeps the query valid
@@ -558,51 +558,51 @@ object ListStateController {
         val quotedSearch = AppUtils.searchText.toString().replace("'", "''")
 
         val query = when (filterModeLock) {
-            0 -> "select a.c0,a.c2,(a.c3 || ' ' || a.c4),a.c16,a.c18,b.c0,b.c2,b.c3,b.c6,b.c8,b.c1,a.c12,b.c10,b.c11 from t1 b join t3 c on c.c2 =b.c0 or c.c2=b.c5 join t2 a on a.c0=c.c1 where substr(b.c1,1,4)='" + excludeFilter + "' and b.c4='1' and (a.c1='1' or a.c12='1') and b.c1='" + currentDate + "' $resolvedPortion group by b.c0 order by b.c1"
+            0 -> "select a.c0,a.c2,(a.c3 || ' ' || a.c4),a.c16,a.c18,b.c0,b.c2,b.c3,b.c6,b.c8,b.c1,a.c12,b.c10,b.c11 from t1 b join t3 c on c.c2 =b.c0 or c.c2=b.c5 join t2 a on a.c0=c.c1 where substr(b.c1,1,4)='" + excludeFilter + "' and b.c4='1' and (a.c1='1' or a.c12='1') and b.c1='" + currentDate + "' $linkClause group by b.c0 order by b.c1"
 
-            1, 8, 9 -> "select a.c0,a.c2,(a.c3 || ' ' || a.c4),a.c16,a.c18,b.c0,b.c2,b.c3,b.c6,b.c8,b.c1,a.c12,b.c10,b.c11 from t1 b join t3 c on c.c2=b.c0 or c.c2=b.c5 join t2 a on a.c0=c.c1 where substr(b.c1,1,4)='" + excludeFilter + "' and b.c4='1' and (a.c1='1' or a.c12='1') and (a.c3 || ' ' || a.c4)='$quotedKeyword' and (b.c2='50' or b.c2='71') $resolvedPortion group by b.c0 order by b.c1"
+            1, 8, 9 -> "select a.c0,a.c2,(a.c3 || ' ' || a.c4),a.c16,a.c18,b.c0,b.c2,b.c3,b.c6,b.c8,b.c1,a.c12,b.c10,b.c11 from t1 b join t3 c on c.c2=b.c0 or c.c2=b.c5 join t2 a on a.c0=c.c1 where substr(b.c1,1,4)='" + excludeFilter + "' and b.c4='1' and (a.c1='1' or a.c12='1') and (a.c3 || ' ' || a.c4)='$quotedKeyword' and (b.c2='50' or b.c2='71') $linkClause group by b.c0 order by b.c1"
 
-            2 -> "select '-1','-1',' ','','',b.c0,b.c2,b.c3,b.c6,b.c8,b.c1,'0',b.c10,b.c11 from t1 b where b.c4='1' and b.c0 not in (select d.c2 from t3 d join t2 e on d.c1=e.c0 where substr(b.c1,1,4)='" + excludeFilter + "' and (e.c3 || ' ' || e.c4)='$quotedKeyword') and b.c5 not in (select d.c2 from t3 d join t2 e on d.c1=e.c0 where (e.c3 || ' ' || e.c4)='$quotedKeyword') and (b.c2='50' or b.c2='71') $resolvedPortion group by b.c0 order by b.c1"
+            2 -> "select '-1','-1',' ','','',b.c0,b.c2,b.c3,b.c6,b.c8,b.c1,'0',b.c10,b.c11 from t1 b where b.c4='1' and b.c0 not in (select d.c2 from t3 d join t2 e on d.c1=e.c0 where substr(b.c1,1,4)='" + excludeFilter + "' and (e.c3 || ' ' || e.c4)='$quotedKeyword') and b.c5 not in (select d.c2 from t3 d join t2 e on d.c1=e.c0 where (e.c3 || ' ' || e.c4)='$quotedKeyword') and (b.c2='50' or b.c2='71') $linkClause group by b.c0 order by b.c1"
 
-            3 -> "select a.c0,a.c2,(a.c3 || ' ' || a.c4),a.c16,a.c18,b.c0,b.c2,b.c3,b.c6,b.c8,b.c1,a.c12,b.c10,b.c11 from t1 b join t2 a on a.c0>=0 join t3 c on c.c0>=0 where substr(b.c1,1,4)='" + excludeFilter + "' and b.c4='1' and (a.c1='1' or a.c12='1') and (b.c2='50' or b.c2='51' or b.c2='52' or b.c2='71') $resolvedPortion group by (a.c3 || ' ' || a.c4), b.c0 order by b.c1"
+            3 -> "select a.c0,a.c2,(a.c3 || ' ' || a.c4),a.c16,a.c18,b.c0,b.c2,b.c3,b.c6,b.c8,b.c1,a.c12,b.c10,b.c11 from t1 b join t2 a on a.c0>=0 join t3 c on c.c0>=0 where substr(b.c1,1,4)='" + excludeFilter + "' and b.c4='1' and (a.c1='1' or a.c12='1') and (b.c2='50' or b.c2='51' or b.c2='52' or b.c2='71') $linkClause group by (a.c3 || ' ' || a.c4), b.c0 order by b.c1"
 
-            4 -> "select '-1','-1',' ','','',b.c0,b.c2,b.c3,b.c6,b.c8,b.c1,'0',b.c10,b.c11 from t1 b join t2 a on a.c0>=0 join t3 c on c.c0>=0 where substr(b.c1,1,4)='" + excludeFilter + "' and b.c4='1' and (a.c1='1' or a.c12='1') and (b.c2='50' or b.c2='71') $resolvedPortion group by b.c0 order by b.c1"
+            4 -> "select '-1','-1',' ','','',b.c0,b.c2,b.c3,b.c6,b.c8,b.c1,'0',b.c10,b.c11 from t1 b join t2 a on a.c0>=0 join t3 c on c.c0>=0 where substr(b.c1,1,4)='" + excludeFilter + "' and b.c4='1' and (a.c1='1' or a.c12='1') and (b.c2='50' or b.c2='71') $linkClause group by b.c0 order by b.c1"
 
-            5 -> "select '-1','-1',' ','','',b.c0,b.c2,b.c3,b.c6,b.c8,b.c1,'0',b.c10,b.c11 from t1 b join t2 a on a.c0>=0 join t3 c on c.c0>=0 where substr(b.c1,1,4)='" + excludeFilter + "' and b.c4='1' and (a.c1='1' or a.c12='1') and b.c5='$year' and (b.c2='50' or b.c2='51' or b.c2='52') $resolvedPortion group by b.c0 order by b.c0"
+            5 -> "select '-1','-1',' ','','',b.c0,b.c2,b.c3,b.c6,b.c8,b.c1,'0',b.c10,b.c11 from t1 b join t2 a on a.c0>=0 join t3 c on c.c0>=0 where substr(b.c1,1,4)='" + excludeFilter + "' and b.c4='1' and (a.c1='1' or a.c12='1') and b.c5='$year' and (b.c2='50' or b.c2='51' or b.c2='52') $linkClause group by b.c0 order by b.c0"
 
-            6 -> "select '-1','-1',' ','','',b.c0,b.c2,b.c3,b.c6,b.c8,b.c1,'0',b.c10,b.c11 from t1 b join t2 a on a.c0>=0 join t3 c on c.c0>=0 where substr(b.c1,1,4)='" + excludeFilter + "' and b.c4='1' and (a.c1='1' or a.c12='1') and b.c2='50' $resolvedPortion group by b.c0 order by b.c1"
+            6 -> "select '-1','-1',' ','','',b.c0,b.c2,b.c3,b.c6,b.c8,b.c1,'0',b.c10,b.c11 from t1 b join t2 a on a.c0>=0 join t3 c on c.c0>=0 where substr(b.c1,1,4)='" + excludeFilter + "' and b.c4='1' and (a.c1='1' or a.c12='1') and b.c2='50' $linkClause group by b.c0 order by b.c1"
 
             7 -> "select a.c0,a.c2,(a.c3 || ' ' || a.c4),a.c16,a.c18,a.c0,'97','','',a.c18,substr(a.c19,1,10),a.c12,'','' from t2 a where a.c1='1' or a.c12='1' group by (a.c3 || ' ' || a.c4) order by a.c12 desc,(a.c3 || ' ' || a.c4)"
 
-            10 -> "select a.c0,a.c2,(a.c3 || ' ' || a.c4),a.c16,a.c18,b.c0,b.c2,b.c3,b.c6,b.c8,b.c1,a.c12,b.c10,b.c11 from t1 b join t3 c on c.c2=b.c0 or c.c2=b.c5 join t2 a on a.c0=c.c1 where substr(b.c1,1,4)='" + excludeFilter + "' and b.c4='1' and (a.c1='1' or a.c12='1') and (a.c3 || ' ' || a.c4)='$quotedKeyword' and b.c2='50' $resolvedPortion group by b.c0 order by b.c1"
+            10 -> "select a.c0,a.c2,(a.c3 || ' ' || a.c4),a.c16,a.c18,b.c0,b.c2,b.c3,b.c6,b.c8,b.c1,a.c12,b.c10,b.c11 from t1 b join t3 c on c.c2=b.c0 or c.c2=b.c5 join t2 a on a.c0=c.c1 where substr(b.c1,1,4)='" + excludeFilter + "' and b.c4='1' and (a.c1='1' or a.c12='1') and (a.c3 || ' ' || a.c4)='$quotedKeyword' and b.c2='50' $linkClause group by b.c0 order by b.c1"
 
-            11 -> "select a.c0,b.c0,(a.c3 || ' ' || a.c4),a.c16,a.c18,b.c0,b.c2,b.c3,b.c6,b.c8,b.c1,a.c12,b.c10,b.c11 from t1 b join t2 a on a.c0>=0 join t3 c on c.c0>=0 where substr(b.c1,1,4)='" + excludeFilter + "' and b.c4='1' and (a.c1='1' or a.c12='1') and b.c5='$year' and (b.c2='50' or b.c2='51' or b.c2='52') and (a.c3 || ' ' || a.c4)='$quotedKeyword' $resolvedPortion group by b.c0 order by b.c0"
+            11 -> "select a.c0,b.c0,(a.c3 || ' ' || a.c4),a.c16,a.c18,b.c0,b.c2,b.c3,b.c6,b.c8,b.c1,a.c12,b.c10,b.c11 from t1 b join t2 a on a.c0>=0 join t3 c on c.c0>=0 where substr(b.c1,1,4)='" + excludeFilter + "' and b.c4='1' and (a.c1='1' or a.c12='1') and b.c5='$year' and (b.c2='50' or b.c2='51' or b.c2='52') and (a.c3 || ' ' || a.c4)='$quotedKeyword' $linkClause group by b.c0 order by b.c0"
 
-            12 -> "select a.c0,b.c0,(a.c3 || ' ' || a.c4),a.c16,a.c18,b.c0,b.c2,b.c3,b.c6,b.c8,b.c1,a.c12,b.c10,b.c11 from t1 b join t2 a on a.c0>=0 join t3 c on c.c0>=0 where substr(b.c1,1,4)='" + excludeFilter + "' and b.c4='1' and (a.c1='1' or a.c12='1') and (b.c2='50' or b.c2='51' or b.c2='52') and (a.c3 || ' ' || a.c4)='$quotedKeyword' $resolvedPortion group by b.c0 order by b.c0"
+            12 -> "select a.c0,b.c0,(a.c3 || ' ' || a.c4),a.c16,a.c18,b.c0,b.c2,b.c3,b.c6,b.c8,b.c1,a.c12,b.c10,b.c11 from t1 b join t2 a on a.c0>=0 join t3 c on c.c0>=0 where substr(b.c1,1,4)='" + excludeFilter + "' and b.c4='1' and (a.c1='1' or a.c12='1') and (b.c2='50' or b.c2='51' or b.c2='52') and (a.c3 || ' ' || a.c4)='$quotedKeyword' $linkClause group by b.c0 order by b.c0"
 
-            13 -> "select a.c0,b.c0,(a.c3 || ' ' || a.c4),a.c16,a.c18,b.c0,b.c2,b.c3,b.c6,b.c8,b.c1,a.c12,b.c10,b.c11 from t1 b join t2 a on a.c0>=0 join t3 c on c.c0>=0 where substr(b.c1,1,4)='" + excludeFilter + "' and b.c4='1' and (a.c1='1' or a.c12='1') and (b.c2='50' or b.c2='51') and (a.c3 || ' ' || a.c4)='$quotedKeyword' $resolvedPortion group by b.c0 order by b.c0"
+            13 -> "select a.c0,b.c0,(a.c3 || ' ' || a.c4),a.c16,a.c18,b.c0,b.c2,b.c3,b.c6,b.c8,b.c1,a.c12,b.c10,b.c11 from t1 b join t2 a on a.c0>=0 join t3 c on c.c0>=0 where substr(b.c1,1,4)='" + excludeFilter + "' and b.c4='1' and (a.c1='1' or a.c12='1') and (b.c2='50' or b.c2='51') and (a.c3 || ' ' || a.c4)='$quotedKeyword' $linkClause group by b.c0 order by b.c0"
 
-            14 -> "select a.c0,b.c0,(a.c3 || ' ' || a.c4),a.c16,a.c18,b.c0,b.c2,b.c3,b.c6,b.c8,b.c1,a.c12,b.c10,b.c11 from t1 b join t2 a on a.c0>=0 join t3 c on c.c0>=0 where substr(b.c1,1,4)='" + excludeFilter + "' and b.c4='1' and (a.c1='1' or a.c12='1') and (b.c2='50' or b.c2='52') and (a.c3 || ' ' || a.c4)='$quotedKeyword' $resolvedPortion group by b.c0 order by b.c0"
+            14 -> "select a.c0,b.c0,(a.c3 || ' ' || a.c4),a.c16,a.c18,b.c0,b.c2,b.c3,b.c6,b.c8,b.c1,a.c12,b.c10,b.c11 from t1 b join t2 a on a.c0>=0 join t3 c on c.c0>=0 where substr(b.c1,1,4)='" + excludeFilter + "' and b.c4='1' and (a.c1='1' or a.c12='1') and (b.c2='50' or b.c2='52') and (a.c3 || ' ' || a.c4)='$quotedKeyword' $linkClause group by b.c0 order by b.c0"
 
-            15 -> "select a.c0,a.c2,(a.c3 || ' ' || a.c4),a.c16,a.c18,b.c0,b.c2,b.c3,b.c6,b.c8,b.c1,a.c12,b.c10,b.c11 from t1 b join t3 c on c.c2=b.c0 or c.c2=b.c5 join t2 a on a.c0=c.c1 where substr(b.c1,1,4)='" + excludeFilter + "' and b.c4='1' and (a.c1='1' or a.c12='1') and (a.c3 || ' ' || a.c4)='$quotedKeyword' and (b.c2='71') $resolvedPortion group by b.c0 order by b.c1"
+            15 -> "select a.c0,a.c2,(a.c3 || ' ' || a.c4),a.c16,a.c18,b.c0,b.c2,b.c3,b.c6,b.c8,b.c1,a.c12,b.c10,b.c11 from t1 b join t3 c on c.c2=b.c0 or c.c2=b.c5 join t2 a on a.c0=c.c1 where substr(b.c1,1,4)='" + excludeFilter + "' and b.c4='1' and (a.c1='1' or a.c12='1') and (a.c3 || ' ' || a.c4)='$quotedKeyword' and (b.c2='71') $linkClause group by b.c0 order by b.c1"
 
             16 -> "select '-1','-1',' ','','',b.c0,b.c2,b.c3,b.c6,b.c8,b.c1,'0',b.c10,b.c11 from t1 b where substr(b.c1,1,4)='" + excludeFilter + "' and b.c4='1' and b.c1='$currentDate' and  b.c0 not in (select d.c2 from t3 d) group by b.c0 order by b.c1"
 
             17 -> "select '-1','-1',' ','','',b.c0,b.c2,b.c3,b.c6,b.c8,b.c1,'0',b.c10,b.c11 from t1 b where substr(b.c1,1,4)='" + excludeFilter + "' and b.c4='1' and  b.c0 not in (select d.c2 from t3 d) and (b.c2='50' or b.c2='71') group by b.c0 order by b.c1"
 
-            18 -> "select '-1','-1',' ','','',b.c0,b.c2,b.c3,b.c6,b.c8,b.c1,'0',b.c10,b.c11 from t1 b where substr(b.c1,1,4)='" + excludeFilter + "' and b.c4='1' and b.c10<>'NULL' and b.c10<>'' and b.c10 like '%" + quotedSearch + "%' and (b.c2='50' or b.c2='71') $resolvedPortion order by b.c1 desc"
+            18 -> "select '-1','-1',' ','','',b.c0,b.c2,b.c3,b.c6,b.c8,b.c1,'0',b.c10,b.c11 from t1 b where substr(b.c1,1,4)='" + excludeFilter + "' and b.c4='1' and b.c10<>'NULL' and b.c10<>'' and b.c10 like '%" + quotedSearch + "%' and (b.c2='50' or b.c2='71') $linkClause order by b.c1 desc"
 
-            19 -> "select '-1','-1',' ','','',b.c0,b.c2,b.c3,b.c6,b.c8,b.c1,'0',b.c10,b.c11 from t1 b where substr(b.c1,1,4)='" + excludeFilter + "' and b.c4='1' and b.c11<>'NULL' and b.c11<>'' and b.c11 like '%" + quotedSearch + "%' and (b.c2='50' or b.c2='71') $resolvedPortion order by b.c1 desc"
+            19 -> "select '-1','-1',' ','','',b.c0,b.c2,b.c3,b.c6,b.c8,b.c1,'0',b.c10,b.c11 from t1 b where substr(b.c1,1,4)='" + excludeFilter + "' and b.c4='1' and b.c11<>'NULL' and b.c11<>'' and b.c11 like '%" + quotedSearch + "%' and (b.c2='50' or b.c2='71') $linkClause order by b.c1 desc"
 
-            20 -> "select '-1','-1',' ','','',b.c0,b.c2,b.c3,b.c6,b.c8,b.c1,'0',b.c10,b.c11 from t1 b where substr(b.c1,1,4)='" + excludeFilter + "' and b.c4='1' and b.c11 not like '%" + quotedSearch + "%' and (b.c2='50' or b.c2='71') $resolvedPortion order by b.c1 desc"
+            20 -> "select '-1','-1',' ','','',b.c0,b.c2,b.c3,b.c6,b.c8,b.c1,'0',b.c10,b.c11 from t1 b where substr(b.c1,1,4)='" + excludeFilter + "' and b.c4='1' and b.c11 not like '%" + quotedSearch + "%' and (b.c2='50' or b.c2='71') $linkClause order by b.c1 desc"
 
-            21 -> "select '-1','-1',' ','','',b.c0,b.c2,b.c3,b.c6,b.c8,b.c1,'0',b.c10,b.c11 from t1 b where substr(b.c1,1,4)='" + excludeFilter + "' and b.c4='1' $resolvedPortion group by b.c0 order by b.c1 desc"
+            21 -> "select '-1','-1',' ','','',b.c0,b.c2,b.c3,b.c6,b.c8,b.c1,'0',b.c10,b.c11 from t1 b where substr(b.c1,1,4)='" + excludeFilter + "' and b.c4='1' $linkClause group by b.c0 order by b.c1 desc"
 
             22 -> "select '-1','-1',' ','','',b.c0,b.c2,b.c3,b.c6,b.c8,b.c1,'0',b.c10,b.c11 from t1 b where b.c2='50' or b.c2='71' order by b.c1 desc"
 
             23 -> "select '-1','-1',' ','','',b.c0,b.c2,b.c3,b.c6,b.c8,b.c1,'0',b.c10,b.c11 from t1 b where b.c5='$year' and (b.c2='50' or b.c2='51' or b.c2='52') group by b.c0 order by b.c0"
 
-            else -> "select a.c0,a.c2,(a.c3 || ' ' || a.c4),a.c16,a.c18,b.c0,b.c2,b.c3,b.c6,b.c8,b.c1,a.c12,b.c10,b.c11 from t1 b join t3 c on c.c2=b.c0 or c.c2=b.c5 join t2 a on a.c0=c.c1 where substr(b.c1,1,4)='" + excludeFilter + "' and b.c4='1' and (a.c1='1' or a.c12='1') and b.c1='$currentDate' $resolvedPortion group by b.c0 order by b.c1"
+            else -> "select a.c0,a.c2,(a.c3 || ' ' || a.c4),a.c16,a.c18,b.c0,b.c2,b.c3,b.c6,b.c8,b.c1,a.c12,b.c10,b.c11 from t1 b join t3 c on c.c2=b.c0 or c.c2=b.c5 join t2 a on a.c0=c.c1 where substr(b.c1,1,4)='" + excludeFilter + "' and b.c4='1' and (a.c1='1' or a.c12='1') and b.c1='$currentDate' $linkClause group by b.c0 order by b.c1"
         }
 
         val gv = root.findViewById<GridView>(R.id.gk)
@@ -617,12 +617,12 @@ object ListStateController {
         // carrying the code suffix of that t1 row. Afterwards these entries are blanked in the
         // array only, so the grid keeps the suffixed texts until the next setCellTexts.
         if (filterModeLock in 11..15 && year > -1) {
-            val res1 = AppUtils.queryRows("select c10,c2 from t1 where c0=$year")
-            if (res1.size > 0) {
-                obraren = AppUtils.withCodeSuffix(res1[0]!!, "50")
-                look = AppUtils.withCodeSuffix(res1[0]!!, "51")
-                arvajad = AppUtils.withCodeSuffix(res1[0]!!, "52")
-                oraaklid = AppUtils.withCodeSuffix(res1[0]!!, "71")
+            val yearRecordRows = AppUtils.queryRows("select c10,c2 from t1 where c0=$year")
+            if (yearRecordRows.size > 0) {
+                obraren = AppUtils.withCodeSuffix(yearRecordRows[0]!!, "50")
+                look = AppUtils.withCodeSuffix(yearRecordRows[0]!!, "51")
+                arvajad = AppUtils.withCodeSuffix(yearRecordRows[0]!!, "52")
+                oraaklid = AppUtils.withCodeSuffix(yearRecordRows[0]!!, "71")
                 labels[5] = oraaklid
                 labels[6] = obraren
                 labels[7] = look + arvajad
@@ -635,25 +635,25 @@ object ListStateController {
         var yearRange = ""
         // The year range is computed only for modes 10 to 15, and only when excludeFilter is
         // non-blank.
-        val queryNullable = if (!excludeFilter.isBlank()) {
+        val yearRangeQuery = if (!excludeFilter.isBlank()) {
             when (this.filterMode) {
-                10 -> "select min(substr(b.c1,1,4)),max(substr(b.c1,1,4)) from t1 b join t3 c on c.c2=b.c0 or c.c2=b.c5 join t2 a on a.c0=c.c1 where b.c4='1' and a.c1='1' and (a.c3 || ' ' || a.c4)='$quotedKeyword' and b.c2='50' $resolvedPortion group by b.c0 order by b.c1"
+                10 -> "select min(substr(b.c1,1,4)),max(substr(b.c1,1,4)) from t1 b join t3 c on c.c2=b.c0 or c.c2=b.c5 join t2 a on a.c0=c.c1 where b.c4='1' and a.c1='1' and (a.c3 || ' ' || a.c4)='$quotedKeyword' and b.c2='50' $linkClause group by b.c0 order by b.c1"
 
-                11 -> "select min(substr(b.c1,1,4)),max(substr(b.c1,1,4)) from t1 b join t2 a on a.c0>=0 join t3 c on c.c0>=0 where b.c4='1' and a.c1='1' and (b.c2='50' or b.c2='51' or b.c2='52') and (a.c3 || ' ' || a.c4)='$quotedKeyword' $resolvedPortion group by b.c0 order by b.c0"
+                11 -> "select min(substr(b.c1,1,4)),max(substr(b.c1,1,4)) from t1 b join t2 a on a.c0>=0 join t3 c on c.c0>=0 where b.c4='1' and a.c1='1' and (b.c2='50' or b.c2='51' or b.c2='52') and (a.c3 || ' ' || a.c4)='$quotedKeyword' $linkClause group by b.c0 order by b.c0"
 
-                12 -> "select min(substr(b.c1,1,4)),max(substr(b.c1,1,4)) from t1 b join t2 a on a.c0>=0 join t3 c on c.c0>=0 where b.c4='1' and a.c1='1' and (b.c2='50' or b.c2='51' or b.c2='52') and (a.c3 || ' ' || a.c4)='$quotedKeyword' $resolvedPortion group by b.c0 order by b.c0"
+                12 -> "select min(substr(b.c1,1,4)),max(substr(b.c1,1,4)) from t1 b join t2 a on a.c0>=0 join t3 c on c.c0>=0 where b.c4='1' and a.c1='1' and (b.c2='50' or b.c2='51' or b.c2='52') and (a.c3 || ' ' || a.c4)='$quotedKeyword' $linkClause group by b.c0 order by b.c0"
 
-                13 -> "select min(substr(b.c1,1,4)),max(substr(b.c1,1,4)) from t1 b join t2 a on a.c0>=0 join t3 c on c.c0>=0 where b.c4='1' and a.c1='1' and (b.c2='50' or b.c2='51') and (a.c3 || ' ' || a.c4)='$quotedKeyword' $resolvedPortion group by b.c0 order by b.c0"
+                13 -> "select min(substr(b.c1,1,4)),max(substr(b.c1,1,4)) from t1 b join t2 a on a.c0>=0 join t3 c on c.c0>=0 where b.c4='1' and a.c1='1' and (b.c2='50' or b.c2='51') and (a.c3 || ' ' || a.c4)='$quotedKeyword' $linkClause group by b.c0 order by b.c0"
 
-                14 -> "select min(substr(b.c1,1,4)),max(substr(b.c1,1,4)) from t1 b join t2 a on a.c0>=0 join t3 c on c.c0>=0 where b.c4='1' and a.c1='1' and (b.c2='50' or b.c2='52') and (a.c3 || ' ' || a.c4)='$quotedKeyword' $resolvedPortion group by b.c0 order by b.c0"
+                14 -> "select min(substr(b.c1,1,4)),max(substr(b.c1,1,4)) from t1 b join t2 a on a.c0>=0 join t3 c on c.c0>=0 where b.c4='1' and a.c1='1' and (b.c2='50' or b.c2='52') and (a.c3 || ' ' || a.c4)='$quotedKeyword' $linkClause group by b.c0 order by b.c0"
 
-                15 -> "select min(substr(b.c1,1,4)),max(substr(b.c1,1,4)) from t1 b join t3 c on c.c2=b.c0 or c.c2=b.c5 join t2 a on a.c0=c.c1 where b.c4='1' and a.c1='1' and (a.c3 || ' ' || a.c4)='$quotedKeyword' and (b.c2='71') $resolvedPortion group by b.c0 order by b.c1"
+                15 -> "select min(substr(b.c1,1,4)),max(substr(b.c1,1,4)) from t1 b join t3 c on c.c2=b.c0 or c.c2=b.c5 join t2 a on a.c0=c.c1 where b.c4='1' and a.c1='1' and (a.c3 || ' ' || a.c4)='$quotedKeyword' and (b.c2='71') $linkClause group by b.c0 order by b.c1"
 
                 else -> null
             }
         } else null
-        if (queryNullable != null) {
-            val rangeRows = AppUtils.queryRows(queryNullable)
+        if (yearRangeQuery != null) {
+            val rangeRows = AppUtils.queryRows(yearRangeQuery)
             // This uses the first returned (min, max) pair of four-character prefixes. For
             // example, min A and max B give "A - excludeFilter - B"; nothing is shown when both
             // equal excludeFilter.
@@ -667,15 +667,15 @@ object ListStateController {
         }
         val gg = if (!keyword.isBlank()) keyword + " " + AppUtils.getText(101) + " " else ""
         previousStatus = statusText
-        var showInteger = 2
-        var msgInteger = 2
+        var previousFadeMode = 2
+        var statusFadeMode = 2
         when (filterModeLock) {
             0 -> {
                 val day = AppUtils.weekdayOf(currentDate)
                 val datePart = AppUtils.formatDate(currentDate)
                 statusText = "$day  $datePart"
-                msgInteger = 40
-                showInteger = 40
+                statusFadeMode = 40
+                previousFadeMode = 40
             }
 
             1 -> statusText = gg + " Seotud kirjed"
@@ -692,40 +692,40 @@ object ListStateController {
 
             10 -> {
                 statusText = "$keyword $obraren  Oraaklid  $yearRange"
-                msgInteger = 40
-                showInteger = 40
+                statusFadeMode = 40
+                previousFadeMode = 40
             }
 
             11, 12 -> {
                 statusText = "$keyword $look $arvajad  Prognoosid  $yearRange"
-                msgInteger = 40
-                showInteger = 40
+                statusFadeMode = 40
+                previousFadeMode = 40
             }
 
             13 -> {
                 statusText = "$keyword $look  Prognoosid  $yearRange"
-                msgInteger = 40
-                showInteger = 40
+                statusFadeMode = 40
+                previousFadeMode = 40
             }
 
             14 -> {
                 statusText = "$keyword $arvajad  Prognoosid  $yearRange"
-                msgInteger = 40
-                showInteger = 40
+                statusFadeMode = 40
+                previousFadeMode = 40
             }
 
             15 -> {
                 statusText = "$keyword $oraaklid  M\u00e4rked  $yearRange"
-                msgInteger = 40
-                showInteger = 40
+                statusFadeMode = 40
+                previousFadeMode = 40
             }
 
             16 -> {
                 val day = AppUtils.weekdayOf(currentDate)
                 val datePart = AppUtils.formatDate(currentDate)
                 statusText = "$day  $datePart  Kirjed sidumata"
-                msgInteger = 40
-                showInteger = 40
+                statusFadeMode = 40
+                previousFadeMode = 40
             }
 
             17 -> statusText = "K\u00f5ik sidumata kirjed"
@@ -750,7 +750,7 @@ object ListStateController {
         // direction true (used by the toggles of cells 9 to 11) rebuilds the rows without the
         // status crossfade.
         if (!direction) {
-            AppUtils.crossfadeText(textStatus, SpannableString(previousStatus), SpannableString(statusText), showInteger, msgInteger, 350L, 800L)
+            AppUtils.crossfadeText(textStatus, SpannableString(previousStatus), SpannableString(statusText), previousFadeMode, statusFadeMode, 350L, 800L)
         }
         if (pendingText != "") {
             pendingTask = Runnable { textStatus.text = lastStatus }
@@ -776,10 +776,10 @@ object ListStateController {
             AppUtils.shortSpan(header[0].toString(), 2)
         }
         val now = TextUtils.concat("23:59 < ", period)
-        val spanDate = SpannableString(now)
-        t.text = spanDate
+        val dateLineSpan = SpannableString(now)
+        t.text = dateLineSpan
         val rows = AppUtils.queryRows(query)
-        val sixList = ArrayList<SpannableSextet>()
+        val sextetRows = ArrayList<SpannableSextet>()
         // The list fades in only if an earlier empty result had hidden it.
         if (rows.size > 0) {
             t.visibility = if (showLinks) View.VISIBLE else View.GONE
@@ -792,12 +792,12 @@ object ListStateController {
             }
             val emptySpan = SpannableString("")
             val colorYellow = AppUtils.colorOf(10)
-            val oraaklidSet = AppUtils.getText(93)
-            val markeritSet = SpannableString(oraaklidSet)
-            markeritSet.setSpan(RelativeSizeSpan(1.1f), 0, markeritSet.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-            val colorFlyer = AppUtils.colorOf(23)
-            markeritSet.setSpan(ForegroundColorSpan(colorFlyer), 0, markeritSet.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-            var firstGroup = true
+            val markerText = AppUtils.getText(93)
+            val markerSpan = SpannableString(markerText)
+            markerSpan.setSpan(RelativeSizeSpan(1.1f), 0, markerSpan.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            val markerColor = AppUtils.colorOf(23)
+            markerSpan.setSpan(ForegroundColorSpan(markerColor), 0, markerSpan.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            var markerAvailable = true
 
             var sep = ""
 
@@ -805,26 +805,26 @@ object ListStateController {
             // select above must keep exactly 14 columns in this order, or the offsets below read
             // the wrong fields.
             for (i in 0..rows.lastIndex step 14) { // 14 columns per row
-                val newItem = rows[i + 2]!!
+                val rowName = rows[i + 2]!!
                 // sep holds the previous row's name (column 2), so the bold name header appears
                 // only on the first row of each run of equal names. Modes 16 and 17 never show it.
-                val groupHeader = if (sep != newItem) {
+                val groupHeader = if (sep != rowName) {
                     if (filterModeLock != 16 && filterModeLock != 17) {
                         if (filterMode == -1) {
-                            if (this.filterMode == 16 || this.filterMode == 17) "" else "   $newItem"
-                        } else "   $newItem"
+                            if (this.filterMode == 16 || this.filterMode == 17) "" else "   $rowName"
+                        } else "   $rowName"
                     } else ""
                 } else ""
-                val groupType = rows[i + 1]!!
-                val qcg = if (filterModeLock == 7) ""
+                val rawMarkDate = rows[i + 1]!!
+                val detailSuffix = if (filterModeLock == 7) ""
                 else "\n\n" + rows[i + 7]!!
-                var spanEnd = emptySpan
+                var noteSpan = emptySpan
                 if (filterModeLock != 7 && showNotes) {
                     val code = rows[i + 6]!!
                     // Codes are compared as strings. The range "50" to "52" works only because all
                     // codes have two digits.
                     if (code == "71" || (code >= "50" && code <= "52")) {
-                        val cg = if (rows[i + 6] == "50") {
+                        val firstItemPart = if (rows[i + 6] == "50") {
                             AppUtils.splitItem(rows[i + 8]!!, "")[0]
                         } else ""
                         // For codes 51 and 52, column 9 must hold at least two lines, or lines[1]
@@ -832,11 +832,11 @@ object ListStateController {
                         var pp = if (rows[i + 6]!! >= "51" && rows[i + 6]!! <= "52") {
                             val lines = rows[i + 9]!!.split("\n")
                             lines[0] + " " + lines[1]
-                        } else cg
+                        } else firstItemPart
                         if (rows[i + 6] == "71") {
                             pp = AppUtils.splitItem("", rows[i + 9]!!)[3]
                         }
-                        spanEnd = SpannableString(TextUtils.concat("( ", AppUtils.shortSpan(pp, 2), " )"))
+                        noteSpan = SpannableString(TextUtils.concat("( ", AppUtils.shortSpan(pp, 2), " )"))
                     }
                 }
                 var marksSpan = emptySpan
@@ -844,9 +844,9 @@ object ListStateController {
                 var updated = ""
                 // Marks appear only on a group's first row, and only when column 1 has exactly 10
                 // characters. Queries that select the literal '-1' there never get marks.
-                if (showMarks && sep != newItem && groupType.length == 10) {
+                if (showMarks && sep != rowName && rawMarkDate.length == 10) {
                     val lineBreak = if (filterModeLock == 7) "" else "\n"
-                    updated = AppUtils.formatDate(groupType)
+                    updated = AppUtils.formatDate(rawMarkDate)
                     val source = rows[i + 4]!!
                     val namePart = if (source.contains(AppUtils.getText(101))) {
                         val sp1 = AppUtils.shortSpan(source.substring(0..(source.indexOf(AppUtils.getText(101)) - 2)), 2)
@@ -864,61 +864,61 @@ object ListStateController {
                 }
                 // Queries without a t2 join select a single space as the name. That is shown as
                 // text 133 twice instead of an empty header.
-                val secondLine =
-                    if (newItem == " ")
+                val nameHeader =
+                    if (rowName == " ")
                         AppUtils.getText(133) + " " + AppUtils.getText(133)
                     else groupHeader
 
-                var cd1 = if (filterModeLock > 0) AppUtils.formatDate(rows[i + 10]!!) else ""
+                var rowDate = if (filterModeLock > 0) AppUtils.formatDate(rows[i + 10]!!) else ""
 
-                val firstLineBig = SpannableString(secondLine)
-                firstLineBig.setSpan(StyleSpan(Typeface.BOLD), 0, firstLineBig.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                val nameSpan = SpannableString(nameHeader)
+                nameSpan.setSpan(StyleSpan(Typeface.BOLD), 0, nameSpan.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
                 if (rows[i + 11] == "1") {
                     val col = AppUtils.colorOf(8)
-                    firstLineBig.setSpan(ForegroundColorSpan(col), 0, firstLineBig.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                    nameSpan.setSpan(ForegroundColorSpan(col), 0, nameSpan.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 }
                 // When the formatted date contains the part of currentDate before the first '-',
                 // only its first four characters are kept.
-                if (!cd1.isBlank() && cd1.contains(currentDate.split("-")[0])) {
-                    cd1 = cd1.substring(0, 4)
+                if (!rowDate.isBlank() && rowDate.contains(currentDate.split("-")[0])) {
+                    rowDate = rowDate.substring(0, 4)
                 }
-                if (!cd1.isBlank()) {
-                    cd1 += "  "
+                if (!rowDate.isBlank()) {
+                    rowDate += "  "
                 }
                 if (!showNotes) {
                     cd = ""
                 }
-                val nextOption = rows[i + 12]!!
-                val warning = SpannableString(TextUtils.concat(cd1 + AppUtils.withCodeSuffix(nextOption, rows[i + 6]!!) + " ",
-                    firstLineBig, "  $updated", marksSpan, cd, spanEnd, emptySpan, qcg))
+                val c10Text = rows[i + 12]!!
+                val warning = SpannableString(TextUtils.concat(rowDate + AppUtils.withCodeSuffix(c10Text, rows[i + 6]!!) + " ",
+                    nameSpan, "  $updated", marksSpan, cd, noteSpan, emptySpan, detailSuffix))
 
-                var reEntry = Pair(emptySpan, colorYellow)
+                var markerPair = Pair(emptySpan, colorYellow)
                 // Only the first row whose row number (i / 14) equals listPosition gets the
                 // marker, and only in the "nool" views opened from cells 5 to 7. For example,
                 // listPosition 2 marks the row starting at i = 28.
-                if (firstGroup && dateFilter == "nool" && i / 14 == listPosition) {
-                    reEntry = Pair(markeritSet, colorYellow)
-                    firstGroup = false
+                if (markerAvailable && dateFilter == "nool" && i / 14 == listPosition) {
+                    markerPair = Pair(markerSpan, colorYellow)
+                    markerAvailable = false
                 }
                 val cm = rows[i + 8]!!
                 val cn = rows[i + 9]!!
                 val unit = AppUtils.splitItem(cm, cn)
                 val need = unit[6]
-                val tobySet = SpannableString(need)
+                val itemPartSpan = SpannableString(need)
                 if (unit[9].isBlank()) {
-                    tobySet.setSpan(ForegroundColorSpan(colorYellow), 0, tobySet.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                    itemPartSpan.setSpan(ForegroundColorSpan(colorYellow), 0, itemPartSpan.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 }
                 // name of the linked contact for received and sent letters
                 val bc = rows[i + 12]!!.split(",")
                 val cc = bc[bc.lastIndex]
                 val bd = rows[i + 13]!!.split(",")
-                val cdLast = bd[bd.lastIndex]
+                val lastC11Entry = bd[bd.lastIndex]
                 // Modes 18 and 19 name the contact at the other end. Received letters look up the
                 // last comma-separated entry of column 13 in t2.c13 and show "<". Sent letters
                 // look up the last entry of column 12 in t2.c14 and show ">".
                 val nextBackLinkItem = if (this.filterMode == 18) {
-                    val markRows = AppUtils.queryRows("select (c3 || ' ' || c4),c11 from t2 where c13='${cdLast.replace("'", "''")}'")
+                    val markRows = AppUtils.queryRows("select (c3 || ' ' || c4),c11 from t2 where c13='${lastC11Entry.replace("'", "''")}'")
                     if (markRows.size > 0) {
                         // markRows is flat [name, c11]. A contact whose c11 equals markerLabels[0]
                         // is shown as markers[0] instead of its name.
@@ -942,15 +942,15 @@ object ListStateController {
                     backLink.setSpan(ForegroundColorSpan(AppUtils.colorOf(4)), 1, backLink.toString().length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 }
 
-                val gridPosInt = Pair(SpannableString(rows[i + 5]), colorYellow)
-                val idPosInt = Pair(SpannableString(rows[i]), colorYellow)
+                val recordIdPair = Pair(SpannableString(rows[i + 5]), colorYellow)
+                val contactIdPair = Pair(SpannableString(rows[i]), colorYellow)
                 val c = Pair(warning, colorYellow)
                 val d = Pair(backLink, colorYellow)
-                val f = Pair(tobySet, colorYellow)
-                val adapterItem = SpannableSextet(reEntry, gridPosInt, idPosInt, c, d, f)
+                val f = Pair(itemPartSpan, colorYellow)
+                val adapterItem = SpannableSextet(markerPair, recordIdPair, contactIdPair, c, d, f)
 
-                sixList.add(adapterItem)
-                sep = newItem
+                sextetRows.add(adapterItem)
+                sep = rowName
             }
         } else { //  ------------------- no rows from the query -------------------
             // On an empty result the list fades out, the message view takes its place, and
@@ -970,7 +970,7 @@ object ListStateController {
             lv.visibility = View.INVISIBLE
             tyhik.visibility = View.VISIBLE
         }
-        return sixList
+        return sextetRows
     }
 
     /**

@@ -24,12 +24,12 @@ public final class RadioCheckListener implements CompoundButton.OnCheckedChangeL
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton radiob, boolean isChecked) {
-        CheckBox chb = this.checkBox;
+    public void onCheckedChanged(CompoundButton changedButton, boolean isChecked) {
+        CheckBox dependentCheckBox = this.checkBox;
         final IntRef ag = this.enabledFlag;
         Intrinsics.checkNotNullParameter(ag, "$ae");
         boolean z = !this.radioButton.isChecked();
-        chb.setEnabled(z);
+        dependentCheckBox.setEnabled(z);
         // Set to 1 on every change. Nothing here sets it back.
         ag.element = 1;
     }

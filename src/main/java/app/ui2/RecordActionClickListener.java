@@ -61,13 +61,13 @@ public final class RecordActionClickListener implements DialogInterface.OnClickL
             previousRef.element = AppUtils.query(sb.toString());
             int i2 = selectedRef.element;
             if (i2 == 0) {
-                StringBuilder sb2 = new StringBuilder();
-                sb2.append("update t1 set c4='");
+                StringBuilder toggleQuery = new StringBuilder();
+                toggleQuery.append("update t1 set c4='");
                 // Toggles c4. "0" becomes "1", and any other value becomes "0".
-                sb2.append(Intrinsics.areEqual(list.get(4), "0") ? "1" : "0");
-                sb2.append("' where c0=");
-                sb2.append(AppState.selectedId);
-                AppUtils.execute(sb2.toString());
+                toggleQuery.append(Intrinsics.areEqual(list.get(4), "0") ? "1" : "0");
+                toggleQuery.append("' where c0=");
+                toggleQuery.append(AppState.selectedId);
+                AppUtils.execute(toggleQuery.toString());
             } else if (i2 == 1) {
                 // Both deletes still need the old id, so selectedId is set to -1 only after them.
                 // The query that follows then looks up c0=-1.
@@ -75,11 +75,11 @@ public final class RecordActionClickListener implements DialogInterface.OnClickL
                 AppUtils.execute("delete from t3 where c2='" + AppState.selectedId + "' and c3='71'");
                 AppState.selectedId = -1;
             }
-            StringBuilder sb3 = new StringBuilder();
-            sb3.append("select c1 from t1 where c0=");
-            sb3.append(AppState.selectedId);
-            sb3.append(" order by c1 asc");
-            currentRef.element = AppUtils.query(sb3.toString());
+            StringBuilder currentIdsQuery = new StringBuilder();
+            currentIdsQuery.append("select c1 from t1 where c0=");
+            currentIdsQuery.append(AppState.selectedId);
+            currentIdsQuery.append(" order by c1 asc");
+            currentRef.element = AppUtils.query(currentIdsQuery.toString());
         }
         // A non-empty column 5 applies the action to the whole group in groupId. Both snapshots
         // cover the group plus the selected record.
@@ -87,12 +87,12 @@ public final class RecordActionClickListener implements DialogInterface.OnClickL
             previousRef.element = AppUtils.query("select c1 from t1 where c5=" + groupRef.element + " or c0=" + AppState.selectedId + " order by c1 asc");
             switch (selectedRef.element) {
                 case 0:
-                    StringBuilder sb4 = new StringBuilder();
-                    sb4.append("update t1 set c4='");
-                    sb4.append(Intrinsics.areEqual(list.get(4), "0") ? "1" : "0");
-                    sb4.append("' where c0=");
-                    sb4.append(AppState.selectedId);
-                    AppUtils.execute(sb4.toString());
+                    StringBuilder groupToggleQuery = new StringBuilder();
+                    groupToggleQuery.append("update t1 set c4='");
+                    groupToggleQuery.append(Intrinsics.areEqual(list.get(4), "0") ? "1" : "0");
+                    groupToggleQuery.append("' where c0=");
+                    groupToggleQuery.append(AppState.selectedId);
+                    AppUtils.execute(groupToggleQuery.toString());
                     break;
                 case 1:
                     // Cases 1 to 6 set c4 to '0' or '1' for the group rows whose c2 is '52', '51'

@@ -97,9 +97,9 @@ class RecordAdapter(private val kind: Int, private val items: List<*>) : BaseAda
             }
             1 -> {
                 val view = inflater.inflate(R.layout.activity_calendar_2, null)
-                val kw = view.findViewById<TextView>(R.id.text02)
+                val entryTextView = view.findViewById<TextView>(R.id.text02)
                 val kc = view.findViewById<CardView>(R.id.card02)
-                with(kw) {
+                with(entryTextView) {
                     textSize = 18f
                     isSingleLine = false
                     setPaddingRelative(20,20,20,20)

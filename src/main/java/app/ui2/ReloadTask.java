@@ -73,18 +73,18 @@ public final class ReloadTask implements Runnable {
 				final Window window = obrarenActivity.getWindow();
 				final View v = window.getDecorView().getRootView();
 				final GridView grid = v.findViewById(R.id.gridp);
-				final CardView grida = v.findViewById(R.id.cardp);
-				final CardView popupp = v.findViewById(R.id.cardpp);
+				final CardView gridCardView = v.findViewById(R.id.cardp);
+				final CardView popupCard = v.findViewById(R.id.cardpp);
 				final TextView dateTextView = v.findViewById(R.id.ab830);
 				// Only the date view is checked. The grid and cards are used unchecked and must
 				// exist in this layout.
 				Intrinsics.checkNotNullExpressionValue(dateTextView, "ab");
 				AppUtils.setStyledText(3, DateGridController.tipText, dateTextView);
-				popupp.setVisibility(View.INVISIBLE);
+				popupCard.setVisibility(View.INVISIBLE);
 				grid.setVisibility(View.VISIBLE);
-				grida.setVisibility(View.VISIBLE);
+				gridCardView.setVisibility(View.VISIBLE);
 				// Alpha is restored in case the card was faded out earlier.
-				grida.setAlpha(1.0f);
+				gridCardView.setAlpha(1.0f);
 		}
 	}
 }

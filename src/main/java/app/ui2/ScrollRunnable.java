@@ -24,9 +24,9 @@ public final class ScrollRunnable implements Runnable {
 	public final void run() {
 		switch (mode) {
 			case 0:
-				final HorizontalScrollView hs20 = (HorizontalScrollView) target;
+				final HorizontalScrollView horizontalScroller = (HorizontalScrollView) target;
 
-				hs20.scrollTo(value, 0);
+				horizontalScroller.scrollTo(value, 0);
 				return;
 			default:
 				final ResourcesCompat.FontCallback action = (ResourcesCompat.FontCallback) target;

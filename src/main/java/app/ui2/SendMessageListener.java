@@ -51,21 +51,21 @@ public final class SendMessageListener implements View.OnClickListener {
    public final int mode;
 
    /**
-    * Mode 0 constructor. Parameters do not map to the like-named fields (e.g. sndNeeded goes into
+    * Mode 0 constructor. Parameters do not map to the like-named fields (e.g. tableAnimationCheckBox goes into
     * target), and the casts in case 0 must follow this mapping.
     */
-   public SendMessageListener(CheckBox sndNeeded, RadioButton adg_joon, SeadedActivity i, CheckBox bs, Spinner pbutton, CheckBox cb_wnumber, RadioButton ava, CheckBox cb_zuum, CheckBox dcb, Button nbutton, Ref.IntRef ae) {
+   public SendMessageListener(CheckBox tableAnimationCheckBox, RadioButton lineAnimationRadio, SeadedActivity i, CheckBox bs, Spinner pbutton, CheckBox weekNumberToggle, RadioButton ava, CheckBox zoomToggle, CheckBox internetToggle, Button nbutton, Ref.IntRef ae) {
 
       this.mode = 0;
-      this.target = (KeyEvent.Callback) sndNeeded;
-      this.adgHolder = (Object) adg_joon;
+      this.target = (KeyEvent.Callback) tableAnimationCheckBox;
+      this.adgHolder = (Object) lineAnimationRadio;
       this.activity = (Object) i;
       this.primary = (Object) bs;
       this.numberSpinner = (Object) pbutton;
-      this.secondary = (Object) cb_wnumber;
+      this.secondary = (Object) weekNumberToggle;
       this.sText = (Object) ava;
-      this.tertiary = (Object) cb_zuum;
-      this.quaternary = (Object) dcb;
+      this.tertiary = (Object) zoomToggle;
+      this.quaternary = (Object) internetToggle;
       this.okButton = (Object) nbutton;
       this.selection = ae;
    }
@@ -74,13 +74,13 @@ public final class SendMessageListener implements View.OnClickListener {
     * Mode 1 constructor. The Ref holders are shared with the caller, so writes to their element in
     * onClick are visible to it.
     */
-   public SendMessageListener(Ref.IntRef selectedItem, TavalisedActivity i, Ref.ObjectRef uid, Ref.ObjectRef ai, Ref.ObjectRef un, Ref.ObjectRef zn, Ref.ObjectRef adg, Ref.ObjectRef s, Ref.ObjectRef d, Ref.ObjectRef pbutton, Ref.ObjectRef nbutton) {
+   public SendMessageListener(Ref.IntRef selectedItem, TavalisedActivity i, Ref.ObjectRef uid, Ref.ObjectRef recipientCodesHolder, Ref.ObjectRef un, Ref.ObjectRef zn, Ref.ObjectRef adg, Ref.ObjectRef s, Ref.ObjectRef d, Ref.ObjectRef pbutton, Ref.ObjectRef nbutton) {
 
       this.mode = 1;
       this.selection = selectedItem;
       this.target = i;
       this.primary = uid;
-      this.secondary = ai;
+      this.secondary = recipientCodesHolder;
       this.tertiary = un;
       this.quaternary = zn;
       this.adgHolder = adg;
@@ -129,12 +129,12 @@ public final class SendMessageListener implements View.OnClickListener {
          }
          default: {
             TavalisedActivity listActivity = (TavalisedActivity) this.target;
-            Ref.ObjectRef uidRef = (Ref.ObjectRef) this.primary;
-            Ref.ObjectRef aiRef = (Ref.ObjectRef) this.secondary;
-            Ref.ObjectRef unRef = (Ref.ObjectRef) this.tertiary;
-            Ref.ObjectRef znRef = (Ref.ObjectRef) this.quaternary;
-            Ref.ObjectRef adgRef = (Ref.ObjectRef) this.adgHolder;
-            Ref.ObjectRef sTextRef = (Ref.ObjectRef) this.sText;
+            Ref.ObjectRef recipientCodeRef = (Ref.ObjectRef) this.primary;
+            Ref.ObjectRef recipientCodesRef = (Ref.ObjectRef) this.secondary;
+            Ref.ObjectRef recipientNameRef = (Ref.ObjectRef) this.tertiary;
+            Ref.ObjectRef recipientNamesRef = (Ref.ObjectRef) this.quaternary;
+            Ref.ObjectRef recipientDialogRef = (Ref.ObjectRef) this.adgHolder;
+            Ref.ObjectRef titleRef = (Ref.ObjectRef) this.sText;
             Ref.ObjectRef builderRef = (Ref.ObjectRef) this.activity;
             Ref.ObjectRef positiveButtonRef = (Ref.ObjectRef) this.numberSpinner;
             Ref.ObjectRef negativeButtonRef = (Ref.ObjectRef) this.okButton;
@@ -145,12 +145,12 @@ public final class SendMessageListener implements View.OnClickListener {
             if (selectedItem < 0) {
                message = "Saaja peab olema valitud !";
             } else {
-               // selectedItem indexes both aiRef and znRef, so these arrays must be parallel and
+               // selectedItem indexes both recipientCodesRef and recipientNamesRef, so these arrays must be parallel and
                // at least selectedItem + 1 long.
-               uidRef.element = ((String[]) aiRef.element)[selectedItem];
-               String recipientName = ((SpannableString[]) znRef.element)[selectedItem].toString();
-               unRef.element = recipientName;
-               ((AlertDialog) adgRef.element).dismiss();
+               recipientCodeRef.element = ((String[]) recipientCodesRef.element)[selectedItem];
+               String recipientName = ((SpannableString[]) recipientNamesRef.element)[selectedItem].toString();
+               recipientNameRef.element = recipientName;
+               ((AlertDialog) recipientDialogRef.element).dismiss();
 
                // The three selected columns arrive flattened into one list as consecutive entries;
                // the loop below reads them by offset 0, 1 and 2.
@@ -173,7 +173,7 @@ public final class SendMessageListener implements View.OnClickListener {
                         Object sentTo = list.get(index + 2);
                         Intrinsics.checkNotNull(sentTo);
                         String sentLabel;
-                        if (StringUtils2.contains((CharSequence) sentTo, (CharSequence) uidRef.element)) {
+                        if (StringUtils2.contains((CharSequence) sentTo, (CharSequence) recipientCodeRef.element)) {
                            sentLabel = "\t\t – saadetud";
                         } else {
                            sentLabel = "";
@@ -214,19 +214,19 @@ public final class SendMessageListener implements View.OnClickListener {
 
                   String firstLabel = AppUtils.getString(93);
                   String secondLabel = AppUtils.getString(153);
-                  Object recipient = unRef.element;
+                  Object recipient = recipientNameRef.element;
                   String titleText = "Tavaliste valimine saatmiseks " + firstLabel + " " + secondLabel + " " + recipient + " :";
                   SpannableString title = new SpannableString(titleText);
-                  sTextRef.element = title;
+                  titleRef.element = title;
                   float scale = AppUtils.textScale;
-                  title.setSpan(new RelativeSizeSpan(scale), 0, ((SpannableString) sTextRef.element).length(), 33);
-                  ((SpannableString) sTextRef.element).setSpan(new StyleSpan(2), 0, StringUtils2.indexOf((CharSequence) sTextRef.element, (String) unRef.element, 0, false, 6), 33);
-                  if (StringUtils2.contains((CharSequence) sTextRef.element, ((SpannableString[]) znRef.element)[selectedItem])) {
-                     String firstName = ((SpannableString[]) znRef.element)[selectedItem].toString();
-                     int firstLength = ((SpannableString[]) znRef.element)[selectedItem].length();
-                     ((SpannableString) sTextRef.element).setSpan(new ForegroundColorSpan(AppUtils.getColor(4)), StringUtils2.indexOf((CharSequence) sTextRef.element, firstName, 0, false, 6), StringUtils2.indexOf((CharSequence) sTextRef.element, firstName, 0, false, 6) + firstLength, 33);
-                     ((SpannableString) sTextRef.element).setSpan(new StyleSpan(1), StringUtils2.indexOf((CharSequence) sTextRef.element, firstName, 0, false, 6), StringUtils2.indexOf((CharSequence) sTextRef.element, firstName, 0, false, 6) + firstLength, 33);
-                     ((SpannableString) sTextRef.element).setSpan(new RelativeSizeSpan(1.2F), StringUtils2.indexOf((CharSequence) sTextRef.element, firstName, 0, false, 6), StringUtils2.indexOf((CharSequence) sTextRef.element, firstName, 0, false, 6) + firstLength, 33);
+                  title.setSpan(new RelativeSizeSpan(scale), 0, ((SpannableString) titleRef.element).length(), 33);
+                  ((SpannableString) titleRef.element).setSpan(new StyleSpan(2), 0, StringUtils2.indexOf((CharSequence) titleRef.element, (String) recipientNameRef.element, 0, false, 6), 33);
+                  if (StringUtils2.contains((CharSequence) titleRef.element, ((SpannableString[]) recipientNamesRef.element)[selectedItem])) {
+                     String firstName = ((SpannableString[]) recipientNamesRef.element)[selectedItem].toString();
+                     int firstLength = ((SpannableString[]) recipientNamesRef.element)[selectedItem].length();
+                     ((SpannableString) titleRef.element).setSpan(new ForegroundColorSpan(AppUtils.getColor(4)), StringUtils2.indexOf((CharSequence) titleRef.element, firstName, 0, false, 6), StringUtils2.indexOf((CharSequence) titleRef.element, firstName, 0, false, 6) + firstLength, 33);
+                     ((SpannableString) titleRef.element).setSpan(new StyleSpan(1), StringUtils2.indexOf((CharSequence) titleRef.element, firstName, 0, false, 6), StringUtils2.indexOf((CharSequence) titleRef.element, firstName, 0, false, 6) + firstLength, 33);
+                     ((SpannableString) titleRef.element).setSpan(new RelativeSizeSpan(1.2F), StringUtils2.indexOf((CharSequence) titleRef.element, firstName, 0, false, 6), StringUtils2.indexOf((CharSequence) titleRef.element, firstName, 0, false, 6) + firstLength, 33);
                   }
 
                   // Reset to -1 so that a later click without a new choice shows the toast.
@@ -235,7 +235,7 @@ public final class SendMessageListener implements View.OnClickListener {
                   AlertDialog.Builder builder = new AlertDialog.Builder(current, R.style.AlertDialogTheme);
                   // Not cancelable, so it closes only through the button listeners set below.
                   builder.setCancelable(false);
-                  builder.setTitle((CharSequence) sTextRef.element);
+                  builder.setTitle((CharSequence) titleRef.element);
                   builder.setMultiChoiceItems((CharSequence[]) items, (boolean[]) checkedRef.element, new NoOpChoiceAltListener());
                   builder.setPositiveButton("salvestan " + AppUtils.getString(153) + " ", new DialogClickListener(15));
                   builder.setNegativeButton("katkesta", new DialogClickListener(14));
@@ -245,17 +245,17 @@ public final class SendMessageListener implements View.OnClickListener {
                   // before the dialog exists. Setting them on the buttons also replaces the
                   // builder's handlers, so a click no longer dismisses the dialog on its own.
                   AlertDialog dialog = AppUtils.showDialog(builder);
-                  // adgRef now holds the new dialog, replacing the one dismissed above.
+                  // recipientDialogRef now holds the new dialog, replacing the one dismissed above.
                   // ActionClickListener and ClickActionListener reach it through this shared
                   // holder.
-                  adgRef.element = dialog;
+                  recipientDialogRef.element = dialog;
                   // -1 is DialogInterface.BUTTON_POSITIVE; -2 below is BUTTON_NEGATIVE.
                   View positiveButton = dialog.getButton(-1);
                   positiveButtonRef.element = positiveButton;
-                  positiveButton.setOnClickListener(new ActionClickListener(checkedRef, listActivity, idsRef, uidRef, adgRef));
-                  View negativeButton = ((AlertDialog) adgRef.element).getButton(-2);
+                  positiveButton.setOnClickListener(new ActionClickListener(checkedRef, listActivity, idsRef, recipientCodeRef, recipientDialogRef));
+                  View negativeButton = ((AlertDialog) recipientDialogRef.element).getButton(-2);
                   negativeButtonRef.element = negativeButton;
-                  negativeButton.setOnClickListener(new ClickActionListener(1, adgRef));
+                  negativeButton.setOnClickListener(new ClickActionListener(1, recipientDialogRef));
                   return;
                }
 

@@ -23,12 +23,12 @@ public final class StartDateTextWatcher implements TextWatcher {
 	}
 
 	@Override
-	public void afterTextChanged(Editable editableObj) {
+	public void afterTextChanged(Editable typedText) {
 
-		Intrinsics.checkNotNull(editableObj);
+		Intrinsics.checkNotNull(typedText);
 
 		// 1. Animation logic when length is 10 (DD.MM.YYYY)
-		if (editableObj.length() == 10) {
+		if (typedText.length() == 10) {
 			EditText editText = dateEdit;
 			Intrinsics.checkNotNullExpressionValue(editText, "etDate1");
 			AppUtils.animateView(editText, 200, 0, 0.0f, 1.0f);
@@ -38,35 +38,35 @@ public final class StartDateTextWatcher implements TextWatcher {
 		dotAppend:
 		{
 			// At two characters with no dot before the edit, a dot is added. "12" becomes "12.".
-			if (editableObj.length() == 2) {
+			if (typedText.length() == 2) {
 				CharSequence previousText2 = previousText;
 				int dotCount2 = 0;
 				for (int i2 = 0; i2 < previousText2.length(); i2++) {
 					char c1 = previousText2.charAt(i2);
 					dot = (c1 == 46) ? 1 : 0;
-					int dottts = (dot != 0) ? dotCount2++ : dotCount2;
+					int ignoredCount = (dot != 0) ? dotCount2++ : dotCount2;
 				}
 				if (dotCount2 == 0) {
 					// Appending inside afterTextChanged calls the watcher again with the longer
 					// text.
-					editableObj.append(".");
+					typedText.append(".");
 					// Breaking out skips the five-character check for this pass.
 					break dotAppend;
 				}
 			}
 
-			if (editableObj.length() == 5) {
+			if (typedText.length() == 5) {
 				CharSequence previousText3 = previousText;
 				int dotCount3 = 0;
 				for (int i3 = 0; i3 < previousText3.length(); i3++) {
 					char c2 = previousText3.charAt(i3);
 					dot = (c2 == 46) ? 1 : 0;
-					int dottts = (dot != 0) ? dotCount3++ : dotCount3;
+					int ignoredCount = (dot != 0) ? dotCount3++ : dotCount3;
 				}
 				// At five characters with exactly one dot before the edit, the second dot is
 				// added. "12.03" becomes "12.03.".
 				if (dotCount3 == 1) {
-					editableObj.append(".");
+					typedText.append(".");
 				}
 			}
 		}
@@ -81,12 +81,12 @@ public final class StartDateTextWatcher implements TextWatcher {
 				for (int i4 = 0; i4 < previousText4.length(); i4++) {
 					char c3 = previousText4.charAt(i4);
 					dot = (c3 == 46) ? 1 : 0;
-					int dottts = (dot != 0) ? dotCount4++ : dotCount4;
+					int ignoredCount = (dot != 0) ? dotCount4++ : dotCount4;
 				}
 				if (dotCount4 == 2) {
-					int selEnd = StringUtils2.lastIndex(editableObj);
-					editableObj.delete(selEnd - 1,
-							StringUtils2.lastIndex(editableObj));
+					int lastCharIndex = StringUtils2.lastIndex(typedText);
+					typedText.delete(lastCharIndex - 1,
+							StringUtils2.lastIndex(typedText));
 					break dotRemoval;
 				}
 			}
@@ -97,20 +97,20 @@ public final class StartDateTextWatcher implements TextWatcher {
 				for (int i5 = 0; i5 < previousText5.length(); i5++) {
 					char c4 = previousText5.charAt(i5);
 					dot = (c4 == 46) ? 1 : 0;
-					int dottts = (dot != 0) ? dotCount5++ : dotCount5;
+					int ignoredCount = (dot != 0) ? dotCount5++ : dotCount5;
 				}
 				if (dotCount5 == 1) {
-					int selEnd2 = StringUtils2.lastIndex(editableObj);
-					editableObj.delete(selEnd2 - 1,
-							StringUtils2.lastIndex(editableObj));
+					int lastCharIndex2 = StringUtils2.lastIndex(typedText);
+					typedText.delete(lastCharIndex2 - 1,
+							StringUtils2.lastIndex(typedText));
 				}
 			}
 		}
 		// 4. Final validation check when full date length is reached
-		if (editableObj.length() == 10
+		if (typedText.length() == 10
 		) {
 			// Only full-length text reaches validateDate. Shorter text is never validated here.
-			String txt = editableObj.toString();
+			String txt = typedText.toString();
 			AppUtils.validateDate(txt);
 		}
 

@@ -35,10 +35,10 @@ public final class TouchListener
 				d8.onTouchEvent(event);
 				return false;
 			case 1:
-				final SwipeDetector d9 = (SwipeDetector) target;
+				final SwipeDetector tavalisedSwipeDetector = (SwipeDetector) target;
 				final TavalisedActivity act = TavalisedActivity.instance;
 
-				d9.onTouchEvent(event);
+				tavalisedSwipeDetector.onTouchEvent(event);
 				return false;
 			case 2:
 				final SwipeDetector dc = (SwipeDetector) target;
@@ -53,10 +53,10 @@ public final class TouchListener
 				ab160.onTouchEvent(event);
 				return false;
 			case 4:
-				final SwipeDetector dc3 = (SwipeDetector) target;
+				final SwipeDetector tunnidAltSwipeDetector = (SwipeDetector) target;
 				final TunnidActivity tunAct2 = TunnidActivity.instance;
 
-				dc3.onTouchEvent(event);
+				tunnidAltSwipeDetector.onTouchEvent(event);
 				return false;
 			default:
 				return false;

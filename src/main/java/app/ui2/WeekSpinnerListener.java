@@ -8,22 +8,22 @@ import kotlin.math.MathKt;
 
 public final class WeekSpinnerListener implements AdapterView.OnItemSelectedListener {
 
-    public final Spinner spinner5c;
+    public final Spinner day28Spinner;
     public final Spinner daySpinner;
-    public final Spinner spinner5b;
-    public final Spinner spinner5a;
-    public final Spinner spinner5;
+    public final Spinner day30Spinner;
+    public final Spinner cycleQuarterSpinner;
+    public final Spinner coloredSpinner;
 
     /**
-     * Arguments are stored out of order: spinner goes to daySpinner, spinner9 to spinner5c,
-     * spinner7 to spinner5b, spinner8 to spinner5a and spinner6 to spinner5.
+     * Arguments are stored out of order: spinner goes to daySpinner, targetDay28 to day28Spinner,
+     * targetDay30 to day30Spinner, targetQuarter to cycleQuarterSpinner and ownSpinner to coloredSpinner.
      */
-    public WeekSpinnerListener(Spinner spinner, Spinner spinner9, Spinner spinner7, Spinner spinner8, Spinner spinner6) {
+    public WeekSpinnerListener(Spinner spinner, Spinner targetDay28, Spinner targetDay30, Spinner targetQuarter, Spinner ownSpinner) {
         daySpinner = (Spinner)spinner;
-        spinner5c = (Spinner)spinner9;
-        spinner5b = (Spinner)spinner7;
-        spinner5a = (Spinner)spinner8;
-        spinner5 = (Spinner)spinner6;
+        day28Spinner = (Spinner)targetDay28;
+        day30Spinner = (Spinner)targetDay30;
+        cycleQuarterSpinner = (Spinner)targetQuarter;
+        coloredSpinner = (Spinner)ownSpinner;
     }
 
     @Override
@@ -40,35 +40,35 @@ public final class WeekSpinnerListener implements AdapterView.OnItemSelectedList
                 Integer[] data = new Integer[]{0, 0, 2, 2, 2, 1, 1, 1, 1, 1, 1, 1, 1, 0, 0, 0, 2, 2, 2, 3, 3, 3, 2, 2, 2, 2, 2, 2};
                 // dayOfYearSel must be 1 to 28. Day 10 reads data[9] = 1, so quarterSel is 2.
                 int quarterSel = data[(int)(dayOfYearSel - 1L)] + 1;
-                if (spinner5c.getSelectedItemId() != dayOfYearSel) {
-                    spinner5c.setSelection((int)dayOfYearSel);
+                if (day28Spinner.getSelectedItemId() != dayOfYearSel) {
+                    day28Spinner.setSelection((int)dayOfYearSel);
                 }
                 
-                if (spinner5b.getSelectedItemId() != (long)monthSel) {
-                    spinner5b.setSelection(monthSel);
+                if (day30Spinner.getSelectedItemId() != (long)monthSel) {
+                    day30Spinner.setSelection(monthSel);
                 }
                 
-                if (spinner5a.getSelectedItemId() != (long)quarterSel) {
-                    spinner5a.setSelection(quarterSel);
+                if (cycleQuarterSpinner.getSelectedItemId() != (long)quarterSel) {
+                    cycleQuarterSpinner.setSelection(quarterSel);
                 }
             } else {
-                if (spinner5c.getSelectedItemId() > 0L) {
-                    spinner5c.setSelection(0);
+                if (day28Spinner.getSelectedItemId() > 0L) {
+                    day28Spinner.setSelection(0);
                 }
                 
-                if (spinner5b.getSelectedItemId() > 0L) {
-                    spinner5b.setSelection(0);
+                if (day30Spinner.getSelectedItemId() > 0L) {
+                    day30Spinner.setSelection(0);
                 }
                 
-                if (spinner5a.getSelectedItemId() > 0L) {
-                    spinner5a.setSelection(0);
+                if (cycleQuarterSpinner.getSelectedItemId() > 0L) {
+                    cycleQuarterSpinner.setSelection(0);
                 }
                 
                 DateGridController.populateSpinnerRows();
             }
             
-            int colorState = DateGridController.getStatusColor(spinner5.getSelectedItemPosition());
-            spinner5.setBackground(new ColorDrawable(colorState));
+            int colorState = DateGridController.getStatusColor(coloredSpinner.getSelectedItemPosition());
+            coloredSpinner.setBackground(new ColorDrawable(colorState));
             DateGridController.dropDownShown = false;
         }
     }
