@@ -25,18 +25,18 @@ public final class LineHeightTextView extends AppCompatTextView {
         Context ctx = getContext();
         if (MaterialAttributes.resolveBoolean(ctx, R.attr.textAppearanceLineHeightEnabled, true)) {
             Resources.Theme theme = ctx.getTheme();
-            int[] iArr = R.styleable.MaterialTextView;
-            TypedArray obtainStyledAttributes = theme.obtainStyledAttributes(attributeSet, iArr, android.R.attr.textViewStyle, 0);
+            int[] textViewAttrs = R.styleable.MaterialTextView;
+            TypedArray obtainStyledAttributes = theme.obtainStyledAttributes(attributeSet, textViewAttrs, android.R.attr.textViewStyle, 0);
             // A line height set on the view itself (indices 1 and 2) wins; -1 means neither was
             // set.
-            int iRead = readDimension(ctx, obtainStyledAttributes, 1, 2);
+            int viewLineHeight = readDimension(ctx, obtainStyledAttributes, 1, 2);
             obtainStyledAttributes.recycle();
-            if ((iRead == -1 ? 0 : 1) == 0) {
-                TypedArray obtainStyledAttributes2 = theme.obtainStyledAttributes(attributeSet, iArr, android.R.attr.textViewStyle, 0);
+            if ((viewLineHeight == -1 ? 0 : 1) == 0) {
+                TypedArray appearanceRefAttrs = theme.obtainStyledAttributes(attributeSet, textViewAttrs, android.R.attr.textViewStyle, 0);
                 // Index 0 holds the text appearance; its line height is used only when the view
                 // sets none.
-                int resourceId = obtainStyledAttributes2.getResourceId(0, -1);
-                obtainStyledAttributes2.recycle();
+                int resourceId = appearanceRefAttrs.getResourceId(0, -1);
+                appearanceRefAttrs.recycle();
                 if (resourceId != -1) {
                     applyLineHeight(resourceId, theme);
                 }
@@ -46,19 +46,19 @@ public final class LineHeightTextView extends AppCompatTextView {
 
     public final void applyLineHeight(int styleResId, Resources.Theme theme) {
         TypedArray obtainStyledAttributes = theme.obtainStyledAttributes(styleResId, R.styleable.MaterialTextAppearance);
-        int iReadDimension = LineHeightTextView.readDimension(getContext(), obtainStyledAttributes, 1, 2);
+        int appearanceLineHeight = LineHeightTextView.readDimension(getContext(), obtainStyledAttributes, 1, 2);
         obtainStyledAttributes.recycle();
         // A negative result means none was found and the current line height stays; zero is still
         // applied.
-        if (iReadDimension >= 0) {
-            setLineHeight(iReadDimension);
+        if (appearanceLineHeight >= 0) {
+            setLineHeight(appearanceLineHeight);
         }
     }
 
     // Returns the first dimension found among the given indices; theme attribute references are resolved.
     public static int readDimension(Context context, TypedArray typedArray, int... attrIds) {
         int dimensionPixelSize;
-        TypedArray typedArrayObtainStyledAttributes;
+        TypedArray themeAttrs;
         int length = attrIds.length;
         int i = -1;
         // Stops at the first index giving a size of zero or more; with no indices, or none set,
@@ -69,9 +69,9 @@ public final class LineHeightTextView extends AppCompatTextView {
             // Type 2 is TypedValue.TYPE_ATTRIBUTE: the value is a theme reference, so it is looked
             // up in the context theme.
             if (typedArray.getValue(i3, typedValue) && typedValue.type == 2) {
-                typedArrayObtainStyledAttributes = context.getTheme().obtainStyledAttributes(new int[]{typedValue.data});
-                dimensionPixelSize = typedArrayObtainStyledAttributes.getDimensionPixelSize(0, -1);
-                typedArrayObtainStyledAttributes.recycle();
+                themeAttrs = context.getTheme().obtainStyledAttributes(new int[]{typedValue.data});
+                dimensionPixelSize = themeAttrs.getDimensionPixelSize(0, -1);
+                themeAttrs.recycle();
             } else {
                 dimensionPixelSize = typedArray.getDimensionPixelSize(i3, -1);
             }

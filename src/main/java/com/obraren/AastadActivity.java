@@ -59,10 +59,10 @@ public final class AastadActivity extends BaseActivity {
         // entries is static and shared with RowAdapter; each onCreate replaces it.
         SelectionState.entries = new ArrayList<>();
         BaseActivity activity = current;
-        String[] stringArray = activity.getResources().getStringArray(R.array.moon_array);
+        String[] moonLines = activity.getResources().getStringArray(R.array.moon_array);
         List<Object> moons = new ArrayList<>();
         // keep the entries dated between Jan 21 and Feb 19 that carry the "!0" flag
-        for (String str : stringArray) {
+        for (String str : moonLines) {
             // Characters 4 to 15 are the "-MM-DD HH:MM" part; being zero-padded and fixed-width,
             // plain string comparison orders them by date.
             String dayTime = StringUtils2.substring(str, new IntRange(4, 15));
@@ -82,9 +82,9 @@ public final class AastadActivity extends BaseActivity {
             Object moon = moons.get(i);
             String localTime = AppUtils.formatTime(AppUtils.parseTime(StringUtils2.substring((String) moon, new IntRange(0, 15))),
                     AppUtils.timePattern, AppUtils.vnd);
-            Object moon2 = moons.get(i);
+            Object yearEntry = moons.get(i);
             // The year is the text before the first "-".
-            int year = Integer.parseInt((String) StringUtils2.split((CharSequence) moon2, new String[]{"-"}).get(0));
+            int year = Integer.parseInt((String) StringUtils2.split((CharSequence) yearEntry, new String[]{"-"}).get(0));
             // Example: 2024 gives offset 340, cycle 41, stem 1, branch 5. For years from 1684 on
             // these stay in 1–60, 1–10 and 1–12.
             int offset = year - 1684;
@@ -158,9 +158,9 @@ public final class AastadActivity extends BaseActivity {
         int currentYear = Integer.parseInt((String) StringUtils2.split(AppUtils.formatDate(AppUtils.today), new String[]{"-"}).get(0));
         int lastEntry = ViewUtils.lastIndexOfList(SelectionState.entries);
         if (lastEntry >= 0) {
-            int i9 = 0;
+            int entryIndex = 0;
             while (true) {
-                String label = SelectionState.entries.get(i9).first.getFirst().toString();
+                String label = SelectionState.entries.get(entryIndex).first.getFirst().toString();
                 // the current year's row gets the marker, every other row its plain label
                 update:
                 {
@@ -168,33 +168,33 @@ public final class AastadActivity extends BaseActivity {
                     // such row; a row already holding the marker is rebuilt as is and not
                     // selected.
                     if (StringUtils2.contains(label, String.valueOf(currentYear))) {
-                        String label2 = SelectionState.entries.get(i9).first.getFirst().toString();
+                        String label2 = SelectionState.entries.get(entryIndex).first.getFirst().toString();
                         if (!StringUtils2.contains(label2, AppUtils.glyph(94))) {
-                            Object text = SelectionState.entries.get(i9).first.getFirst();
+                            Object text = SelectionState.entries.get(entryIndex).first.getFirst();
                             String marker = AppUtils.glyph(94);
                             String marked = text + " " + marker;
                             SpannableString spannableString2 = new SpannableString(marked);
-                            SpannableSeptet row = SelectionState.entries.get(i9);
-                            Object color = SelectionState.entries.get(i9).first.getSecond();
+                            SpannableSeptet row = SelectionState.entries.get(entryIndex);
+                            Object color = SelectionState.entries.get(entryIndex).first.getSecond();
                             Pair pair = new Pair<>(spannableString2, color);
                             row.first = pair;
-                            SelectionState.selectedIndex = i9;
-                            SelectionState.selectedRow = i9;
+                            SelectionState.selectedIndex = entryIndex;
+                            SelectionState.selectedRow = entryIndex;
                             break update;
                         }
                     }
                     // Other rows get a new SpannableString of the same text and keep their color.
-                    String plain = String.valueOf(SelectionState.entries.get(i9).first.getFirst());
-                    SpannableString spannableString3 = new SpannableString(plain);
-                    SpannableSeptet row2 = SelectionState.entries.get(i9);
-                    Object color2 = SelectionState.entries.get(i9).first.getSecond();
-                    Pair pair2 = new Pair<>(spannableString3, color2);
-                    row2.first = pair2;
+                    String plain = String.valueOf(SelectionState.entries.get(entryIndex).first.getFirst());
+                    SpannableString plainString = new SpannableString(plain);
+                    SpannableSeptet plainRow = SelectionState.entries.get(entryIndex);
+                    Object plainColor = SelectionState.entries.get(entryIndex).first.getSecond();
+                    Pair pair2 = new Pair<>(plainString, plainColor);
+                    plainRow.first = pair2;
                 }
-                if (i9 == lastEntry) {
+                if (entryIndex == lastEntry) {
                     break;
                 }
-                i9++;
+                entryIndex++;
             }
         }
         ListView listView = (ListView) current.findViewById(R.id.list03);
@@ -232,7 +232,7 @@ public final class AastadActivity extends BaseActivity {
         SwipeDetector listener2 = new SwipeDetector(this, gesture2);
         listView.setOnTouchListener(new TouchDispatcher(listener2, 1));
         ScreenGestureListener gesture3 = new ScreenGestureListener(502);
-        SwipeDetector listener3 = new SwipeDetector(this, gesture3);
-        gridView.setOnTouchListener(new ActivityTouchListener(listener3, 2));
+        SwipeDetector gridSwipeDetector = new SwipeDetector(this, gesture3);
+        gridView.setOnTouchListener(new ActivityTouchListener(gridSwipeDetector, 2));
     }
 }

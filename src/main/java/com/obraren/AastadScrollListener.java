@@ -50,14 +50,14 @@ public final class AastadScrollListener implements AbsListView.OnScrollListener 
         int color = AppUtils.themeColor(14);
         // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE; the color spans the whole text.
         spannableString.setSpan(Outlines.spanAndStyle(spannableString, new ForegroundColorSpan(color), 0, 33, 2), 0, spannableString.length(), 33);
-        Layout.Alignment align_center = Layout.Alignment.ALIGN_CENTER;
+        Layout.Alignment centerAlignment = Layout.Alignment.ALIGN_CENTER;
 
         // The first "\n" splits the text: the part before it is centered, the rest aligned
         // opposite.
-        spannableString.setSpan(new AlignmentSpan.Standard(align_center), 0, StringUtils2.indexOf(spannableString, "\n", 0, false, 6), 33);
-        Layout.Alignment align_opposite = Layout.Alignment.ALIGN_OPPOSITE;
+        spannableString.setSpan(new AlignmentSpan.Standard(centerAlignment), 0, StringUtils2.indexOf(spannableString, "\n", 0, false, 6), 33);
+        Layout.Alignment oppositeAlignment = Layout.Alignment.ALIGN_OPPOSITE;
 
-        spannableString.setSpan(new AlignmentSpan.Standard(align_opposite), StringUtils2.indexOf(spannableString, "\n", 0, false, 6) + 1, spannableString.length(), 33);
+        spannableString.setSpan(new AlignmentSpan.Standard(oppositeAlignment), StringUtils2.indexOf(spannableString, "\n", 0, false, 6) + 1, spannableString.length(), 33);
         // The text is built on every scroll callback but shown only when AppUtils.zuum is set.
         if (AppUtils.zuum) {
             TextView textView = view;

@@ -48,7 +48,7 @@ public final class CalcTask extends SuspendLambda implements Function2<Object, O
 
     @Override
     public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
-        // A new task with the same captured views and holders; the receiver becomes the ItemHolder
+        // A new task with the same captured views and holders; the receiver becomes the taskScope
         // used in invokeSuspend.
         CalcTask calcTask = new CalcTask(objectRef, spannableString, objectRef2, self, view, (Continuation) continuation);
         calcTask.receiver = obj;
@@ -64,8 +64,8 @@ public final class CalcTask extends SuspendLambda implements Function2<Object, O
     // Polls the calendar and then the rune calculation, showing their progress in the title.
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineScope itemHolder = (CoroutineScope) receiver;
-        ObjectRef<SpannableString> objectRef3 = new ObjectRef<>();
+        CoroutineScope taskScope = (CoroutineScope) receiver;
+        ObjectRef<SpannableString> shownTitle = new ObjectRef<>();
         // Both start at "-1" so the first progress text seen posts an update; after that, updates
         // post only when the text changes.
         String str = "-1";
@@ -84,14 +84,14 @@ public final class CalcTask extends SuspendLambda implements Function2<Object, O
                         // text.
                         spannableString2.setSpan(new ForegroundColorSpan(AppUtils.themeColor(7)), 0, spannableString2.length(), 17);
                         // objectRef keeps the title without the position line so the scroll
-                        // listener can add its own; objectRef3 also gets that line and is what the
+                        // listener can add its own; shownTitle also gets that line and is what the
                         // UI thread shows.
                         objectRef.element = new SpannableString(TextUtils.concat(spannableString, " – Ruunide arvutus – "));
-                        objectRef.element = objectRef3.element = new SpannableString(TextUtils.concat(objectRef.element, spannableString2));
+                        objectRef.element = shownTitle.element = new SpannableString(TextUtils.concat(objectRef.element, spannableString2));
                         // Example: title T, progress "40%" and position line "\n1701 / 1750" give
                         // "T – Ruunide arvutus – 40%\n1701 / 1750".
-                        objectRef3.element = new SpannableString(TextUtils.concat(objectRef3.element, objectRef2.element));
-                        self.runOnUiThread(new TaskRunnable(itemHolder, textView, objectRef3, 0));
+                        shownTitle.element = new SpannableString(TextUtils.concat(shownTitle.element, objectRef2.element));
+                        self.runOnUiThread(new TaskRunnable(taskScope, textView, shownTitle, 0));
                     }
                 }
                 // Reached only once both calendar and rune data are non-empty.
@@ -99,16 +99,16 @@ public final class CalcTask extends SuspendLambda implements Function2<Object, O
             }
             if (!Intrinsics.areEqual(str2, AppUtils.calendarProgress)) {
                 str2 = AppUtils.calendarProgress;
-                SpannableString spannableString4 = new SpannableString(str2);
-                spannableString4.setSpan(new ForegroundColorSpan(AppUtils.themeColor(7)), 0, spannableString4.length(), 17);
+                SpannableString calendarProgressSpan = new SpannableString(str2);
+                calendarProgressSpan.setSpan(new ForegroundColorSpan(AppUtils.themeColor(7)), 0, calendarProgressSpan.length(), 17);
                 objectRef.element = new SpannableString(TextUtils.concat(spannableString, " – Kalendri arvutus – "));
-                objectRef.element = objectRef3.element = new SpannableString(TextUtils.concat(objectRef.element, spannableString4));
-                objectRef3.element = new SpannableString(TextUtils.concat(objectRef3.element, objectRef2.element));
-                self.runOnUiThread(new TaskRunnable(itemHolder, textView, objectRef3, 0));
+                objectRef.element = shownTitle.element = new SpannableString(TextUtils.concat(objectRef.element, calendarProgressSpan));
+                shownTitle.element = new SpannableString(TextUtils.concat(shownTitle.element, objectRef2.element));
+                self.runOnUiThread(new TaskRunnable(taskScope, textView, shownTitle, 0));
             }
         }
         AastaajadActivity aastaajadActivity = self;
-        aastaajadActivity.runOnUiThread(new ShowTextRunnable(itemHolder, objectRef, spannableString, view, aastaajadActivity));
+        aastaajadActivity.runOnUiThread(new ShowTextRunnable(taskScope, objectRef, spannableString, view, aastaajadActivity));
         return Unit.INSTANCE;
     }
 }

@@ -19,8 +19,8 @@ public final class DelayedTextRefresh implements Runnable {
 
     @Override
     public final void run() {
-        TextView ab94 = textView;
-        Intrinsics.checkNotNullExpressionValue(ab94, "ab");
-        AppUtils.animateTitle(3, DateGridController.tipText, ab94);
+        TextView tipTitleView = textView;
+        Intrinsics.checkNotNullExpressionValue(tipTitleView, "ab");
+        AppUtils.animateTitle(3, DateGridController.tipText, tipTitleView);
     }
 }

@@ -109,9 +109,9 @@ public final class IlmakiriScrollListener implements AbsListView.OnScrollListene
         spannableString.setSpan(new TypefaceSpan(typeface), start, end, 34);
       }
     }
-    TextView ab2 = titleView;
-    Intrinsics.checkNotNullExpressionValue(ab2, "ab");
-    AppUtils.setTitle(4, spannableString, ab2);
+    TextView shownTitleView = titleView;
+    Intrinsics.checkNotNullExpressionValue(shownTitleView, "ab");
+    AppUtils.setTitle(4, spannableString, shownTitleView);
   }
 
   @Override

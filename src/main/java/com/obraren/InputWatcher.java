@@ -22,7 +22,7 @@ public final class InputWatcher implements TextWatcher {
 
 	public final String info;
 
-	public InputWatcher(final TextView theAb, final String theInfo) { ab = theAb; info = theInfo; }
+	public InputWatcher(final TextView titleTextView, final String theInfo) { ab = titleTextView; info = theInfo; }
 
 	@Override public void beforeTextChanged(final CharSequence s, final int start, final int count, final int after) {}
 
@@ -36,7 +36,7 @@ public final class InputWatcher implements TextWatcher {
 
 		final String nd = StringUtils.replace(ViewUtils.selectedNdate,"'","''");
 
-		final String inf = StringUtils.replace(info,"'","''");
+		final String escapedInfo = StringUtils.replace(info,"'","''");
 
 		// refresh the title with the edit time
 
@@ -50,7 +50,7 @@ public final class InputWatcher implements TextWatcher {
 
 		if ( ViewUtils.selectedId == -1 ) {
 
-			AppUtils.execute("insert into t1 (c1,c2,c3,c4,c5,c6,c7,c8,c9,c10,c11) values ('" + nd + "','" + ViewUtils.selectedKind + "','" + v + "','1','','','','" + inf + "','" + re + "','','')");
+			AppUtils.execute("insert into t1 (c1,c2,c3,c4,c5,c6,c7,c8,c9,c10,c11) values ('" + nd + "','" + ViewUtils.selectedKind + "','" + v + "','1','','','','" + escapedInfo + "','" + re + "','','')");
 
 			// Finds the row just inserted by date, kind and timestamp, newest first.
 			final ArrayList<String> j = AppUtils.query("select c0 from t1 where c1='" + nd + "' and c2='" + ViewUtils.selectedKind + "' and c9='" + re + "' order by c0 desc limit 1");

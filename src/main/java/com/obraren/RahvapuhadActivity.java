@@ -72,25 +72,25 @@ public final class RahvapuhadActivity extends BaseActivity {
         // counter.
         listView.setOnScrollListener(new ListScrollListener(listView, ab, 1));
 
-        int methodId = 140;
-        ScreenGestureListener x140 = new ScreenGestureListener(methodId);
-        SwipeDetector titleDetector = new SwipeDetector(this, x140);
+        int titleGestureId = 140;
+        ScreenGestureListener titleGesture = new ScreenGestureListener(titleGestureId);
+        SwipeDetector titleDetector = new SwipeDetector(this, titleGesture);
         ab.setOnTouchListener(new TouchDispatcher(titleDetector, 25));
 
-        int methodId2 = 141;
-        ScreenGestureListener x141 = new ScreenGestureListener(methodId2);
-        SwipeDetector pDetector = new SwipeDetector(this, x141);
+        int listGestureId = 141;
+        ScreenGestureListener listGesture = new ScreenGestureListener(listGestureId);
+        SwipeDetector listDetector = new SwipeDetector(this, listGesture);
         // The title, list and grid each get their own detector and listener id (140, 141, 142), so
         // gestures are told apart by the view that receives them.
-        listView.setOnTouchListener(new ActivityTouchListener(pDetector, 23));
+        listView.setOnTouchListener(new ActivityTouchListener(listDetector, 23));
 
         GridView gridView = findViewById(R.id.grpc);
 
         Intrinsics.checkNotNullExpressionValue(gridView, "com");
 
         AppUtils.setupGrid(gridView, new String[0], AppUtils.colorFor(14), AppUtils.colorFor(19), 142);
-        ScreenGestureListener x142 = new ScreenGestureListener(142);
-        SwipeDetector pDetector2 = new SwipeDetector(this, x142);
-        gridView.setOnTouchListener(new TouchDispatcher(pDetector2, 26));
+        ScreenGestureListener gridGesture = new ScreenGestureListener(142);
+        SwipeDetector menuGridDetector = new SwipeDetector(this, gridGesture);
+        gridView.setOnTouchListener(new TouchDispatcher(menuGridDetector, 26));
     }
 }

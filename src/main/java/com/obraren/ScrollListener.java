@@ -39,18 +39,18 @@ public final class ScrollListener implements AbsListView.OnScrollListener {
 
 		if (mode == 1) {
 			// The position is 1-based, so the first of 28 rows gives "Ruunid\n1 / 28".
-			String labText = "\n" + (firstVisible + 1) + " / " + totalCount;
-			SpannableString seltitle = new SpannableString("Ruunid" + labText);
-			seltitle.setSpan(Outlines.spanAndStyle(seltitle, new ForegroundColorSpan(AppUtils.themeColor(14)), 0, 33, 2), 0, seltitle.length(), 33);
+			String counterLine = "\n" + (firstVisible + 1) + " / " + totalCount;
+			SpannableString runeTitle = new SpannableString("Ruunid" + counterLine);
+			runeTitle.setSpan(Outlines.spanAndStyle(runeTitle, new ForegroundColorSpan(AppUtils.themeColor(14)), 0, 33, 2), 0, runeTitle.length(), 33);
 			AlignmentSpan as = new AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER);
-			seltitle.setSpan(as, 0, StringsKt.indexOf(seltitle, "\n", 0, false), 33);
+			runeTitle.setSpan(as, 0, StringsKt.indexOf(runeTitle, "\n", 0, false), 33);
 			as = new AlignmentSpan.Standard(Layout.Alignment.ALIGN_OPPOSITE);
-			seltitle.setSpan(as, StringsKt.indexOf(seltitle, "\n", 0, false) + 1, seltitle.length(), 33);
+			runeTitle.setSpan(as, StringsKt.indexOf(runeTitle, "\n", 0, false) + 1, runeTitle.length(), 33);
 			// The title text is built on every scroll but shown only while
 			// AppUtils.zuum is set.
 			if (AppUtils.zuum) {
 				TextView tab = this.textView;
-				AppUtils.updateTitle(4, seltitle, tab);
+				AppUtils.updateTitle(4, runeTitle, tab);
 			}
 			return;
 		}

@@ -81,32 +81,32 @@ class TavalisedActivity : BaseActivity() {
         eventList.dividerHeight = 1
         val tvTitle2 = findViewById<TextView>(R.id.tt)
         tvTitle2.setTextColor(AppUtils.themeColor(14))
-        val linearLayout = findViewById<ConstraintLayout>(R.id.cltt)
+        val formContainer = findViewById<ConstraintLayout>(R.id.cltt)
         val editText1 = findViewById<EditText>(R.id.tt1s)
         val editText2 = findViewById<EditText>(R.id.tt2s)
-        val editText3 = findViewById<EditText>(R.id.tt3s)
+        val timeEdit = findViewById<EditText>(R.id.tt3s)
         val editText4 = findViewById<EditText>(R.id.tt4s)
         val editText5 = findViewById<EditText>(R.id.tt5s)
         val editText6 = findViewById<EditText>(R.id.tt6s)
-        val soonText = findViewById<TextView>(R.id.ttl2)
-        val agentText = findViewById<TextView>(R.id.ttl3)
+        val dateLabel = findViewById<TextView>(R.id.ttl2)
+        val timeLabel = findViewById<TextView>(R.id.ttl3)
         val dateCheckBox = findViewById<CheckBox>(R.id.tt3c)
         val dateTextView = findViewById<TextView>(R.id.svnd)
-        soonText.setTextColor(AppUtils.themeColor(2))
-        agentText.setTextColor(AppUtils.themeColor(2))
+        dateLabel.setTextColor(AppUtils.themeColor(2))
+        timeLabel.setTextColor(AppUtils.themeColor(2))
 
-        var finalCalendarList = arrayOf<SpannableString>()
+        var zoneOptionSpans = arrayOf<SpannableString>()
         for (it in AppUtils.columnOptions) {
             val span = SpannableString(it)
             span.setSpan(ForegroundColorSpan(AppUtils.themeColor(2)), 0, it.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
             span.setSpan(AlignmentSpan.Standard(Layout.Alignment.ALIGN_OPPOSITE), 0, span.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             span.setSpan(RelativeSizeSpan(0.9f), 0, span.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-            finalCalendarList += span
+            zoneOptionSpans += span
         }
         val spinner = findViewById<Spinner>(R.id.vspn)
         spinner.background = ColorDrawable(AppUtils.themeColor(10))
         spinner.setPopupBackgroundDrawable(ColorDrawable(AppUtils.themeColor(10)))
-        spinner.adapter = object : ArrayAdapter<SpannableString>(this@TavalisedActivity, android.R.layout.simple_list_item_activated_1, finalCalendarList) {
+        spinner.adapter = object : ArrayAdapter<SpannableString>(this@TavalisedActivity, android.R.layout.simple_list_item_activated_1, zoneOptionSpans) {
             override fun getDropDownView(position: Int, convertView: View?, parent: ViewGroup): View {
                 val view = super.getDropDownView(position, convertView, parent) as TextView
                 view.background = ColorDrawable(AppUtils.blendColor(AppUtils.themeColor(10), .08f))
@@ -115,7 +115,7 @@ class TavalisedActivity : BaseActivity() {
                 // keeps an old prefix.
                 if (position == spinner.selectedItemId.toInt()) {
                     val prefix = SpannableString("${AppUtils.label(101)}    ")
-                    val value = finalCalendarList[spinner.selectedItemId.toInt()]
+                    val value = zoneOptionSpans[spinner.selectedItemId.toInt()]
                     prefix.setSpan(ForegroundColorSpan(AppUtils.themeColor(8)), 0, prefix.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                     prefix.setSpan(StyleSpan(Typeface.BOLD), 0, prefix.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                     val spanned = SpannableString(TextUtils.concat(prefix, value))
@@ -135,7 +135,7 @@ class TavalisedActivity : BaseActivity() {
                     // ALIGN_OPPOSITE set on every option.
                     descSpl.setSpan(AlignmentSpan.Standard(Layout.Alignment.ALIGN_NORMAL), 0, descSpl.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                     text = descSpl
-                    if (linearLayout.visibility == View.VISIBLE) {
+                    if (formContainer.visibility == View.VISIBLE) {
                         // Options must parse as integers or toInt throws. The value only updates
                         // while the form container is visible, and fillForm is skipped while an
                         // update is pending.
@@ -217,12 +217,12 @@ class TavalisedActivity : BaseActivity() {
         // characters. Appending keeps any filters already set.
         editText2.setFilters(editText2.filters + InputFilter.LengthFilter(5 * 2))
         editText2.setSelectAllOnFocus(true)
-        editText3.setFilters(editText3.filters + InputFilter.LengthFilter(5))
-        editText3.setSelectAllOnFocus(true)
+        timeEdit.setFilters(timeEdit.filters + InputFilter.LengthFilter(5))
+        timeEdit.setSelectAllOnFocus(true)
         editText5.setSelectAllOnFocus(true)
         editText6.setSelectAllOnFocus(true)
-        val keyListener = Ref.BooleanRef()
-        editText2.viewTreeObserver.addOnGlobalLayoutListener(KeyboardVisibilityListener(editText2, editText2, editText1, editText4, editText3, editText5, editText6, keyListener))
+        val keyboardShownFlag = Ref.BooleanRef()
+        editText2.viewTreeObserver.addOnGlobalLayoutListener(KeyboardVisibilityListener(editText2, editText2, editText1, editText4, timeEdit, editText5, editText6, keyboardShownFlag))
         val noteCheckBox = findViewById<CheckBox>(R.id.cbsa)
         dateCheckBox.setOnCheckedChangeListener(CheckChangeListener(noteCheckBox, spinner, dateTextView, 1))
         editText2.addTextChangedListener(object : TextWatcher {
@@ -300,7 +300,7 @@ class TavalisedActivity : BaseActivity() {
                     if (length == (2 * 5)) {
                         if (AppUtils.isValidDate(toString())) {
                             if (ActionHelper.pendingUpdate) {
-                                if (editText3.text.isBlank()) {
+                                if (timeEdit.text.isBlank()) {
                                     ActionHelper.fillForm()
                                 }
                             } else {
@@ -314,7 +314,7 @@ class TavalisedActivity : BaseActivity() {
                 }
             }
         })
-        editText3.addTextChangedListener(object : TextWatcher {
+        timeEdit.addTextChangedListener(object : TextWatcher {
             private var previousText = ""
             override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i2: Int, i3: Int) {
                 previousText = charSequence!!.toString()
@@ -331,7 +331,7 @@ class TavalisedActivity : BaseActivity() {
                     }
                     if (o <= 1) return
                 }
-                editText3.setText("")
+                timeEdit.setText("")
             }
             override fun afterTextChanged(editable: Editable?) {
                 with(editable!!) {
@@ -361,7 +361,7 @@ class TavalisedActivity : BaseActivity() {
                     }
                     if (length == (2 * 2 + 1)) {
                         val time = toString()
-                        var yes = true
+                        var timeValid = true
                         // Expected format: HH.MM
                         if (time.indexOf(".") == 2) {
                             // These are single-character string comparisons, so each bounds one
@@ -379,21 +379,21 @@ class TavalisedActivity : BaseActivity() {
                             {
                                 dateCheckBox.isEnabled = true
                             } else {
-                                yes = false
+                                timeValid = false
                             }
                         } else {
-                            yes = false
+                            timeValid = false
                         }
                         // A rejected time disables the date checkbox, selects the text for
                         // retyping, and shows a short toast (duration 0 is LENGTH_SHORT).
-                        if (!yes) {
+                        if (!timeValid) {
                             dateCheckBox.isEnabled = false
-                            editText3.selectAll()
+                            timeEdit.selectAll()
                             Toast.makeText(instance, "Vale kell - " + time, 0).show()
                         }
-                        if (yes) {
+                        if (timeValid) {
                             ActionHelper.fillForm()
-                            AppUtils.animateAlpha(editText3, 200, 0, 0f, 1f)
+                            AppUtils.animateAlpha(timeEdit, 200, 0, 0f, 1f)
                         }
                     }
                 }
