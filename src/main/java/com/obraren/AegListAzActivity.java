@@ -133,7 +133,6 @@ public final class AegListAzActivity extends BaseActivity {
             }
         }
 
-        ListHelper.theItemList = ListHelper.theItemList;
         ListHelper.sortRows(ListHelper.mode);
         cityMenuGrid.setElevation(0.0F);
         // Mode 0 is MODE_PRIVATE. A missing "ssort2201" defaults to 1, which means ascending. A
